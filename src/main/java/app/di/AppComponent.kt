@@ -1,0 +1,150 @@
+package app.di
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.room.Room
+import com.squareup.moshi.Moshi
+import com.tv.qsmart.convertor.MovieStreamFactoryAdapter
+import com.tv.qsmart.convertor.SeriesStreamFactoryAdapter
+import com.tv.qsmart.convertor.StreamFactoryAdapter
+import com.tv.qsmart.db.AppDatabase
+import com.tv.qsmart.db.dao.TvDao
+import com.tv.qsmart.model.NullToEmptyStringAdapter
+import com.tv.qsmart.network.AppDispatchersImpl
+import com.tv.qsmart.network.ClientApi
+import app.module.ApiInterceptor
+import app.module.AppModule
+import app.net.RetryInterceptor
+import app.repository.NetworkService
+import app.repository.SessionPlayList
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.Arrays
+import java.util.concurrent.TimeUnit
+
+/**
+ * Hand-written dependency container: each singleton binding is reached through a SingletonProvider
+ * whose numeric id picks the object to build.
+ */
+class AppComponent(
+        val contextModule: p7.a_2,
+        val appModule: AppModule,
+) : AppSingletonComponent() {
+    val self = this
+    /**
+     * Ids 0 to 3 must match the branches in SingletonProvider.get; an id with no branch throws
+     * AssertionError on first use.
+     */
+    val sessionProvider: u7.a_2<SessionPlayList> = s7.a_2.a(SingletonProvider<SessionPlayList>(this, 0))
+    val moshiBuilderProvider: u7.a_2<Moshi.Builder> = s7.a_2.a(SingletonProvider<Moshi.Builder>(this, 1))
+    val databaseProvider: u7.a_2<AppDatabase> = s7.a_2.a(SingletonProvider<AppDatabase>(this, 2))
+    val preferencesProvider: u7.a_2<SharedPreferences> = s7.a_2.a(SingletonProvider<SharedPreferences>(this, 3))
+
+    override fun inject() {}
+
+    override fun defaultFlags(): j5.n0_2<*> {
+        return j5.n0_2.m
+    }
+
+    override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
+        return ActivityRetainedComponentBuilder(self)
+    }
+
+    /**
+     * Builds a new OkHttpClient and Retrofit service on every call, so callers that need one
+     * shared client must keep the result themselves.
+     */
+    fun provideClientApi(): ClientApi {
+        val loggingInterceptor = HttpLoggingInterceptor()
+        // Level NONE keeps the logging interceptor in the chain without writing any request or
+        // response data.
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
+        val provideHttpClient = OkHttpClient.Builder()
+                .dns(androidx.activity.w_2())
+                .addInterceptor(ApiInterceptor())
+                .addInterceptor(RetryInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(60L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
+                .build()
+        // This builder is the one that receives the adapters and gets built below; the adapters
+        // take their own builders from the same provider.
+        val moshiBuilder = moshiBuilderProvider.get()
+        val streamFactoryAdapter = StreamFactoryAdapter(moshiBuilderProvider.get())
+        val seriesStreamFactoryAdapter = SeriesStreamFactoryAdapter(moshiBuilderProvider.get())
+        val movieStreamFactoryAdapter = MovieStreamFactoryAdapter(moshiBuilderProvider.get())
+        return Retrofit.Builder()
+                .baseUrl("https://portal.example")
+                .client(provideHttpClient)
+                .addConverterFactory(pb.k_2())
+                .addConverterFactory(MoshiConverterFactory.create(
+                        moshiBuilder.add(streamFactoryAdapter)
+                                .add(movieStreamFactoryAdapter)
+                                .add(seriesStreamFactoryAdapter)
+                                .add(NullToEmptyStringAdapter())
+                                .build()).withNullSerialization())
+                .build()
+                .create(ClientApi::class.java)
+    }
+
+    companion object {
+        @JvmStatic
+        fun provideTvDao(component: AppComponent): TvDao {
+            val appDatabase = component.databaseProvider.get()
+            val proxyProvideTvDao = appDatabase.tvDao()
+            return proxyProvideTvDao
+        }
+
+        @JvmStatic
+        fun provideTvRepository(component: AppComponent): NetworkService {
+            // Each call builds a new NetworkService and a new ClientApi, while database,
+            // preferences and session come from the shared providers.
+            val dispatchers = AppDispatchersImpl()
+            val clientApi = component.provideClientApi()
+            val appDatabase = component.databaseProvider.get()
+            val preferences = component.preferencesProvider.get()
+            val sessionPlayList = component.sessionProvider.get()
+            val context: Context = component.contextModule.a
+            val networkService =
+                NetworkService(dispatchers, clientApi, appDatabase, preferences, sessionPlayList, context)
+            return networkService
+        }
+    }
+
+    // The id selects which binding this provider creates.
+    class SingletonProvider<T>(val owner: AppComponent, val id: Int) : u7.a_2<T> {
+        @Suppress("UNCHECKED_CAST")
+        override fun get(): T = when (id) {
+            0 -> SessionPlayList()
+            1 -> Moshi.Builder()
+            2 -> {
+                val requireApplication: Application = m2.h_2.B(owner.contextModule.a)
+                val databaseBuilder = Room.databaseBuilder(
+                        requireApplication,
+                        AppDatabase::class.java,
+                        "qsmart")
+                // Passing every migration lets Room upgrade an existing "qsmart" database; a
+                // schema version with no migration path makes Room fail when it opens the
+                // database.
+                val migrations = AppDatabase.Companion.migrations
+                val build = databaseBuilder.addMigrations(
+                        *Arrays.copyOf(migrations, migrations.size)).build()
+                build
+            }
+            3 -> {
+                val requireContext: Context = m2.h_2.B(owner.contextModule.a)
+                // Mode 0 is Context.MODE_PRIVATE.
+                val proxyProvidePreference = requireContext.getSharedPreferences("FILE_NAME", 0)
+                proxyProvidePreference
+            }
+            else -> {
+                throw AssertionError(id)
+            }
+        } as T
+    }
+
+}

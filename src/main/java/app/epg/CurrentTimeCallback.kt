@@ -1,0 +1,14 @@
+package app.epg
+
+import com.tv.qsmart.network.ResponseCallback
+
+class CurrentTimeCallback(val callback: (Long) -> Unit) : ResponseCallback {
+    override fun onError(error: Throwable) {
+        // On any error the device clock in epoch seconds is used instead.
+        callback(System.currentTimeMillis() / 1000) // retrieve current time from device.
+    }
+
+    override fun onSuccess(result: Any?) {
+        callback((result as Number).toLong())
+    }
+}

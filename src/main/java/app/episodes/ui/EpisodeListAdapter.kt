@@ -1,0 +1,127 @@
+package app.episodes.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import androidx.activity.w_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import binding.ItemPlayerEpisodeBinding
+import com.bumptech.glide.Glide
+import com.google.android.material.imageview.ShapeableImageView
+import com.stb.qsmart.R
+import com.tv.qsmart.model.Episode
+import compat.ContextCompatHelper
+
+class EpisodeListAdapter(
+    val episodes: List<Episode>,
+    onEpisodeSelected: EpisodeSelectHandler
+) : RecyclerView.Adapter<EpisodeListAdapter.EpisodeViewHolder>() {
+
+    /**
+     * Starts at 0, so the first episode is highlighted before any click.
+     */
+    var selectedPosition: Int = 0
+
+    val onEpisodeSelected: (Episode, Int) -> Unit = onEpisodeSelected
+
+    override fun getItemCount(): Int = episodes.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EpisodeViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_player_episode, parent, false)
+        // Id of the view being looked up, reported if it is missing
+        var missingId = R.id.iv_episod
+        val id = w_2.n(R.id.iv_episod, view) as ShapeableImageView?
+        if (id != null) {
+            val constraintLayout = view as ConstraintLayout
+            missingId = R.id.play
+            val play = w_2.n(R.id.play, view) as ImageView?
+            if (play != null) {
+                missingId = R.id.progress
+                val progress = w_2.n(R.id.progress, view) as ProgressBar?
+                if (progress != null) {
+                    missingId = R.id.tv_episode_number
+                    val episode = w_2.n(R.id.tv_episode_number, view) as AppCompatTextView?
+                    if (episode != null) {
+                        missingId = R.id.tv_plot
+                        val plot = w_2.n(R.id.tv_plot, view) as AppCompatTextView?
+                        if (plot != null) {
+                            missingId = R.id.tv_title
+                            val title = w_2.n(R.id.tv_title, view) as AppCompatTextView?
+                            if (title != null) {
+                                missingId = R.id.view
+                                val view2 = w_2.n(R.id.view, view) as FrameLayout?
+                                if (view2 != null) {
+                                    return EpisodeViewHolder(
+                                        ItemPlayerEpisodeBinding(
+                                            constraintLayout,
+                                            id,
+                                            constraintLayout,
+                                            play,
+                                            progress,
+                                            episode,
+                                            plot,
+                                            title,
+                                            view2
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the required child views is absent from the inflated layout.
+        throw NullPointerException("Missing required view with ID: ${view.getResources().getResourceName(missingId)}")
+    }
+
+    override fun onBindViewHolder(holder: EpisodeViewHolder, position: Int) {
+        val binding = holder.binding
+        (binding.tvEpisodeNumber as AppCompatTextView).text = "Episode ${episodes[position].episode_num}"
+        val episode = episodes[position]
+        (binding.tvTitle as AppCompatTextView).text = episode?.title
+        (binding.tvPlot as AppCompatTextView).text = episode?.info?.plot
+        Glide.with(holder.itemView.context)
+            .load(episode?.info?.movie_image)
+            .y(R.drawable.rounded_main_background)
+            .k(R.drawable.rounded_main_background).m()
+            .into(binding.ivEpisod as ShapeableImageView)
+        // Progress bar is shown only for episodes with some progress; a null entry keeps whatever
+        // state the recycled view had.
+        if (episode != null) {
+            (binding.progress as ProgressBar).setProgress(episode.progress.toInt())
+            (binding.progress as ProgressBar).visibility =
+                if (episode.progress > 0.0f) View.VISIBLE else View.GONE
+        }
+        // The episode number colour is only set when selected; the else branch resets just the
+        // title, so a recycled row may keep a yellow number.
+        if (position == selectedPosition) {
+            val color = ContextCompatHelper.ColorCompat.getColor(
+                holder.itemView.context, R.color.yellow
+            )
+            (binding.tvTitle as AppCompatTextView).setTextColor(color)
+            (binding.tvEpisodeNumber as AppCompatTextView).setTextColor(color)
+        } else {
+            (binding.tvTitle as AppCompatTextView).setTextColor(
+                ContextCompatHelper.ColorCompat.getColor(
+                    holder.itemView.context, R.color.white
+                )
+            )
+        }
+        (binding.view as FrameLayout).setOnClickListener(
+            EpisodeClickListener(this, position, holder)
+        )
+        (binding.view as FrameLayout).setOnFocusChangeListener(ScrollShowListener())
+    }
+
+    /**
+     * The root view is the ConstraintLayout passed first to the binding.
+     */
+    class EpisodeViewHolder(val binding: ItemPlayerEpisodeBinding) :
+        RecyclerView.ViewHolder(binding.rootView as ConstraintLayout)
+}

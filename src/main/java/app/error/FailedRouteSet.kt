@@ -1,0 +1,12 @@
+package app.error
+
+import network.Route
+
+class FailedRouteSet {
+    private val routes: MutableSet<Route> = LinkedHashSet<Route>()
+
+    @Synchronized
+    fun markFailed(route: Route) {
+        routes.remove(route)
+    }
+}

@@ -1,0 +1,25 @@
+package app.live.callbacks
+
+import com.tv.qsmart.model.LiveCategory
+import com.tv.qsmart.screen.live.PortalLive
+
+class CategorySelectListener(private val portalLive: PortalLive, private val categories: List<LiveCategory>) : Function1<LiveCategory, Unit> {
+    override fun invoke(selectedCategory: LiveCategory) {
+        // indexOf gives -1 when the category is not in the list, and the first match when it
+        // appears twice.
+        portalLive.selectedCategoryIndex = categories.indexOf(selectedCategory)
+        portalLive.binding.totalChannels.text = "Total Channels: "
+
+        // Removing before posting debounces rapid selections: only the last one within 400 ms
+        // scrolls.
+        val runnable = portalLive.scrollCategoryRunnable
+        portalLive.mainHandler.removeCallbacks(runnable)
+        portalLive.mainHandler.postDelayed(runnable, 400)
+
+        val currentGridState = portalLive.baseViewModel.gridState.value
+        // Only grid state 2 is switched to 1; a null or other state is left as is.
+        if (currentGridState != null && currentGridState == 2) {
+            portalLive.baseViewModel.gridState.postValue(1)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.live.callbacks
+
+import p6.CategoryListAdapter
+import p6.LiveStreamListAdapter
+import com.tv.qsmart.screen.live.Live
+
+class LiveLayoutStateCallback(
+    private val live: Live
+) : (Int?) -> Unit {
+
+    override fun invoke(state: Int?) {
+        when (state) {
+            // State 2 re-enables category layout and highlights categories, then posts a runnable
+            // so it runs after pending layout.
+            2 -> {
+                live.binding.categoryList.suppressLayout(false)
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(true)
+                (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(false)
+                live.binding.categoryList.post(LiveCategoryRunnable(live, 2))
+                live.binding.streamList.suppressLayout(false)
+            }
+
+            // State 1 unsuppresses both lists before calling p0 on them, then highlights only the
+            // stream list.
+            1 -> {
+                live.binding.categoryList.suppressLayout(false)
+                live.binding.streamList.suppressLayout(false)
+                live.binding.categoryList.p0()
+                live.binding.streamList.p0()
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(false)
+                (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(true)
+            }
+
+            else -> {
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(true)
+                (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(true)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.live.callbacks
+
+import com.tv.qsmart.screen.live.PortalLive
+
+class PortalLiveListSetCallback(
+    private val portalLive: PortalLive
+) : (List<*>) -> Unit {
+
+    /**
+     * Hands the list to PortalLive to fill its categories; element types are not checked here.
+     */
+    override fun invoke(items: List<*>) {
+        PortalLive.populateCategories(portalLive, items)
+    }
+}

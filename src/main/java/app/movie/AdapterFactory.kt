@@ -1,0 +1,21 @@
+package app.movie
+
+import android.content.Context
+import com.tv.qsmart.model.PlayList
+
+/**
+ * Defers building a RequestBuilder until invoked, keeping only the application context so an
+ * Activity is not held.
+ */
+internal class AdapterFactory(
+    private val outerThis: PortalMovieRepository,
+    private val context: Context,
+    private val playList: PlayList,
+    private val categoryId: String,
+    private val forceRefresh: Boolean,
+    private val apiUrl: String
+) : () -> Any {
+    override fun invoke(): Any {
+        return outerThis.RequestBuilder(context.applicationContext, playList, categoryId, forceRefresh, apiUrl)
+    }
+}

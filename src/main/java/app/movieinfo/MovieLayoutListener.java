@@ -1,0 +1,33 @@
+package app.movieinfo;
+
+import android.view.ViewTreeObserver;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tv.qsmart.screen.movieinfo.MovieInfo;
+
+/**
+ * One-shot listener that acts on the recycler at a stored position once layout has happened.
+ */
+public final class MovieLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final RecyclerView recyclerView;
+    public final int position;
+    public final MovieInfo movieInfo;
+
+    public MovieLayoutListener(RecyclerView recyclerView, int position, MovieInfo movieInfo) {
+        this.recyclerView = recyclerView;
+        this.position = position;
+        this.movieInfo = movieInfo;
+    }
+
+    @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+    public final void onGlobalLayout() {
+        RecyclerView recyclerView = this.recyclerView;
+        // Removed first so later layout passes do not repeat the work.
+        recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int position = this.position;
+        recyclerView.h0(position);
+        // Posted so the task runs after the current layout pass finishes.
+        recyclerView.post(new MovieInfoScrollTask(recyclerView, position, this.movieInfo, 1));
+    }
+}

@@ -1,0 +1,109 @@
+package app.movieinfo;
+
+import com.tv.qsmart.screen.movieinfo.PortalMovieInfo;
+
+import java.net.URLEncoder;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import coroutines.DebugMetadata;
+import coroutines.SuspendLambda;
+
+import lang.Unit;
+
+import http.HttpClient;
+import http.Request;
+import http.Response;
+import http.ResponseBody;
+
+import continuations.Continuation;
+
+import functions.Function2;
+
+import db.CoroutineUtilsKt;
+
+/**
+ * Looks up a movie by title and optional year and returns the first result's id, or null.
+ */
+@DebugMetadata(c = "com.tv.qsmart.screen.movieinfo.PortalMovieInfo$resolveTmdbId$2", f = "PortalMovieInfo.kt", l = {}, m = "invokeSuspend")
+public final class PortalResolveTmdbId extends SuspendLambda implements Function2 {
+    public final String $query;
+    public final PortalMovieInfo this$0;
+    public final String $year;
+
+    public PortalResolveTmdbId(PortalMovieInfo portalMovieInfo, String query, String year, Continuation continuation) {
+        super(2, continuation);
+        this.$query = query;
+        this.this$0 = portalMovieInfo;
+        this.$year = year;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new PortalResolveTmdbId(this.this$0, this.$query, this.$year, continuation);
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(Object value, Object continuation) {
+        return ((PortalResolveTmdbId) (Object) create(value, (Continuation<?>) continuation)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String yearSuffix;
+        CoroutineUtilsKt.throwOnFailure(result);
+        try {
+            // The title is URL-encoded, so spaces become '+'; the year is appended without
+            // encoding.
+            String encodedQuery = URLEncoder.encode(this.$query, "UTF-8");
+            StringBuilder sb = new StringBuilder();
+            sb.append(this.this$0.tmdbBaseUrl);
+            sb.append("/search/movie?query=");
+            sb.append(encodedQuery);
+            String year = this.$year;
+            // With query "Star Wars" and year "1977" the URL ends in
+            // "/search/movie?query=Star+Wars&year=1977"; a null year drops the parameter.
+            if (year != null) {
+                yearSuffix = "&year=".concat(year);
+            } else {
+                yearSuffix = "";
+            }
+            sb.append(yearSuffix);
+            String url = sb.toString();
+            HttpClient client = (HttpClient) this.this$0.lazyDefault.getValue();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            // The HTTP status is not checked here; any body is parsed the same way.
+            Response response = client.newCall(requestBuilder.build()).execute();
+            Integer id;
+            try {
+                ResponseBody responseBody = response.body;
+                String bodyText = responseBody != null ? responseBody.string() : null;
+                if (bodyText == null) {
+                    // An empty body is not valid JSON, so parsing throws and the outer catch
+                    // returns null.
+                    bodyText = "";
+                }
+                JSONArray results = new JSONObject(bodyText).optJSONArray("results");
+                JSONObject first;
+                if (results != null && (first = results.optJSONObject(0)) != null) {
+                    // optInt gives 0 when the first result has no numeric id, so 0 can come back
+                    // as an id.
+                    id = Integer.valueOf(first.optInt("id"));
+                } else {
+                    id = null;
+                }
+            } catch (Throwable th) {
+                // Closes the response while keeping the original exception, then rethrows it to
+                // the outer catch.
+                CoroutineUtilsKt.closeFinally(response, th);
+                throw th;
+            }
+            CoroutineUtilsKt.closeFinally(response, null);
+            return id;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+}

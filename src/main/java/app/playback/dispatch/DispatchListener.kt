@@ -1,0 +1,276 @@
+package app.playback.dispatch
+
+import android.content.ClipData
+import android.os.Build
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.MenuItem
+import android.view.View
+import androidx.media3.common.Player
+import androidx.media3.common.SimpleBasePlayer
+import androidx.media3.common.Tracks
+import androidx.media3.common.util.ListenerSet
+import androidx.media3.exoplayer.offline.DownloadManager
+import androidx.media3.exoplayer.scheduler.RequirementsWatcher
+import androidx.media3.exoplayer.trackselection.f_2
+import androidx.media3.extractor.BinarySearchSeeker
+import androidx.media3.extractor.FlacStreamMetadata
+import com.google.android.material.navigation.NavigationView
+import com.stb.qsmart.R
+import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
+import com.tv.qsmart.screen.live.Live
+import com.tv.qsmart.screen.live.PortalLive
+import com.tv.qsmart.screen.main.MainActivity
+import com.tv.qsmart.screen.movie.Movie
+import com.tv.qsmart.screen.movie.PortalMovie
+import com.tv.qsmart.screen.playlist.PlayListFragment
+import com.tv.qsmart.screen.search.PortalSearch
+import com.tv.qsmart.screen.search.Search
+import com.tv.qsmart.screen.series.PortalSeries
+import com.tv.qsmart.screen.series.Series
+import com.tv.qsmart.screen.setting.SettingFragment
+import app.helper.DialogHelper
+import app.mainscreen.FinishActivityAction
+import app.mainscreen.CloseDrawerAction
+import callback.Callback
+import inputcontent.CommitContentListener
+import inputcontent.CommittedContent
+import tv.danmaku.ijk.media.player.IMediaPlayer
+
+/**
+ * One listener object serves several callback interfaces. Each callback casts target to the type
+ * it needs, so target must match whichever callback is registered. kind only matters in onError.
+ */
+class DispatchListener(
+    val kind: Int,
+    val target: Any,
+) :
+    CommitContentListener,
+    ListenerSet.Event<Any?>,
+    RequirementsWatcher.Listener,
+    BinarySearchSeeker.SeekTimestampConverter,
+    Callback,
+    IMediaPlayer.OnErrorListener,
+    NavigationView.OnNavigationItemSelectedListener {
+    override fun onRequirementsStateChanged(requirements: RequirementsWatcher, notMetRequirements: Int) =
+        DownloadManager.b(target as DownloadManager, requirements, notMetRequirements)
+
+    override fun invoke(listener: Any?) =
+        SimpleBasePlayer.x(target as Tracks, listener as Player.Listener)
+
+    override fun timeUsToTargetTime(timeUs: Long): Long =
+        (target as FlacStreamMetadata).getSampleNumber(timeUs)
+
+    override fun onError(
+        iMediaPlayer: IMediaPlayer,
+        what: Int,
+        extra: Int,
+    ): Boolean {
+        // kind 6 runs the full-screen retry path. Any other kind falls through and treats target
+        // as PortalLive.
+        when (kind) {
+            6 -> {
+                target as FullScreenVideoActivity
+                target.showStatus(
+                    if (what == -10000) {
+                        "Connection lost. Trying to reconnect..."
+                    } else {
+                        "Stream Error. Please try another channel."
+                    },
+                    true,
+                )
+                // Only -10000 and 0 schedule a reload. Other codes just show the status message
+                // and are still reported as handled.
+                if (what == -10000 || what == 0) {
+                    if (target.retryCount < target.retryDelayMs) {
+                        val handler = target.delayHandler
+                        // Pending callbacks are cleared before posting, so at most one reload is
+                        // queued however many errors arrive. retryCount still grows on each error.
+                        handler.removeCallbacksAndMessages(null)
+                        handler.postDelayed(
+                            {
+                                target.reloadPlayer()
+                            },
+                            RETRY_DELAY,
+                        )
+                        target.retryCount++
+                    } else {
+                        target.showStatus(
+                            "Failed to reload stream. Please try another.",
+                            true,
+                        )
+                    }
+                }
+                return true
+            }
+        }
+        // The portal screen does not retry. It shows the offline text, hides the overlay and
+        // releases the player.
+        target as PortalLive
+        target.binding.apply {
+            playError.text = "Stream Offline"
+            playError.visibility = View.VISIBLE
+
+            videoOverlayContainer.visibility = View.INVISIBLE
+        }
+        target.releaseIjkPlayer()
+        return true
+    }
+
+    override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
+        with(target as MainActivity) {
+            // If no menu item matches, selectedMenuIndex keeps its previous value, and the branch
+            // below repeats the last choice.
+            val size = binding.navigationView.menu.size()
+            for (index in 0 until size) {
+                if (binding.navigationView.menu.getItem(index).itemId == menuItem.itemId) {
+                    selectedMenuIndex = index
+                    break
+                }
+            }
+            // Indexes follow menu order: live, series, movies, search, playlist, settings, exit.
+            // Portal playlists use the portal destinations. Each one is navigated to only when
+            // f_2.b's result is not already that screen's type.
+            when (selectedMenuIndex) {
+                0 -> {
+                    if (getSessionPlayList().type.isPortalPlayList()) {
+                        if (f_2.b(this, "supportFragmentManager") !is PortalLive) {
+                            navController.navigate(
+                                R.id.portalLive,
+                                Bundle().apply {
+                                    // Only the portal live screen gets the portal credentials as
+                                    // navigation arguments.
+                                    putString("portalUrl", portalUrl)
+                                    putString("portalUser", portalUser)
+                                    putString("portalPass", portalPass)
+                                    putString("portalNick", portalNick)
+                                },
+                                null,
+                            )
+                        }
+                    } else {
+                        if (f_2.b(this, "supportFragmentManager") !is Live) {
+                            navController.navigate(R.id.live_fragment, null, null)
+                        }
+                    }
+                }
+
+                1 -> {
+                    if (getSessionPlayList().type.isPortalPlayList()) {
+                        if (f_2.b(this, "supportFragmentManager") !is PortalSeries) {
+                            navController.navigate(R.id.portalSeries, null, null)
+                        }
+                    } else {
+                        if (f_2.b(this, "supportFragmentManager") !is Series) {
+                            navController.navigate(R.id.series_fragment, null, null)
+                        }
+                    }
+                }
+
+                2 -> {
+                    if (getSessionPlayList().type.isPortalPlayList()) {
+                        if (f_2.b(this, "supportFragmentManager") !is PortalMovie) {
+                            navController.navigate(R.id.portalMovie, null, null)
+                        }
+                    } else {
+                        if (f_2.b(this, "supportFragmentManager") !is Movie) {
+                            navController.navigate(R.id.movie_fragment, null, null)
+                        }
+                    }
+                }
+
+                3 -> {
+                    if (getSessionPlayList().type.isPortalPlayList()) {
+                        if (f_2.b(this, "supportFragmentManager") !is PortalSearch) {
+                            navController.navigate(R.id.portalSearch, null, null)
+                        }
+                    } else {
+                        if (f_2.b(this, "supportFragmentManager") !is Search) {
+                            navController.navigate(R.id.search_fragment, null, null)
+                        }
+                    }
+                }
+
+                4 -> {
+                    if (f_2.b(this, "supportFragmentManager") !is PlayListFragment) {
+                        navController.navigate(R.id.play_list_fragment, null, null)
+                    }
+                }
+
+                5 -> {
+                    if (f_2.b(this, "supportFragmentManager") !is SettingFragment) {
+                        navController.navigate(R.id.setting_fragment, null, null)
+                    }
+                }
+
+                // Exit goes through a confirmation dialog instead of finishing at once.
+                6 -> {
+                    DialogHelper.showConfirmDialog(
+                        this,
+                        getString(R.string.exit),
+                        getString(R.string.are_you_sure_want_to_exit),
+                        R.drawable.icon_exit,
+                        getString(R.string.okay),
+                        getString(R.string.cancel),
+                        true,
+                        FinishActivityAction(this),
+                        CloseDrawerAction(this),
+                    )
+                }
+            }
+            // These two steps run after every branch, including exit and an unmatched index.
+            binding.mainLayout.d()
+            baseViewModel.drawerEvent.postValue(1)
+        }
+        // Returning true shows the item as selected in the NavigationView.
+        return true
+    }
+
+    override fun commitContent(
+        content: CommittedContent,
+        flags: Int,
+        extras: Bundle?,
+    ): Boolean {
+        // target must be a View, because the content is delivered to it.
+        val view = target as View
+        val sdk = Build.VERSION.SDK_INT
+        var opts = extras
+        // When the permission flag is set, the permission is requested first and the content info is passed along in the extras
+        if (sdk >= 25 && (flags and 1) != 0) {
+            try {
+                content.impl.requestPermission()
+            } catch (e: Exception) {
+                // If the permission request throws, the content is rejected rather than delivered
+                // without access.
+                return false
+            }
+            val info = content.impl.getInfo() as Parcelable?
+            opts = if (opts == null) Bundle() else Bundle(opts)
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
+        }
+        val impl = content.impl
+        val data = ClipData(content.impl.getDescription(), ClipData.Item(impl.getContentUri()))
+        val builder: ContentPayload.Builder
+        // API 31 and up use the platform builder. Older versions fill the compat builder with the
+        // same clip and source 2.
+        if (sdk >= 31) {
+            builder = ContentPayload.PlatformBuilder(data, 2)
+        } else {
+            val compatBuilder = ContentPayload.CompatBuilder()
+            builder = compatBuilder
+            compatBuilder.clip = data
+            compatBuilder.source = 2
+        }
+        builder.setLinkUri(impl.getLinkUri())
+        builder.setExtras(opts)
+        // A null result counts as fully handled, so this returns true only then.
+        return ViewSupport.performReceiveContent(view, builder.build()) == null
+    }
+
+    companion object {
+        /**
+         * Delay of 2.5 seconds between an error and the reload attempt.
+         */
+        private const val RETRY_DELAY = 2500L
+    }
+}

@@ -1,0 +1,22 @@
+package app.search.portal
+
+import app.adapters.SeriesAdapter
+import com.tv.qsmart.screen.search.Search
+
+/**
+ * Replaces the category list on the series adapter; does nothing if the list has a different
+ * adapter type.
+ */
+class CategoryListUpdater(private val search: Search) : (List<Categories>) -> Unit {
+    override fun invoke(cats: List<Categories>) {
+        val list = cats
+        val recyclerView = search.binding.seriesStreamList
+        val parentAdapter = recyclerView.adapter
+        val adapter = if (parentAdapter is SeriesAdapter) parentAdapter else null
+        if (adapter != null) {
+            adapter.categories = list
+            // Full rebind because the whole list is swapped at once.
+            adapter.notifyDataSetChanged()
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.search.portal
+
+import com.tv.qsmart.model.EpgData
+import com.tv.qsmart.model.LiveStream
+import com.tv.qsmart.screen.search.PortalSearchViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FetchShortEpgJob(
+    private val liveStreams: List<LiveStream>,
+    private val viewModel: PortalSearchViewModel,
+    private val context: android.content.Context,
+    private val playList: com.tv.qsmart.model.PlayList
+) {
+
+    suspend fun run() {
+        val epgMap = mutableMapOf<String, EpgData>()
+        // Only the first 12 channels are fetched, one after another, to bound the number of EPG
+        // requests.
+        liveStreams.take(12).forEach { channel ->
+            try {
+                // A blank or missing EPG channel ID falls back to stream_id, which then also
+                // serves as the map key.
+                val epgChannelId = channel.epg_channel_id?.takeIf { !it.isBlank() } ?: channel.stream_id
+                val epgList = withContext(Dispatchers.IO) {
+                    ShortEpgCoroutine(
+                        context,
+                        playList,
+                        viewModel.searchRepository,
+                        epgChannelId
+                    ).run()
+                }
+                // Only the first entry is stored for each channel. An empty list leaves the
+                // channel without an entry.
+                if (epgList.isNotEmpty()) {
+                    val currentEpg = epgList[0]
+                    epgMap[epgChannelId] = currentEpg
+                }
+            } catch (e: Exception) {
+                // Skip this channel
+            }
+        }
+
+        // Merges into the existing map so entries from earlier batches are kept. postValue lets
+        // this run from any thread.
+        val currentEpgMap = viewModel.epgDataState.value ?: mutableMapOf()
+        currentEpgMap.putAll(epgMap)
+        viewModel.epgDataState.postValue(currentEpgMap)
+    }
+}

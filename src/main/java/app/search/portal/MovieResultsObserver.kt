@@ -1,0 +1,23 @@
+package app.search.portal
+
+import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.screen.search.Search
+import com.tv.qsmart.screen.search.adapter.SearchMovieStreamAdapter
+
+internal class MovieResultsObserver(private val search: Search) :
+    (Array<MovieStream>) -> Unit {
+    override fun invoke(movies: Array<MovieStream>) {
+        val categories = search.searchViewModel.movieCategoriesState.value ?: listOf()
+        with(search.binding) {
+            // Each emission builds a new adapter, passing the same array as both lists. Categories
+            // default to empty if they are not loaded yet.
+            movieStreamList.adapter =
+                SearchMovieStreamAdapter(movies, movies, categories, MovieStreamClickHandler(search))
+        }
+        Search.updateTabLabel(search, movies.size, "movies")
+        // The total is recomputed only once every result set is loaded.
+        if (Search.isAllDataLoaded(search)) {
+            Search.updateTotalCount(search)
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.search.portal
+
+import android.content.Context
+import com.tv.qsmart.model.PlayList
+import com.tv.qsmart.network.PortalAuthState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+import ya.Request
+
+/**
+ * Tries at most twice. It returns the body as soon as it contains a "js" key, and otherwise
+ * returns "" after clearing the session.
+ */
+suspend fun executeRequestWithRetry(
+    repository: PortalSearchRepository,
+    context: Context,
+    playList: PlayList,
+    transform: (String) -> String
+): String {
+    var lastResponse = ""
+    repeat(2) {
+        val authenticated = withContext(Dispatchers.IO) { EnsureAuthenticated(repository, context, playList) }
+        val binding = authenticated
+        // Authentication failure ends all attempts immediately, without a second try.
+        if (!binding) return ""
+        val token = repository.resolvePhp(context, playList) ?: return ""
+        // transform turns the resolved token into the full request URL.
+        val requestUrl = transform(token)
+        val requestBuilder = Request.Builder()
+        requestBuilder.h(requestUrl)
+        requestBuilder.c("Authorization", "Bearer ${PortalAuthState.token}")
+        requestBuilder.c(
+            "User-Agent",
+            "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3"
+        )
+        requestBuilder.c("X-User-Agent", "Model: MAG254; Link: Ethernet")
+        requestBuilder.c("Cookie", repository.buildCookies(context))
+        val request = requestBuilder.build()
+        try {
+            val networkResponse = repository.client
+            val okHttpCall = networkResponse.newCall(request)
+            // Cancelling the coroutine cancels the underlying call through CallCancelHandler.
+            lastResponse = suspendCancellableCoroutine { continuation ->
+                continuation.invokeOnCancellation(CallCancelHandler(okHttpCall))
+                okHttpCall.enqueue(OkHttpResumeCallback(continuation))
+            }
+        } catch (e: Exception) {
+            e.message
+            // Network or cancellation errors count as an empty response, so they fall through to
+            // the session reset below.
+            lastResponse = ""
+        }
+        val responseText = lastResponse
+        // The truncated result is discarded, so responseText keeps its full length.
+        if (responseText.length > 1000) {
+            responseText.substring(0, 1000)
+        }
+        if (responseText.contains("\"js\"")) {
+            return responseText
+        }
+        // Drop the stale session so the next attempt authenticates again
+        PortalAuthState.token = null
+        // Clearing both token and cookies forces the next iteration to re-authenticate.
+        PortalAuthState.cookies = ""
+    }
+    return ""
+}

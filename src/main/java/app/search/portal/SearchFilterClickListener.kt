@@ -1,0 +1,23 @@
+package app.search.portal
+
+import android.view.View
+import com.tv.qsmart.screen.search.Search
+
+internal class SearchFilterClickListener(
+    private val search: Search,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Action 0 posts tab 0 asynchronously. Any other action sets tab 2 immediately, with
+        // filter type 3.
+        when (action) {
+            0 -> {
+                search.baseViewModel.selectedTab.postValue(0)
+            }
+            else -> {
+                search.baseViewModel.selectedTab.value = 2
+                search.searchViewModel.filterType.value = 3
+            }
+        }
+    }
+}

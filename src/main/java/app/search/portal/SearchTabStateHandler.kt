@@ -1,0 +1,80 @@
+package app.search.portal
+
+import android.view.View
+import app.adapters.LiveStreamAdapter
+import app.adapters.MovieAdapter
+import app.adapters.SeriesAdapter
+import com.tv.qsmart.screen.search.Search
+
+// Applies a state value to the search screen:
+//   2 = re-enables the list of the currently selected tab,
+//   any other value hides the "no results" views and updates all three adapters (1 also clears autoPlayNext).
+internal class SearchTabStateHandler(private val search: Search) : Function1<Int?, Unit> {
+    /**
+     * A null state takes the else branch, so it hides the "no results" views like any value other
+     * than 2.
+     */
+    override fun invoke(p0: Int?) {
+        val state = p0
+        if (state == 2) {
+            // Set autoPlayNext and re-enable the list of the selected tab (1 = live, 2 = series, 3 = movies).
+            search.autoPlayNext = true
+            // A null or unknown tab value changes only autoPlayNext; no list is re-enabled.
+            when (search.searchViewModel.selectedTab.value) {
+                1 -> {
+                    (search.binding.liveStreamList.adapter as? LiveStreamAdapter)?.let {
+                        // Live uses selectionEnabled while series and movies use selectionHidden,
+                        // so the flag values here are opposite to theirs.
+                        it.selectionEnabled = false
+                        it.notifyDataSetChanged()
+                    }
+                    // Undoes a suppressed layout so the list can lay out and scroll again.
+                    search.binding.liveStreamList.suppressLayout(false)
+                }
+                2 -> {
+                    (search.binding.seriesStreamList.adapter as? SeriesAdapter)?.let {
+                        it.selectionHidden = false
+                        it.notifyDataSetChanged()
+                    }
+                    search.binding.seriesStreamList.suppressLayout(false)
+                    // Only the series and movie tabs refresh results; the live tab does not.
+                    search.searchViewModel.refreshResults()
+                }
+                3 -> {
+                    (search.binding.movieStreamList.adapter as? MovieAdapter)?.let {
+                        it.selectionHidden = false
+                        it.notifyDataSetChanged()
+                    }
+                    search.binding.movieStreamList.suppressLayout(false)
+                    search.searchViewModel.refreshResults()
+                }
+                else -> Unit
+            }
+        } else {
+            // Any other state — clear autoPlayNext when the state is 1.
+            if (state == 1) {
+                // State 1 clears the flag; any other non-2 state leaves autoPlayNext unchanged.
+                search.autoPlayNext = false
+            }
+            // Hide all three "no results" views.
+            search.binding.viewNoResultsLive.visibility = View.GONE
+            search.binding.viewNoResultsSeries.visibility = View.GONE
+            search.binding.viewNoResultsMovie.visibility = View.GONE
+            // Enable live stream selection; hide selection on series and movie lists.
+            (search.binding.liveStreamList.adapter as? LiveStreamAdapter)?.let {
+                // Each adapter is updated only if the list holds the expected adapter type;
+                // otherwise it is skipped silently.
+                it.selectionEnabled = true
+                it.notifyDataSetChanged()
+            }
+            (search.binding.seriesStreamList.adapter as? SeriesAdapter)?.let {
+                it.selectionHidden = true
+                it.notifyDataSetChanged()
+            }
+            (search.binding.movieStreamList.adapter as? MovieAdapter)?.let {
+                it.selectionHidden = true
+                it.notifyDataSetChanged()
+            }
+        }
+    }
+}

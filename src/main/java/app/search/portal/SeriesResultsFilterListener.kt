@@ -1,0 +1,44 @@
+package app.search.portal
+
+import android.widget.Filter
+import com.tv.qsmart.screen.search.Search
+
+// Filter.FilterListener (onFilterComplete) for the search screen.
+// 'mode' = 0: updates the series "no results" view;
+//   any other value: updates the live tab label, the live "no results" view and posts the scroll runnable.
+internal class SeriesResultsFilterListener(
+    private val search: Search,
+    private val mode: Int
+) : Filter.FilterListener {
+
+    override fun onFilterComplete(count: Int) {
+        when (mode) {
+            // Show or hide the no-results panel for the series stream list.
+            0 -> {
+                // This branch only toggles the panel; the series label is not updated here.
+                setLayoutVisibility(search, count, search.binding.viewNoResultsSeries)
+            }
+            // Update the Live tab count label; when the live tab is active, show/hide
+            // its no-results panel and post the scroll runnable.
+            else -> {
+                // The label always updates; the panel and scroll only apply when the live tab is
+                // selected.
+                updateTabLabel(search, count, "live")
+                val tab = search.searchViewModel.selectedTab.value
+                if (tab != null && tab == 1) {
+                    setLayoutVisibility(search, count, search.binding.viewNoResultsLive)
+                    if (count > 0) {
+                        // Cancel any pending callbacks then post a fresh one after 500 ms.
+                        val handler = search.handler
+                        // Passing null removes every pending callback and message on this handler,
+                        // not just earlier scroll runnables.
+                        handler.removeCallbacksAndMessages(null)
+                        val scrollRunnable = search.createScrollRunnable(0)
+                        // The 500 ms delay lets the filtered list settle before scrolling.
+                        handler.postDelayed(scrollRunnable, 500L)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.search.portal
+
+import com.tv.qsmart.model.SeriesStream
+import com.tv.qsmart.screen.search.Search
+import com.tv.qsmart.screen.search.adapter.SearchSeriesStreamAdapter
+
+internal class SeriesResultsObserver(private val search: Search) :
+    (Array<SeriesStream>) -> Unit {
+    override fun invoke(series: Array<SeriesStream>) {
+        val categories = search.searchViewModel.seriesCategoriesState.value ?: listOf()
+        with(search.binding) {
+            // Each emission builds a new adapter, passing the same array as both lists. Categories
+            // default to empty if they are not loaded yet.
+            seriesStreamList.adapter =
+                SearchSeriesStreamAdapter(series, series, categories, SeriesStreamClickHandler(search))
+        }
+        Search.updateTabLabel(search, series.size, "series")
+        // The total is recomputed only once every result set is loaded.
+        if (Search.isAllDataLoaded(search)) {
+            Search.updateTotalCount(search)
+        }
+    }
+}

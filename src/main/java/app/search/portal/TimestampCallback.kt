@@ -1,0 +1,17 @@
+package app.search.portal
+
+import com.tv.qsmart.network.ResponseCallback
+
+class TimestampCallback(private val callback: (Long) -> Unit) : ResponseCallback {
+    override fun onSuccess(data: Any?) {
+        // Throws ClassCastException when data is not a Number, including null.
+        val body = (data as Number).toLong()
+        callback(body)
+    }
+
+    override fun onError(error: Throwable) {
+        // On any error the callback still fires, with the current time in seconds since the epoch
+        // rather than milliseconds.
+        callback(System.currentTimeMillis() / 1000)
+    }
+}

@@ -1,0 +1,34 @@
+package app.series
+
+import android.content.Context
+import com.tv.qsmart.db.dao.TvDao
+import com.tv.qsmart.model.PlayList
+import com.tv.qsmart.model.SeriesCategory
+import com.tv.qsmart.screen.series.PortalSeriesViewModel
+
+class SeriesCategoriesFetch(
+    private val viewModel: PortalSeriesViewModel,
+    private val context: Context,
+    private val playList: PlayList,
+) {
+    /**
+     * Any exception from the fetch or the hidden-id lookup ends with an empty list posted, so
+     * observers always get a value instead of stale categories.
+     */
+    suspend fun run() {
+        try {
+            val newCategories =
+                viewModel.repository.getSeriesCategories(context, playList)
+            val hiddenCategoryIds = viewModel.dao.getHiddenCategoryIds("series", playList.id)
+            // Filtering is skipped when nothing is hidden, so the fetched list is posted as is.
+            val filteredCategories = if (hiddenCategoryIds.isNotEmpty()) {
+                newCategories.filter { it.category_id !in hiddenCategoryIds }
+            } else {
+                newCategories
+            }
+            viewModel.categories.postValue(filteredCategories)
+        } catch (e: Exception) {
+            viewModel.categories.postValue(emptyList())
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.seriesinfo.listeners;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import app.base.BaseThemedActivity;
+import component.GeneratedComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import viewmodel.HiltViewModelFactory;
+
+/**
+ * Registers its injector in the constructor so injection runs once the activity's context is
+ * available.
+ */
+public abstract class PortalSeriesInfoHiltBase extends BaseThemedActivity implements GeneratedComponentManager {
+    public boolean injected;
+    public final Object componentLock;
+
+    public volatile ActivityComponentManager componentManager;
+
+    public PortalSeriesInfoHiltBase() {
+        injected = false;
+        this.componentLock = new Object();
+        this.addOnContextAvailableListener(new PortalSeriesInfoInjector(this));
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (componentManager == null) {
+                    componentManager = new ActivityComponentManager(this);
+                }
+            }
+        }
+        return componentManager.generatedComponent();
+    }
+
+    @Override
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+    }
+}

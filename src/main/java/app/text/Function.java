@@ -1,0 +1,5 @@
+package app.text;
+
+public interface Function<F, T> {
+    T apply(F f);
+}

@@ -1,0 +1,5 @@
+package app.text;
+
+public interface Predicate<T> {
+    boolean apply(T t);
+}

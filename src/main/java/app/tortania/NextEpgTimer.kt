@@ -1,0 +1,28 @@
+package app.tortania
+
+import android.os.CountDownTimer
+import android.view.View
+import com.tv.qsmart.model.EpgData
+import com.tv.qsmart.screen.tortania.TortaNiaActivity
+
+/**
+ * Counts down 10 seconds in 100 ms ticks, then plays data.
+ */
+class NextEpgTimer(private val activity: TortaNiaActivity, private val data: EpgData) : CountDownTimer(10000, 100) {
+    override fun onTick(millisUntilFinished: Long) {
+        val seconds = millisUntilFinished / 1000
+        // Fraction remaining as a percent, so the bar empties: 7500 ms left gives 75.
+        val progress = (millisUntilFinished / 10000f) * 100
+        // Adding 1 keeps the label from showing 0s during the last second: 9900 ms shows "Playing
+        // in 10s".
+        activity.binding.countdownText.text = "Playing in ${seconds + 1}s..."
+        activity.binding.countdownBar.progress = progress.toInt()
+    }
+    override fun onFinish() {
+        activity.binding.nextEventPanel.visibility = View.GONE
+        activity.liveStream?.let { activity.showEpg(data, it, false) }
+        // Plays even when data is no longer in the adapter list; only the scroll is skipped.
+        val index = activity.epgAdapter.currentList.indexOf(data)
+        if (index != -1) activity.binding.epgList.h0(index)
+    }
+}

@@ -1,0 +1,1240 @@
+package com.tv.qsmart.screen.main
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.AlertDialog
+import android.app.Dialog
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkRequest
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.activity.viewModels
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.core.view.GravityCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.navigateUp
+import com.stb.qsmart.R
+import com.tv.qsmart.model.DeviceConfig
+import com.tv.qsmart.model.DeviceInfoPayload
+import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.model.PlayList
+import com.tv.qsmart.model.SeriesStream
+import com.tv.qsmart.network.PortalAuthState
+import com.tv.qsmart.network.PortalClientFactory
+import com.tv.qsmart.network.ResponseState
+import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
+import com.tv.qsmart.screen.live.Live
+import com.tv.qsmart.screen.live.LiveViewModel
+import com.tv.qsmart.screen.live.PortalLive
+import com.tv.qsmart.screen.movie.Movie
+import com.tv.qsmart.screen.movie.PortalMovie
+import com.tv.qsmart.screen.movieinfo.PortalMovieInfo
+import com.tv.qsmart.screen.playlist.PlayListFragment
+import com.tv.qsmart.screen.search.PortalSearch
+import com.tv.qsmart.screen.search.Search
+import com.tv.qsmart.screen.series.PortalSeries
+import com.tv.qsmart.screen.series.Series
+import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo
+import com.tv.qsmart.screen.setting.SettingFragment
+import com.tv.qsmart.viewmodel.BaseViewModel
+import blur.ActivityBlurTarget
+import databinding.ActivityMainBinding
+import eightbitlab.com.blurview.BlurView
+import app.helper.DialogHelper
+import com.tv.qsmart.screen.main.DeviceRegistrationHandler
+import liveadapter.LiveCategoryAdapter
+import liveadapter.LiveStreamAdapter
+import liveadapter.PortalCategoryAdapter
+import liveadapter.PortalStreamAdapter
+import app.live.callbacks.LiveStreamPinCheck
+import app.live.callbacks.PortalLiveCategoryPinCheck
+import app.base.BaseThemedActivity
+import mainscreen.ConnectivityCallback
+import mainscreen.DelayedStartTask
+import app.mainscreen.ExitDialogClickListener
+import app.mainscreen.MacAddressCoroutine
+import app.mainscreen.MainActivityTask
+import app.mainscreen.NetworkSettingsClickListener
+import app.mainscreen.SettingsDialogClickListener
+import app.mainscreen.UpdateCheckCallback
+import movieadapter.MovieCategoryAdapter
+import movieadapter.MoviePagingAdapter
+import moviescreen.MovieBackCallback
+import moviescreen.MovieCategoryBackCallback
+import moviescreen.MovieGridLeftCallback
+import moviescreen.MovieLeftCallback
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import app.repository.SessionPlayList
+import app.series2.SeriesAdapter
+import seriesadapter.SeriesCategoryAdapter
+import seriesscreen.SeriesBackCallback
+import seriesscreen.SeriesCategoryBackCallback
+import seriesscreen.SeriesGridLeftCallback
+import seriesscreen.SeriesLeftCallback
+import settingadapter.SettingAdapter
+import settingscreen.SettingBackCallback
+import settingscreen.SettingLeftCallback
+import settingscreen.SettingListBackCallback
+import settingscreen.SettingListLeftCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.io.File
+import java.util.Locale
+
+/** MainActivity — Navigation host with the side navigation drawer.
+ *
+ * Responsibilities:
+ *   - Hosts the NavHostFragment for all feature screens
+ *   - Manages the side navigation drawer (live, series, movie, search, playlist, setting, exit)
+ *   - Handles D-pad key events and routes them to the current fragment
+ */
+class MainActivity : BaseThemedActivity() {
+
+    val baseViewModel: BaseViewModel by viewModels()
+    private val liveViewModel: LiveViewModel by viewModels()
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        /** Returns the fragment currently shown in the nav host. */
+        fun getCurrentFragment(fragmentManager: FragmentManager): Fragment? {
+            val navHostFragment = fragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment
+            return navHostFragment?.childFragmentManager?.primaryNavigationFragment
+                ?: navHostFragment?.childFragmentManager?.fragments?.firstOrNull()
+        }
+
+        fun isPortalPlayList(playList: PlayList?): Boolean {
+            if (playList == null) return false
+            val type = playList.type ?: ""
+            val url = playList.url ?: ""
+            return type.endsWith("portal") || type.endsWith("mac") || type.endsWith("stalker") || url.contains("/c/", true) || url.startsWith("/c", true)
+        }
+    }
+    private lateinit var binding: ActivityMainBinding
+    lateinit var navController: NavController
+    lateinit var sessionPlayList: SessionPlayList
+
+    private var selectedMenuIndex = DEFAULT_INDEX
+    private var delayMillis = 300
+    private val menuCount = 7
+    private var drawerState = 1
+
+    // Portal/MAC Login Data
+    var portalUrl: String? = null
+    var portalUser: String? = null
+    var portalPass: String? = null
+    var portalNick: String? = null
+
+    private var loadingDialog: android.app.Dialog? = null
+
+    // No Internet Handling
+    private var refreshJob: Job? = null
+    // MAC Address Logic
+    var resolvedUrl: String? = null
+
+    /**
+     * Passes the cached MAC address to [onResolved], or resolves it in the background first.
+     */
+    private fun resolveUrl(onResolved: (String) -> Unit) {
+        if (!resolvedUrl.isNullOrEmpty()) {
+            onResolved(resolvedUrl!!)
+            return
+        }
+        lifecycleScope.launch(Dispatchers.IO, block = MacAddressCoroutine(this, onResolved))
+    }
+
+
+    private fun showNoInternetDialog() {
+        if (isFinishing || isDestroyed) return
+        if (loadingDialog?.isShowing == true) return
+
+        try {
+            val dialogView = layoutInflater.inflate(R.layout.dialog_no_internet, null)
+            loadingDialog = android.app.Dialog(this, R.style.AnnouncementDialogTheme)
+            loadingDialog?.setContentView(dialogView)
+            loadingDialog?.setCancelable(false)
+
+            loadingDialog?.window?.apply {
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+
+            val settingsBtn = dialogView.findViewById<Button>(R.id.btn_settings)
+            settingsBtn.setOnClickListener(NetworkSettingsClickListener(0, this))
+            
+            loadingDialog?.show()
+
+            // Blur the current background behind the dialog
+            val blurContainer = dialogView.findViewById<BlurView>(R.id.blurView)
+            val rootView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
+            val windowBackground = window.decorView.background
+            
+            blurContainer.setupWith(rootView, ActivityBlurTarget(this))
+                .setFrameClearDrawable(windowBackground)
+                .setBlurRadius(20f)
+                .setBlurAutoUpdate(true)
+        } catch (e: Exception) {
+            // dialog could not be shown
+        }
+    }
+
+    /**
+     * Shown when the portal cannot be reached.
+     */
+    private fun showConnectionFailedDialog(url: String) {
+        if (noInternetDialog?.isShowing == true) {
+            noInternetDialog?.dismiss()
+            noInternetDialog = null
+        }
+
+        hideSplash()
+
+        try {
+            val dialogView = layoutInflater.inflate(R.layout.dialog_no_internet, null)
+            
+            val blurContainer = dialogView.findViewById<BlurView>(R.id.blurView)
+            val rootView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
+            val windowBackground = window.decorView.background
+            
+            // Blur the Background only
+            blurContainer.setupWith(rootView, ActivityBlurTarget(this))
+                .setFrameClearDrawable(windowBackground)
+                .setBlurRadius(20f)
+                .setBlurAutoUpdate(true)
+            
+            val linearLayout = blurContainer.getChildAt(0) as? ViewGroup
+            (linearLayout?.getChildAt(0) as? ImageView)?.setImageResource(R.drawable.router_off)
+            
+            val title = dialogView.findViewById<TextView>(R.id.tv_title)
+            title.text = "Connection Failed"
+            
+            val msg = linearLayout?.getChildAt(2) as? TextView
+            msg?.text = "Could not connect to Portal.\nPlease check your URL.\n\nMAC: $url"
+
+            val dialog = android.app.Dialog(this, R.style.AnnouncementDialogTheme)
+            dialog.setContentView(dialogView)
+            dialog.setCancelable(false)
+            dialog.window?.apply {
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            }
+
+            val btnSettings = dialogView.findViewById<Button>(R.id.btn_settings)
+            btnSettings.text = "Profiles"
+            btnSettings.setOnClickListener(DeviceRegistrationHandler(dialog, 1, this))
+            dialog.show()
+
+        } catch (_: Exception) {
+            // dialog could not be shown
+        }
+    }
+
+    @SuppressLint("UnspecifiedRegisterReceiverFlag")
+    fun downloadUpdate(url: String) {
+        val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "app-latest.apk")
+        if (file.exists()) {
+            file.delete()
+        }
+        val request = DownloadManager.Request(Uri.parse(url))
+        request.setTitle("Downloading Update")
+        request.setDescription("Downloading latest version...")
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "app-latest.apk")
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+        request.setMimeType("application/vnd.android.package-archive")
+        val downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val downloadId = downloadManager.enqueue(request)
+        val receiver = DownloadCompleteReceiver(downloadId, downloadManager, this)
+        if (Build.VERSION.SDK_INT >= 33) {
+            androidx.media3.common.util.k_2.d(this, receiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        } else {
+            registerReceiver(receiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        this.binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        baseViewModel.splashVisible.observe(this) {
+            showSplash()
+        }
+        liveViewModel.isReady.observe(this) { isReady ->
+            if (isReady) {
+                val topFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
+                    ?.childFragmentManager?.primaryNavigationFragment
+                if (topFragment is Live || topFragment is PortalLive) {
+                    hideSplash()
+                }
+            }
+        }
+
+        binding.portalSplashOverlay.root.visibility = View.VISIBLE
+
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+
+        // Storage permission is only requested below Android 13.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkStoragePermission()) {
+            Handler(Looper.getMainLooper()).postDelayed(DelayedStartTask(0, this), 300)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            checkForUpdate()
+        } else {
+            requestStoragePermission()
+        }
+
+        Handler(Looper.getMainLooper()).postDelayed(MainActivityTask(0, this), 100)
+
+
+        // Register No Internet Receiver
+        connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        networkCallback = ConnectivityCallback(this)
+
+        baseViewModel.focusState.observe(this) { index ->
+            if (index > 0) {
+                binding.drawerLayout.closeDrawers()
+            } else {
+                binding.drawerLayout.openDrawer(GravityCompat.START)
+
+                val fragment = getCurrentFragment(supportFragmentManager)
+                if (fragment is Live) {
+                    fragment.binding.lvStream.clearFocus()
+                    fragment.binding.lvStream.suppressLayout(true)
+                } else if (fragment is PortalLive) {
+                    fragment.binding.lvStream.clearFocus()
+                }
+
+                binding.navView.post(MainActivityTask(1, this))
+            }
+        }
+        baseViewModel.deviceInfoState.observe(this) { state ->
+            if (state is ResponseState.Success) {
+                Timber.tag("ServerResponse")
+                state.response
+                sessionPlayList.playLists = (state.response as DeviceInfoPayload).playList
+                val resultRef = kotlin.jvm.internal.v_2()
+                resolveUrl(MacInitHandler(this, state, resultRef))
+            } else if (state is ResponseState.Error) {
+                resolveUrl(MacRetryHandler(this))
+            }
+        }
+
+
+        baseViewModel.deviceConfigState.observe(this) { state ->
+            if (state is ResponseState.Success) {
+                sessionPlayList.deviceConfig = state.response as DeviceConfig
+                resolveUrl(MacSubscriptionHandler(this))
+            } else if (state is ResponseState.Error) {
+                resolveUrl(MacConfigErrorHandler(this))
+            }
+        }
+    }
+
+
+    fun showSplash() { binding.portalSplashOverlay.root.visibility = View.VISIBLE }
+
+    fun hideSplash() { binding.portalSplashOverlay.root.visibility = View.GONE }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+            val controller = WindowInsetsControllerCompat(window, window.decorView)
+            controller.hide(WindowInsetsCompat.Type.systemBars())
+            controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+        }
+    }
+
+
+    override fun onSupportNavigateUp(): Boolean {
+        val navController = navController
+        val drawerLayout: DrawerLayout = binding.drawerLayout
+        val appBarConfiguration = AppBarConfiguration(navController.graph, drawerLayout)
+        return navController.navigateUp(appBarConfiguration)
+    }
+
+    override fun dispatchKeyEvent(event: android.view.KeyEvent): Boolean {
+
+        // Handle UP actions
+        if (event.action == android.view.KeyEvent.ACTION_UP) {
+            if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+                val fragment = getCurrentFragment(supportFragmentManager)
+                var defaultPin = "0000"
+                
+                if (fragment is Live) {
+                    if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+                        if (!fragment.longPressed) {
+                            val state = fragment.baseViewModel.focusState.value
+                            if (state == 1) {
+                                val categoryAdapter = fragment.binding.lvCategory.adapter as? LiveCategoryAdapter ?: return true
+                                val category = categoryAdapter.selectedCategory ?: return true
+                                val name = category.category_name.lowercase(Locale.ROOT)
+                                val isAdult = name.contains("adult") || name.contains("xxx")
+                                val isLocked = categoryAdapter.isSelectedLocked()
+                                if (!isAdult && !isLocked) {
+                                    val streamAdapter = fragment.binding.lvStream.adapter as? LiveStreamAdapter
+                                    val streamCount = streamAdapter?.items?.size ?: 0
+                                    if (streamAdapter != null && streamAdapter.selectedPosition == -1 && streamCount > 0) {
+                                        streamAdapter.select(0)
+                                        Live.scrollListTo(fragment.binding.lvStream, 0, true)
+                                    }
+                                    fragment.baseViewModel.focusState.postValue(2)
+                                } else {
+                                    val savedPin = fragment.liveViewModel.parentalPin
+                                    if (!savedPin.isNullOrEmpty()) {
+                                        defaultPin = savedPin
+                                    }
+                                    DialogHelper.showPinDialog(
+                                        fragment.requireActivity(),
+                                        if (isAdult) "Adult Category" else "Category Locked",
+                                        "Enter PIN to access content",
+                                        "Unlock",
+                                        LiveStreamPinCheck(defaultPin, fragment, category)
+                                    )
+                                }
+                            } else if (state == 2) {
+                                val categoryAdapter = fragment.binding.lvCategory.adapter
+                                if (categoryAdapter != null) {
+                                    categoryAdapter as LiveCategoryAdapter
+                                    val streamAdapter = fragment.binding.lvStream.adapter
+                                    if (streamAdapter != null) {
+                                        streamAdapter as LiveStreamAdapter
+                                        if (fragment.liveViewModel.categoryIndex == categoryAdapter.selectedIndex && fragment.liveViewModel.streamIndex == streamAdapter.selectedPosition) {
+                                            if (fragment.useIjk) {
+                                                fragment.ijkPlayer?.setDisplay(null)
+                                                fragment.releaseIjk()
+                                            }
+                                            fragment.startActivity(
+                                                Intent(fragment.requireContext(), FullScreenVideoActivity::class.java)
+                                                    .putExtra("streamList", streamAdapter.streamList())
+                                                    .putExtra("streamIndex", streamAdapter.selectedPosition)
+                                            )
+                                        } else {
+                                            streamAdapter.markSelected(true)
+                                            streamAdapter.selectedStream?.let { fragment.playStream(it) }
+                                            fragment.liveViewModel.categoryIndex = categoryAdapter.selectedIndex
+                                            fragment.liveViewModel.updateStreamIndex(streamAdapter.selectedPosition)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        fragment.longPressed = false
+                        return true
+                    }
+                }
+                if (fragment is PortalLive) {
+                    // Premium Portal TV (MAC Portal / Stalker)
+
+                    if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+                        if (!fragment.longPressHandled) {
+                            if (fragment.baseViewModel.focusState.value != 2) {
+                                if (fragment.baseViewModel.focusState.value == 1) {
+                                    val categoryAdapter = fragment.binding.lvCategory.adapter as? PortalCategoryAdapter
+                                    val category = categoryAdapter?.selectedCategory
+
+                                    // Protected category ids are stored as a ':' separated list
+                                    val lockedIds = fragment.portalViewModel.lockedCategories()
+                                    val protectedCategories = if (lockedIds != null) lockedIds.split(":") else emptyList()
+                                    val categoryName = category?.category_name?.lowercase(Locale.ROOT) ?: ""
+                                    val isAdultByKeyword = categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn")
+                                    if (category != null && (protectedCategories.contains(category.category_id) || isAdultByKeyword)) {
+                                        val savedPin = fragment.portalViewModel.parentalPin
+                                        val capturedPin = if (savedPin != null && savedPin.length != 0) savedPin else defaultPin
+
+                                        DialogHelper.showPinDialog(
+                                            fragment.requireActivity(),
+                                            "Category Locked",
+                                            "Enter PIN to unlock",
+                                            "Unlock",
+                                            PortalLiveCategoryPinCheck(capturedPin, category, fragment)
+                                        )
+                                    } else {
+                                        // Favorites only open when there is something in them
+                                        if (category != null && (category.category_id == "favorites" || category.category_id == "-2")) {
+                                            val playList = fragment.currentPlaylist
+                                            if (playList != null && fragment.portalViewModel.getFavorites(fragment.requireContext(), playList).isNotEmpty()) {
+                                                fragment.baseViewModel.focusState.postValue(2)
+                                            }
+                                        } else {
+                                            fragment.baseViewModel.focusState.postValue(2)
+                                        }
+                                    }
+                                }
+                            } else {
+                                val streamAdapter = fragment.binding.lvStream.adapter as? PortalStreamAdapter
+                                if (streamAdapter != null) {
+                                    val stream = streamAdapter.selectedStream
+                                    if (stream != null) {
+                                        if (streamAdapter.selectedPosition == streamAdapter.playingPosition) {
+                                            if (fragment.currentPlaylist != null) {
+                                                androidx.activity.w_2.f = streamAdapter.streams
+
+                                                val intent = Intent(fragment.requireContext(), FullScreenVideoActivity::class.java)
+                                                intent.putExtra("streamIndex", streamAdapter.selectedPosition)
+                                                intent.putExtra("playList", fragment.currentPlaylist)
+                                                intent.putExtra("fromPortal", true)
+                                                fragment.startActivity(intent)
+                                            }
+                                        } else {
+                                            // Sync tracked indices from current adapters before playing
+                                            val categoryAdapter = fragment.binding.lvCategory.adapter as? PortalCategoryAdapter
+                                            fragment.selectedCategoryIndex = categoryAdapter?.selectedIndex ?: fragment.selectedCategoryIndex
+                                            fragment.selectedStreamIndex = streamAdapter.selectedPosition
+                                            streamAdapter.selectPosition(fragment.selectedStreamIndex)
+
+                                            fragment.portalViewModel.categoryIndex = fragment.selectedCategoryIndex
+                                            fragment.portalViewModel.streamIndex = fragment.selectedStreamIndex
+                                            fragment.playStream(stream)
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        fragment.longPressHandled = false
+                        return true
+                    }
+                }
+            }
+        }
+
+
+
+        if (event.action == android.view.KeyEvent.ACTION_DOWN) {
+            val keyCode = event.keyCode
+            if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
+
+                val currentIndex = baseViewModel.focusState.value
+                if (currentIndex != null) {
+                    if (currentIndex == 0) {
+                        // Drawer is open: open the selected menu entry
+                        when (selectedMenuIndex) {
+                            0 -> { // Live
+                                if (isPortalPlayList(sessionPlayList.currentPlayList)) {
+                                    if (getCurrentFragment(supportFragmentManager) !is PortalLive) {
+                                        val bundle = Bundle()
+                                        bundle.putString("portalUrl", portalUrl)
+                                        bundle.putString("portalUser", portalUser)
+                                        bundle.putString("portalPass", portalPass)
+                                        bundle.putString("portalNick", portalNick)
+                                        navController.navigate(R.id.portalLive, bundle, null)
+                                    }
+                                } else {
+                                    if (getCurrentFragment(supportFragmentManager) !is Live) {
+                                        navController.navigate(R.id.live_fragment, null, null)
+                                    }
+                                }
+                            }
+                            1 -> { // Series
+                                if (isPortalPlayList(sessionPlayList.currentPlayList)) {
+                                    if (getCurrentFragment(supportFragmentManager) !is PortalSeries) {
+                                        navController.navigate(R.id.portalSeries, null, null)
+                                    }
+                                } else {
+                                    if (getCurrentFragment(supportFragmentManager) !is Series) {
+                                        navController.navigate(R.id.series_fragment, null, null)
+                                    }
+                                }
+                            }
+                            2 -> { // Movies
+                                if (isPortalPlayList(sessionPlayList.currentPlayList)) {
+                                    if (getCurrentFragment(supportFragmentManager) !is PortalMovie) {
+                                        navController.navigate(R.id.portalMovie, null, null)
+                                    }
+                                } else {
+                                    if (getCurrentFragment(supportFragmentManager) !is Movie) {
+                                        navController.navigate(R.id.movie_fragment, null, null)
+                                    }
+                                }
+                            }
+                            3 -> { // Search
+                                if (isPortalPlayList(sessionPlayList.currentPlayList)) {
+                                    if (getCurrentFragment(supportFragmentManager) !is PortalSearch) {
+                                        navController.navigate(R.id.portalSearch, null, null)
+                                    }
+                                } else {
+                                    if (getCurrentFragment(supportFragmentManager) !is Search) {
+                                        navController.navigate(R.id.search_fragment, null, null)
+                                    }
+                                }
+                            }
+                            4 -> { // PlayList
+                                if (getCurrentFragment(supportFragmentManager) !is PlayListFragment) {
+                                    navController.navigate(R.id.play_list_fragment, null, null)
+                                }
+                            }
+                            5 -> { // Setting
+                                if (getCurrentFragment(supportFragmentManager) !is SettingFragment) {
+                                    navController.navigate(R.id.setting_fragment, null, null)
+                                }
+                            }
+                            6 -> { // Exit
+                                DialogHelper.showConfirmDialog(
+                                    this,
+                                    getString(R.string.exit),
+                                    getString(R.string.are_you_sure_want_to_exit),
+                                    R.drawable.icon_exit,
+                                    getString(R.string.okay),
+                                    getString(R.string.cancel),
+                                    true,
+                                    { finish() },
+                                    { binding.drawerLayout.openDrawer(GravityCompat.START) }
+                                )
+                            }
+                        }
+                        
+                        binding.drawerLayout.closeDrawers()
+                        baseViewModel.focusState.postValue(1)
+                        
+                    } else {
+                        // Drawer is closed: dispatch to the fragment
+                        handleFragmentKey(event.keyCode, event)
+                    }
+                }
+                return true
+            } else if (keyCode == KeyEvent.KEYCODE_MENU) {
+                toggleDrawer()
+                return true
+            } else if (keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE) {
+                val currentFragment = getCurrentFragment(supportFragmentManager)
+                if (currentFragment != null && currentFragment is Live) {
+                     val navController = navController
+                     navController.navigate(R.id.play_list_fragment, null, null)
+                     return true
+                }
+            }
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    /** Routes a key press to the fragment currently shown in the nav host. */
+    fun handleFragmentKey(keyCode: Int, event: KeyEvent?): Boolean {
+        val currentFragment = getCurrentFragment(supportFragmentManager)
+        if (currentFragment != null) {
+            if (currentFragment is PortalLive) {
+                return currentFragment.onKeyDown(keyCode, event)
+            } else if (currentFragment is PortalSeries) {
+                val series = currentFragment
+                when (keyCode) {
+                    KeyEvent.KEYCODE_BACK -> {
+                        if (series.keyboardShown) {
+                            series.hideKeyboard()
+                            series.binding.search.clearFocus()
+                            series.resetFocus()
+                            return true
+                        }
+                        val state = series.baseViewModel.focusState.value
+                        if (state == 2) {
+                            (series.binding.lvContent.adapter as? SeriesAdapter)?.selectPosition(-1)
+                            series.binding.lvSeries.suppressLayout(false)
+                            series.binding.lvContent.suppressLayout(true)
+                            series.baseViewModel.focusState.value = 1
+                            return true
+                        }
+                        val callback: (Boolean) -> Unit = if (state == 1) SeriesCategoryBackCallback(series) else SeriesBackCallback(series)
+                        series.baseViewModel.moveFocus(1, callback)
+                    }
+                    KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                        if (series.baseViewModel.focusState.value != 2) return true
+                        val adapter = series.binding.lvContent.adapter ?: return true
+                        adapter as SeriesAdapter
+                        val stream = adapter.peek(adapter.selectedPosition) as SeriesStream?
+                        if (stream != null) {
+                            val list = ArrayList(adapter.snapshot().items)
+                            val index = list.indexOf(stream)
+                            val intent = Intent(series.requireContext(), PortalSeriesInfo::class.java)
+                            intent.putExtra("seriesList", list)
+                            intent.putExtra("seriesData", stream)
+                            intent.putExtra("seriesIndex", index)
+                            intent.putExtra("portalBaseUrl", PortalAuthState.baseUrl)
+                            intent.putExtra("portalPhp", PortalClientFactory.currentPortalPath)
+                            intent.putExtra("portalToken", PortalAuthState.token)
+                            intent.putExtra("portalCookies", PortalAuthState.cookies)
+                            series.startActivity(intent)
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_UP -> {
+                        series.binding.search.clearFocus()
+                        when (series.baseViewModel.focusState.value) {
+                            1 -> {
+                                val categoryAdapter = series.binding.lvSeries.adapter as? SeriesCategoryAdapter ?: return true
+                                if (categoryAdapter.selectedIndex > 0) {
+                                    series.firstLoad = false
+                                    series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex - 1
+                                    categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
+                                    series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    val isRepeat = event != null && event.repeatCount > 0
+                                    PortalSeries.scrollListTo(series.binding.lvSeries, series.portalSeriesViewModel.categoryIndex, !isRepeat)
+
+                                    // Debounce Fetch
+                                    series.handler.removeCallbacks(series.scrollRunnable)
+                                    series.handler.postDelayed(series.scrollRunnable, 500L)
+                                }
+                            }
+                            2 -> {
+                                series.binding.lvSeries.suppressLayout(true)
+                                series.binding.lvContent.suppressLayout(false)
+                                val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                                val pos = adapter.selectedPosition
+                                if (pos >= series.spanCount) {
+                                    val newPos = pos - series.spanCount
+                                    adapter.selectPosition(newPos)
+                                    series.binding.lvContent.scrollToPosition(newPos)
+                                } else {
+                                    // Top row: move up into the search field
+                                    series.binding.lvSeries.suppressLayout(false)
+                                    series.binding.lvContent.suppressLayout(false)
+                                    series.binding.search.isEnabled = true
+                                    if (!series.binding.search.hasFocus()) {
+                                        series.binding.search.requestFocus()
+                                    }
+                                    series.binding.search.showSoftInputOnFocus = false
+                                    series.keyboardShown = true
+                                    series.customKeyboard.show(series.binding.search, false)
+                                }
+                            }
+                            else -> return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_DOWN -> {
+                        series.binding.search.clearFocus()
+                        when (series.baseViewModel.focusState.value) {
+                            1 -> {
+                                val categoryAdapter = series.binding.lvSeries.adapter as? SeriesCategoryAdapter ?: return true
+                                if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
+                                    series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex + 1
+                                    categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
+                                    series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    series.firstLoad = false
+                                    val isRepeat = event != null && event.repeatCount > 0
+                                    PortalSeries.scrollListTo(series.binding.lvSeries, series.portalSeriesViewModel.categoryIndex, !isRepeat)
+
+                                    // Debounce Fetch
+                                    series.handler.removeCallbacks(series.scrollRunnable)
+                                    series.handler.postDelayed(series.scrollRunnable, 500L)
+                                }
+                            }
+                            2 -> {
+                                series.binding.lvSeries.suppressLayout(true)
+                                series.binding.lvContent.suppressLayout(false)
+                                val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                                val newPos = adapter.selectedPosition + series.spanCount
+                                if (newPos < adapter.itemCount) {
+                                    adapter.selectPosition(newPos)
+                                    series.binding.lvContent.scrollToPosition(newPos)
+                                }
+                            }
+                            else -> return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_LEFT -> {
+                        if (event != null && event.repeatCount > 0) return true // Ignore held keys
+                        series.binding.search.clearFocus()
+                        if (series.baseViewModel.focusState.value != 2) {
+                            series.baseViewModel.moveFocus(1, SeriesLeftCallback(series))
+                            return true
+                        }
+                        series.binding.lvSeries.suppressLayout(true)
+                        series.binding.lvContent.suppressLayout(false)
+                        val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                        val pos = adapter.selectedPosition
+                        if (pos % series.spanCount != 0 && pos > 0) {
+                            // Move selection left
+                            adapter.selectPosition(pos - 1)
+                            series.binding.lvContent.scrollToPosition(pos - 1)
+                        } else {
+                            // At left edge (Col 0), go to Category
+                            series.binding.lvSeries.suppressLayout(false)
+                            series.binding.lvContent.suppressLayout(false)
+                            series.baseViewModel.moveFocus(1, SeriesGridLeftCallback(series))
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                        if (!series.firstLoad) return true
+                        series.binding.search.clearFocus()
+                        if (series.baseViewModel.focusState.value != 2) {
+                            series.baseViewModel.setFocusState(1)
+                            return true
+                        }
+                        series.binding.lvSeries.suppressLayout(true)
+                        series.binding.lvContent.suppressLayout(false)
+                        val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                        val newPos = adapter.selectedPosition + 1
+                        if (newPos < adapter.itemCount) {
+                            adapter.selectPosition(newPos)
+                            series.binding.lvContent.scrollToPosition(newPos)
+                        }
+                    }
+                    else -> return true
+                }
+                return true
+            } else if (currentFragment is PortalMovie) {
+                val movie = currentFragment
+                when (keyCode) {
+                    KeyEvent.KEYCODE_BACK -> {
+                        if (movie.keyboardShown) {
+                            movie.hideKeyboard()
+                            movie.binding.search.clearFocus()
+                            movie.resetFocus()
+                            return true
+                        }
+                        val state = movie.baseViewModel.focusState.value
+                        if (state == 2) {
+                            (movie.binding.lvContent.adapter as? MoviePagingAdapter)?.selectPosition(-1)
+                            movie.binding.lvCategory.suppressLayout(false)
+                            movie.binding.lvContent.suppressLayout(true)
+                            movie.baseViewModel.focusState.value = 1
+                            return true
+                        }
+                        val callback: (Boolean) -> Unit = if (state == 1) MovieCategoryBackCallback(movie) else MovieBackCallback(movie)
+                        movie.baseViewModel.moveFocus(1, callback)
+                    }
+                    KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                        if (movie.baseViewModel.focusState.value != 2) return true
+                        val categoryAdapter = movie.binding.lvCategory.adapter ?: return true
+                        categoryAdapter as MovieCategoryAdapter
+                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter
+                        if (adapter != null) {
+                            val stream = adapter.peek(adapter.selectedPosition) as MovieStream?
+                            if (stream != null) {
+                                movie.portalMovieViewModel.categoryIndex = categoryAdapter.selectedIndex
+                                movie.portalMovieViewModel.streamIndex = adapter.selectedPosition
+                                val list = ArrayList(movie.moviePagingAdapter.snapshot().items)
+                                val index = list.indexOf(stream)
+                                movie.playList?.url
+                                val intent = Intent(movie.requireContext(), PortalMovieInfo::class.java)
+                                intent.putExtra("movieList", list)
+                                intent.putExtra("movieData", stream)
+                                intent.putExtra("movieIndex", index)
+                                val repository = movie.portalMovieViewModel.portalRepository
+                                intent.putExtra("portalBaseUrl", PortalAuthState.baseUrl ?: repository.baseUrl)
+                                intent.putExtra("portalPhp", movie.portalMovieViewModel.portalRepository.portalPath)
+                                intent.putExtra("portalToken", PortalAuthState.token)
+                                intent.putExtra("portalCookies", PortalAuthState.cookies)
+                                intent.putExtra("categoryName", movie.selectedCategory?.category_name ?: "Related Movies")
+                                movie.startActivity(intent)
+                            }
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_UP -> {
+                        movie.binding.search.clearFocus()
+                        when (movie.baseViewModel.focusState.value) {
+                            1 -> {
+                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                if (categoryAdapter.selectedIndex > 0) {
+                                    movie.firstLoad = false
+                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex - 1
+                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    val isRepeat = event != null && event.repeatCount > 0
+                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+
+                                    // Debounce Fetch
+                                    movie.handler.removeCallbacks(movie.scrollRunnable)
+                                    movie.handler.postDelayed(movie.scrollRunnable, 500L)
+                                }
+                            }
+                            2 -> {
+                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val pos = adapter.selectedPosition
+                                if (pos >= movie.spanCount) {
+                                    val newPos = pos - movie.spanCount
+                                    adapter.selectPosition(newPos)
+                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                } else {
+                                    // Top row: move up into the search field
+                                    movie.binding.lvCategory.suppressLayout(false)
+                                    movie.binding.lvContent.suppressLayout(false)
+                                    movie.binding.search.isEnabled = true
+                                    if (!movie.binding.search.hasFocus()) {
+                                        movie.binding.search.requestFocus()
+                                    }
+                                    movie.binding.search.showSoftInputOnFocus = false
+                                    movie.keyboardShown = true
+                                    movie.customKeyboard.show(movie.binding.search, false)
+                                }
+                            }
+                            else -> return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_DOWN -> {
+                        movie.binding.search.clearFocus()
+                        when (movie.baseViewModel.focusState.value) {
+                            1 -> {
+                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
+                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex + 1
+                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    movie.firstLoad = false
+                                    val isRepeat = event != null && event.repeatCount > 0
+                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+
+                                    // Debounce Fetch
+                                    movie.handler.removeCallbacks(movie.scrollRunnable)
+                                    movie.handler.postDelayed(movie.scrollRunnable, 500L)
+                                }
+                            }
+                            2 -> {
+                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val newPos = adapter.selectedPosition + movie.spanCount
+                                if (newPos < adapter.itemCount) {
+                                    adapter.selectPosition(newPos)
+                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                }
+                            }
+                            else -> return true
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_LEFT -> {
+                        if (event != null && event.repeatCount > 0) return true // Ignore held keys
+                        movie.binding.search.clearFocus()
+                        if (movie.baseViewModel.focusState.value != 2) {
+                            movie.baseViewModel.moveFocus(1, MovieLeftCallback(movie))
+                            return true
+                        }
+                        movie.binding.lvCategory.suppressLayout(true)
+                        movie.binding.lvContent.suppressLayout(false)
+                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        val pos = adapter.selectedPosition
+                        if (pos % movie.spanCount != 0 && pos > 0) {
+                            // Move selection left
+                            adapter.selectPosition(pos - 1)
+                            movie.binding.lvContent.scrollToPosition(pos - 1)
+                        } else {
+                            // At left edge (Col 0), go to Category
+                            movie.binding.lvCategory.suppressLayout(false)
+                            movie.binding.lvContent.suppressLayout(false)
+                            movie.baseViewModel.moveFocus(1, MovieGridLeftCallback(movie))
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                        if (!movie.firstLoad) return true
+                        movie.binding.search.clearFocus()
+                        if (movie.baseViewModel.focusState.value != 2) {
+                            movie.baseViewModel.setFocusState(1)
+                            return true
+                        }
+                        movie.binding.lvCategory.suppressLayout(true)
+                        movie.binding.lvContent.suppressLayout(false)
+                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        val newPos = adapter.selectedPosition + 1
+                        if (newPos < adapter.itemCount) {
+                            adapter.selectPosition(newPos)
+                            movie.binding.lvContent.scrollToPosition(newPos)
+                        }
+                    }
+                    else -> return true
+                }
+                return true
+            } else if (currentFragment is Live) {
+                currentFragment.handleKey(keyCode, event)
+            } else if (currentFragment is Series) {
+                currentFragment.handleKeyEvent(keyCode, event)
+            } else if (currentFragment is Movie) {
+                currentFragment.handleKeyDown(keyCode, event)
+            } else if (currentFragment is Search) {
+                currentFragment.handleKeyEvent(keyCode)
+            } else if (currentFragment is PlayListFragment) {
+                currentFragment.handleKey(keyCode)
+            } else if (currentFragment is SettingFragment) {
+                val setting = currentFragment
+                when (keyCode) {
+                    KeyEvent.KEYCODE_BACK -> {
+                        val callback: (Boolean) -> Unit = if (setting.baseViewModel.focusState.value == 1) SettingListBackCallback(setting) else SettingBackCallback(setting)
+                        setting.baseViewModel.moveFocus(onResult = callback)
+                    }
+                    KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
+                        if (setting.baseViewModel.focusState.value != 1) return true
+                        val adapter = setting.binding.settingList.adapter
+                        if (adapter != null) {
+                            setting.openSetting((adapter as SettingAdapter).selectedIndex)
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_UP -> {
+                        if (setting.baseViewModel.focusState.value != 1) return true
+                        val adapter = setting.binding.settingList.adapter
+                        if (adapter != null) {
+                            adapter as SettingAdapter
+                            val index = adapter.selectedIndex
+                            if (index >= setting.spanCount) {
+                                val newIndex = index - setting.spanCount
+                                adapter.selectedIndex = newIndex
+                                adapter.notifyDataSetChanged()
+                                setting.binding.settingList.scrollToPosition(newIndex)
+                            }
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_DOWN -> {
+                        if (setting.baseViewModel.focusState.value != 1) return true
+                        val adapter = setting.binding.settingList.adapter
+                        if (adapter != null) {
+                            adapter as SettingAdapter
+                            val newIndex = adapter.selectedIndex + setting.spanCount
+                            if (newIndex <= adapter.items.size - 1) {
+                                adapter.selectedIndex = newIndex
+                                adapter.notifyDataSetChanged()
+                                setting.binding.settingList.scrollToPosition(newIndex)
+                            }
+                        }
+                    }
+                    KeyEvent.KEYCODE_DPAD_LEFT -> {
+                        if (setting.baseViewModel.focusState.value != 1) {
+                            setting.baseViewModel.moveFocus(onResult = SettingLeftCallback(setting))
+                            return true
+                        }
+                        val adapter = setting.binding.settingList.adapter ?: return true
+                        adapter as SettingAdapter
+                        val index = adapter.selectedIndex
+                        if (index > 0) {
+                            val newIndex = index - 1
+                            adapter.selectedIndex = newIndex
+                            adapter.notifyDataSetChanged()
+                            setting.binding.settingList.scrollToPosition(newIndex)
+                            return true
+                        }
+                        setting.baseViewModel.moveFocus(onResult = SettingListLeftCallback(setting))
+                    }
+                    KeyEvent.KEYCODE_DPAD_RIGHT -> {
+                        if (setting.baseViewModel.focusState.value != 1) {
+                            setting.baseViewModel.setFocusState()
+                            return true
+                        }
+                        val adapter = setting.binding.settingList.adapter
+                        if (adapter != null) {
+                            adapter as SettingAdapter
+                            val index = adapter.selectedIndex
+                            if (index < adapter.items.size - 1) {
+                                val newIndex = index + 1
+                                adapter.selectedIndex = newIndex
+                                adapter.notifyDataSetChanged()
+                                setting.binding.settingList.scrollToPosition(newIndex)
+                            }
+                        }
+                    }
+                    else -> return true
+                }
+            } else if (currentFragment is PortalSearch) {
+                currentFragment.handleKeyDown(keyCode)
+                return true
+            } else {
+                return false
+            }
+            return true
+        }
+
+        // Fallback while the nav host has no current fragment yet
+        supportFragmentManager.findFragmentByTag("PortalLive")?.let { 
+             return (it as PortalLive).onKeyDown(keyCode, event)
+        }
+        return false
+    }
+    fun toggleDrawer() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawers()
+        } else {
+            binding.drawerLayout.openDrawer(GravityCompat.START)
+        }
+    }
+
+    /** Dispatches global D-Pad events (UP/DOWN/LEFT/RIGHT/BACK) to either the side navigation drawer or the active fragment. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val currentFragment = getCurrentFragment(supportFragmentManager)
+        if (currentFragment is PortalSearch) {
+            if (currentFragment.handleKeyDown(keyCode)) return true
+        }
+        val currentState = baseViewModel.focusState.value ?: 1
+
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_UP -> {
+                if (currentState == 0) { // Drawer open -> Move selection up
+                     if (selectedMenuIndex > 0) {
+                         selectedMenuIndex--
+                         binding.navView.menu.getItem(selectedMenuIndex).isChecked = true
+                     }
+                     return true
+                } else { // Drawer closed -> Dispatch to fragment
+                     if (handleFragmentKey(keyCode, event)) return true
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_DOWN -> {
+                if (currentState == 0) { // Drawer open -> Move selection down
+                    if ((menuCount - 1) > selectedMenuIndex) {
+                        selectedMenuIndex++
+                        binding.navView.menu.getItem(selectedMenuIndex).isChecked = true
+                    }
+                    return true
+                } else { // Drawer closed -> Dispatch to fragment
+                    if (handleFragmentKey(keyCode, event)) return true
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_LEFT -> {
+                if (currentState == 0) {
+                    // Drawer open: consume the Left key
+                    return true
+                } else {
+                    if (handleFragmentKey(keyCode, event)) {
+                        return true // Event was handled by the fragment.
+                    }
+                }
+            }
+            KeyEvent.KEYCODE_DPAD_RIGHT -> {
+
+                if (currentState == 0) {
+                    // Close drawer
+                    baseViewModel.focusState.postValue(1)
+                    return true
+                } else { // Drawer closed -> Dispatch to fragment
+                    if (handleFragmentKey(keyCode, event)) return true
+                }
+            }
+
+            KeyEvent.KEYCODE_BACK -> {
+                // Close drawer if open, otherwise dispatch to the fragment
+                if (currentState == 0) {
+                     baseViewModel.focusState.postValue(1)
+                     return true
+                } else { // Drawer closed -> Dispatch to fragment
+                    if (handleFragmentKey(keyCode, event)) return true
+                }
+            }
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        
+        // Register Network Callback
+        try {
+            val request = NetworkRequest.Builder()
+                .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                .build()
+            connectivityManager.registerNetworkCallback(request, networkCallback)
+        } catch (_: Exception) {
+            // callback could not be registered
+        }
+        
+        refreshJob?.cancel()
+        refreshJob = null
+        refreshJob = lifecycleScope.launch {
+            while (true) {
+                kotlinx.coroutines.delay(300000)
+                kotlinx.coroutines.delay(java.lang.Long.MAX_VALUE)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        
+        // Unregister Network Callback
+        try {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        } catch (_: Exception) {}
+
+        refreshJob?.cancel()
+        refreshJob = null
+    }
+
+    /**
+     * Requests storage permission; only used below Android 13.
+     */
+    private fun requestStoragePermission() {
+        ActivityCompat.requestPermissions(
+            this,
+            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
+            100,
+        )
+    }
+
+    private fun checkStoragePermission(): Boolean {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 100) {
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                Toast.makeText(
+                    this,
+                    "Storage permission granted",
+                    Toast.LENGTH_SHORT
+                ).show()
+                if (!this::navController.isInitialized) {
+                checkForUpdate()
+            }
+            } else {
+                AlertDialog.Builder(this)
+                    .setTitle("Permission Required")
+                    .setMessage("Storage access is required. Please enable.")
+                    .setPositiveButton("Settings", SettingsDialogClickListener(0, this))
+                    .setNegativeButton("Cancel", ExitDialogClickListener(this))
+                    .create()
+                    .show()
+            }
+        }
+    }
+
+    fun checkForUpdate() {
+        val client = OkHttpClient()
+
+        val request = Request.Builder()
+            .url("https://updates.example/update.json")
+            .build()
+
+        client.newCall(request).enqueue(UpdateCheckCallback(this))
+        baseViewModel.fetchDeviceConfig()
+    }
+
+    @SuppressLint("MissingSuperCall")
+    override fun onBackPressed() {
+        // Intentionally empty: back is handled in onKeyDown.
+    }
+
+    var noInternetDialog: AlertDialog? = null
+
+    private val mainHandler = Handler(Looper.getMainLooper())
+    var retryRunnable: Runnable? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        retryRunnable?.let { mainHandler.removeCallbacks(it) }
+    }
+
+    private lateinit var networkCallback: ConnectivityCallback
+    private lateinit var connectivityManager: ConnectivityManager
+
+}

@@ -1,0 +1,31 @@
+package com.tv.qsmart.screen.playlist
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import helper.stringPreference
+import app.repository.NetworkRepository
+import com.tv.qsmart.db.dao.TvDao
+import com.tv.qsmart.model.DeviceInfoPayload
+import com.tv.qsmart.model.PlayList
+import com.tv.qsmart.model.PlayerInfo
+import com.tv.qsmart.network.ResponseState
+
+class PlayListViewModel(
+    private val repository: NetworkRepository,
+    private val preferences: SharedPreferences,
+    context: Context,
+    val tvDao: TvDao
+)  : ViewModel() {
+    /**
+     * Backed by the "PLAY_LIST_URL" preference, so reads and writes go straight to
+     * SharedPreferences and survive restarts; empty string when unset.
+     */
+    var playListUrl by preferences.stringPreference("PLAY_LIST_URL", "")
+    val deviceInfoState = MutableLiveData<ResponseState<DeviceInfoPayload?>>()
+    val playerInfoState = MutableLiveData<ResponseState<PlayerInfo?>>()
+    val playListsState = MutableLiveData<List<PlayList>>()
+
+
+}

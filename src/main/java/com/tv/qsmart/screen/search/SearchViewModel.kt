@@ -1,0 +1,121 @@
+package com.tv.qsmart.screen.search
+
+import android.content.SharedPreferences
+import android.util.Base64
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import helper.intPreference
+import helper.stringPreference
+import app.repository.NetworkRepository
+import app.repository.SessionPlayList
+import com.tv.qsmart.db.dao.TvDao
+import com.tv.qsmart.model.EpgData
+import com.tv.qsmart.model.LiveCategory
+import com.tv.qsmart.model.LiveStream
+import com.tv.qsmart.model.MovieCategory
+import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.model.SeriesCategory
+import com.tv.qsmart.model.SeriesStream
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
+import text.Encodings
+import http.HttpClient
+
+class SearchViewModel(
+    private val repository: NetworkRepository,
+    preferences: SharedPreferences,
+    val tvDao: TvDao,
+    private val sessionPlayList: SessionPlayList
+) : ViewModel() {
+
+    var pin by preferences.stringPreference("PIN", "")
+
+    var epgTime by preferences.stringPreference(
+        "EPG_TIME",
+        "0"
+    )
+
+    /**
+     * Stored under the "MOVIE_CATEGORY_INDEX" key and defaulting to 1, which matches the initial
+     * value of categoryIndexState.
+     */
+    var categoryIndexPref: Int by preferences.intPreference(
+        "MOVIE_CATEGORY_INDEX",
+        1
+    )
+    private var streamIndexPref: Int by preferences.intPreference(
+        "MOVIE_STREAM_INDEX",
+        0
+    )
+
+
+
+
+    /**
+     * The read timeout of 300 seconds is far longer than the connect timeout, which allows for
+     * large, slow responses.
+     */
+    private fun createHttpClient(): HttpClient {
+        val builder = HttpClient.Builder().apply {
+            connectTimeout(30, TimeUnit.SECONDS)
+            readTimeout(300, TimeUnit.SECONDS)
+            writeTimeout(60, TimeUnit.SECONDS)
+            retryOnConnectionFailure(true)
+        }
+        return HttpClient(builder)
+    }
+
+
+    /**
+     * Null or empty input gives an empty string; input that fails to decode is returned unchanged
+     * rather than throwing.
+     */
+    private fun decodeBase64(encoded: String?): String {
+        if (encoded.isNullOrEmpty()) return ""
+        return try {
+            String(Base64.decode(encoded, Base64.DEFAULT), Encodings.UTF_8)
+        } catch (e: Exception) {
+            encoded
+        }
+    }
+
+    // State properties
+    val liveCategoriesState = MutableLiveData<List<LiveCategory>>()
+    val movieCategoriesState = MutableLiveData<List<MovieCategory>>()
+    val seriesCategoriesState = MutableLiveData<List<SeriesCategory>>()
+
+    val liveStreamsState = MutableLiveData<Array<LiveStream>>()
+    var movieCategories: List<MovieCategory>? = null
+    var seriesCategories: List<SeriesCategory>? = null
+
+    var liveStreams: Array<LiveStream>? = null
+    var movieStreams: Array<MovieStream>? = null
+    var seriesStreams: Array<SeriesStream>? = null
+
+    val movieStreamsState = MutableLiveData<Array<MovieStream>>()
+    val seriesStreamsState = MutableLiveData<Array<SeriesStream>>()
+
+    val epgDataState = MutableLiveData<Map<String, EpgData?>>(mutableMapOf())
+    val selectedStreamIndex = MutableLiveData<Int>()
+
+    private val pageSize = 3
+
+    // Running jobs
+    private val jobs = ArrayList<Job>()
+
+    /**
+     * Every tracked job is cancelled and the list is cleared, so a second call does nothing.
+     */
+    fun cancelJobs() {
+        jobs.forEach { j -> j.cancel() }
+        jobs.clear()
+    }
+
+    fun setSelectedStreamIndex(i: Int) {
+        // postValue allows calls from any thread, but the value is applied later on the main
+        // thread, and only the last of several quick calls is kept.
+        selectedStreamIndex.postValue(i)
+    }
+
+    val categoryIndexState = MutableLiveData(1)
+}

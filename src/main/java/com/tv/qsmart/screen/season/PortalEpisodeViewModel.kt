@@ -1,0 +1,8 @@
+package com.tv.qsmart.screen.season
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state and serves only as a ViewModel type.
+ */
+class PortalEpisodeViewModel : ViewModel()

@@ -1,0 +1,15 @@
+package com.tv.qsmart.screen.setting
+
+import app.utils.showToast
+
+class CreatePinAction(private val pin: String, private val fragment: SettingFragment) :
+    (String) -> Unit {
+    override fun invoke(confirmPin: String) {
+        if (pin == confirmPin) {
+            fragment.settingViewModel.pin = pin
+            showToast(fragment.requireContext(), "PIN Created Successfully")
+        } else
+            showToast(fragment.requireContext(), "PINs do not match. Try again.")
+    }
+
+}

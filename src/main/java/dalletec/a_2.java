@@ -1,0 +1,38 @@
+package dalletec;
+
+import i8.b_2;
+import i8.c_2;
+
+public class a_2 extends d8.a_2 {
+    @Override
+    public final c_2 b() {
+        Integer sdk = a_2.a_3.a;
+        // An unknown SDK level takes the newer branch; only a known level below 34 gets b_2.
+        boolean useLegacy = sdk != null && sdk.intValue() < 34;
+        if (useLegacy) {
+            return new b_2();
+        }
+        return new j8.a_2();
+    }
+
+    public static final class a_3 {
+        public static final Integer a;
+
+        static {
+            // Reads android.os.Build.VERSION.SDK_INT by reflection; null when unavailable or not positive.
+            Integer sdk;
+            try {
+                Object value = Class.forName("android.os.Build$VERSION").getField("SDK_INT").get(null);
+                if (value instanceof Integer) {
+                    sdk = (Integer) value;
+                } else {
+                    sdk = null;
+                }
+            } catch (Throwable e) {
+                sdk = null;
+            }
+            // Zero or negative levels count as unknown, the same as a failed lookup.
+            a = sdk != null && sdk.intValue() > 0 ? sdk : null;
+        }
+    }
+}

@@ -1,0 +1,173 @@
+package epg
+
+import android.content.res.ColorStateList
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import app.helper.AppUtils
+import binding.ItemEpgNowPlayingBinding
+import com.stb.qsmart.R
+import com.tv.qsmart.model.EpgData
+import ua.q_2
+import w7.t_2
+
+/**
+ * Starts with selectedPosition 0 and selectionHidden true, so no row is highlighted until
+ * selectionHidden is cleared.
+ */
+class EpgProgramAdapter : RecyclerView.Adapter<EpgProgramAdapter.ProgramViewHolder> {
+    val items: List<EpgData>
+    var selectedPosition: Int
+    val useShortTime: Boolean
+    var selectionHidden: Boolean
+
+    constructor(listOfUser: ArrayList<EpgData>, useShortTime: Boolean) : super()  {
+        this.items = listOfUser
+        this.useShortTime = useShortTime
+        this.selectedPosition = 0
+        this.selectionHidden = true
+    }
+
+    public override fun getItemCount(): Int {
+        return this.items.size
+    }
+
+    public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProgramViewHolder {
+        val view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_epg_now_playing, parent, false)
+        val binding = ItemEpgNowPlayingBinding.bind(view)
+        val instance = ProgramViewHolder(binding)
+        return instance
+    }
+
+    public override fun onBindViewHolder(holder: ProgramViewHolder, position: Int) {
+        val epgData = this.items.get(position)
+        val binding = holder.binding
+        // Cancels any delayed reveal queued for this holder's previous item before it is rebound.
+        binding.root.removeCallbacks(holder.autoPlayTask)
+        val selectionHidden = this.selectionHidden
+        // A row is highlighted only when the selection is shown and this is the selected position;
+        // all other rows reset colors, hide the description and restore the white autoplay icon.
+        if (selectionHidden || (position != this.selectedPosition)) {
+            val constraintLayout = binding.root
+            val color = constraintLayout.getContext().getResources().getColor(android.R.color.transparent)
+            constraintLayout.setBackgroundColor(color)
+            val context = binding.textTitle.getContext()
+            val textColor = ContextCompat.getColor(context, android.R.color.white)
+            binding.textTitle.setTextColor(textColor)
+            val textColor2 = ContextCompat.getColor(binding.time.getContext(), android.R.color.white)
+            binding.time.setTextColor(textColor2)
+            val textColor3 = ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.white)
+            binding.descriptionTxt.setTextColor(textColor3)
+            binding.descriptionTxt.setVisibility(View.GONE)
+            binding.icon.setImageResource(R.drawable.autoplay)
+            val tintColor = ContextCompat.getColor(binding.icon.getContext(), R.color.white)
+            val colorStateList = ColorStateList.valueOf(tintColor)
+            binding.icon.setBackgroundTintList(colorStateList)
+        } else {
+            val constraintLayout2 = binding.root
+            val c = ContextCompat.getDrawable(constraintLayout2.getContext(), R.drawable.round_corner_selector)
+            constraintLayout2.setBackground(c)
+            val context2 = binding.textTitle.getContext()
+            val textColor2 = ContextCompat.getColor(context2, R.color.blue)
+            binding.textTitle.setTextColor(textColor2)
+            val textColor4 = ContextCompat.getColor(binding.time.getContext(), R.color.blue)
+            binding.time.setTextColor(textColor4)
+            val textColor5 = ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.black)
+            binding.descriptionTxt.setTextColor(textColor5)
+            binding.icon.setImageResource(R.drawable.autoplayblack)
+            val tintColor2 = ContextCompat.getColor(binding.icon.getContext(), R.color.black)
+            val colorStateList2 = ColorStateList.valueOf(tintColor2)
+            binding.icon.setBackgroundTintList(colorStateList2)
+            // The description is revealed 600 ms after the row becomes highlighted, unless it is
+            // already showing.
+            if (binding.descriptionTxt.getVisibility() != View.VISIBLE) {
+                binding.root.postDelayed(holder.autoPlayTask, 600L)
+            }
+        }
+        val title = epgData.title
+        // Title and description are shown Base64-decoded when that works; on any failure,
+        // including a null value, the raw value is shown instead.
+        val decodedTitle = try {
+            AppUtils.decodeBase64(title!!)
+        } catch (_: Exception) {
+            title
+        }
+        binding.textTitle.setText(decodedTitle)
+        val description = epgData.description
+        val decodedDescription = try {
+            AppUtils.decodeBase64(description!!)
+        } catch (_: Exception) {
+            description
+        }
+        binding.descriptionTxt.setText(decodedDescription)
+        // With useShortTime, any date part before a "T" or a space is dropped and the first two
+        // colon-separated fields are kept, for example a start of "2020-01-01T08:30:00" gives
+        // "08:30". Fewer than two fields falls back to "00:00".
+        val formattedTime = if (this.useShortTime) {
+            val rawStart = epgData.start
+            var rawStartStr = q_2.r1(rawStart ?: "").toString()
+            // Drop the date part in front of the time, if any
+            if (q_2.R0(rawStartStr, "T", false)) {
+                rawStartStr = q_2.l1(rawStartStr, "T", rawStartStr)
+            } else if (q_2.R0(rawStartStr, " ", false)) {
+                rawStartStr = q_2.l1(rawStartStr, " ", rawStartStr)
+            }
+            val trimmedStr = q_2.r1(rawStartStr).toString()
+            val parts = trimmedStr.split(":")
+            if ((parts.size >= 2)) {
+                val first = q_2.c1(parts[0])
+                val second = q_2.c1(parts[1])
+                "$first:$second"
+            } else {
+                "00:00"
+            }
+        } else {
+            // Otherwise the second space-separated part of the start is used, run through q_2.q1
+            // with ":". A null start or one without a space gives "00:00".
+            val rawStart2 = epgData.start
+            if ((rawStart2 != null)) {
+                val str = rawStart2
+                val parts2 = str.split(" ")
+                val element = t_2.I0(1, parts2) as String?
+                if ((element != null)) {
+                    val formatted = q_2.q1(element, ":", element)
+                    formatted
+                } else "00:00"
+            } else "00:00"
+        }
+        binding.time.setText(formattedTime)
+        val nowPlaying = epgData.now_playing
+        // A live program shows the live icon and hides the autoplay icon. A program with an
+        // archive shows only the autoplay icon and returns early, so the last line does not hide
+        // it. Any other program hides both icons.
+        if ((nowPlaying != null) && (nowPlaying == 1)) {
+            binding.iconLive.setVisibility(View.VISIBLE)
+        } else {
+            val hasArchive = epgData.has_archive
+            if ((hasArchive != null) && (hasArchive == 1)) {
+                binding.iconLive.setVisibility(View.GONE)
+                binding.icon.setVisibility(View.VISIBLE)
+                return
+            }
+            binding.iconLive.setVisibility(View.GONE)
+        }
+        binding.icon.setVisibility(View.GONE)
+    }
+
+    public override fun onViewRecycled(holder: ProgramViewHolder) {
+        super.onViewRecycled(holder)
+        // Removes a pending reveal so it does not run on a view that is being reused for another
+        // item.
+        holder.binding.root.removeCallbacks(holder.autoPlayTask)
+    }
+
+    inner class ProgramViewHolder(val binding: ItemEpgNowPlayingBinding) : RecyclerView.ViewHolder(binding.root) {
+        // Reveals the description once the item has stayed selected for a moment
+        val autoPlayTask: Runnable = Runnable {
+            binding.descriptionTxt.setVisibility(View.VISIBLE)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package p6
+
+import android.view.View
+import com.tv.qsmart.model.LiveStream
+
+/**
+ * StreamLongClickListener passes its live stream to the owning adapter's callback on a long click.
+ */
+class StreamLongClickListener(
+    private val owner: LiveStreamListAdapter, private val stream: LiveStream
+) : View.OnLongClickListener {
+    override fun onLongClick(view: View): Boolean {
+        owner.onStreamClick(stream)
+        // Returning true marks the long press handled, so no regular click follows.
+        return true
+    }
+}

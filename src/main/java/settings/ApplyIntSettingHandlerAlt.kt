@@ -1,0 +1,13 @@
+package settings
+
+import com.tv.qsmart.screen.setting.SettingFragment
+
+/**
+ * Passes the received integer unchanged to handleSettingItem, like ApplyIntSettingHandler.
+ */
+class ApplyIntSettingHandlerAlt(val fragment: SettingFragment) : Function1<Int, Unit> {
+
+    override fun invoke(action: Int) {
+        fragment.handleSettingItem(action)
+    }
+}
