@@ -1,15 +1,15 @@
 package app.types;
 
-import d9.Payload;
-import u8.Types;
+import com.google.gson.reflect.TypeToken;
+import com.tv.qsmart.model.DeviceInfoPayload;
 
 public final class TypeTokens {
 
     /**
-     * Anonymous subclass keeps the generic argument Payload visible at runtime, which erasure
+     * Anonymous subclass keeps the generic argument DeviceInfoPayload visible at runtime, which erasure
      * would otherwise drop.
      */
-    public static final Types.TypeToken<Payload> typeToken = new Types.TypeToken<Payload>() {
+    public static final TypeToken<DeviceInfoPayload> typeToken = new TypeToken<DeviceInfoPayload>() {
     };
 
 }

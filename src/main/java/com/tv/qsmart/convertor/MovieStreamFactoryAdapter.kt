@@ -64,7 +64,7 @@ class MovieStreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
                 movieDataAdapter.fromJson(JSONObject(movie_data_fallback).toString())
             return MovieStreamInfo(
                 info = convertMovieStream,
-                movie_data = infoMovieAdapter
+                movieData = infoMovieAdapter
             )
         }
         return null

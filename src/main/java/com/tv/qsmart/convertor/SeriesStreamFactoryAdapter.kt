@@ -55,7 +55,7 @@ class SeriesStreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
                     seriesStreamData.rating,
                     seriesStreamData.episode_run_time,
                     seriesStreamData.category_id,
-                    tmdbId = TMDBId
+                    tmdb_id = TMDBId
                 )
             } else null
         }

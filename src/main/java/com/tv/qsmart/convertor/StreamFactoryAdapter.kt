@@ -35,7 +35,7 @@ class StreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
                                         // episode_num może być Number
                                         if (episodeMap.containsKey("episode_num") && episodeMap["episode_num"] is Number) {
                                             episodeMap["episode_num"] =
-                                                episodeMap["episode_num"].toString()
+                                                (episodeMap["episode_num"] as Number).toLong().toString()
                                         }
                                         // info field
                                         if (episodeMap.containsKey("info") && episodeMap["info"] is Map<*, *>) {
@@ -54,10 +54,10 @@ class StreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
                                             else if (infoMap.containsKey("release_date")) {
                                                 infoMap["releasedate"] = infoMap["release_date"]
                                             }
-                                            // A numeric tmdb_id is stored as its toString text, so
-                                            // 123 becomes "123".
+                                            // A numeric tmdb_id (read as a Double) is stored as whole-number
+                                            // text, so 123 becomes "123".
                                             if (infoMap.containsKey("tmdb_id") && infoMap["tmdb_id"] is Number) {
-                                                infoMap["tmdb_id"] = infoMap["tmdb_id"].toString()
+                                                infoMap["tmdb_id"] = (infoMap["tmdb_id"] as Number).toLong().toString()
                                             }
                                             // The edited copy replaces the original entry. The
                                             // input map itself is never modified.
@@ -104,7 +104,7 @@ class StreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
 
             // The info can be null when decoding yields nothing, while episodes is always a list,
             // possibly empty.
-            return SeriesStreamInfo(info = seriesStreamData, episodes = seasonsList)
+            return SeriesStreamInfo(info = seriesStreamData, episodeList = seasonsList)
         }
         return null
     }

@@ -1,7 +1,5 @@
 package com.tv.qsmart.model
 
-import androidx.media3.extractor.mp4.b_2
-
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -148,6 +146,5 @@ class DeviceInfoPayloadJsonAdapter(
     writer.endObject()
   }
 
-  override fun toString(): String = b_2.a(39, "GeneratedJsonAdapter(DeviceInfoPayload)",
-      "StringBuilder(capacity).…builderAction).toString()")
+  override fun toString(): String = buildString(39) { append("GeneratedJsonAdapter(DeviceInfoPayload)") }
 }

@@ -18,15 +18,15 @@ class EpisodeInfoJsonAdapter(moshi: Moshi) : JsonAdapter<EpisodeInfo>() {
         "movie_image", "plot", "releasedate",
         "duration_secs", "tmdb_id"
     )
-    private val nullableStringAdapter = moshi.adapter(String::class.java, setOf(), "movie_image")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, setOf(), "movie_image")
 
-    private val intAdapter = moshi.adapter(Int::class.javaPrimitiveType!!, setOf(), "duration_secs")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.javaPrimitiveType!!, setOf(), "duration_secs")
 
     /**
      * tmdb_id is read as Any, so a JSON number arrives as a Double, a string as a String, and so
      * on.
      */
-    private val nullableAnyAdapter = moshi.adapter(Any::class.java, setOf(), "tmdb_id")
+    private val nullableAnyAdapter: JsonAdapter<Any?> = moshi.adapter(Any::class.java, setOf(), "tmdb_id")
 
     override fun fromJson(reader: JsonReader): EpisodeInfo {
         var movie_image: String? = null

@@ -17,13 +17,13 @@ class EpisodeJsonAdapter(moshi: Moshi) : JsonAdapter<Episode>() {
         "id", "episode_num", "title", "container_extension",
         "info", "progress"
     )
-    private val stringAdapter = moshi
+    private val stringAdapter: JsonAdapter<String> = moshi
         .adapter(String::class.java, emptySet(), "id")
 
-    private val episodeInfoAdapter = moshi
+    private val episodeInfoAdapter: JsonAdapter<EpisodeInfo> = moshi
         .adapter(EpisodeInfo::class.java, emptySet(), "info")
 
-    private val floatAdapter = moshi
+    private val floatAdapter: JsonAdapter<Float> = moshi
         .adapter(Float::class.javaPrimitiveType!!, emptySet(), "progress")
 
     /**

@@ -1,8 +1,8 @@
 package com.tv.qsmart.network;
 
-import u7.a_2;
+import javax.inject.Provider;
 
-public final class AppDispatchersImpl_Factory implements a_2 {
+public final class AppDispatchersImpl_Factory implements Provider<AppDispatchersImpl> {
 
     @Override
     public AppDispatchersImpl get() {

@@ -2,7 +2,7 @@ package com.tv.qsmart.util
 
 import android.content.Context
 import app.helper.AcceptAllHostnameVerifier
-import app.helper.AcceptAllTrustManager
+import app.helper.DefaultTrustManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
@@ -19,7 +19,7 @@ import javax.net.ssl.X509TrustManager
 @GlideModule
 class UnsafeGlideModule : AppGlideModule() {
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val trustAllCerts = arrayOf<TrustManager>(AcceptAllTrustManager())
+        val trustAllCerts = arrayOf<TrustManager>(DefaultTrustManager())
 
         // Install the all-trusting trust manager
         var client: OkHttpClient
