@@ -81,8 +81,9 @@ def unpack_aars():
                         for entry in j.namelist():
                             if entry.endswith('.class') and not entry.startswith('META-INF/versions/'):
                                 j.extract(entry, classes)
-                            elif not entry.endswith('/') and not entry.endswith('.class') and entry.startswith('META-INF/services/'):
-                                j.extract(entry, classes)
+                            elif entry.startswith('META-INF/services/') or entry.endswith('.kotlin_module'):
+                                if not entry.endswith('/'):
+                                    j.extract(entry, classes)
                 shutil.rmtree(dest, ignore_errors=True)
                 macros = {}
                 for n in names:
