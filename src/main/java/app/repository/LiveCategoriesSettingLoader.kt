@@ -12,7 +12,7 @@ class LiveCategoriesSettingLoader(
         try {
             // No hidden-category filter here, so every category is returned; a null body yields an
             // empty list.
-            val liveCategories = service.getClientApi().getLiveCategories(playlistId).body()
+            val liveCategories = service.clientApi.getLiveCategories(playlistId).body()
             callback.onSuccess(liveCategories.orEmpty())
         } catch (e: Exception) {
             callback.onError(e)

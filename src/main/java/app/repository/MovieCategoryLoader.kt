@@ -10,13 +10,13 @@ class MovieCategoryLoader(
 ) {
     suspend fun load() {
         try {
-            val response = service.getClientApi().getMovieCategory(playlistId)
+            val response = service.clientApi.getMovieCategory(playlistId)
             // A missing body becomes an empty list, so an empty response still reports success.
             val categories = response.body().orEmpty()
 
             // A set gives constant-time lookup for each category checked below.
-            val hiddenIds = service.getAppDatabase().tvDao()
-                .getHiddenCategoryIds("HIDE_MOVIE", service.playListId)
+            val hiddenIds = service.appDatabase.tvDao()
+                .getHiddenCategoryIds("HIDE_MOVIE", service.getPlayListId())
                 .toSet()
 
             val filteredCategories = categories.filterNot { category ->

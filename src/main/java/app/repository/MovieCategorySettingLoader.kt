@@ -12,7 +12,7 @@ class MovieCategorySettingLoader(
         try {
             // Hidden categories are kept here, unlike MovieCategoryLoader; a null body gives an
             // empty list.
-            val movieCategories = service.getClientApi().getMovieCategory(playlistId).body()
+            val movieCategories = service.clientApi.getMovieCategory(playlistId).body()
             callback.onSuccess(movieCategories.orEmpty())
         } catch (e: Exception) {
             callback.onError(e)

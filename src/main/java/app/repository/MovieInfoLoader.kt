@@ -10,7 +10,7 @@ class MovieInfoLoader(
 ) {
     suspend fun load() {
         try {
-            val movieStreamInfo = service.getClientApi().getMovieInfo(movieId)
+            val movieStreamInfo = service.clientApi.getMovieInfo(movieId)
                 .body()
 
             // A null body is reported as an error, so onSuccess only ever receives a value.

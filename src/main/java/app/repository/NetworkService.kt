@@ -6,6 +6,14 @@ import com.tv.qsmart.db.AppDatabase
 import com.tv.qsmart.model.DeviceInfo
 import com.tv.qsmart.model.DeviceInfoPayload
 import com.tv.qsmart.model.EpgListing
+import com.tv.qsmart.model.LiveCategory
+import com.tv.qsmart.model.MovieCategory
+import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.model.MovieStreamInfo
+import com.tv.qsmart.model.PlayerInfo
+import com.tv.qsmart.model.SeriesCategory
+import com.tv.qsmart.model.SeriesStream
+import com.tv.qsmart.model.SeriesStreamInfo
 import com.tv.qsmart.model.ResponseStatus
 import com.tv.qsmart.model.StreamLastPlayed
 import com.tv.qsmart.model.StreamType
@@ -13,6 +21,7 @@ import com.tv.qsmart.network.AppDispatchersImpl
 import com.tv.qsmart.network.BaseCoroutineApi
 import com.tv.qsmart.network.ClientApi
 import com.tv.qsmart.network.ResponseCallback
+import app.helper.AppUtils
 import kotlinx.coroutines.launch
 import java.util.Calendar
 
@@ -32,13 +41,13 @@ class NetworkService(
     internal fun getPlayListId(): Int {
         // With no session playlist, 0 is used as the playlist id, so reads and writes then fall
         // under id 0.
-        return sessionPlayList.playList?.id ?: 0
+        return sessionPlayList.currentPlayList?.id ?: 0
     }
 
 
     override fun getAllStreamLastPlayed(
         streamType: StreamType,
-        result: ResponseCallback<List<StreamLastPlayed>?>
+        result: ResponseCallback<List<StreamLastPlayed>>
     ) {
         launch(coroutineContext) {
             try {
@@ -68,7 +77,7 @@ class NetworkService(
 
     override fun getDeviceInfo(
         deviceInfo: DeviceInfo,
-        result: ResponseCallback<ResponseStatus<DeviceInfoPayload>?>
+        result: ResponseCallback<ResponseStatus<DeviceInfoPayload?>>
     ) {
         launch(coroutineContext){
             try {
@@ -79,7 +88,7 @@ class NetworkService(
         }
     }
 
-    override fun getLiveStreamMeta(url: String, result: ResponseCallback<EpgListing?>) {
+    override fun getLiveStreamMeta(url: String, result: ResponseCallback<EpgListing>) {
         launch(coroutineContext) {
             try {
                 val response = clientApi.getLiveStreamMeta(url).body()
@@ -94,20 +103,89 @@ class NetworkService(
 
     override fun saveStreamLastPlayed(
         streamLastPlayed: StreamLastPlayed,
-        result: ResponseCallback<Boolean>
+        result: ResponseCallback<StreamLastPlayed>
     ) {
         launch(coroutineContext){
             try {
 
                 // The stored row is always tagged with the current session playlist id, overriding
                 // whatever id the caller set.
-                val entity = streamLastPlayed.copy(playListId = getPlayListId())
-                appDatabase.tvDao().insertLastPlayedStream(entity)
-                result.onSuccess(true)
+                val entity = streamLastPlayed.copy(playlistId = getPlayListId())
+                appDatabase.tvDao().insertLastPlayedStream(arrayOf(entity))
+                result.onSuccess(entity)
             } catch (e: Exception) {
                 result.onError(e)
             }
         }
 
+    }
+
+    override fun saveMovieStream(movieStream: MovieStream, result: ResponseCallback<Boolean>) {
+        launch(coroutineContext) {
+            try {
+                appDatabase.tvDao().insertMovie(movieStream)
+                result.onSuccess(true)
+            } catch (e: Exception) {
+                result.onError(e)
+            }
+        }
+    }
+
+    override fun getPlaylistInfo(url: String, result: ResponseCallback<PlayerInfo>) {
+        launch(coroutineContext) { PlaylistInfoLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getAllLiveCategories(url: String, result: ResponseCallback<List<LiveCategory>>) {
+        launch(coroutineContext) { LiveCategoriesSettingLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getMovieCategories(url: String, result: ResponseCallback<List<MovieCategory>>) {
+        launch(coroutineContext) { MovieCategoryLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getAllMovieCategories(url: String, result: ResponseCallback<List<MovieCategory>>) {
+        launch(coroutineContext) { MovieCategorySettingLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getSeriesCategories(url: String, result: ResponseCallback<List<SeriesCategory>>) {
+        launch(coroutineContext) { SeriesCategoryLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getAllSeriesCategories(url: String, result: ResponseCallback<List<SeriesCategory>>) {
+        launch(coroutineContext) { SeriesCategorySettingLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getMovieInfo(url: String, result: ResponseCallback<MovieStreamInfo>) {
+        launch(coroutineContext) { MovieInfoLoader(this@NetworkService, url, result).load() }
+    }
+
+    override fun getSeriesInfo(url: String, result: ResponseCallback<SeriesStreamInfo>) {
+        launch(coroutineContext) { SeriesInfoFetcher(this@NetworkService, url, result).load() }
+    }
+
+    /** All movie streams of the current playlist (the favourites are picked from them). */
+    override fun fetchFavouriteStreams(result: ResponseCallback<Array<MovieStream>>) {
+        launch(coroutineContext) {
+            try {
+                val playList = sessionPlayList.currentPlayList ?: throw IllegalStateException("No playlist")
+                val body = clientApi.getMovieStream(AppUtils.getVodStreamsUrl(playList)).body()
+                if (null != body) result.onSuccess(body.toTypedArray()) else result.onError(Exception("Empty Data"))
+            } catch (e: Exception) {
+                result.onError(e)
+            }
+        }
+    }
+
+    /** All series of the current playlist. */
+    override fun fetchSeriesStreams(result: ResponseCallback<Array<SeriesStream>>) {
+        launch(coroutineContext) {
+            try {
+                val playList = sessionPlayList.currentPlayList ?: throw IllegalStateException("No playlist")
+                val body = clientApi.getSeriesStream(AppUtils.getSeriesUrl(playList)).body()
+                if (null != body) result.onSuccess(body.toTypedArray()) else result.onError(Exception("Empty Data"))
+            } catch (e: Exception) {
+                result.onError(e)
+            }
+        }
     }
 }

@@ -10,7 +10,7 @@ class PlaylistInfoLoader(
 ) {
     suspend fun load() {
         try {
-            val playerInfo = service.getClientApi().getPlaylistInfo(playlistId).body()
+            val playerInfo = service.clientApi.getPlaylistInfo(playlistId).body()
 
             // Unlike the category loaders, a null body here is an error rather than an empty
             // result.

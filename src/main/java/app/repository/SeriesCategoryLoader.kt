@@ -10,13 +10,13 @@ class SeriesCategoryLoader(
 ) {
     suspend fun load() {
         try {
-            val response = service.getClientApi().getSeriesCategories(playlistId)
+            val response = service.clientApi.getSeriesCategories(playlistId)
             // A null body becomes an empty list, reported as success rather than as an error.
             val categories = response.body().orEmpty()
 
             // Categories marked HIDE_SERIES are dropped; the set keeps each lookup constant time.
-            val hiddenIds = service.getAppDatabase().tvDao()
-                .getHiddenCategoryIds("HIDE_SERIES", service.playListId)
+            val hiddenIds = service.appDatabase.tvDao()
+                .getHiddenCategoryIds("HIDE_SERIES", service.getPlayListId())
                 .toSet()
 
             val filteredCategories = categories.filterNot { category ->

@@ -12,7 +12,7 @@ class SeriesCategorySettingLoader(
         try {
             // Hidden categories are kept here, unlike SeriesCategoryLoader; a null body gives an
             // empty list.
-            val seriesCategories = service.getClientApi().getSeriesCategories(playlistId).body()
+            val seriesCategories = service.clientApi.getSeriesCategories(playlistId).body()
             callback.onSuccess(seriesCategories.orEmpty())
         } catch (e: Exception) {
             callback.onError(e)

@@ -10,7 +10,7 @@ class SeriesInfoFetcher(
 ) {
     suspend fun load() {
         try {
-            val seriesStreamInfo = service.getClientApi().getSeriesStreamMeta(seriesId)
+            val seriesStreamInfo = service.clientApi.getSeriesStreamMeta(seriesId)
                 .body()
 
             // onSuccess only receives a non-null value; a null body goes to onError with "Empty
