@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
 import app.crypto.CryptoConfig
+import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
 import com.stb.qsmart.R
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.MovieCategory
@@ -26,7 +28,6 @@ import javax.crypto.Cipher
 import javax.crypto.Mac
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import kotlinx.coroutines.h0_2
 
 object AppUtils {
 
@@ -58,7 +59,9 @@ object AppUtils {
      * value; any failure yields an empty string.
      */
     fun encryptMacAddress(macAddress: String) = try {
-        val secretKeyBytes = Base64.decode(h0_2.g(), Base64.DEFAULT)
+        // The app key is hidden by the code and is not supplied here: with no key, SecretKeySpec
+        // throws and the function returns "" (the device is then sent an empty app key).
+        val secretKeyBytes = Base64.decode("", Base64.DEFAULT)
         val secretKey = SecretKeySpec(secretKeyBytes, "AES")
 
         // A fresh IV per call, so equal addresses give different ciphertexts.
@@ -76,7 +79,7 @@ object AppUtils {
         // the same text form.
         val mac = Mac.getInstance("HmacSHA256").apply {
             init(secretKey)
-        }.doFinal("$iv$value".toByteArray(Charsets.UTF_8)).joinToString(transform = HexByteFormatter.HEX_FORMATTER)
+        }.doFinal("$iv$value".toByteArray(Charsets.UTF_8)).joinToString(separator = "", transform = HexByteFormatter.HEX_FORMATTER)
 
         Base64.encodeToString(
             """
@@ -102,8 +105,8 @@ object AppUtils {
                     this.put(EncodeHintType.MARGIN, 0)
                     this.put(EncodeHintType.CHARACTER_SET, "UTF-8")
                 }
-            val bitMatrix = h0_2.o(
-                text, 512, 512, hintMap
+            val bitMatrix = QRCodeWriter().encode(
+                text, BarcodeFormat.QR_CODE, 512, 512, hintMap
             )
             val width = bitMatrix.width
             val height = bitMatrix.height

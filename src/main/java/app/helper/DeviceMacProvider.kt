@@ -53,7 +53,7 @@ object DeviceMacProvider {
             for (i in 0..5) {
                 // Pair i takes hex characters 2i to 2i+2, so digest bytes 0a 1b ... give
                 // "0a:1b:...".
-                macFormat.append(bytes.joinToString(transform = ByteToHexFormatter.HEX_FORMATTER).substring(i * 2, (i + 1) * 2))
+                macFormat.append(bytes.joinToString(separator = "", transform = ByteToHexFormatter.HEX_FORMATTER).substring(i * 2, (i + 1) * 2))
                 if (i < 5) macFormat.append(":")
             }
             val mac = macFormat.toString().lowercase(Locale.ROOT)

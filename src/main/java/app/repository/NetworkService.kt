@@ -35,7 +35,7 @@ class NetworkService(
     internal val appDatabase: AppDatabase,
     sharedPreferences: SharedPreferences,
     private val sessionPlayList: SessionPlayList,
-    context: Context
+    val context: Context
 ) : BaseCoroutineApi(impl), NetworkRepository {
 
     internal fun getPlayListId(): Int {

@@ -3,26 +3,32 @@ package com.tv.qsmart.viewmodel
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.callback.DeviceInfoCallback
+import app.helper.AppUtils
 import app.helper.stringPreference
-import app.repository.ConfigCoroutine
 import app.repository.NetworkService
+import app.repository.PlayListCache
+import app.repository.getConfig
 import com.tv.qsmart.model.DeviceConfig
+import com.tv.qsmart.model.DeviceInfo
 import com.tv.qsmart.model.DeviceInfoPayload
 import com.tv.qsmart.network.ResponseCallback
 import com.tv.qsmart.network.ResponseState
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 class BaseViewModel(
-    private val scope: NetworkService,
+    val scope: NetworkService,
     private val sharedPreferences: SharedPreferences
 ) : ViewModel() {
     var vpnEnabled by sharedPreferences.stringPreference("VPN_ENABLED", "false")
-    private var credits = 1
+    var credits = 1
     var currentPin: String? = null
     val creditsLive = MutableLiveData(1)
     val deviceInfo = MutableLiveData<ResponseState<DeviceInfoPayload>>()
     val deviceConfig = MutableLiveData<ResponseState<DeviceConfig>>()
     val loading = MutableLiveData<Boolean>()
+    val splashVisible = MutableLiveData<Boolean>()
+    val isSearchEvent = MutableSharedFlow<Boolean>()
     var playListUrl by sharedPreferences.stringPreference("PLAY_LIST_URL", "")
 
     // Clears all preferences but keeps the PIN, player choices and playlist data
@@ -67,10 +73,7 @@ class BaseViewModel(
                 deviceConfig.postValue(ResponseState.Error(e))
             }
         }
-        scope.launch(
-            scope.coroutineContext,
-            block = ConfigCoroutine(onResult, scope)
-        )
+        scope.getConfig(onResult)
 
     }
 
@@ -89,5 +92,20 @@ class BaseViewModel(
             if (credits >= it + amount)
                 creditsLive.value = it + amount
         }
+    }
+
+    /** Shows the splash and sends the device request again (the refresh after a network change). */
+    fun load() {
+        splashVisible.postValue(true)
+        val mac = AppUtils.getUpperCaseMacAddress(scope.context)
+        scope.getDeviceInfo(DeviceInfo(mac, AppUtils.encryptMacAddress(mac), "Android"), DeviceInfoCallback(deviceInfo))
+    }
+
+    /** Drops the catalogues kept in memory, so the screens load them again. */
+    fun clearCache() {
+        PlayListCache.entries.clear()
+        PlayListCache.relatedEntries.clear()
+        PlayListCache.cachedStreams = null
+        PlayListCache.cachedMovieStreams = null
     }
 }
