@@ -34,9 +34,9 @@ object DialogHelper {
         onPinEntered: (String) -> Unit
     ): AlertDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_pin, null)
-        val messageView = view.findViewById<TextView>(R.id.pin_message)
-        val pinView = view.findViewById<PinView>(R.id.pin_view)
-        val submit = view.findViewById<Button>(R.id.pin_submit)
+        val messageView = view.requireViewById<TextView>(R.id.pin_message)
+        val pinView = view.requireViewById<PinView>(R.id.pin_view)
+        val submit = view.requireViewById<Button>(R.id.pin_submit)
         messageView.text = message
         messageView.visibility = if (message.isNullOrEmpty()) View.GONE else View.VISIBLE
         pinView.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
@@ -67,12 +67,12 @@ object DialogHelper {
         onNegative: (() -> Unit)?
     ): AlertDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_confirm, null)
-        val icon = view.findViewById<ImageView>(R.id.confirm_icon)
+        val icon = view.requireViewById<ImageView>(R.id.confirm_icon)
         if (iconRes != null) icon.setImageResource(iconRes) else icon.visibility = View.GONE
-        view.findViewById<TextView>(R.id.confirm_title).text = title
-        view.findViewById<TextView>(R.id.confirm_message).text = message
-        val positive = view.findViewById<Button>(R.id.confirm_positive)
-        val negative = view.findViewById<Button>(R.id.confirm_negative)
+        view.requireViewById<TextView>(R.id.confirm_title).text = title
+        view.requireViewById<TextView>(R.id.confirm_message).text = message
+        val positive = view.requireViewById<Button>(R.id.confirm_positive)
+        val negative = view.requireViewById<Button>(R.id.confirm_negative)
         positive.text = positiveText
         negative.text = negativeText
         val dialog = AlertDialog.Builder(context).setView(view).setCancelable(cancelable).create()
@@ -98,9 +98,9 @@ object DialogHelper {
         onSelected: (Int) -> Unit
     ): AlertDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_selection, null)
-        view.findViewById<TextView>(R.id.selection_title).text = title
-        val container = view.findViewById<LinearLayout>(R.id.selection_container)
-        val button = view.findViewById<Button>(R.id.selection_button)
+        view.requireViewById<TextView>(R.id.selection_title).text = title
+        val container = view.requireViewById<LinearLayout>(R.id.selection_container)
+        val button = view.requireViewById<Button>(R.id.selection_button)
         val dialog = AlertDialog.Builder(context).setView(view).create()
         items.forEachIndexed { index, item ->
             container.addView(RadioButton(context).apply {
@@ -129,9 +129,9 @@ object DialogHelper {
         onSelected: (List<Int>) -> Unit
     ): AlertDialog {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_selection, null)
-        view.findViewById<TextView>(R.id.selection_title).text = title
-        val container = view.findViewById<LinearLayout>(R.id.selection_container)
-        val button = view.findViewById<Button>(R.id.selection_button)
+        view.requireViewById<TextView>(R.id.selection_title).text = title
+        val container = view.requireViewById<LinearLayout>(R.id.selection_container)
+        val button = view.requireViewById<Button>(R.id.selection_button)
         val boxes = items.mapIndexed { index, item ->
             CheckBox(context).apply {
                 text = item
