@@ -4,6 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.room.Room
+import dagger.hilt.android.internal.Contexts
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.DoubleCheck
+import javax.inject.Provider
 import com.squareup.moshi.Moshi
 import com.tv.qsmart.convertor.MovieStreamFactoryAdapter
 import com.tv.qsmart.convertor.SeriesStreamFactoryAdapter
@@ -16,6 +21,7 @@ import com.tv.qsmart.network.ClientApi
 import app.module.ApiInterceptor
 import app.module.AppModule
 import app.net.RetryInterceptor
+import app.net.ServerSetting
 import app.repository.NetworkService
 import app.repository.SessionPlayList
 import okhttp3.OkHttpClient
@@ -30,7 +36,7 @@ import java.util.concurrent.TimeUnit
  * whose numeric id picks the object to build.
  */
 class AppComponent(
-        val contextModule: p7.a_2,
+        val contextModule: ApplicationContextModule,
         val appModule: AppModule,
 ) : AppSingletonComponent() {
     val self = this
@@ -38,10 +44,10 @@ class AppComponent(
      * Ids 0 to 3 must match the branches in SingletonProvider.get; an id with no branch throws
      * AssertionError on first use.
      */
-    val sessionProvider: u7.a_2<SessionPlayList> = s7.a_2.a(SingletonProvider<SessionPlayList>(this, 0))
-    val moshiBuilderProvider: u7.a_2<Moshi.Builder> = s7.a_2.a(SingletonProvider<Moshi.Builder>(this, 1))
-    val databaseProvider: u7.a_2<AppDatabase> = s7.a_2.a(SingletonProvider<AppDatabase>(this, 2))
-    val preferencesProvider: u7.a_2<SharedPreferences> = s7.a_2.a(SingletonProvider<SharedPreferences>(this, 3))
+    val sessionPlayListProvider: Provider<SessionPlayList> = DoubleCheck.provider(SingletonProvider<SessionPlayList>(this, 0))
+    val moshiBuilderProvider: Provider<Moshi.Builder> = DoubleCheck.provider(SingletonProvider<Moshi.Builder>(this, 1))
+    val appDatabaseProvider: Provider<AppDatabase> = DoubleCheck.provider(SingletonProvider<AppDatabase>(this, 2))
+    val sharedPreferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(SingletonProvider<SharedPreferences>(this, 3))
 
     override fun inject() {}
 
@@ -78,7 +84,7 @@ class AppComponent(
         val seriesStreamFactoryAdapter = SeriesStreamFactoryAdapter(moshiBuilderProvider.get())
         val movieStreamFactoryAdapter = MovieStreamFactoryAdapter(moshiBuilderProvider.get())
         return Retrofit.Builder()
-                .baseUrl("https://portal.example")
+                .baseUrl(ServerSetting.resolve("https://portal.example"))
                 .client(provideHttpClient)
                 .addConverterFactory(pb.k_2())
                 .addConverterFactory(MoshiConverterFactory.create(
@@ -94,7 +100,7 @@ class AppComponent(
     companion object {
         @JvmStatic
         fun provideTvDao(component: AppComponent): TvDao {
-            val appDatabase = component.databaseProvider.get()
+            val appDatabase = component.appDatabaseProvider.get()
             val proxyProvideTvDao = appDatabase.tvDao()
             return proxyProvideTvDao
         }
@@ -105,10 +111,10 @@ class AppComponent(
             // preferences and session come from the shared providers.
             val dispatchers = AppDispatchersImpl()
             val clientApi = component.provideClientApi()
-            val appDatabase = component.databaseProvider.get()
-            val preferences = component.preferencesProvider.get()
-            val sessionPlayList = component.sessionProvider.get()
-            val context: Context = component.contextModule.a
+            val appDatabase = component.appDatabaseProvider.get()
+            val preferences = component.sharedPreferencesProvider.get()
+            val sessionPlayList = component.sessionPlayListProvider.get()
+            val context: Context = ApplicationContextModule_ProvideContextFactory.provideContext(component.contextModule)
             val networkService =
                 NetworkService(dispatchers, clientApi, appDatabase, preferences, sessionPlayList, context)
             return networkService
@@ -116,13 +122,13 @@ class AppComponent(
     }
 
     // The id selects which binding this provider creates.
-    class SingletonProvider<T>(val owner: AppComponent, val id: Int) : u7.a_2<T> {
+    class SingletonProvider<T>(val owner: AppComponent, val id: Int) : Provider<T> {
         @Suppress("UNCHECKED_CAST")
         override fun get(): T = when (id) {
             0 -> SessionPlayList()
             1 -> Moshi.Builder()
             2 -> {
-                val requireApplication: Application = m2.h_2.B(owner.contextModule.a)
+                val requireApplication: Application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextModule))
                 val databaseBuilder = Room.databaseBuilder(
                         requireApplication,
                         AppDatabase::class.java,
@@ -136,7 +142,7 @@ class AppComponent(
                 build
             }
             3 -> {
-                val requireContext: Context = m2.h_2.B(owner.contextModule.a)
+                val requireContext: Context = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(owner.contextModule))
                 // Mode 0 is Context.MODE_PRIVATE.
                 val proxyProvidePreference = requireContext.getSharedPreferences("FILE_NAME", 0)
                 proxyProvidePreference

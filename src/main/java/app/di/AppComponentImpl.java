@@ -66,7 +66,7 @@ public final class AppComponentImpl extends AppComponentBase {
         AppDispatchersImpl dispatchers = new AppDispatchersImpl();
         ClientApi clientApi = singletonCImpl.provideClientApi();
         AppDatabase appDatabase = singletonCImpl.appDatabaseProvider.get();
-        SharedPreferences preferences = singletonCImpl.settingsProvider.get();
+        SharedPreferences preferences = singletonCImpl.sharedPreferencesProvider.get();
         SessionPlayList sessionPlayList = singletonCImpl.sessionPlayListProvider.get();
         Context context = singletonCImpl.contextModule.a;
         // This call runs before the service is built, with the same context passed in below.
