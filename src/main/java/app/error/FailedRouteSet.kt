@@ -1,6 +1,6 @@
 package app.error
 
-import network.Route
+import okhttp3.Route
 
 class FailedRouteSet {
     private val routes: MutableSet<Route> = LinkedHashSet<Route>()

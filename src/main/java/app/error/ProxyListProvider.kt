@@ -1,14 +1,15 @@
 package app.error
 
-import app.concurrent.ImmutableLists
-import common.ArrayIndexUtils
+import com.google.common.collect.ImmutableList
 import java.net.Proxy
-import network.Request
+import java.util.Collections
+import okhttp3.HttpUrl
+import okhttp3.OkHttpClient
 
 internal class ProxyListProvider(
-    private val client: HttpClient,
+    private val client: OkHttpClient,
     private val proxy: Proxy?,
-    private val request: Request
+    private val request: HttpUrl
 ) : () -> List<Proxy> {
     /**
      * An explicit proxy wins. A URI without a host, or a selector that returns null or empty,
@@ -16,11 +17,11 @@ internal class ProxyListProvider(
      */
     override fun invoke(): List<Proxy> {
         val directProxy = proxy
-        if (directProxy != null) return ArrayIndexUtils.singletonList(directProxy)
-        val uri = request.uri()
-        if (uri.host == null) return ImmutableLists.of(Proxy.NO_PROXY)
-        val proxiesOrNull = client.address.proxySelector.select(uri)
-        if (proxiesOrNull.isNullOrEmpty()) return ImmutableLists.of(Proxy.NO_PROXY)
-        return ImmutableLists.copyOf(proxiesOrNull)
+        if (directProxy != null) return Collections.singletonList(directProxy)
+        val uri = request.toUri()
+        if (uri.host == null) return ImmutableList.of(Proxy.NO_PROXY)
+        val proxiesOrNull = client.proxySelector.select(uri)
+        if (proxiesOrNull.isNullOrEmpty()) return ImmutableList.of(Proxy.NO_PROXY)
+        return ImmutableList.copyOf(proxiesOrNull)
     }
 }

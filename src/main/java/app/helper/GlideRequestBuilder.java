@@ -3,151 +3,147 @@ package app.helper;
 import android.content.Context;
 import android.content.res.Resources;
 
-public final class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide.m_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder {
     @Override
-    public final com.bumptech.glide.m_2 P(l3.f_2 p0) {
-        return (GlideRequestBuilder) super.P(p0);
+    public final RequestBuilder listener(RequestListener p0) {
+        return (GlideRequestBuilder) super.listener(p0);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 M_2() {
-        return (GlideRequestBuilder) super.M_2();
+    public final RequestBuilder clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 
     @Override
-    public final com.bumptech.glide.m_2 K_2(l3.a_2 p0) {
-        return (GlideRequestBuilder) super.K_2(p0);
+    public final RequestBuilder apply(BaseRequestOptions p0) {
+        return (GlideRequestBuilder) super.apply(p0);
     }
 
     @Override
-    public final l3.a_2 b(l3.a_2 p0) {
-        return (GlideRequestBuilder) super.K_2(p0);
+    public final BaseRequestOptions decode(Class cls) {
+        return (GlideRequestBuilder) super.decode(cls);
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestBuilder) super.M_2();
+    public final BaseRequestOptions diskCacheStrategy(DiskCacheStrategy l) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(l);
     }
 
     @Override
-    public final l3.a_2 f_5() {
-        return (GlideRequestBuilder) super.M_2();
+    public final BaseRequestOptions downsample(DownsampleStrategy l) {
+        return (GlideRequestBuilder) super.downsample(l);
     }
 
     @Override
-    public final l3.a_2 g(Class cls) {
-        return (GlideRequestBuilder) super.g(cls);
+    public final BaseRequestOptions error(int i) {
+        return (GlideRequestBuilder) super.error(i);
     }
 
     @Override
-    public final l3.a_2 h(w2.l_2 l) {
-        return (GlideRequestBuilder) super.h(l);
+    public final BaseRequestOptions fitCenter() {
+        return (GlideRequestBuilder) super.fitCenter();
     }
 
     @Override
-    public final l3.a_2 i(d3.l_2 l) {
-        return (GlideRequestBuilder) super.i(l);
+    public final BaseRequestOptions lock() {
+        return (GlideRequestBuilder) super.lock();
     }
 
     @Override
-    public final l3.a_2 k(int i) {
-        return (GlideRequestBuilder) super.k(i);
+    public final BaseRequestOptions optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final l3.a_2 m() {
-        return (GlideRequestBuilder) super.m();
+    public final BaseRequestOptions optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 
     @Override
-    public final l3.a_2 r() {
-        w = true;
-        return this;
+    public final BaseRequestOptions optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
-    public final l3.a_2 s() {
-        return (GlideRequestBuilder) super.s();
+    public final BaseRequestOptions override(int size) {
+        return (GlideRequestBuilder) super.override(size, size);
     }
 
     @Override
-    public final l3.a_2 t() {
-        return (GlideRequestBuilder) super.t();
+    public final BaseRequestOptions override(int i, int i2) {
+        return (GlideRequestBuilder) super.override(i, i2);
     }
 
     @Override
-    public final l3.a_2 u() {
-        return (GlideRequestBuilder) super.u();
+    public final BaseRequestOptions placeholder(int i) {
+        return (GlideRequestBuilder) super.placeholder(i);
     }
 
     @Override
-    public final l3.a_2 w() {
-        return (GlideRequestBuilder) super.x(Integer.MIN_VALUE, Integer.MIN_VALUE);
+    public final BaseRequestOptions priority(Priority p0) {
+        return (GlideRequestBuilder) super.priority(p0);
     }
 
     @Override
-    public final l3.a_2 x(int i, int i2) {
-        return (GlideRequestBuilder) super.x(i, i2);
+    public final RequestBuilder load(Object p0) {
+        return (GlideRequestBuilder) super.load(p0);
     }
 
     @Override
-    public final l3.a_2 y(int i) {
-        return (GlideRequestBuilder) super.y(i);
+    public final RequestBuilder load(String p0) {
+        return (GlideRequestBuilder) super.load(p0);
     }
 
     @Override
-    public final l3.a_2 z() {
-        return (GlideRequestBuilder) super.z();
+    public final RequestBuilder load(Integer p0) {
+        return (GlideRequestBuilder) super.load(p0);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 S(s2.a_2 p0) {
-        return (GlideRequestBuilder) T(p0);
+    public final RequestBuilder transition(TransitionOptions p0) {
+        return (GlideRequestBuilder) super.transition(p0);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 R(String p0) {
-        return (GlideRequestBuilder) T(p0);
+    public final RequestBuilder addListener(RequestListener p0) {
+        return (GlideRequestBuilder) super.addListener(p0);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 Q(Integer p0) {
-        return (GlideRequestBuilder) super.Q(p0);
+    public final BaseRequestOptions set(Option p0, Object p1) {
+        return (GlideRequestBuilder) super.set(p0, p1);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 U(f3.d_2 p0) {
-        return (GlideRequestBuilder) super.U(p0);
+    public final BaseRequestOptions signature(Key p0) {
+        return (GlideRequestBuilder) super.signature(p0);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 J(l3.f_2 p0) {
-        return (GlideRequestBuilder) super.J(p0);
+    public final BaseRequestOptions skipMemoryCache(boolean p0) {
+        return (GlideRequestBuilder) super.skipMemoryCache(p0);
     }
 
     @Override
-    public final l3.a_2 C(u2.g_2 p0, Object p1) {
-        return (GlideRequestBuilder) super.C(p0, p1);
+    public final BaseRequestOptions theme(Resources.Theme p0) {
+        return (GlideRequestBuilder) super.theme(p0);
     }
 
     @Override
-    public final l3.a_2 D(u2.f_2 p0) {
-        return (GlideRequestBuilder) super.D(p0);
-    }
-
-    @Override
-    public final l3.a_2 E() {
-        return (GlideRequestBuilder) super.E();
-    }
-
-    @Override
-    public final l3.a_2 F(Resources.Theme p0) {
-        return (GlideRequestBuilder) super.F(p0);
-    }
-
-    @Override
-    public final l3.a_2 I() {
-        return (GlideRequestBuilder) super.I();
+    public final BaseRequestOptions useAnimationPool(boolean p0) {
+        return (GlideRequestBuilder) super.useAnimationPool(p0);
     }
 
     // Not meant to be called; always throws.
@@ -156,7 +152,7 @@ public final class GlideRequestBuilder<TranscodeType> extends com.bumptech.glide
         throw null;
     }
 
-    public GlideRequestBuilder(com.bumptech.glide.c_2 glide, com.bumptech.glide.n_2 requestManager,
+    public GlideRequestBuilder(Glide glide, RequestManager requestManager,
             Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }

@@ -3,43 +3,50 @@ package app.helper;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-public final class GlideRequestManager extends com.bumptech.glide.n_2 {
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class GlideRequestManager extends RequestManager {
 
     @Override
-    public final com.bumptech.glide.m_2 n() {
-        return (GlideRequestBuilder) l(Drawable.class);
+    public final RequestBuilder asDrawable() {
+        return (GlideRequestBuilder) as(Drawable.class);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 r(String string) {
-        return (GlideRequestBuilder) super.r(string);
+    public final RequestBuilder load(String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 q(Integer num) {
-        return (GlideRequestBuilder) super.q(num);
+    public final RequestBuilder load(Integer num) {
+        return (GlideRequestBuilder) super.load(num);
     }
 
     @Override
-    public final com.bumptech.glide.m_2 m() {
-        return (GlideRequestBuilder) super.m();
+    public final RequestBuilder asBitmap() {
+        return (GlideRequestBuilder) super.asBitmap();
     }
 
 
     @Override
-    public final com.bumptech.glide.m_2 l(Class cls) {
+    public final RequestBuilder as(Class cls) {
         GlideRequestBuilder glideRequestBuilder;
-        glideRequestBuilder = new GlideRequestBuilder(this.d, this, cls, this.e);
+        glideRequestBuilder = new GlideRequestBuilder(this.glide, this, cls, this.context);
         return glideRequestBuilder;
     }
 
     @Override
-    public final void u(l3.g_2 options) {
-        super.u(!(options instanceof GlideRequestOptions) ? new GlideRequestOptions().applyOptions(options) : options);
+    public final void setRequestOptions(RequestOptions options) {
+        super.setRequestOptions(!(options instanceof GlideRequestOptions) ? new GlideRequestOptions().applyOptions(options) : options);
     }
 
-    public GlideRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.manager.g_2 lifecycle,
-            com.bumptech.glide.manager.m_2 treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle lifecycle,
+            RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 }

@@ -2,115 +2,117 @@ package app.helper;
 
 import android.content.res.Resources;
 
-public final class GlideRequestOptions extends l3.g_2 {
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-    public final GlideRequestOptions applyOptions(l3.a_2<?> a) {
-        return (GlideRequestOptions) super.b(a);
+public final class GlideRequestOptions extends RequestOptions {
+
+    public final GlideRequestOptions applyOptions(BaseRequestOptions<?> a) {
+        return (GlideRequestOptions) super.apply(a);
     }
 
     @Override
-    public final l3.a_2 b(l3.a_2 a) {
-        return (GlideRequestOptions) super.b(a);
+    public final GlideRequestOptions apply(BaseRequestOptions<?> a) {
+        return (GlideRequestOptions) super.apply(a);
     }
 
     @Override
-    public final Object clone() {
-        return (GlideRequestOptions) super.f_5();
+    public final GlideRequestOptions circleCrop() {
+        return (GlideRequestOptions) super.circleCrop();
     }
 
     @Override
-    public final l3.a_2 e() {
-        return (GlideRequestOptions) super.e();
+    public final GlideRequestOptions clone() {
+        return (GlideRequestOptions) super.clone();
     }
 
     @Override
-    public final l3.a_2 f_5() {
-        return (GlideRequestOptions) super.f_5();
+    public final GlideRequestOptions decode(Class cls) {
+        return (GlideRequestOptions) super.decode(cls);
     }
 
     @Override
-    public final l3.a_2 g(Class cls) {
-        return (GlideRequestOptions) super.g(cls);
+    public final GlideRequestOptions diskCacheStrategy(DiskCacheStrategy l) {
+        return (GlideRequestOptions) super.diskCacheStrategy(l);
     }
 
     @Override
-    public final l3.a_2 h(w2.l_2 l) {
-        return (GlideRequestOptions) super.h(l);
+    public final GlideRequestOptions downsample(DownsampleStrategy l) {
+        return (GlideRequestOptions) super.downsample(l);
     }
 
     @Override
-    public final l3.a_2 i(d3.l_2 l) {
-        return (GlideRequestOptions) super.i(l);
+    public final GlideRequestOptions error(int i) {
+        return (GlideRequestOptions) super.error(i);
     }
 
     @Override
-    public final l3.a_2 k(int i) {
-        return (GlideRequestOptions) super.k(i);
+    public final GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final l3.a_2 m() {
-        return (GlideRequestOptions) super.m();
+    public final GlideRequestOptions lock() {
+        return (GlideRequestOptions) super.lock();
     }
 
     @Override
-    public final l3.a_2 r() {
-        this.w = true;
-        return this;
+    public final GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final l3.a_2 s() {
-        return (GlideRequestOptions) super.s();
+    public final GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final l3.a_2 t() {
-        return (GlideRequestOptions) super.t();
+    public final GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final l3.a_2 u() {
-        return (GlideRequestOptions) super.u();
+    public final GlideRequestOptions override(int i, int i2) {
+        return (GlideRequestOptions) super.override(i, i2);
     }
 
     @Override
-    public final l3.a_2 x(int i, int i2) {
-        return (GlideRequestOptions) super.x(i, i2);
+    public final GlideRequestOptions placeholder(int i) {
+        return (GlideRequestOptions) super.placeholder(i);
     }
 
     @Override
-    public final l3.a_2 y(int i) {
-        return (GlideRequestOptions) super.y(i);
+    public final GlideRequestOptions priority(Priority p0) {
+        return (GlideRequestOptions) super.priority(p0);
     }
 
     @Override
-    public final l3.a_2 z() {
-        return (GlideRequestOptions) super.z();
+    public final GlideRequestOptions set(Option p0, Object p1) {
+        return (GlideRequestOptions) super.set(p0, p1);
     }
 
     @Override
-    public final l3.a_2 C(u2.g_2 p0, Object p1) {
-        return (GlideRequestOptions) super.C(p0, p1);
+    public final GlideRequestOptions signature(Key p0) {
+        return (GlideRequestOptions) super.signature(p0);
     }
 
     @Override
-    public final l3.a_2 D(u2.f_2 p0) {
-        return (GlideRequestOptions) super.D(p0);
+    public final GlideRequestOptions skipMemoryCache(boolean p0) {
+        return (GlideRequestOptions) super.skipMemoryCache(p0);
     }
 
     @Override
-    public final l3.a_2 E() {
-        return (GlideRequestOptions) super.E();
+    public final GlideRequestOptions theme(Resources.Theme p0) {
+        return (GlideRequestOptions) super.theme(p0);
     }
 
     @Override
-    public final l3.a_2 F(Resources.Theme p0) {
-        return (GlideRequestOptions) super.F(p0);
-    }
-
-    @Override
-    public final l3.a_2 I() {
-        return (GlideRequestOptions) super.I();
+    public final GlideRequestOptions useAnimationPool(boolean p0) {
+        return (GlideRequestOptions) super.useAnimationPool(p0);
     }
 }

@@ -1,11 +1,11 @@
 package app.pool
 
-import pools.ObjectPool
+import androidx.core.util.Pools
 
 /**
  * Pool whose acquire and release are synchronized on a private lock.
  */
-class SynchronizedPool<T : Any>(maxPoolSize: Int) : ObjectPool<T>(maxPoolSize, 1) {
+class SynchronizedPool<T : Any>(maxPoolSize: Int) : Pools.SimplePool<T>(maxPoolSize) {
     /**
      * Both overrides lock on this private object, so a release and an acquire never run at the
      * same time on this pool.

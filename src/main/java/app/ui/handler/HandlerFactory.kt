@@ -6,6 +6,8 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 import java.lang.reflect.InvocationTargetException
 
 @Volatile
@@ -14,8 +16,8 @@ private var choreographer: Choreographer? = null
 /**
  * Null when creating the main-looper handler throws, since runCatching swallows the failure.
  */
-private val mainDispatcher: AbstractHandlerDispatcher? =
-    runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper())) }.getOrNull()
+private val mainDispatcher: HandlerDispatcher? =
+    runCatching { createHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
 @Throws(
     IllegalAccessException::class,
