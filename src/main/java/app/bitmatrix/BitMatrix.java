@@ -8,14 +8,22 @@ import java.util.Arrays;
  */
 public final class BitMatrix implements Cloneable {
 
-    /**
-     * No constructor sets these fields, so they must be assigned before get, equals or hashCode is
-     * called.
-     */
     public int[] bits;
     public int height;
     public int rowSize;
     public int width;
+
+    // Leaves the fields unset; used by clone()
+    public BitMatrix() {
+    }
+
+    // Each row takes (width + 31) / 32 ints, all bits clear.
+    public BitMatrix(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.rowSize = (width + 31) / 32;
+        this.bits = new int[this.rowSize * height];
+    }
 
     public final boolean get(int x, int y) {
         // Each row takes rowSize ints. With rowSize 2, the point x 40, y 3 is in word 3 * 2 + 1 =

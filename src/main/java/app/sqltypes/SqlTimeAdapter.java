@@ -5,38 +5,38 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.AdapterFactory;
-import json.JsonMapper;
-import json.MalformedValueException;
-import json.ValueAdapter;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import reflect.TypeKey;
-
-import stream.MalformedDataException;
-import stream.TokenReader;
-import stream.TokenType;
+import java.io.IOException;
 
 /**
  * Reads a 12-hour clock string with an AM/PM marker into a java.sql.Time; JSON null gives null.
  */
-public final class SqlTimeAdapter extends ValueAdapter {
+public final class SqlTimeAdapter extends TypeAdapter {
     public static final SqlTimeFactory FACTORY = new SqlTimeFactory();
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
 
-    public static final class SqlTimeFactory implements AdapterFactory {
-        @Override // json.AdapterFactory
-        public final <T> ValueAdapter<T> create(JsonMapper mapper, TypeKey<T> typeKey) {
+    public static final class SqlTimeFactory implements TypeAdapterFactory {
+        @Override
+        public final <T> TypeAdapter<T> create(Gson mapper, TypeToken<T> typeKey) {
             // Returns null for any other type so the mapper keeps looking for an adapter.
-            if (typeKey.rawType != Time.class) {
+            if (typeKey.getRawType() != Time.class) {
                 return null;
             }
             return new SqlTimeAdapter();
         }
     }
 
-    @Override // json.ValueAdapter
-    public final Object read(TokenReader reader) throws MalformedDataException {
-        if (reader.peek() == TokenType.NULL) {
+    @Override
+    public final Object read(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
             reader.nextNull();
             return null;
         }
@@ -52,9 +52,22 @@ public final class SqlTimeAdapter extends ValueAdapter {
             return time;
         } catch (ParseException e) {
             // The error names the bad text and the reader path to locate it in the input.
-            StringBuilder message = androidx.media3.extractor.mp4.b_2.c("Failed parsing '", text, "' as SQL Time; at path ");
+            StringBuilder message = new StringBuilder("Failed parsing '").append(text).append("' as SQL Time; at path ");
             message.append(reader.getPath());
-            throw new MalformedValueException(message.toString(), e);
+            throw new JsonSyntaxException(message.toString(), e);
         }
+    }
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        if (value == null) {
+            out.nullValue();
+            return;
+        }
+        String text;
+        synchronized (this) {
+            text = this.format.format(value);
+        }
+        out.value(text);
     }
 }

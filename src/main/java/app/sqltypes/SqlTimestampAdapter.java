@@ -1,49 +1,51 @@
 package app.sqltypes;
 
-import java.net.MalformedURLException;
-import java.net.UnknownHostException;
+import java.io.IOException;
 import java.sql.Timestamp;
 import java.util.Date;
 
-import json.AdapterFactory;
-import json.JsonMapper;
-import json.ValueAdapter;
-
-import reflect.TypeKey;
-
-import stream.MalformedDataException;
-import stream.TokenReader;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Builds a Timestamp from whatever the mapper's java.util.Date adapter reads, so the accepted text
  * format is that adapter's.
  */
-public final class SqlTimestampAdapter extends ValueAdapter {
+public final class SqlTimestampAdapter extends TypeAdapter {
     public static final SqlTimestampFactory FACTORY = new SqlTimestampFactory();
-    public final ValueAdapter<Date> dateAdapter;
+    public final TypeAdapter<Date> dateAdapter;
 
-    public static final class SqlTimestampFactory implements AdapterFactory {
-        @Override // json.AdapterFactory
-        public final <T> ValueAdapter<T> create(JsonMapper mapper, TypeKey<T> typeKey) {
-            if (typeKey.rawType != Timestamp.class) {
+    public static final class SqlTimestampFactory implements TypeAdapterFactory {
+        @Override
+        public final <T> TypeAdapter<T> create(Gson mapper, TypeToken<T> typeKey) {
+            if (typeKey.getRawType() != Timestamp.class) {
                 return null;
             }
             // The delegate is looked up once per created adapter.
-            return new SqlTimestampAdapter(mapper.getAdapter(new TypeKey<>(Date.class)));
+            return new SqlTimestampAdapter(mapper.getAdapter(TypeToken.get(Date.class)));
         }
     }
 
-    public SqlTimestampAdapter(ValueAdapter valueAdapter) {
+    public SqlTimestampAdapter(TypeAdapter valueAdapter) {
         this.dateAdapter = valueAdapter;
     }
 
-    @Override // json.ValueAdapter
-    public final Object read(TokenReader reader) throws MalformedURLException, UnknownHostException, MalformedDataException {
+    @Override
+    public final Object read(JsonReader reader) throws IOException {
         Date date = this.dateAdapter.read(reader);
         // A null from the delegate, such as JSON null, stays null instead of becoming a Timestamp.
         if (date != null) {
             return new Timestamp(date.getTime());
         }
         return null;
+    }
+
+    @Override
+    public final void write(JsonWriter out, Object value) throws IOException {
+        this.dateAdapter.write(out, (Date) value);
     }
 }

@@ -1,6 +1,6 @@
 package app.text;
 
-import androidx.activity.v_2;
+import com.google.common.base.Preconditions;
 
 public abstract class CharMatcher implements Predicate<Character> {
 
@@ -16,7 +16,7 @@ public abstract class CharMatcher implements Predicate<Character> {
         }
 
         public final String toString() {
-            char[] usToCharArray = {};
+            char[] usToCharArray = {'\\', 'u', '\0', '\0', '\0', '\0'};
             char c = match;
             for (int i = 0; i < 4; i++) {
                 usToCharArray[5 - i] = "0123456789ABCDEF".charAt(c & 15);
@@ -51,7 +51,7 @@ public abstract class CharMatcher implements Predicate<Character> {
         }
 
         public final int indexIn(int i, CharSequence charSequence) {
-            v_2.l(i, charSequence.length());
+            Preconditions.checkPositionIndex(i, charSequence.length());
             return -1;
         }
 
@@ -71,7 +71,7 @@ public abstract class CharMatcher implements Predicate<Character> {
 
     public int indexIn(int start, CharSequence sequence) {
         int length = sequence.length();
-        v_2.l(start, length);
+        Preconditions.checkPositionIndex(start, length);
         for (int i = start; i < length; i++) {
             if (matches(sequence.charAt(i))) {
                 return i;

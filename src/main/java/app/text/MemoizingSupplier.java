@@ -38,7 +38,7 @@ public final class MemoizingSupplier<T> implements Supplier<T>, Serializable {
         return sb2.toString();
     }
 
-    public MemoizingSupplier(androidx.media3.datasource.c_2 delegate) {
+    public MemoizingSupplier(Supplier<T> delegate) {
         this.delegate = (Supplier) delegate;
     }
 }

@@ -7,4 +7,14 @@ public final class SplittingIterator extends Splitter.SplitterIterator {
         super(splitter, charSequence);
         this.strategy = matcherStrategy;
     }
+
+    @Override
+    public int separatorStart(int start) {
+        return strategy.matcher.indexIn(start, toSplit);
+    }
+
+    @Override
+    public int separatorEnd(int separatorPosition) {
+        return separatorPosition + 1;
+    }
 }
