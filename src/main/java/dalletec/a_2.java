@@ -1,18 +1,20 @@
 package dalletec;
 
-import i8.b_2;
-import i8.c_2;
+import kotlin.internal.jdk7.JDK7PlatformImplementations;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
-public class a_2 extends d8.a_2 {
+public class a_2 extends JDK7PlatformImplementations {
     @Override
-    public final c_2 b() {
+    public final Random defaultPlatformRandom() {
         Integer sdk = a_2.a_3.a;
-        // An unknown SDK level takes the newer branch; only a known level below 34 gets b_2.
+        // An unknown SDK level takes the newer branch; only a known level below 34 gets the fallback.
         boolean useLegacy = sdk != null && sdk.intValue() < 34;
         if (useLegacy) {
-            return new b_2();
+            return new FallbackThreadLocalRandom();
         }
-        return new j8.a_2();
+        return new PlatformThreadLocalRandom();
     }
 
     public static final class a_3 {

@@ -1,10 +1,10 @@
 package ea;
 
-import ka.e0_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
 
 /**
  * Base contract: every implementer reports a type.
  */
 public interface g_2 {
-    e0_2 getType();
+    KotlinType getType();
 }

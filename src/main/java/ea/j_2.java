@@ -1,15 +1,17 @@
 package ea;
 
-import ka.e0_2;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.AbstractReceiverValue;
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.receivers.ReceiverValue;
 
-public final class j_2 extends a_2 {
+public final class j_2 extends AbstractReceiverValue {
     @Override
     public final String toString() {
         // The type is shown after a fixed {Transient} label.
         return "{Transient} : " + getType();
     }
 
-    public j_2(e0_2 type, g_2 parent) {
+    public j_2(KotlinType type, ReceiverValue parent) {
         super(type, parent);
     }
 }

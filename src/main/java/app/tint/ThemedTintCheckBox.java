@@ -6,17 +6,16 @@ import android.util.AttributeSet;
 
 import com.stb.qsmart.R;
 
-import kotlinx.coroutines.h0_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import widget.BaseCheckBox;
-
-import compat.ButtonTints;
+import com.google.android.material.color.MaterialColors;
 
 /**
  * Checkbox whose button tint can be switched to a list built from the theme's control, surface and
  * on-surface colors.
  */
-public final class ThemedTintCheckBox extends BaseCheckBox {
+public final class ThemedTintCheckBox extends AppCompatCheckBox {
     /**
      * Rows are matched in order and the first match wins, so keep the row order in step with the
      * colors array built below.
@@ -29,26 +28,26 @@ public final class ThemedTintCheckBox extends BaseCheckBox {
         // Built once on first use and reused; the theme attributes are only read here.
         if (this.tintList == null) {
             int[] colors = new int[4];
-            int activatedColor = h0_2.s(R.attr.colorControlActivated, this);
-            int onSurfaceColor = h0_2.s(R.attr.colorOnSurface, this);
-            int surfaceColor = h0_2.s(R.attr.colorSurface, this);
+            int activatedColor = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int onSurfaceColor = MaterialColors.getColor(this, R.attr.colorOnSurface);
+            int surfaceColor = MaterialColors.getColor(this, R.attr.colorSurface);
             // Each colors[i] is the tint for stateSets[i], so the two arrays must stay the same
             // length and order.
-            colors[0] = h0_2.A(1.0f, surfaceColor, activatedColor);
-            colors[1] = h0_2.A(0.54f, surfaceColor, onSurfaceColor);
-            colors[2] = h0_2.A(0.38f, surfaceColor, onSurfaceColor);
-            colors[3] = h0_2.A(0.38f, surfaceColor, onSurfaceColor);
+            colors[0] = MaterialColors.layer(surfaceColor, activatedColor, 1.0f);
+            colors[1] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.54f);
+            colors[2] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
+            colors[3] = MaterialColors.layer(surfaceColor, onSurfaceColor, 0.38f);
             this.tintList = new ColorStateList(stateSets, colors);
         }
         return this.tintList;
     }
 
-    @Override // widget.BaseCheckBox, android.view.View
+    @Override // androidx.appcompat.widget.AppCompatCheckBox, android.view.View
     public final void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Re-applies the theme tint on attach only when none is set, so a tint list applied in the
         // meantime is kept.
-        if (this.useMaterialThemeColors && ButtonTints.getTintList(this) == null) {
+        if (this.useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
@@ -56,9 +55,9 @@ public final class ThemedTintCheckBox extends BaseCheckBox {
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
         if (useMaterialThemeColors) {
-            ButtonTints.setTintList(this, getMaterialThemeColorsTintList());
+            CompoundButtonCompat.setButtonTintList(this, getMaterialThemeColorsTintList());
         } else {
-            ButtonTints.setTintList(this, null);
+            CompoundButtonCompat.setButtonTintList(this, null);
         }
     }
 
