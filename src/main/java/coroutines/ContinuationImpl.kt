@@ -3,6 +3,8 @@ package coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl
+import kotlin.coroutines.jvm.internal.CompletedContinuation
 
 abstract class ContinuationImpl : BaseContinuationImpl {
     /**

@@ -2,6 +2,8 @@ package app.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.lifecycle.viewmodel.ViewModelInitializer
 
 @Suppress("UNCHECKED_CAST")
 class InitializerFactory(vararg val initializers: ViewModelInitializer<*>) : ViewModelProvider.Factory {

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import androidx.lifecycle.viewmodel.CreationExtras
+
 /**
  * Starts as a copy of the given extras; later set calls change this object only, not
  * initialExtras.

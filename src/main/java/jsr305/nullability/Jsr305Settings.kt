@@ -1,11 +1,12 @@
 package jsr305.nullability
 
-import t9.c_2
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
+import kotlin.reflect.jvm.internal.impl.name.FqName
 
 public class Jsr305Settings(
     public val globalLevel: ReportLevel,
     public val migrationLevel: ReportLevel?,
-    public val userDefinedLevels: Map<c_2, ReportLevel> = mapOf()
+    public val userDefinedLevels: Map<FqName, ReportLevel> = mapOf()
 ) {
     /**
      * This is only true when both levels are IGNORE. A null migration level, or any user-defined
@@ -14,7 +15,7 @@ public class Jsr305Settings(
     public val allIgnored: Boolean = globalLevel == ReportLevel.IGNORE && migrationLevel == ReportLevel.IGNORE
 
     init {
-        kotlinx.coroutines.h0_2.C(Jsr305SettingsStrings(this))
+        lazy(Jsr305SettingsStrings(this))
     }
 
     /**

@@ -1,10 +1,8 @@
 package jsr305.nullability
 
-import x7.a_2
-
 class Jsr305SettingsStrings(private val settings: Jsr305Settings) : () -> Array<String> {
     override fun invoke(): Array<String> {
-        val list = a_2<String>()
+        val list = mutableListOf<String>()
         list.add(this.settings.globalLevel.description)
 
         this.settings.migrationLevel?.let {
@@ -15,7 +13,6 @@ class Jsr305SettingsStrings(private val settings: Jsr305Settings) : () -> Array<
             list.add("@${key}:${value.description}")
         }
 
-        m2.h_2.g(list)
         return list.toTypedArray()
     }
 }

@@ -1,11 +1,13 @@
 package throwable.suppression
 
-public open class SuppressionStrategy() : c8.a_2() {
+import kotlin.internal.PlatformImplementations
+
+public open class SuppressionStrategy() : PlatformImplementations() {
     /**
      * addSuppressed is used when the SDK level is unknown or 19 and above. Older Android levels
      * fall back to the base handling.
      */
-    final override fun a(cause: Throwable, exception: Throwable) {
+    final override fun addSuppressed(cause: Throwable, exception: Throwable) {
         val sdkInt = SdkIntHolder.SDK_INT
         val canAddSuppressed = if ((sdkInt == null) || (sdkInt >= 19)) {
             true
@@ -15,7 +17,7 @@ public open class SuppressionStrategy() : c8.a_2() {
         if (canAddSuppressed) {
             cause.addSuppressed(exception)
         } else {
-            super<c8.a_2>.a(cause, exception)
+            super<PlatformImplementations>.addSuppressed(cause, exception)
         }
     }
 
