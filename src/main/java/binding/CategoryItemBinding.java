@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -71,13 +71,13 @@ public final class CategoryItemBinding {
     // id always holds the last ID looked up, so a failed lookup reports exactly that view.
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.lock;
-      AppCompatImageView lock = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView lock = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (lock == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class CategoryItemBinding {
       ConstraintLayout layoutContainer = (ConstraintLayout) rootView;
 
       id = R.id.text_title;
-      AppCompatTextView textTitle = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView textTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }

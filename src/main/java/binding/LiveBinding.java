@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextClock;
 import android.widget.TextView;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -97,137 +97,137 @@ public final class LiveBinding {
       // Set id before every lookup, including ones whose result is unused. Otherwise the error
       // message at the end would name the previous view instead of the missing one.
       int id = R.id.bottomContainer;
-      ConstraintLayout bottomContainer = (ConstraintLayout) w_2.n(id, root);
+      ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (bottomContainer != null) {
          id = R.id.categoryIcon;
-         ImageView imageView = (ImageView) w_2.n(id, root);
+         ImageView imageView = (ImageView) ViewBindings.findChildViewById(root, id);
          if (imageView != null) {
             id = R.id.clock;
-            TextClock constraintLayout = (TextClock) w_2.n(id, root);
+            TextClock constraintLayout = (TextClock) ViewBindings.findChildViewById(root, id);
             if (constraintLayout != null) {
                id = R.id.clockImg;
-               ImageView clockImg = (ImageView) w_2.n(id, root);
+               ImageView clockImg = (ImageView) ViewBindings.findChildViewById(root, id);
                if (clockImg != null) {
                   // The inflated root is cast without a check. If the layout's top element stops
                   // being a ConstraintLayout, this throws ClassCastException instead of the
                   // missing-view exception below.
                   ConstraintLayout constraintLayout2 = (ConstraintLayout) root;
                   id = R.id.epgList;
-                  RecyclerView epgList = (RecyclerView) w_2.n(id, root);
+                  RecyclerView epgList = (RecyclerView) ViewBindings.findChildViewById(root, id);
                   if (epgList != null) {
                      id = R.id.guideline2;
                      // The three guideline lookups are checked only so that the layout is rejected
                      // when one is absent. Their results go nowhere else.
-                     Guideline guideline1 = (Guideline) w_2.n(id, root);
+                     Guideline guideline1 = (Guideline) ViewBindings.findChildViewById(root, id);
                      if (guideline1 != null) {
                         id = R.id.guideline3;
-                        Guideline guideline2 = (Guideline) w_2.n(id, root);
+                        Guideline guideline2 = (Guideline) ViewBindings.findChildViewById(root, id);
                         if (guideline2 != null) {
                            id = R.id.guideline4;
-                           Guideline guideline3 = (Guideline) w_2.n(id, root);
+                           Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(root, id);
                            if (guideline3 != null) {
                               id = R.id.iv_profile_icon;
-                              AppCompatImageView ivProfileIcon = (AppCompatImageView) w_2.n(id, root);
+                              AppCompatImageView ivProfileIcon = (AppCompatImageView) ViewBindings.findChildViewById(root, id);
                               if (ivProfileIcon != null) {
                                  id = R.id.layout_empty_favorites;
-                                 LinearLayout layoutEmptyFavorites = (LinearLayout) w_2.n(id, root);
+                                 LinearLayout layoutEmptyFavorites = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                  if (layoutEmptyFavorites != null) {
                                     id = R.id.layout_locked_category;
-                                    LinearLayout layoutLockedCategory = (LinearLayout) w_2.n(id, root);
+                                    LinearLayout layoutLockedCategory = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                     if (layoutLockedCategory != null) {
                                        id = R.id.layout_unlocking_category;
-                                       LinearLayout layoutUnlockingCategory = (LinearLayout) w_2.n(id, root);
+                                       LinearLayout layoutUnlockingCategory = (LinearLayout) ViewBindings.findChildViewById(root, id);
                                        if (layoutUnlockingCategory != null) {
                                           id = R.id.left_arrow;
-                                          ImageView leftArrow = (ImageView) w_2.n(id, root);
+                                          ImageView leftArrow = (ImageView) ViewBindings.findChildViewById(root, id);
                                           if (leftArrow != null) {
                                              id = R.id.lv_category;
-                                             RecyclerView lvCategory = (RecyclerView) w_2.n(id, root);
+                                             RecyclerView lvCategory = (RecyclerView) ViewBindings.findChildViewById(root, id);
                                              if (lvCategory != null) {
                                                 id = R.id.lv_stream;
-                                                RecyclerView lvStream = (RecyclerView) w_2.n(id, root);
+                                                RecyclerView lvStream = (RecyclerView) ViewBindings.findChildViewById(root, id);
                                                 if (lvStream != null) {
                                                    id = R.id.menutext;
                                                    // menutext is kept only as a plain View, so the
                                                    // layout may use any view type for it. It is still
                                                    // required.
-                                                   View menutext = w_2.n(id, root);
+                                                   View menutext = ViewBindings.findChildViewById(root, id);
                                                    if (menutext != null) {
                                                       // This is the one lookup on this screen with no null
                                                       // check and no update of id. menutext1 is optional:
                                                       // a null result is allowed, and it is never reported
                                                       // in the error message. The value is not stored.
-                                                      TextView textView = (TextView) w_2.n(R.id.menutext1, root);
+                                                      TextView textView = (TextView) ViewBindings.findChildViewById(root, R.id.menutext1);
                                                       id = R.id.playError;
-                                                      AppCompatTextView playError = (AppCompatTextView) w_2.n(id, root);
+                                                      AppCompatTextView playError = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                       if (playError != null) {
                                                          id = R.id.player_view;
-                                                         PlayerView playerView = (PlayerView) w_2.n(id, root);
+                                                         PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(root, id);
                                                          if (playerView != null) {
                                                             id = R.id.playlist;
                                                             // playlist, progress_bar, right_info and space are
                                                             // required but not stored. Removing any of them from
                                                             // the layout makes inflate throw, even though no
                                                             // field reads them.
-                                                            AppCompatTextView playlist = (AppCompatTextView) w_2.n(id, root);
+                                                            AppCompatTextView playlist = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                             if (playlist != null) {
                                                                id = R.id.progress;
-                                                               ProgressBar progress = (ProgressBar) w_2.n(id, root);
+                                                               ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(root, id);
                                                                if (progress != null) {
                                                                   id = R.id.progress_bar;
-                                                                  SpinKitView progressBar = (SpinKitView) w_2.n(id, root);
+                                                                  SpinKitView progressBar = (SpinKitView) ViewBindings.findChildViewById(root, id);
                                                                   if (progressBar != null) {
                                                                      id = R.id.right_info;
-                                                                     ConstraintLayout constraintLayout3 = (ConstraintLayout) w_2.n(id, root);
+                                                                     ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
                                                                      if (constraintLayout3 != null) {
                                                                         id = R.id.space;
-                                                                        TextView space = (TextView) w_2.n(id, root);
+                                                                        TextView space = (TextView) ViewBindings.findChildViewById(root, id);
                                                                         if (space != null) {
                                                                            id = R.id.surface_view;
-                                                                           SurfaceView surfaceView = (SurfaceView) w_2.n(id, root);
+                                                                           SurfaceView surfaceView = (SurfaceView) ViewBindings.findChildViewById(root, id);
                                                                            if (surfaceView != null) {
                                                                               id = R.id.text_title;
-                                                                              AppCompatTextView textTitle = (AppCompatTextView) w_2.n(id, root);
+                                                                              AppCompatTextView textTitle = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                               if (textTitle != null) {
                                                                                  id = R.id.tv_channel_name_overlay;
-                                                                                 TextView channelNameOverlay = (TextView) w_2.n(id, root);
+                                                                                 TextView channelNameOverlay = (TextView) ViewBindings.findChildViewById(root, id);
                                                                                  if (channelNameOverlay != null) {
                                                                                     id = R.id.tv_dec;
-                                                                                    AppCompatTextView tvDec = (AppCompatTextView) w_2.n(id, root);
+                                                                                    AppCompatTextView tvDec = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                     if (tvDec != null) {
                                                                                        id = R.id.tv_end_timer;
-                                                                                       AppCompatTextView tvEndTimer = (AppCompatTextView) w_2.n(id, root);
+                                                                                       AppCompatTextView tvEndTimer = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                        if (tvEndTimer != null) {
                                                                                           // The four labels tv_favori, tv_favorite, tv_movie
                                                                                           // and tv_series are checked in sequence. Only a
                                                                                           // missing one among them, not their content, stops
                                                                                           // inflation.
                                                                                           id = R.id.tv_favori;
-                                                                                          AppCompatTextView tvFavori = (AppCompatTextView) w_2.n(id, root);
+                                                                                          AppCompatTextView tvFavori = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                           if (tvFavori != null) {
                                                                                              id = R.id.tv_favorite;
-                                                                                             AppCompatTextView tvFavorite = (AppCompatTextView) w_2.n(id, root);
+                                                                                             AppCompatTextView tvFavorite = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                              if (tvFavorite != null) {
                                                                                                 id = R.id.tv_movie;
-                                                                                                AppCompatTextView tvMovie = (AppCompatTextView) w_2.n(id, root);
+                                                                                                AppCompatTextView tvMovie = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                                 if (tvMovie != null) {
                                                                                                    id = R.id.tv_profile_name;
-                                                                                                   AppCompatTextView tvProfileName = (AppCompatTextView) w_2.n(id, root);
+                                                                                                   AppCompatTextView tvProfileName = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                                    if (tvProfileName != null) {
                                                                                                       id = R.id.tv_series;
-                                                                                                      AppCompatTextView tvSeries = (AppCompatTextView) w_2.n(id, root);
+                                                                                                      AppCompatTextView tvSeries = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                                       if (tvSeries != null) {
                                                                                                          id = R.id.tv_start_timer;
-                                                                                                         AppCompatTextView tvStartTimer = (AppCompatTextView) w_2.n(id, root);
+                                                                                                         AppCompatTextView tvStartTimer = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                                          if (tvStartTimer != null) {
                                                                                                             id = R.id.tv_title;
-                                                                                                            AppCompatTextView tvTitle = (AppCompatTextView) w_2.n(id, root);
+                                                                                                            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(root, id);
                                                                                                             if (tvTitle != null) {
                                                                                                                id = R.id.tvTotalChannels;
-                                                                                                               TextView tvTotalChannels = (TextView) w_2.n(id, root);
+                                                                                                               TextView tvTotalChannels = (TextView) ViewBindings.findChildViewById(root, id);
                                                                                                                if (tvTotalChannels != null) {
                                                                                                                   id = R.id.video_black_background;
-                                                                                                                  View videoBlackBackground = w_2.n(id, root);
+                                                                                                                  View videoBlackBackground = ViewBindings.findChildViewById(root, id);
                                                                                                                   if (videoBlackBackground != null) {
                                                                                                                      // Reached only when all required lookups returned
                                                                                                                      // non-null. tv_title becomes the title field and

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -51,25 +51,25 @@ public final class LiveStreamItemBinding {
     // still set to the failed lookup.
     missingId: {
       id = R.id.icon;
-      AppCompatImageView icon = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.iv_archive;
-      AppCompatImageView ivArchive = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView ivArchive = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArchive == null) {
         break missingId;
       }
 
       id = R.id.ivFavorite;
-      ImageView ivFavorite = (ImageView) w_2.n(id, rootView);
+      ImageView ivFavorite = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFavorite == null) {
         break missingId;
       }
 
       id = R.id.iv_play;
-      AppCompatImageView ivPlay = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView ivPlay = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPlay == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class LiveStreamItemBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.text_title;
-      AppCompatTextView textTitle = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView textTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_number;
-      AppCompatTextView tvNumber = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvNumber = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }

@@ -40,7 +40,7 @@ class ActionClickListener(
                 // Navigation runs before the state is posted; postValue delivers on a later
                 // main-thread pass, after the navigate call.
                 livePortal.findNavController().navigate(R.id.play_list_fragment, null, null)
-                livePortal.baseViewModel.stateLiveData.postValue(1)
+                livePortal.baseViewModel.creditsLive.postValue(1)
             }
             1 -> {
                 val adapter = host as LiveStreamListAdapter

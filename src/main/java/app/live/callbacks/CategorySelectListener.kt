@@ -16,10 +16,10 @@ class CategorySelectListener(private val portalLive: PortalLive, private val cat
         portalLive.mainHandler.removeCallbacks(runnable)
         portalLive.mainHandler.postDelayed(runnable, 400)
 
-        val currentGridState = portalLive.baseViewModel.gridState.value
+        val currentGridState = portalLive.baseViewModel.creditsLive.value
         // Only grid state 2 is switched to 1; a null or other state is left as is.
         if (currentGridState != null && currentGridState == 2) {
-            portalLive.baseViewModel.gridState.postValue(1)
+            portalLive.baseViewModel.creditsLive.postValue(1)
         }
     }
 }

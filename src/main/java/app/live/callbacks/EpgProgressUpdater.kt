@@ -3,7 +3,7 @@ package app.live.callbacks
 import app.helper.AppUtils
 import com.tv.qsmart.model.EpgListing
 import com.tv.qsmart.screen.live.Live
-import com.tv.qsmart.screen.live.adapter.EpgAdapter
+import p6.EpgListAdapter
 
 class EpgProgressUpdater(private val live: Live) : (EpgListing?) -> Unit {
     override fun invoke(epg: EpgListing?) {
@@ -42,6 +42,6 @@ class EpgProgressUpdater(private val live: Live) : (EpgListing?) -> Unit {
             // order.
             it.start?.let { start -> val a = AppUtils.parseToEpochSecond(start); a > now } ?: false
         }.take(4)
-        live.binding.epgList.adapter = EpgAdapter(filtered)
+        live.binding.epgList.adapter = EpgListAdapter(filtered)
     }
 }

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import com.stb.qsmart.R
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.screen.live.Live
-import com.tv.qsmart.screen.live.adapter.LiveCategoryAdapter
+import p6.CategoryListAdapter
 import eightbitlab.com.blurview.BlurView
 
 /**
@@ -68,14 +68,14 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // Favorites is always last, so for n server categories it sits at index n.
         val categoriesWithFavorites = categories + listOf(LiveCategory("favorites", "Favorites", ""))
 
-        val current = live.binding.lvCategory.adapter as? LiveCategoryAdapter
+        val current = live.binding.categoryList.adapter as? CategoryListAdapter
         if (current != null) {
             val oldIds = current.categories.map { category -> category.category_id }
             val newIds = categoriesWithFavorites.map { category -> category.category_id }
             // Same ids in the same order keep the existing adapter and selection; only the focus
             // state is refreshed when connectionState is 2.
             if (oldIds == newIds) {
-                val state = live.baseViewModel.connectionState.value
+                val state = live.baseViewModel.creditsLive.value
                 if (state == 2) {
                     current.setFocusedState(true)
                 }
@@ -84,7 +84,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         }
         // The preference holds ids joined by ":"; empty segments from leading, trailing or doubled
         // separators are dropped. A null preference gives an empty list.
-        val lockedFromServer = live.liveViewModel.lockCategoryPref
+        val lockedFromServer = live.liveViewModel.lockCategory
             ?.split(":")
             ?.filter { id -> id.isNotEmpty() }
             .orEmpty()
@@ -102,13 +102,13 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
             .distinct()
             .toMutableList()
 
-        live.binding.lvCategory.adapter =
-            LiveCategoryAdapter(categoriesWithFavorites, lockedCategories, LiveCategorySelectCallback(live))
-        val stateNow = live.baseViewModel.connectionState.value
+        live.binding.categoryList.adapter =
+            CategoryListAdapter(categoriesWithFavorites, lockedCategories, LiveCategorySelectCallback(live))
+        val stateNow = live.baseViewModel.creditsLive.value
         if (stateNow == 2) {
-            (live.binding.lvCategory.adapter as? LiveCategoryAdapter)?.setFocusedState(true)
+            (live.binding.categoryList.adapter as? CategoryListAdapter)?.setFocusedState(true)
         }
-        val adapter = live.binding.lvCategory.adapter as LiveCategoryAdapter
+        val adapter = live.binding.categoryList.adapter as CategoryListAdapter
 
 
         live.playList?.let { playlist ->
@@ -133,7 +133,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
 
         // When the saved index is 0 and the selected category is Favorites,
         // move the selection to index 1 if more categories exist
-        val isFavoritesPosition1 = live.liveViewModel.getCategoryIndex2() == 0 && 
+        val isFavoritesPosition1 = live.liveViewModel.categoryIndex == 0 && 
             adapter.selectedCategory()?.category_id == "favorites" && 
             adapter.categories.size > 1
 
@@ -141,15 +141,15 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // later loads start there.
         adapter.selectedPosition = when {
             isFavoritesPosition1 -> {
-                live.liveViewModel.categoryIndexPref = 1
+                live.liveViewModel.categoryIndex = 1
                 1
             }
-            else -> live.liveViewModel.getCategoryIndex2()
+            else -> live.liveViewModel.categoryIndex
         }
         
         // Scrolls before onCategorySelected so the selected row is on screen when its content
         // loads.
-        Live.scrollListTo(live.binding.lvCategory, adapter.selectedPosition, smooth = false)
+        Live.scrollListTo(live.binding.categoryList, adapter.selectedPosition, smooth = false)
         
         adapter.selectedCategory()?.let { category ->
             live.onCategorySelected(category)

@@ -12,10 +12,10 @@ class LiveCategorySelectCallback(
         // the layout change.
         if (!live.ignoreCategorySelect) {
             live.onCategorySelected(selectedCategory)
-            val state = live.baseViewModel.layoutState.value
+            val state = live.baseViewModel.creditsLive.value
             // Moving from state 2 to 1 follows a selection; other states are left as they are.
             if (state != null && state == 2) {
-                live.baseViewModel.layoutState.postValue(1)
+                live.baseViewModel.creditsLive.postValue(1)
             }
         }
     }

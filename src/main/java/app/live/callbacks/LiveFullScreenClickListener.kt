@@ -26,7 +26,7 @@ class LiveFullScreenClickListener(
                 val list = streamListAdapter?.streams
                 // streamIndex2 below zero means no stream is chosen, and fullscreen is then
                 // skipped.
-                val index = shopLive.liveViewModel.streamIndex2
+                val index = shopLive.liveViewModel.streamIndex
                 
                 if (list != null && list.isNotEmpty() && index >= 0) {
                     // Release the IJK player before leaving the screen
@@ -44,7 +44,7 @@ class LiveFullScreenClickListener(
             else -> {
                 (shopLive.activity as? MainActivity)?.hideSplash()
                 // Here the state is posted before navigating, unlike the other listeners.
-                shopLive.baseViewModel.stateLiveData.postValue(4)
+                shopLive.baseViewModel.creditsLive.postValue(4)
                 shopLive.findNavController().navigate(R.id.play_list_fragment, null, null)
             }
         }

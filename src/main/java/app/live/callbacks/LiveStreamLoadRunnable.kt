@@ -3,6 +3,7 @@ package app.live.callbacks
 import p6.LiveStreamListAdapter
 import app.repository.NetworkService
 import com.tv.qsmart.screen.live.Live
+import com.tv.qsmart.screen.live.StreamSelectedCallback
 
 /**
  * Runnable for post-load actions in the Live screen.
@@ -28,9 +29,9 @@ class LiveStreamLoadRunnable(
                     // Requires the repository to be a NetworkService; the timestamp callback then
                     // continues with the adapter captured here.
                     val model = shopLive.liveViewModel
-                    (model.repository as NetworkService).getTimestamp(
+                    model.api.getCurrentTime(
                         TimestampCallback(
-                            Live.StreamSelectedCallback(shopLive, adapter)
+                            StreamSelectedCallback(shopLive, adapter)
                         )
                     )
                 }

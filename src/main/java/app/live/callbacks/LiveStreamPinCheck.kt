@@ -24,7 +24,7 @@ class LiveStreamPinCheck(
             if (streams.isNotEmpty()) {
                 adapter?.selectItem(0)
                 Live.scrollListTo(shopLive.binding.streamList, 0, false)
-                shopLive.baseViewModel.stateLiveData.postValue(2)
+                shopLive.baseViewModel.creditsLive.postValue(2)
             }
         } else {
             Toast.makeText(shopLive.requireContext(), "Incorrect PIN", Toast.LENGTH_SHORT).show()

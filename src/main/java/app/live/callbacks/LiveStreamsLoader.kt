@@ -41,7 +41,7 @@ class LiveStreamsLoader(
             // Local failures fall through to the network fetch below
         }
 
-        viewModel.networkApi.fetchLiveStreamMeta(LiveStreamsCallback(viewModel, categoryId), url)
+        viewModel.api.fetchLiveStreamMeta(LiveStreamsCallback(viewModel, categoryId), url)
     }
 
     class LiveStreamsCallback(

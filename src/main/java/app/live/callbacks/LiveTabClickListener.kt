@@ -23,7 +23,7 @@ class LiveTabClickListener(
     override fun onClick(v: View?) {
         when (tabId) {
             0 -> {
-                shopLive.baseViewModel.stateLiveData.postValue(0)
+                shopLive.baseViewModel.creditsLive.postValue(0)
             }
             1 -> {
                 // No action
@@ -32,7 +32,7 @@ class LiveTabClickListener(
                 (shopLive.requireActivity() as? MainActivity)?.hideSplash()
                 // Navigates first, then posts state 4.
                 shopLive.findNavController().navigate(R.id.play_list_fragment, null, null)
-                shopLive.baseViewModel.stateLiveData.postValue(4)
+                shopLive.baseViewModel.creditsLive.postValue(4)
             }
         }
     }

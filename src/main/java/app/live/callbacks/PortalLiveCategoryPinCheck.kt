@@ -28,7 +28,7 @@ class PortalLiveCategoryPinCheck(
                 playList?.let { list ->
                     livePortal.portalViewModel.loadStreams(livePortal.requireContext(), list, it.category_id)
                 }
-                livePortal.baseViewModel.stateLiveData.postValue(2)
+                livePortal.baseViewModel.creditsLive.postValue(2)
             }
         } else {
             Toast.makeText(livePortal.requireContext(), "Incorrect PIN", Toast.LENGTH_SHORT).show()

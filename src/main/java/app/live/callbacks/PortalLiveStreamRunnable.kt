@@ -21,7 +21,7 @@ class PortalLiveStreamRunnable(
     override fun run() {
         when (actionType) {
             0 -> {
-                livePortal.baseViewModel.stateLiveData.postValue(2)
+                livePortal.baseViewModel.creditsLive.postValue(2)
 
                 // Re-enable category list
                 var adapter = livePortal.binding.categoryList.adapter as? CategoryAdapter

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helper.intPreference
-import helper.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.repository.NetworkRepository
 import app.repository.NetworkService
 import app.repository.SessionPlayList
@@ -19,13 +19,14 @@ import com.tv.qsmart.network.ResponseCallback
 
 class LiveViewModel(api: NetworkRepository,
                     sharedPreferences: SharedPreferences,
-                    private val dao: TvDao,
+                    val dao: TvDao,
                     val sessionPlayList: SessionPlayList) : ViewModel() {
 
 
-    private var categories: List<LiveCategory>? = null
+    var categories: List<LiveCategory>? = null
     val api: NetworkService = api
-    private val categoryLockState = MutableLiveData(false)
+    val categoryLockState = MutableLiveData(false)
+    val isReady = MutableLiveData(false)
 
     val categoriesLiveData = MutableLiveData<List<LiveCategory>>()
     val streamsLiveData = MutableLiveData<List<LiveStream>>()
@@ -49,7 +50,7 @@ class LiveViewModel(api: NetworkRepository,
     var streamFormat: String by streamFormatPref
     var categoryIndex: Int by categoryIndexPref
     var streamIndex: Int by streamIndexPref
-    private var lockCategory: String by lockCategoryPref
+    var lockCategory: String by lockCategoryPref
     var pin: String by pinPref
 
 

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import p6.CategoryAdapter
-import adapters.EpgAdapter
+import p6.EpgListAdapter
 import p6.StreamArrayAdapter
 
 import binding.LiveBinding
@@ -133,19 +133,19 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
      * frame covers a row that was not yet laid out.
      */
     val scrollCategoryRunnable = Runnable {
-        val adapter = binding.lvCategory.adapter as? CategoryAdapter
+        val adapter = binding.categoryList.adapter as? CategoryAdapter
         val index = adapter?.selectedPosition ?: DEFAULT_MODE
 
-        binding.lvCategory.scrollToPosition(index)
+        binding.categoryList.scrollToPosition(index)
 
-        val viewHolder = binding.lvCategory.findViewHolderForAdapterPosition(index)
+        val viewHolder = binding.categoryList.findViewHolderForAdapterPosition(index)
         val view = viewHolder?.itemView
 
         if (view != null) {
             view.requestFocus()
 
-            binding.lvCategory.post {
-                binding.lvCategory.scrollToPosition(index)
+            binding.categoryList.post {
+                binding.categoryList.scrollToPosition(index)
                 view.requestFocus()
             }
         }
@@ -161,9 +161,9 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (index < 0) return@Runnable
 
         val focusedView =
-            binding.lvStream.findFocus()
+            binding.streamList.findFocus()
 
-        binding.lvStream.scrollToPosition(index)
+        binding.streamList.scrollToPosition(index)
 
         focusedView?.run {
             requestFocus()
@@ -283,7 +283,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     )
             )
 
-        binding.lvCategory.adapter = categoryAdapter
+        binding.categoryList.adapter = categoryAdapter
 
         // While the category list has focus (state 1), the adapter is disabled.
         val isSubscriptionExpired =
@@ -307,7 +307,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             categoryAdapter.selectCategory(selectedCategoryIndex)
 
             scrollToPosition(
-                binding.lvCategory,
+                binding.categoryList,
                 selectedCategoryIndex,
                 false
             )
@@ -322,7 +322,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             selectedCategoryIndex = clamped
 
             categoryAdapter.selectCategory(selectedCategoryIndex)
-            scrollToPosition(binding.lvCategory, selectedCategoryIndex, false)
+            scrollToPosition(binding.categoryList, selectedCategoryIndex, false)
         }
 
         // On first load, focus starts in the category list.
@@ -463,7 +463,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             releaseIjkPlayer()
 
             val adapter =
-                binding.lvStream.adapter as? StreamArrayAdapter
+                binding.streamList.adapter as? StreamArrayAdapter
 
             if (adapter != null &&
                 selectedStreamIndex >= 0
@@ -507,7 +507,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             pendingResume = false
 
             val adapter =
-                binding.lvStream.adapter as? StreamArrayAdapter
+                binding.streamList.adapter as? StreamArrayAdapter
 
             adapter?.getSelectedStream()?.let { stream ->
                 playStream(stream)
@@ -578,14 +578,14 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             useVlc = portalViewModel.livePlayerPref == "vlc"
             useIjk = portalViewModel.livePlayerPref == "ijk"
 
-            binding.lvCategory.run {
+            binding.categoryList.run {
                 itemAnimator = null
                 setHasFixedSize(true)
                 setItemViewCacheSize(20)
                 layoutManager = LinearLayoutManager(requireContext())
             }
 
-            binding.lvStream.run {
+            binding.streamList.run {
                 itemAnimator = null
                 setHasFixedSize(true)
                 setItemViewCacheSize(2)
@@ -691,7 +691,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     if (baseViewModel.creditsLive.value == 2) {
                         toggleFavorite(null)
                     } else if (baseViewModel.creditsLive.value == 1) {
-                        val adapter = binding.lvCategory.adapter
+                        val adapter = binding.categoryList.adapter
                         if (adapter != null) {
                             val category = (adapter as CategoryAdapter).getSelectedCategory()!!
 
@@ -755,8 +755,8 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             }
 
             KeyEvent.KEYCODE_DPAD_UP -> {
-                val streamAdapter = binding.lvStream.adapter as? StreamArrayAdapter
-                val categoryAdapter = binding.lvCategory.adapter as? CategoryAdapter
+                val streamAdapter = binding.streamList.adapter as? StreamArrayAdapter
+                val categoryAdapter = binding.categoryList.adapter as? CategoryAdapter
 
                 when (baseViewModel.creditsLive.value) {
                     2 -> {
@@ -772,7 +772,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             selectedStreamIndex = newIndex
 
                             scrollToPosition(
-                                binding.lvStream,
+                                binding.streamList,
                                 newIndex,
                                 !isRepeat
                             )
@@ -796,7 +796,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             selectedCategoryIndex = newIndex
 
                             scrollToPosition(
-                                binding.lvCategory,
+                                binding.categoryList,
                                 newIndex,
                                 !isRepeat
                             )
@@ -813,8 +813,8 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             }
 
             KeyEvent.KEYCODE_DPAD_DOWN -> {
-                val streamAdapter = binding.lvStream.adapter as? StreamArrayAdapter
-                val categoryAdapter = binding.lvCategory.adapter as? CategoryAdapter
+                val streamAdapter = binding.streamList.adapter as? StreamArrayAdapter
+                val categoryAdapter = binding.categoryList.adapter as? CategoryAdapter
 
                 when (baseViewModel.creditsLive.value) {
                     2 -> {
@@ -830,7 +830,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             selectedStreamIndex = newIndex
 
                             scrollToPosition(
-                                binding.lvStream,
+                                binding.streamList,
                                 newIndex,
                                 !isRepeat
                             )
@@ -854,7 +854,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             selectedCategoryIndex = newIndex
 
                             scrollToPosition(
-                                binding.lvCategory,
+                                binding.categoryList,
                                 newIndex,
                                 !isRepeat
                             )
@@ -892,7 +892,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
                 if (baseViewModel.creditsLive.value == 1) {
                     val adapter =
-                        binding.lvCategory.adapter as? CategoryAdapter
+                        binding.categoryList.adapter as? CategoryAdapter
 
                     val category =
                         adapter?.getSelectedCategory()
@@ -940,7 +940,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                         2 -> toggleFavorite(null)
                         1 -> {
                             val adapter =
-                                binding.lvCategory.adapter
+                                binding.categoryList.adapter
 
                             if (adapter != null) {
                                 val category =
@@ -1309,7 +1309,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         }
 
         binding.epgList.adapter =
-            EpgAdapter(epgList)
+            EpgListAdapter(epgList)
     }
 
     fun showStreams(
@@ -1317,7 +1317,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
     ) {
 
         binding.progress.visibility = View.GONE
-        binding.lvStream.visibility = View.VISIBLE
+        binding.streamList.visibility = View.VISIBLE
 
         if (list.isNotEmpty()) {
 
@@ -1334,7 +1334,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     toggleFavorite(stream)
                 },
                     onOkPress = { stream ->
-                        val selectedAdapter = binding.lvStream.adapter as? StreamArrayAdapter
+                        val selectedAdapter = binding.streamList.adapter as? StreamArrayAdapter
 
                         val realPosition = list.indexOfFirst { it.stream_id == stream.stream_id }
 
@@ -1403,7 +1403,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
         // The new adapter replaces the old one, so every saved index below refers to positions in
         // this list, not in any earlier one.
-        binding.lvStream.adapter = adapter
+        binding.streamList.adapter = adapter
         val isFullScreen = baseViewModel.creditsLive.value == 2
         adapter.setHighlighted(!isFullScreen)
 
@@ -1487,7 +1487,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         }
 
         scrollToPosition(
-            binding.lvStream,
+            binding.streamList,
             adapter.selectedPosition,
             false
         )
@@ -1519,7 +1519,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         // firstLoad has just been cleared on the first pass, so focus is posted on every load,
         // including the first.
         if (!firstLoad) {
-            binding.lvStream.post(
+            binding.streamList.post(
                 PortalLiveFocusRunnable(adapter, isFullScreen, this)
             )
         }
@@ -1825,12 +1825,12 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         }
 
         val targetStream =
-            stream ?: (binding.lvStream.adapter as? StreamArrayAdapter)
+            stream ?: (binding.streamList.adapter as? StreamArrayAdapter)
                 ?.getSelectedStream()
                 ?: return
 
         val adapter =
-            binding.lvStream.adapter as? StreamArrayAdapter
+            binding.streamList.adapter as? StreamArrayAdapter
                 ?: return
 
         val isNowFavorite =
@@ -1840,7 +1840,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             )
 
         val category =
-            (binding.lvCategory.adapter as? CategoryAdapter)
+            (binding.categoryList.adapter as? CategoryAdapter)
                 ?.getSelectedCategory()
 
         val isFavoritesCategory =
@@ -1883,7 +1883,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
                 newAdapter.setHighlighted(false)
 
-                binding.lvStream.adapter = newAdapter
+                binding.streamList.adapter = newAdapter
 
                 if (newList.isEmpty()) {
                     index = -1
@@ -1895,7 +1895,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     newAdapter.selectItem(index)
 
                     scrollToPosition(
-                        binding.lvStream,
+                        binding.streamList,
                         index,
                         smooth = false
                     )

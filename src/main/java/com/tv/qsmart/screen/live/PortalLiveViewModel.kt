@@ -6,8 +6,8 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import preferences.intPreference
-import preferences.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.live.callbacks.PortalLiveRepository
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.EpgData
