@@ -30,7 +30,7 @@ class CastClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                 if (categoryAdapter.selectedPosition != position) {
                     categoryAdapter.selectCategory(position)
                 } else {
-                    categoryAdapter.onCategorySelected(categoryAdapter.categories[position])
+                    categoryAdapter.onCategorySelected(categoryAdapter.listOfUser[position])
                 }
             }
 

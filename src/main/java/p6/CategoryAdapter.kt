@@ -3,6 +3,8 @@ package p6
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -15,15 +17,15 @@ import binding.CategoryItemBinding
  * null list means nothing is locked.
  */
 class CategoryAdapter(
-    private val listOfUser: List<LiveCategory>,
+    val listOfUser: List<LiveCategory>,
     private val lockedCategoryIds: List<String>?,
-    private val onCategorySelected: (LiveCategory) -> Unit
+    val onCategorySelected: (LiveCategory) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private var lastSelectedPosition = -1
 
-    private var enabled = true
+    var enabled = true
 
     fun getSelectedCategory(): LiveCategory {
         // Falls back to the first category when the position is out of range. This throws if the
@@ -63,36 +65,36 @@ class CategoryAdapter(
                 itemView.background =
                     ContextCompat.getDrawable(context, com.stb.qsmart.R.drawable.round_corner_selector)
                 tintColorRes = android.R.color.black
-                binding.titleText.setTextColor(ContextCompat.getColor(context, android.R.color.black))
-                binding.titleText.setTypeface(
+                (binding.textTitle as TextView).setTextColor(ContextCompat.getColor(context, android.R.color.black))
+                (binding.textTitle as TextView).setTypeface(
                     ResourcesCompat.getFont(holder.itemView.context, com.stb.qsmart.R.font.robotoregular)
                 )
             } else {
                 itemView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
                 tintColorRes = com.stb.qsmart.R.color.white
-                binding.titleText.setTextColor(ContextCompat.getColor(context, com.stb.qsmart.R.color.white))
-                binding.titleText.setTypeface(
+                (binding.textTitle as TextView).setTextColor(ContextCompat.getColor(context, com.stb.qsmart.R.color.white))
+                (binding.textTitle as TextView).setTypeface(
                     ResourcesCompat.getFont(holder.itemView.context, com.stb.qsmart.R.font.robotolight)
                 )
             }
-            binding.icon.setColorFilter(ContextCompat.getColor(context, tintColorRes))
+            (binding.icon as ImageView).setColorFilter(ContextCompat.getColor(context, tintColorRes))
 
             // The lock icon takes precedence over the "-1" and "-2" icons for the same category.
             val isLocked = lockedCategoryIds?.contains(listOfUser[position].category_id) ?: false
-            binding.titleText.text = listOfUser[position].category_name
+            (binding.textTitle as TextView).text = listOfUser[position].category_name
             if (isLocked) {
                 binding.icon.visibility = View.VISIBLE
-                binding.icon.setImageDrawable(
+                (binding.icon as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(context, com.stb.qsmart.R.drawable.ic_lock)
                 )
             } else if (listOfUser[position].category_id.equals("-1")) {
                 binding.icon.visibility = View.VISIBLE
-                binding.icon.setImageDrawable(
+                (binding.icon as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(context, com.stb.qsmart.R.drawable.all_inclusive)
                 )
             } else if (listOfUser[position].category_id.equals("-2")) {
                 binding.icon.visibility = View.VISIBLE
-                binding.icon.setImageDrawable(
+                (binding.icon as ImageView).setImageDrawable(
                     ContextCompat.getDrawable(context, com.stb.qsmart.R.drawable.star_white)
                 )
             } else

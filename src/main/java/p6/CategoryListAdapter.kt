@@ -3,6 +3,8 @@ package p6
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +27,6 @@ class CategoryListAdapter(
      * Starts at 0, so getSelectedCategory and isLocked throw on an empty list.
      */
     var selectedIndex = 0
-        private set
 
     var hideLocked = false
         set(hide) {
@@ -38,7 +39,7 @@ class CategoryListAdapter(
             if (pos != -1) notifyItemChanged(pos)
         }
 
-    fun getSelectedCategory(): LiveCategory = categories[selectedIndex]
+    val selectedCategory: LiveCategory get() = categories[selectedIndex]
 
     fun selectCategory(index: Int) {
         val prev = selectedIndex
@@ -60,11 +61,13 @@ class CategoryListAdapter(
      */
     val isLocked: Boolean
         get() {
-            val category = getSelectedCategory()
+            val category = selectedCategory
             val categoryName = category.category_name.lowercase()
             if (categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn")) return true
             return unlockedIds?.contains(category.category_id) == true
         }
+
+    override fun getItemCount() = categories.size
 
     inner class CategoryViewHolder(
         val binding: CategoryItemBinding
@@ -72,7 +75,7 @@ class CategoryListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = CategoryItemBinding.inflate(
-            LayoutInflater.from(parent.context), parent, false
+            LayoutInflater.from(parent.context), parent
         )
         return CategoryViewHolder(binding)
     }
@@ -92,14 +95,14 @@ class CategoryListAdapter(
             )
 
             iconColor = R.color.white
-            binding.titleView.setTextColor(
+            (binding.textTitle as TextView).setTextColor(
                 context.getColor(R.color.white)
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            (binding.textTitle as TextView).typeface = ResourcesCompat.getFont(
                 context,
                 R.font.robotolight
             )
-            binding.titleView.isSelected = false
+            (binding.textTitle as TextView).isSelected = false
 
         } else {
             // SELECTED STATE
@@ -110,18 +113,18 @@ class CategoryListAdapter(
 
             // iconColor follows the text colour and is applied after both branches.
             iconColor = android.R.color.black
-            binding.titleView.setTextColor(
+            (binding.textTitle as TextView).setTextColor(
                 context.getColor(android.R.color.black)
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            (binding.textTitle as TextView).typeface = ResourcesCompat.getFont(
                 context,
                 R.font.robotoregular
             )
-            binding.titleView.isSelected = true
+            (binding.textTitle as TextView).isSelected = true
         }
 
         // Always update icon color
-        binding.iconView.setColorFilter(
+        (binding.icon as ImageView).setColorFilter(
             context.getColor(iconColor)
         )
 
@@ -135,14 +138,14 @@ class CategoryListAdapter(
         val isUnlocked = unlockedIds?.contains(category.category_id) == true
         val showLock = isAdult || isUnlocked
 
-        binding.titleView.text = category.category_name
+        (binding.textTitle as TextView).text = category.category_name
 
         // Every branch sets icon visibility because holders are reused; the lock takes precedence
         // over the favorites and all-channels icons.
         if (showLock) {
             // lock icon
-            binding.iconView.visibility = View.VISIBLE
-            binding.iconView.setImageDrawable(
+            (binding.icon as ImageView).visibility = View.VISIBLE
+            (binding.icon as ImageView).setImageDrawable(
                 ContextCompat.getDrawable(
                     context,
                     R.drawable.lock_24px
@@ -150,19 +153,19 @@ class CategoryListAdapter(
             )
         } else if (category.category_id == "-1" || category.category_id == "favorites") {
             // all-inclusive and star icons
-            binding.iconView.visibility = View.VISIBLE
+            (binding.icon as ImageView).visibility = View.VISIBLE
 
             val iconRes = if (category.category_id == "favorites")
                 R.drawable.star_white
             else
                 R.drawable.all_inclusive
 
-            binding.iconView.setImageDrawable(
+            (binding.icon as ImageView).setImageDrawable(
                 ContextCompat.getDrawable(context, iconRes)
             )
         } else {
             // no icon
-            binding.iconView.visibility = View.GONE
+            (binding.icon as ImageView).visibility = View.GONE
         }
 
         // Action 0 sends the click to the CategoryListAdapter branch of CastClickListener with the

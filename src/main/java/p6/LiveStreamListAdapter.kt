@@ -21,7 +21,7 @@ import app.live.callbacks.ActionClickListener
 class LiveStreamListAdapter(
     context: Context,
     val onStreamClick: (LiveStream) -> Unit,
-    private val streams: MutableList<LiveStream>,
+    val streams: MutableList<LiveStream>,
     private var favoriteIds: Set<String>,
     val onStreamLongClick: (LiveStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -33,7 +33,7 @@ class LiveStreamListAdapter(
     val items: Array<LiveStream>
         get() = streams.toTypedArray()
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     private var lastSelectedPosition = -1
     private var highlighted = true
     private var markerVisible = true
@@ -124,104 +124,104 @@ class LiveStreamListAdapter(
                             android.R.color.transparent
                         )
                     )
-                    binding.titleText.setTypeface(
+                    binding.textTitle.setTypeface(
                         ResourcesCompat.getFont(
                             holder.itemView.context,
                             R.font.robotolight
                         )
                     )
-                    binding.titleText.setTextColor(
+                    binding.textTitle.setTextColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
                             R.color.white
                         )
                     )
-                    binding.numberText.setTextColor(
+                    binding.tvNumber.setTextColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
                             android.R.color.white
                         )
                     )
-                    binding.archiveIcon.setImageResource(R.drawable.autoplay)
-                    binding.titleText.isSelected = false
+                    binding.ivArchive.setImageResource(R.drawable.autoplay)
+                    binding.textTitle.isSelected = false
                 } else {
                     itemView.background = ContextCompat.getDrawable(itemView.context, R.drawable.round_corner_selector)
-                    binding.titleText.setTextColor(
+                    binding.textTitle.setTextColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
                             android.R.color.black
                         )
                     )
-                    binding.numberText.setTextColor(
+                    binding.tvNumber.setTextColor(
                         ContextCompat.getColor(
                             holder.itemView.context,
                             android.R.color.black
                         )
                     )
-                    binding.titleText.setSelected(true)
-                    binding.titleText.setTypeface(
+                    binding.textTitle.setSelected(true)
+                    binding.textTitle.setTypeface(
                         ResourcesCompat.getFont(
                             holder.itemView.context,
                             R.font.robotoregular
                         )
                     )
-                    binding.numberText.setTypeface(
+                    binding.tvNumber.setTypeface(
                         ResourcesCompat.getFont(
                             holder.itemView.context,
                             R.font.robotomedium
                         )
                     )
-                    binding.archiveIcon.setImageResource(R.drawable.autoplayblack)
+                    binding.ivArchive.setImageResource(R.drawable.autoplayblack)
                 }
             } else {
                 itemView.setBackgroundColor(itemView.context.resources.getColor(android.R.color.transparent))
 
-                binding.titleText.setTypeface(
+                binding.textTitle.setTypeface(
                     ResourcesCompat.getFont(
                         holder.itemView.context,
                         R.font.robotolight
                     )
                 )
-                binding.titleText.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
-                binding.numberText.setTextColor(
+                binding.textTitle.setTextColor(ContextCompat.getColor(holder.itemView.context, R.color.white))
+                binding.tvNumber.setTextColor(
                     ContextCompat.getColor(
                         holder.itemView.context,
                         android.R.color.white
                     )
                 )
-                binding.archiveIcon.setImageResource(R.drawable.autoplay)
-                binding.titleText.isSelected = false
+                binding.ivArchive.setImageResource(R.drawable.autoplay)
+                binding.textTitle.isSelected = false
             }
 
             // The archive icon is shown only when tv_archive equals 1. A null value hides it.
-            binding.archiveIcon.visibility =
+            binding.ivArchive.visibility =
                 if (channel.tv_archive?.equals(1) == true) View.VISIBLE else View.GONE
 
             // favorite visibility
             val isFav = favoriteIds.contains(channel.stream_id)
-            binding.favoriteIcon.visibility = if (isFav) View.VISIBLE else View.GONE
+            binding.ivFavorite.visibility = if (isFav) View.VISIBLE else View.GONE
             // Scale is reset to full size because a recycled view may carry a scale left from an
             // earlier change.
             if (isFav) {
-                binding.favoriteIcon.scaleX = 1f
-                binding.favoriteIcon.scaleY = 1f
+                binding.ivFavorite.scaleX = 1f
+                binding.ivFavorite.scaleY = 1f
             }
 
             // The play icon is shown only on the row pinned by setMarkerVisible, and only while
             // the marker is enabled.
-            binding.playIcon.visibility =
+            binding.ivPlay.visibility =
                 if (markerVisible && position == lastSelectedPosition) View.VISIBLE else View.GONE
 
             itemView.setOnLongClickListener(
-                EpgDialogCallback(
+                StreamLongClickListener(
                     this@LiveStreamListAdapter,
                     channel
                 )
             )
 
-            binding.titleText.text = channel.name
+            binding.textTitle.text = channel.name
             // Row numbers are 1-based and follow list order, not any id on the stream.
-            binding.numberText.text = (position + 1).toString()
+            binding.tvNumber.text = (position + 1).toString()
             Glide.with(binding.icon.context).load(channel.stream_icon).override(100, 100)
                 .placeholder(R.drawable.logo).into(binding.icon)
             itemView.setOnClickListener(
@@ -235,7 +235,7 @@ class LiveStreamListAdapter(
     }
 
     inner class StreamViewHolder(val binding: LiveStreamItemBinding) :
-        RecyclerView.ViewHolder(binding.root)
+        RecyclerView.ViewHolder(binding.rootView)
 
     companion object {
         const val ITEM_TYPE = 0

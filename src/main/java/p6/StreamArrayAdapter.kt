@@ -19,13 +19,13 @@ import binding.LiveStreamItemBinding
  */
 class StreamArrayAdapter(
     context: Context,
-    private val listOfUser: Array<LiveStream>,
+    val listOfUser: Array<LiveStream>,
     private val favoritesKey: String,
     val onStreamClick: (LiveStream) -> Unit,
     val onStreamLongClick: (LiveStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var selectedPosition = 0
+    var selectedPosition = 0
     /**
      * -1 means no row is playing. setPlayingPosition ignores any value outside the array.
      */
@@ -52,6 +52,15 @@ class StreamArrayAdapter(
     fun setMarkerVisible(visible: Boolean) {
         markerVisible = visible
         notifyDataSetChanged()
+    }
+
+    /** Adds or removes a favourite in this portal's favourites file; true when it was added. */
+    fun toggleFavorite(context: Context, streamId: String): Boolean {
+        val prefs = context.getSharedPreferences("favorites_" + favoritesKey.hashCode(), Context.MODE_PRIVATE)
+        val favs = prefs.getStringSet("fav_ids", emptySet())?.toMutableSet() ?: mutableSetOf()
+        val added = favs.add(streamId) || !favs.remove(streamId)
+        prefs.edit().putStringSet("fav_ids", favs).apply()
+        return added
     }
 
     fun setPlayingPosition(pos: Int) {
@@ -92,25 +101,25 @@ class StreamArrayAdapter(
         if (!highlighted) {
             if (position != selectedPosition) {
                 vh.itemView.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
-                binding.titleText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
-                binding.titleText.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotolight))
-                binding.numberText.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
-                binding.numberText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white)))
-                binding.archiveIcon.setImageResource(R.drawable.autoplay)
+                binding.textTitle.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+                binding.textTitle.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotolight))
+                binding.tvNumber.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
+                binding.tvNumber.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white)))
+                binding.ivArchive.setImageResource(R.drawable.autoplay)
             } else {
                 vh.itemView.background = ContextCompat.getDrawable(ctx, R.drawable.round_corner_selector)
-                binding.titleText.setTextColor(ContextCompat.getColor(ctx, android.R.color.black))
-                binding.titleText.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotoregular))
-                binding.numberText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.black)))
-                binding.archiveIcon.setImageResource(R.drawable.autoplayblack)
+                binding.textTitle.setTextColor(ContextCompat.getColor(ctx, android.R.color.black))
+                binding.textTitle.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotoregular))
+                binding.tvNumber.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.black)))
+                binding.ivArchive.setImageResource(R.drawable.autoplayblack)
             }
         } else {
             vh.itemView.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
-            binding.titleText.setTextColor(ContextCompat.getColor(ctx, R.color.white))
-            binding.titleText.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotolight))
-            binding.numberText.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
-            binding.numberText.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white)))
-            binding.archiveIcon.setImageResource(R.drawable.autoplay)
+            binding.textTitle.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+            binding.textTitle.setTypeface(ResourcesCompat.getFont(ctx, R.font.robotolight))
+            binding.tvNumber.setBackgroundColor(ContextCompat.getColor(ctx, android.R.color.transparent))
+            binding.tvNumber.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white)))
+            binding.ivArchive.setImageResource(R.drawable.autoplay)
         }
 
         // ----- FAVORITE DETECTION LOGIC -----
@@ -122,18 +131,18 @@ class StreamArrayAdapter(
         val favSet = prefs.getStringSet("fav_ids", emptySet()) ?: emptySet()
         val isFav = favSet.contains(stream.stream_id)
 
-        binding.favoriteIcon.visibility = if (isFav) View.VISIBLE else View.GONE
+        binding.ivFavorite.visibility = if (isFav) View.VISIBLE else View.GONE
         // ----- END FAVORITES LOGIC -----
 
-        binding.playIcon.visibility =
+        binding.ivPlay.visibility =
             if (markerVisible && position == playingPosition) View.VISIBLE else View.GONE
 
-        binding.archiveIcon.visibility =
+        binding.ivArchive.visibility =
             if (stream.tv_archive != null && stream.tv_archive == 1) View.VISIBLE else View.GONE
 
-        binding.titleText.text = stream.name ?: "Unknown"
+        binding.textTitle.text = stream.name ?: "Unknown"
         // Uses the holder's adapter position, not the bound position, for the 1-based number.
-        binding.numberText.text = (vh.adapterPosition + 1).toString()
+        binding.tvNumber.text = (vh.adapterPosition + 1).toString()
 
         // With no icon URL, the logo is loaded directly instead of as a placeholder. Glide then
         // still replaces any image left from a recycled row.
@@ -154,5 +163,5 @@ class StreamArrayAdapter(
     }
 
     inner class StreamArrayViewHolder(val binding: LiveStreamItemBinding)
-        : RecyclerView.ViewHolder(binding.root)
+        : RecyclerView.ViewHolder(binding.rootView)
 }

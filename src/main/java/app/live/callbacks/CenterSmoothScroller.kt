@@ -11,7 +11,7 @@ class CenterSmoothScroller(
     /**
      * Always returns 0.
      */
-    override fun n(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return 0
     }
 

@@ -10,6 +10,8 @@ import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.screen.live.Live
 import p6.CategoryListAdapter
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.RenderScriptBlur
+import android.view.View
 
 /**
  * Callback for the category list. A null or empty list draws no categories; a non-empty list gets
@@ -32,13 +34,10 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
                             (live.requireActivity().window.decorView.findViewById(android.R.id.content) as ViewGroup)
                         val windowBackground =
                             live.requireActivity().window.decorView.background
-                        val topLevelBoxView: t7.d_2 = blurView.a(
-                            targetView,
-                            t7.g_2(live.requireContext())
-                        )
-                        topLevelBoxView.p = windowBackground
-                        topLevelBoxView.e = 20f
-                        topLevelBoxView.c(true)
+                        blurView.setupWith(targetView, RenderScriptBlur(live.requireContext()))
+                            .setFrameClearDrawable(windowBackground)
+                            .setBlurRadius(20f)
+                            .setBlurAutoUpdate(true)
                         val newView = blurView.getChildAt(0)
                         val boxView = newView as? ViewGroup
                         // Image and message are found by child position (0 and 2) inside the first
@@ -57,7 +56,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
                         // The button only hides the loading indicator; it does not dismiss or
                         // retry anything.
                         btnCancel.setOnClickListener {
-                            live.binding.loading.hide()
+                            live.binding.progress.visibility = View.GONE
                         }
                     } catch (e: Exception) {
                     }
@@ -77,7 +76,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
             if (oldIds == newIds) {
                 val state = live.baseViewModel.creditsLive.value
                 if (state == 2) {
-                    current.setFocusedState(true)
+                    current.hideLocked = true
                 }
                 return
             }
@@ -100,13 +99,13 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // distinct() removes ids that are both name-matched and locked from the server.
         val lockedCategories = (adultIds + lockedFromServer)
             .distinct()
-            .toMutableList()
+            .toCollection(ArrayList())
 
         live.binding.categoryList.adapter =
             CategoryListAdapter(categoriesWithFavorites, lockedCategories, LiveCategorySelectCallback(live))
         val stateNow = live.baseViewModel.creditsLive.value
         if (stateNow == 2) {
-            (live.binding.categoryList.adapter as? CategoryListAdapter)?.setFocusedState(true)
+            (live.binding.categoryList.adapter as? CategoryListAdapter)?.hideLocked = true
         }
         val adapter = live.binding.categoryList.adapter as CategoryListAdapter
 
@@ -124,7 +123,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
             )
             
             // Pick the icon by the profile's position in the session list, cycling through the icons
-            val index = (live.sessionPlayList.items?.indexOfFirst { it.url == playlist.url && it.nick == playlist.nick } ?: 0).coerceAtLeast(0)
+            val index = (live.sessionPlayList.playLists?.indexOfFirst { it.url == playlist.url && it.nick == playlist.nick } ?: 0).coerceAtLeast(0)
             // indexOfFirst returns -1 when not found, which coerceAtLeast turns into 0; the modulo
             // cycles so position 6 uses icon 6 % 5 = 1.
             live.binding.profileIcon.setImageResource(profileIcons[index % profileIcons.size])
@@ -134,12 +133,12 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // When the saved index is 0 and the selected category is Favorites,
         // move the selection to index 1 if more categories exist
         val isFavoritesPosition1 = live.liveViewModel.categoryIndex == 0 && 
-            adapter.selectedCategory()?.category_id == "favorites" && 
+            adapter.selectedCategory.category_id == "favorites" && 
             adapter.categories.size > 1
 
         // When the Favorites override applies, index 1 is also written back to the preference so
         // later loads start there.
-        adapter.selectedPosition = when {
+        adapter.selectedIndex = when {
             isFavoritesPosition1 -> {
                 live.liveViewModel.categoryIndex = 1
                 1
@@ -149,9 +148,9 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         
         // Scrolls before onCategorySelected so the selected row is on screen when its content
         // loads.
-        Live.scrollListTo(live.binding.categoryList, adapter.selectedPosition, smooth = false)
+        Live.scrollListTo(live.binding.categoryList, adapter.selectedIndex, smooth = false)
         
-        adapter.selectedCategory()?.let { category ->
+        adapter.selectedCategory.let { category ->
             live.onCategorySelected(category)
         }
     }

@@ -1,7 +1,7 @@
 package app.live.callbacks
 
 import androidx.lifecycle.viewModelScope
-import app.repository.LiveCategoriesCoroutine
+import app.repository.getLiveCategories
 import app.repository.NetworkService
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.network.ResponseCallback
@@ -23,9 +23,7 @@ class LiveCategoryLoader2(
         // The cast throws ClassCastException if the view model's api is not a NetworkService.
         val networkService = viewModel.api as NetworkService
         val categoryCallback = LiveCategoryCallback(viewModel, index, playlistId)
-        networkService.launch(networkService.coroutineContext) {
-            LiveCategoriesCoroutine(categoryCallback, networkService, url).execute()
-        }
+        networkService.getLiveCategories(url, categoryCallback)
     }
 
     class LiveCategoryCallback(
@@ -40,7 +38,7 @@ class LiveCategoryLoader2(
                     // Every category is relabelled with the playlist id before insertion, so
                     // stored rows can be grouped by playlist.
                     val updatedCategories = categories.map { 
-                        it.copy(label = this@LiveCategoryCallback.playlistId) 
+                        it.copy(playlistUrl = this@LiveCategoryCallback.playlistId) 
                     }
                     viewModel.dao.insertCategories(updatedCategories)
                     // Receives the unlabelled list, not the relabelled copies that were stored.

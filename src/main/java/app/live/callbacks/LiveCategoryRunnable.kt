@@ -31,7 +31,7 @@ class LiveCategoryRunnable(
 
             else -> {
                 // Any type other than 0 or 1 reaches this branch.
-                shopLive.binding.categoryList.p0()
+                shopLive.binding.categoryList.requestLayout()
             }
         }
     }

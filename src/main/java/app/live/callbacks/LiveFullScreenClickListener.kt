@@ -23,7 +23,7 @@ class LiveFullScreenClickListener(
         when (type) {
             0 -> {
                 val streamListAdapter = shopLive.binding.streamList.adapter as? LiveStreamListAdapter
-                val list = streamListAdapter?.streams
+                val list = streamListAdapter?.items
                 // streamIndex2 below zero means no stream is chosen, and fullscreen is then
                 // skipped.
                 val index = shopLive.liveViewModel.streamIndex

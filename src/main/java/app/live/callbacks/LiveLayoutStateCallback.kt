@@ -14,7 +14,7 @@ class LiveLayoutStateCallback(
             // so it runs after pending layout.
             2 -> {
                 live.binding.categoryList.suppressLayout(false)
-                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(true)
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.hideLocked = true
                 (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(false)
                 live.binding.categoryList.post(LiveCategoryRunnable(live, 2))
                 live.binding.streamList.suppressLayout(false)
@@ -25,14 +25,14 @@ class LiveLayoutStateCallback(
             1 -> {
                 live.binding.categoryList.suppressLayout(false)
                 live.binding.streamList.suppressLayout(false)
-                live.binding.categoryList.p0()
-                live.binding.streamList.p0()
-                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(false)
+                live.binding.categoryList.requestLayout()
+                live.binding.streamList.requestLayout()
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.hideLocked = false
                 (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(true)
             }
 
             else -> {
-                (live.binding.categoryList.adapter as? CategoryListAdapter)?.setHighlighted(true)
+                (live.binding.categoryList.adapter as? CategoryListAdapter)?.hideLocked = true
                 (live.binding.streamList.adapter as? LiveStreamListAdapter)?.setHighlighted(true)
             }
         }

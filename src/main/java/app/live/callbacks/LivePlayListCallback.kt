@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.helper.AppUtils
 import com.tv.qsmart.screen.live.Live
 import kotlinx.coroutines.Dispatchers
-import db.launchTask
+import kotlinx.coroutines.launch
 
 class LivePlayListCallback(
     private val live: Live
@@ -13,7 +13,7 @@ class LivePlayListCallback(
     override fun invoke(hasPlayList: Boolean) {
         // Copies the session playlist onto live before any check; a null playlist stops here with
         // nothing loaded.
-        val playList = live.sessionPlayList.playList.also { live.playList = it } ?: return
+        val playList = live.sessionPlayList.currentPlayList.also { live.playList = it } ?: return
         // An expired playlist stops all category and channel loading below.
         if (live.checkExpiry(playList)) return
 
@@ -21,7 +21,7 @@ class LivePlayListCallback(
 
         // Live TV categories load
         val liveCategoriesUrl = AppUtils.getLiveCategoriesUrl(playList)
-        liveViewModel.sessionPlayList.playList?.let { currentPlayList ->
+        liveViewModel.sessionPlayList.currentPlayList?.let { currentPlayList ->
             val currentPlayListId = currentPlayList.id
             val currentPlaylistUrl = currentPlayList.url
 
@@ -31,20 +31,18 @@ class LivePlayListCallback(
 
             // Both category tasks run on IO in the view model scope, so they are cancelled with
             // the view model.
-            liveViewModel.viewModelScope.launchTask(
-                Dispatchers.IO,
-                block = NoOpCancelAction(liveViewModel, currentPlaylistUrl, currentPlayListId)
-            )
+            liveViewModel.viewModelScope.launch(Dispatchers.IO) {
+                LiveCategoryLoader(liveViewModel, currentPlaylistUrl, currentPlayListId).run()
+            }
 
-            liveViewModel.viewModelScope.launchTask(
-                Dispatchers.IO,
-                block = NoOpCancelCallback(
+            liveViewModel.viewModelScope.launch(Dispatchers.IO) {
+                LiveCategoryLoader2(
                     liveViewModel,
                     liveCategoriesUrl,
                     currentPlayListId,
                     currentPlaylistUrl
-                )
-            )
+                ).load()
+            }
         }
 
         // Live TV channels load
@@ -55,12 +53,11 @@ class LivePlayListCallback(
 
         // Channels load only when the view model's session still holds a playlist, which may
         // differ from live's copy.
-        liveViewModel.sessionPlayList.playList?.let { reference ->
+        liveViewModel.sessionPlayList.currentPlayList?.let { reference ->
             val currentPlayListUrl = reference.url
-            liveViewModel.viewModelScope.launchTask(
-                Dispatchers.IO,
-                block = ScrollShowListener(liveViewModel, currentPlayListUrl, liveStreamsUrl)
-            )
+            liveViewModel.viewModelScope.launch(Dispatchers.IO) {
+                LiveStreamsLoader(liveViewModel, currentPlayListUrl, liveStreamsUrl).load()
+            }
         }
     }
 }

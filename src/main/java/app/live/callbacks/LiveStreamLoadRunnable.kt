@@ -22,7 +22,7 @@ class LiveStreamLoadRunnable(
                 if (adapter != null) {
                     // Throws ClassCastException if the list holds any other adapter type.
                     val streamAdapter = adapter as LiveStreamListAdapter
-                    val stream = streamAdapter.selectedStream
+                    val stream = streamAdapter.getSelectedStream()
                     // An empty title is shown when nothing is selected.
                     shopLive.binding.titleText.text = stream?.name ?: ""
 

@@ -60,7 +60,7 @@ class LiveStreamsLoader(
                 }
             }
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.dao.storePlaylist(response, categoryId)
+                StreamPlaylistSaver(response, viewModel, categoryId).run()
             }
         }
 

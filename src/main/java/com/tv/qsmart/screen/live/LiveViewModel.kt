@@ -24,7 +24,7 @@ class LiveViewModel(api: NetworkRepository,
 
 
     var categories: List<LiveCategory>? = null
-    val api: NetworkService = api
+    val api: NetworkRepository = api
     val categoryLockState = MutableLiveData(false)
     val isReady = MutableLiveData(false)
 
@@ -74,7 +74,7 @@ class LiveViewModel(api: NetworkRepository,
                     dao.insertHiddenCategory(
                         HiddenCategory(
                             categoryId = category.category_id,
-                            categoryType = "LOCK_CATEGORY",
+                            type = "LOCK_CATEGORY",
                             playlistId = currentPlaylistId
                         )
                     )

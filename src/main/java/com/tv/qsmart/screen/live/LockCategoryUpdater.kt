@@ -10,7 +10,7 @@ class LockCategoryUpdater(
         // Ids are stripped of spaces and joined with ':'; a null selection stores null before the
         // category is reselected.
         live.liveViewModel.lockCategory =
-            selected?.joinToString(":", transform = WhitespaceStripper)
+            selected?.joinToString(":", transform = WhitespaceStripper) ?: ""
         live.onCategorySelected(category)
     }
 }

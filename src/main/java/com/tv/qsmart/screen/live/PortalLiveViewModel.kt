@@ -96,7 +96,7 @@ class PortalLiveViewModel(
                     tvDao.insertHiddenCategory(
                         HiddenCategory(
                             categoryId = category.category_id,
-                            categoryType = "LOCK_CATEGORY",
+                            type = "LOCK_CATEGORY",
                             playlistId = playlistId
                         )
                     )
