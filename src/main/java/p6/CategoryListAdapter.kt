@@ -19,7 +19,7 @@ import com.tv.qsmart.model.LiveCategory
  */
 class CategoryListAdapter(
     val categories: List<LiveCategory>,
-    private val unlockedIds: ArrayList<String>?,
+    val unlockedIds: ArrayList<String>?,
     val onCategoryClick: (LiveCategory) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

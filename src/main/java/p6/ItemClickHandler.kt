@@ -37,7 +37,7 @@ class ItemClickHandler(
                 // screen.
                 dialog.dismiss()
                 requireActivity.navController.navigate(R.id.play_list_fragment, null, null)
-                requireActivity.baseViewModel.actionLiveData.postValue(4)
+                requireActivity.baseViewModel.creditsLive.postValue(4)
             }
             2 -> {
                 val adapter = target as MovieAdapter

@@ -9,7 +9,7 @@ import com.tv.qsmart.screen.live.PortalLive
 class PlayMediaCoroutine (private val portalLive: PortalLive, private val playList: PlayList, private val url:String, private val stream: LiveStream){
     suspend fun play(){
         portalLive.binding.playError.isVisible = false
-        val playUrl = portalLive.portalViewModel.repository.getStreamUrl(
+        val playUrl = portalLive.portalViewModel.liveRepository.getStreamUrl(
             portalLive.requireContext(),
             playList,
             url

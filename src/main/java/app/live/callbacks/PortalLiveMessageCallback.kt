@@ -13,12 +13,12 @@ class PortalLiveMessageCallback(
 
         // Only the exact "Done" text hides the splash, and only when the host is a MainActivity.
         if (message == "Done") {
-            (portalLive.g() as? MainActivity)?.hideSplash()
+            (portalLive.activity as? MainActivity)?.hideSplash()
         }
 
         // Only these two exact messages show a toast; any other message, or null, is ignored.
         if (message == "New content detected..." || message == "Content Updated") {
-            Toast.makeText(portalLive.Q(), message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(portalLive.requireContext(), message, Toast.LENGTH_SHORT).show()
         }
     }
 }

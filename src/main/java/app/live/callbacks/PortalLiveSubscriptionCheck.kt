@@ -23,7 +23,7 @@ suspend fun checkSubscriptionStatus(livePortal: PortalLive, playList: PlayList) 
     val context = livePortal.requireContext()
     // The expiry lookup runs on the IO dispatcher; dialogs are shown back on the caller's context.
     val result = withContext(Dispatchers.IO) {
-        model.getSubscriptionExpiry(context, playList)
+        SubscriptionExpiryCoroutine(model, context, playList).execute()
     }
 
     // Null, empty or "Unlimited" means no expiry to check.
@@ -39,7 +39,7 @@ suspend fun checkSubscriptionStatus(livePortal: PortalLive, playList: PlayList) 
         
         val now = Date()
         if (now.after(expiryDate)) {
-            PortalLive.showExpiredDialog(livePortal, result)
+            livePortal.showExpiredDialog(result)
         } else {
             val diff = expiryDate.time - now.time
             // toDays truncates, so 7 days 23 hours counts as 7 and still warns.
@@ -55,7 +55,7 @@ suspend fun checkSubscriptionStatus(livePortal: PortalLive, playList: PlayList) 
                 
                 // Warn at most once per day
                 if (lastDismissedStr != todayStr) {
-                    PortalLive.showExpiringDialog(livePortal, result, days)
+                    livePortal.showExpiringDialog(result, days)
                     // Stores today's date so later checks on the same day skip the warning.
                     prefs.edit().putString(lastDismissedDateKey, todayStr).apply()
                 }

@@ -7,8 +7,7 @@ class ObserverAdapter(function: Function1<Any?, Unit>) : Observer<Any?>, Functio
 
     private val function: Function1<Any?, Unit> = function
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Forwards each LiveData value unchanged to the wrapped function.
@@ -22,7 +21,7 @@ class ObserverAdapter(function: Function1<Any?, Unit>) : Observer<Any?>, Functio
         // Compares wrapped functions so removeObserver can match a freshly built adapter around
         // the same function.
         if (other is Observer<*> && other is FunctionAdapter) {
-            return function == other.functionDelegate
+            return function == other.getFunctionDelegate()
         }
         return false
     }

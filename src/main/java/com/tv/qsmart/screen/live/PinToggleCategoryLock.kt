@@ -30,11 +30,11 @@ class PinToggleCategoryLock(pin: String, adapter: RecyclerView.Adapter<*>, unloc
     if (enteredPin == pin) {
         val catAdapter = adapter as CategoryListAdapter
         val toggler = LockCategoryUpdater(that, currentCategory)
-        val current = catAdapter.lockedCategoryIds
+        val current = catAdapter.unlockedIds
         if (current != null) {
             // Uses the adapter's selected position, not `currentCategory`, to pick the id to
             // toggle.
-            val catId = catAdapter.categories[catAdapter.selectedPosition].category_id
+            val catId = catAdapter.categories[catAdapter.selectedIndex].category_id
             if (current.contains(catId)) {
                 current.remove(catId)
             } else {

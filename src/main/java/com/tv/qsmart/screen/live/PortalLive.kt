@@ -16,7 +16,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.activity.w_2
 import androidx.core.graphics.toColorInt
 import androidx.core.net.toUri
 import androidx.fragment.app.activityViewModels
@@ -49,7 +48,11 @@ import app.live.callbacks.PortalLiveListSetCallback
 import app.live.callbacks.PortalLiveMessageCallback
 import app.live.callbacks.PortalLivePlayerListener
 import app.live.callbacks.PortalLiveStreamRunnable
-import callbacks.PortalUrlResolver
+import app.live.callbacks.PortalUrlResolver
+import app.live.callbacks.PlayMediaCoroutine
+import app.live.callbacks.LoadPortalDataCoroutine
+import androidx.media3.common.Player
+import app.playback.dispatch.DispatchListener
 
 import com.stb.qsmart.R
 import com.tv.qsmart.model.EpgData
@@ -83,9 +86,8 @@ import kotlinx.coroutines.withContext
 import org.videolan.libvlc.LibVLC
 import org.videolan.libvlc.MediaPlayer
 
-import player.PlayerErrorListener
 
-import scroll.ScrollToPositionRunnable
+import app.episodes.ui.CenterScrollRunnable
 
 import tasks.CancelNextClickListener
 
@@ -252,7 +254,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         // The saved locks are a colon-separated string of category ids. Empty pieces from leading,
         // trailing or doubled colons are dropped.
         val lockedIds =
-            portalViewModel.lockCategory2
+            portalViewModel.lockCategory
                 ?.split(":")
                 ?.filterNot { it.isEmpty() }
                 ?: emptyList()
@@ -274,7 +276,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
         val categoryAdapter =
             CategoryAdapter(
-                categories = list,
+                listOfUser = list,
                 lockedCategoryIds = lockedCategoryIds,
                 onCategorySelected =
                     CategorySelectListener(
@@ -289,7 +291,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         val isSubscriptionExpired =
             baseViewModel.creditsLive.value == 1
 
-        categoryAdapter.isEnabled = !isSubscriptionExpired
+        categoryAdapter.enabled = !isSubscriptionExpired
         categoryAdapter.notifyDataSetChanged()
 
         // When the saved index is 0 and that row is the favourites category, start on the next row
@@ -300,7 +302,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             categoryAdapter.getSelectedCategory()?.category_id in
                                     listOf("favorites", "-2")
                             ) &&
-                    categoryAdapter.categories.size > 1
+                    categoryAdapter.listOfUser.size > 1
 
         if (shouldSelectDefaultCategory) {
             selectedCategoryIndex = 1
@@ -335,7 +337,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = LiveBinding.inflate(inflater, container, false)
+        binding = LiveBinding.inflate(inflater, container)
 
         return binding.root
     }
@@ -539,7 +541,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (!portalUrl.isNullOrEmpty()) {
             currentPlaylist = PlayList(
                 url = portalUrl,
-                username = portalUser ?: "",
+                userName = portalUser ?: "",
                 password = portalPass ?: "",
                 nick = portalNick ?: "Portal"
             )
@@ -553,7 +555,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 this.activity as? MainActivity
 
             val savedPlaylists =
-                activity?.playlistStore()?.playlists ?: emptyList()
+                activity?.sessionPlayList?.playLists ?: emptyList()
 
             // Pick the icon by the playlist's position (url + nick) among the saved playlists
             val currentIndex =
@@ -572,11 +574,11 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
             // Selection and player choice come from saved preferences. Any value other than "vlc"
             // or "ijk" means ExoPlayer.
-            selectedCategoryIndex = portalViewModel.categoryIndex3
-            selectedStreamIndex = portalViewModel.streamIndex3
+            selectedCategoryIndex = portalViewModel.categoryIndex
+            selectedStreamIndex = portalViewModel.streamIndex
 
-            useVlc = portalViewModel.livePlayerPref == "vlc"
-            useIjk = portalViewModel.livePlayerPref == "ijk"
+            useVlc = portalViewModel.livePlayer == "vlc"
+            useIjk = portalViewModel.livePlayer == "ijk"
 
             binding.categoryList.run {
                 itemAnimator = null
@@ -610,13 +612,13 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             baseViewModel.creditsLive.observe(requireActivity(), Observer(PortalLiveFocusCallback(this@PortalLive)))
 
             currentPlaylist?.let { playlist ->
-                portalViewModel.loadData(requireContext(), playlist)
+                viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { LoadPortalDataCoroutine(portalViewModel, requireContext(), playlist).execute() }
 
                 viewLifecycleOwner.lifecycleScope.launch {
                     try {
-                        val serverInfo = portalViewModel.fetchPortalHandshake(playlist)
+                        val serverInfo = withContext(Dispatchers.IO) { portalViewModel.liveRepository.requestProfile(requireContext(), playlist) }
 
-                        val expDateStr = serverInfo?.user_info?.exp_date
+                        val expDateStr = serverInfo?.userInfo?.exp_date
 
                         // exp_date is in Unix seconds. diffDays is rounded down, so 1.5 days left
                         // counts as 1. Between 1 and 20 days, the warning is shown; a date already
@@ -698,12 +700,12 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             // With no saved PIN the dialog checks against 0000.
                             val defaultPin = "0000"
                             val savedPin =
-                                portalViewModel.pinPref
+                                portalViewModel.pin
                                     .takeUnless { it.isNullOrEmpty() }
                                     ?: defaultPin
 
                             val lockedCategories =
-                                portalViewModel.lockCategory2
+                                portalViewModel.lockCategory
                                     ?.split(":")
                                     ?.filterNot { it.isEmpty() }
                                     ?.toMutableSet()
@@ -738,14 +740,14 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                                 title = title,
                                 message = message,
                                 positiveText = "OK",
-                                listener =
-                                    PinFocusListener(
-                                        currentPin = savedPin,
-                                        isLocked = alreadyLocked,
-                                        lockedSetSnapshot = lockedCategories,
+                                onPinEntered =
+                                    PinCheckHandler(
+                                        expectedPin = savedPin,
+                                        unlocking = alreadyLocked,
+                                        lockedCategories = lockedCategories,
                                         category = category,
-                                        fragment = this,
-                                        unlockMode = shouldUnlock
+                                        live = this,
+                                        adult = shouldUnlock
                                     )
                             )
                         }
@@ -822,7 +824,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             val newIndex =
                                 (streamAdapter.selectedPosition + 1)
                                     .coerceAtMost(
-                                        streamAdapter.streams.size - 1
+                                        streamAdapter.listOfUser.size - 1
                                     )
 
                             streamAdapter.selectItem(newIndex)
@@ -846,7 +848,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             val newIndex =
                                 (categoryAdapter.selectedPosition + 1)
                                     .coerceAtMost(
-                                        categoryAdapter.categories.size - 1
+                                        categoryAdapter.listOfUser.size - 1
                                     )
 
                             categoryAdapter.selectCategory(newIndex)
@@ -949,11 +951,11 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                                 val defaultPin = "0000"
 
                                 val savedPin =
-                                    portalViewModel.pinPref?.takeIf { it.isNotEmpty() }
+                                    portalViewModel.pin?.takeIf { it.isNotEmpty() }
                                         ?: defaultPin
 
                                 val lockedCategories =
-                                    portalViewModel.lockCategory2
+                                    portalViewModel.lockCategory
                                         ?.split(":")
                                         ?.filterNot { it.isEmpty() }
                                         ?.toMutableSet()
@@ -985,14 +987,14 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                                     title = title,
                                     message = message,
                                     positiveText = "OK",
-                                    listener =
-                                        PinFocusListener(
-                                            currentPin = savedPin,
-                                            isLocked = alreadyLocked,
-                                            lockedSetSnapshot = lockedCategories,
+                                    onPinEntered =
+                                        PinCheckHandler(
+                                            expectedPin = savedPin,
+                                            unlocking = alreadyLocked,
+                                            lockedCategories = lockedCategories,
                                             category = category,
-                                            fragment = this,
-                                            unlockMode = shouldUnlock
+                                            live = this,
+                                            adult = shouldUnlock
                                         )
                                 )
                             }
@@ -1044,11 +1046,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            portalViewModel.fetchMediaPlaylist(
-                playlist,
-                cmd,
-                stream
-            )
+            PlayMediaCoroutine(this@PortalLive, playlist, cmd, stream).play()
         }
     }
 
@@ -1232,13 +1230,13 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
         if (current != null) {
             binding.run {
-                programTitle.text = try {
+                title.text = try {
                     AppUtils.decodeBase64(current.title)
                 } catch (_: Exception) {
                     current.title
                 }
 
-                programDescription.text = try {
+                decText.text = try {
                     AppUtils.decodeBase64(current.description)
                 } catch (_: Exception) {
                     current.description
@@ -1292,19 +1290,19 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             0
                         }
 
-                    programProgress.progress =
+                    progress.progress =
                         percent.coerceAtMost(100)
                 } else {
-                    programProgress.progress = 0
+                    progress.progress = 0
                 }
             }
         } else {
             binding.run {
-                programTitle.text = "No Program Info"
-                programDescription.text = "No Information"
+                title.text = "No Program Info"
+                decText.text = "No Information"
                 startTimer.text = "00:00"
                 endTimer.text = "00:00"
-                programProgress.progress = 0
+                progress.progress = 0
             }
         }
 
@@ -1328,34 +1326,36 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         val adapter =
             StreamArrayAdapter(
                 context = requireContext(),
-                streams = list.toTypedArray(),
-                portalUrl = currentPlaylist?.url ?: "",
-                onFavoriteToggle = { stream ->
+                listOfUser = list.toTypedArray(),
+                favoritesKey = currentPlaylist?.url ?: "",
+                onStreamClick = { stream ->
                     toggleFavorite(stream)
                 },
-                    onOkPress = { stream ->
+                    onStreamLongClick = { stream ->
                         val selectedAdapter = binding.streamList.adapter as? StreamArrayAdapter
 
                         val realPosition = list.indexOfFirst { it.stream_id == stream.stream_id }
 
                         val isFullScreen = baseViewModel.creditsLive.value
 
-                        if (portalViewModel.streamIndex3 == realPosition && isFullScreen == 2) {
+                        if (portalViewModel.streamIndex == realPosition && isFullScreen == 2) {
                             // The IJK player owns the shared surface, so it is detached and
                             // released before the full-screen activity takes over playback.
                             if (useIjk) {
                                 ijkPlayer?.setDisplay(null)
                                 releaseIjkPlayer()
                             }
-                            // The whole channel list is handed over through a static field,
-                            // because an Intent extra only carries the index and the playlist.
-                            w_2.f = list.toTypedArray()
+                            // The whole channel list goes with the intent, as the full-screen
+                            // player reads it from the "streamList" extra.
+                            val streamArray = list.toTypedArray()
 
                             val intent =
                                 Intent(
                                     requireContext(),
                                     FullScreenVideoActivity::class.java
                                 )
+
+                            intent.putExtra("streamList", streamArray)
 
                             intent.putExtra(
                                 "streamIndex",
@@ -1381,14 +1381,14 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                             selectedStreamIndex =
                                 realPosition
 
-                            portalViewModel.streamIndexPref =
+                            portalViewModel.streamIndex =
                                 realPosition
 
                             val cat =
                                 selectedCategoryIndex
 
 
-                            portalViewModel.categoryIndexPref =
+                            portalViewModel.categoryIndex =
                                 cat
 
                             this.playStream(stream)
@@ -1420,7 +1420,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 -1
             )
 
-            binding.epgTitle.text = ""
+            binding.titleText.text = ""
             showEpg(emptyList())
 
             return
@@ -1429,11 +1429,11 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         // Restore the saved stream only when the shown category is the one the saved stream index
         // belongs to; otherwise start at the top of the list.
         val isSameCategory =
-            selectedCategoryIndex == portalViewModel.categoryIndex3
+            selectedCategoryIndex == portalViewModel.categoryIndex
 
         val restoreIndex =
             if (isSameCategory)
-                portalViewModel.streamIndex3
+                portalViewModel.streamIndex
             else DEFAULT_MODE
 
         // Clamp the restored index to the last row. With 5 streams and a saved index of 9, the
@@ -1455,7 +1455,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (isSameCategory) {
 
             adapter.setPlayingPosition(
-                portalViewModel.streamIndex3
+                portalViewModel.streamIndex
             )
             adapter.setMarkerVisible(true)
         } else {
@@ -1469,10 +1469,10 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (firstLoad) {
             firstLoad = false
 
-            portalViewModel.categoryIndexPref =
+            portalViewModel.categoryIndex =
                 selectedCategoryIndex
 
-            portalViewModel.streamIndexPref =
+            portalViewModel.streamIndex =
                 safeIndex
 
             adapter.setPlayingPosition(safeIndex)
@@ -1494,7 +1494,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
         if (selectedStream != null) {
 
-            binding.epgTitle.text =
+            binding.titleText.text =
                 selectedStream.name
 
             val playlist =
@@ -1697,7 +1697,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     1L
                 )
 
-                ijkPlayer?.setOnErrorListener(PlayerErrorListener(7, this))
+                ijkPlayer?.setOnErrorListener(DispatchListener(7, this))
 
                 ijkPlayer?.prepareAsync()
 
@@ -1716,24 +1716,24 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     PlayerHelper.getOrCreatePlayer(
                         requireContext(),
                         exoPlayer,
+                        { error ->
+
+                            binding.decText.text =
+                                error.message
+
+                            binding.decText.visibility =
+                                View.VISIBLE
+                        },
                         { state ->
 
                             when (state) {
 
-                                "READY",
-                                "BUFFERING" -> {
+                                Player.STATE_READY,
+                                Player.STATE_BUFFERING -> {
                                     binding.decText.visibility =
                                         View.GONE
                                 }
                             }
-                        },
-                        { error ->
-
-                            binding.decText.text =
-                                error
-
-                            binding.decText.visibility =
-                                View.VISIBLE
                         }
                     )
 
@@ -1801,10 +1801,11 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             val layoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
 
             recyclerView.post(
-                ScrollToPositionRunnable(
+                CenterScrollRunnable(
                     recyclerView,
                     layoutManager,
-                    position
+                    position,
+                    1
                 )
             )
         }
@@ -1850,7 +1851,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         // Removing a favourite while viewing favourites removes the row at once. If that was the
         // last row, focus falls back to the category list.
         if (!isNowFavorite && isFavoritesCategory) {
-            val newList = adapter.streams.toMutableList()
+            val newList = adapter.listOfUser.toMutableList()
             var index = newList.indexOfFirst { it.stream_id == targetStream.stream_id }
             if (index != -1) {
                 newList.removeAt(index)
@@ -1867,12 +1868,12 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 val newAdapter =
                     StreamArrayAdapter(
                         context = requireContext(),
-                        streams = newList.toTypedArray(),
-                        portalUrl = currentPlaylist?.url ?: "",
-                        onFavoriteToggle = { stream ->
+                        listOfUser = newList.toTypedArray(),
+                        favoritesKey = currentPlaylist?.url ?: "",
+                        onStreamClick = { stream ->
                             toggleFavorite(stream)
                         },
-                        onOkPress = {
+                        onStreamLongClick = {
                             val current = adapterRef
                             selectedStreamIndex = current?.selectedPosition ?: 0
                             current?.setMarkerVisible(true)
@@ -1903,12 +1904,12 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     val newStream =
                         newAdapter.getSelectedStream()
 
-                    binding.epgTitle.text =
+                    binding.titleText.text =
                         newStream?.name ?: ""
 
                     selectedStreamIndex = index
                 } else {
-                    binding.epgTitle.text = ""
+                    binding.titleText.text = ""
                     newAdapter.setMarkerVisible(false)
                 }
             }

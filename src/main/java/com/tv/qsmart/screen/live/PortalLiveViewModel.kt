@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 class PortalLiveViewModel(
     application: Application,
     sharedPreferences: SharedPreferences,
-    private val tvDao: TvDao
+    val tvDao: TvDao
 ) : AndroidViewModel(application) {
 
-    private val liveRepository = PortalLiveRepository(application, tvDao)
+    val liveRepository = PortalLiveRepository(application, tvDao)
 
     val categories = MutableLiveData<List<LiveCategory>>()
     val streams = MutableLiveData<List<LiveStream>>()
