@@ -236,7 +236,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     view.findViewById<Button>(R.id.btn_settings)
 
                 closeBtn.text = "Close"
-                closeBtn.setOnClickListener(DialogDismissClickListener(dialog, 0, this))
+                closeBtn.setOnClickListener(DialogDismissClickListener(dialog, 0))
 
                 dialog.window?.apply {
                     setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
@@ -1199,12 +1199,12 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 loading -> {
                     lockedCategoryLayout.visibility = 0
                     emptyFavoritesLayout.visibility = 8
-                    lvStream.visibility = 4
+                    streamList.visibility = 4
                 }
                 !locked -> {
                     lockedCategoryLayout.visibility = 8
                     emptyFavoritesLayout.visibility = 8
-                    lvStream.visibility = 0
+                    streamList.visibility = 0
                     // An unlocked, loaded list returns here and keeps the channel count. The
                     // loading and locked states fall through and reset it to 0.
                     return
@@ -1212,7 +1212,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                 else -> {
                     lockedCategoryLayout.visibility = 8
                     emptyFavoritesLayout.visibility = 0
-                    lvStream.visibility = 4
+                    streamList.visibility = 4
                 }
             }
         }
