@@ -6,8 +6,8 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import preferences.intPreference
-import preferences.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.live.callbacks.PortalLiveRepository
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.EpgData
@@ -22,10 +22,10 @@ import kotlinx.coroutines.withContext
 class PortalLiveViewModel(
     application: Application,
     sharedPreferences: SharedPreferences,
-    private val tvDao: TvDao
+    val tvDao: TvDao
 ) : AndroidViewModel(application) {
 
-    private val liveRepository = PortalLiveRepository(application, tvDao)
+    val liveRepository = PortalLiveRepository(application, tvDao)
 
     val categories = MutableLiveData<List<LiveCategory>>()
     val streams = MutableLiveData<List<LiveStream>>()
@@ -96,7 +96,7 @@ class PortalLiveViewModel(
                     tvDao.insertHiddenCategory(
                         HiddenCategory(
                             categoryId = category.category_id,
-                            categoryType = "LOCK_CATEGORY",
+                            type = "LOCK_CATEGORY",
                             playlistId = playlistId
                         )
                     )
