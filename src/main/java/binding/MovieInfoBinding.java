@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -22,105 +22,117 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.stb.qsmart.R;
 
 /**
- * Holds the views of the movie info layout. Only returnButton, virtualDownButton and
- * virtualUpButton may be null.
+ * Holds the views of the movie info layout. Only btnClose, listButton, headerButton and btnSelect
+ * may be null.
  */
 public final class MovieInfoBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  public final ConstraintLayout root;
 
   @NonNull
-  public final RelativeLayout browserLayout;
+  public final RelativeLayout browser;
 
   @NonNull
-  public final AppCompatToggleButton favouriteButton;
+  public final AppCompatToggleButton favouriteCheck;
 
   @Nullable
-  public final ImageView returnButton;
+  public final ImageView btnClose;
 
   @NonNull
-  public final RelativeLayout startOverLayout;
+  public final RelativeLayout btnStartOver;
 
   @Nullable
-  public final ImageView virtualDownButton;
+  public final ImageView listButton;
 
   @Nullable
-  public final ImageView virtualUpButton;
+  public final ImageView headerButton;
 
   @NonNull
-  public final RelativeLayout favouriteLayout;
+  public final RelativeLayout favourite;
 
   @NonNull
-  public final AppCompatImageView backButton;
+  public final AppCompatImageView btnBack;
 
   @NonNull
-  public final AppCompatImageView titleLogo;
+  public final AppCompatImageView ivPoster;
 
   @NonNull
-  public final NestedScrollView nestedScroll;
+  public final NestedScrollView nestedScrollView;
 
   @NonNull
-  public final ProgressBar resumeProgress;
+  public final ProgressBar progressBar;
 
   @NonNull
   public final TextView ratingBadge;
 
   @NonNull
-  public final LinearLayout resumeProgressLayout;
+  public final LinearLayout progressLayout;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rv;
 
   @NonNull
-  public final RecyclerView castRecyclerView;
+  public final RecyclerView rvCast;
 
   @NonNull
-  public final RecyclerView mediaRecyclerView;
+  public final RecyclerView rvMedia;
 
   @NonNull
-  public final RecyclerView trailersRecyclerView;
+  public final RecyclerView rvTrailers;
 
   @NonNull
-  public final ConstraintLayout scrollingLayout;
+  public final ConstraintLayout scrollContent;
 
   @NonNull
-  public final LinearLayout castSection;
+  public final LinearLayout sectionCast;
 
   @NonNull
-  public final LinearLayout mediaSection;
+  public final LinearLayout sectionMedia;
 
   @NonNull
-  public final LinearLayout trailersSection;
+  public final LinearLayout sectionTrailers;
 
   @NonNull
-  public final LinearLayout watchSection;
+  public final LinearLayout sectionWatch;
 
   @NonNull
-  public final TextView certificationText;
+  public final TextView tvCertification;
 
   @NonNull
-  public final AppCompatTextView descriptionText;
+  public final AppCompatTextView tvDec;
 
   @NonNull
-  public final TextView ratingText;
+  public final TextView tvRating;
 
   @NonNull
-  public final AppCompatTextView releaseDateText;
+  public final AppCompatTextView tvReleaseDate;
 
   @NonNull
-  public final TextView resumeTimeText;
+  public final TextView tvRemaining;
 
   @NonNull
-  public final TextView runtimeText;
+  public final TextView tvRuntime;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView tvTitle;
 
   @NonNull
-  public final AppCompatTextView watchButtonText;
+  public final AppCompatTextView tvWatch;
 
   @NonNull
-  public final TextView watchText;
+  public final TextView tvWatchText;
+
+  @NonNull
+  public final ImageView ivBackdrop;
+
+  @NonNull
+  public final TextView tvCategory;
+
+  @NonNull
+  public final View overlayView;
+
+  @Nullable
+  public final View btnSelect;
 
   /**
    * Arguments are stored as given. Required views are checked only in inflate(), not here.
@@ -141,39 +153,44 @@ public final class MovieInfoBinding {
       @NonNull TextView ratingText, @NonNull AppCompatTextView releaseDateText,
       @NonNull TextView resumeTimeText, @NonNull TextView runtimeText,
       @NonNull AppCompatTextView titleText, @NonNull AppCompatTextView watchButtonText,
-      @NonNull TextView watchText) {
-    this.rootView = rootView;
-    this.browserLayout = browserLayout;
-    this.favouriteButton = favouriteButton;
-    this.returnButton = returnButton;
-    this.startOverLayout = startOverLayout;
-    this.virtualDownButton = virtualDownButton;
-    this.virtualUpButton = virtualUpButton;
-    this.favouriteLayout = favouriteLayout;
-    this.backButton = backButton;
-    this.titleLogo = titleLogo;
-    this.nestedScroll = nestedScroll;
-    this.resumeProgress = resumeProgress;
+      @NonNull TextView watchText, @NonNull ImageView ivBackdrop, @NonNull TextView tvCategory,
+      @NonNull View overlayView, @Nullable View btnSelect) {
+    this.root = rootView;
+    this.browser = browserLayout;
+    this.favouriteCheck = favouriteButton;
+    this.btnClose = returnButton;
+    this.btnStartOver = startOverLayout;
+    this.listButton = virtualDownButton;
+    this.headerButton = virtualUpButton;
+    this.favourite = favouriteLayout;
+    this.btnBack = backButton;
+    this.ivPoster = titleLogo;
+    this.nestedScrollView = nestedScroll;
+    this.progressBar = resumeProgress;
     this.ratingBadge = ratingBadge;
-    this.resumeProgressLayout = resumeProgressLayout;
-    this.recyclerView = recyclerView;
-    this.castRecyclerView = castRecyclerView;
-    this.mediaRecyclerView = mediaRecyclerView;
-    this.trailersRecyclerView = trailersRecyclerView;
-    this.scrollingLayout = scrollingLayout;
-    this.castSection = castSection;
-    this.mediaSection = mediaSection;
-    this.trailersSection = trailersSection;
-    this.watchSection = watchSection;
-    this.certificationText = certificationText;
-    this.descriptionText = descriptionText;
-    this.ratingText = ratingText;
-    this.releaseDateText = releaseDateText;
-    this.resumeTimeText = resumeTimeText;
-    this.runtimeText = runtimeText;
-    this.titleText = titleText;
-    this.watchButtonText = watchButtonText;
-    this.watchText = watchText;
+    this.progressLayout = resumeProgressLayout;
+    this.rv = recyclerView;
+    this.rvCast = castRecyclerView;
+    this.rvMedia = mediaRecyclerView;
+    this.rvTrailers = trailersRecyclerView;
+    this.scrollContent = scrollingLayout;
+    this.sectionCast = castSection;
+    this.sectionMedia = mediaSection;
+    this.sectionTrailers = trailersSection;
+    this.sectionWatch = watchSection;
+    this.tvCertification = certificationText;
+    this.tvDec = descriptionText;
+    this.tvRating = ratingText;
+    this.tvReleaseDate = releaseDateText;
+    this.tvRemaining = resumeTimeText;
+    this.tvRuntime = runtimeText;
+    this.tvTitle = titleText;
+    this.tvWatch = watchButtonText;
+    this.tvWatchText = watchText;
+    this.ivBackdrop = ivBackdrop;
+    this.tvCategory = tvCategory;
+    this.overlayView = overlayView;
+    this.btnSelect = btnSelect;
   }
 
   @NonNull
@@ -186,225 +203,239 @@ public final class MovieInfoBinding {
     // is missing.
     missingId: {
       id = R.id.action_buttons;
-      LinearLayout actionButtons = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout actionButtons = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (actionButtons == null) {
         break missingId;
       }
 
       id = R.id.browser;
-      RelativeLayout browser = (RelativeLayout) w_2.n(id, rootView);
+      RelativeLayout browser = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
       if (browser == null) {
         break missingId;
       }
 
       id = R.id.btn_favourite;
-      AppCompatToggleButton btnFavourite = (AppCompatToggleButton) w_2.n(id, rootView);
+      AppCompatToggleButton btnFavourite = (AppCompatToggleButton) ViewBindings.findChildViewById(id, rootView);
       if (btnFavourite == null) {
         break missingId;
       }
 
       // Optional in some layout variants, so no check.
-      ImageView btnReturn = (ImageView) w_2.n(R.id.btn_return, rootView);
+      ImageView btnReturn = (ImageView) ViewBindings.findChildViewById(R.id.btn_return, rootView);
 
       id = R.id.btn_start_over;
-      RelativeLayout btnStartOver = (RelativeLayout) w_2.n(id, rootView);
+      RelativeLayout btnStartOver = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
       if (btnStartOver == null) {
         break missingId;
       }
 
-      ImageView btnVirtualDown = (ImageView) w_2.n(R.id.btn_virtual_down, rootView);
+      ImageView btnVirtualDown = (ImageView) ViewBindings.findChildViewById(R.id.btn_virtual_down, rootView);
 
-      ImageView btnVirtualUp = (ImageView) w_2.n(R.id.btn_virtual_up, rootView);
+      ImageView btnVirtualUp = (ImageView) ViewBindings.findChildViewById(R.id.btn_virtual_up, rootView);
 
       id = R.id.favourite;
-      RelativeLayout favourite = (RelativeLayout) w_2.n(id, rootView);
+      RelativeLayout favourite = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
       if (favourite == null) {
         break missingId;
       }
 
       // Views are checked in this fixed order, and only the first missing one is reported.
       id = R.id.guideline7;
-      Guideline guideline7 = (Guideline) w_2.n(id, rootView);
+      Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(id, rootView);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = R.id.guideline8;
-      Guideline guideline8 = (Guideline) w_2.n(id, rootView);
+      Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(id, rootView);
       if (guideline8 == null) {
         break missingId;
       }
 
       id = R.id.icon_serie2;
-      ImageView iconSerie2 = (ImageView) w_2.n(id, rootView);
+      ImageView iconSerie2 = (ImageView) ViewBindings.findChildViewById(id, rootView);
       if (iconSerie2 == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_title_logo;
-      AppCompatImageView ivTitleLogo = (AppCompatImageView) w_2.n(id, rootView);
+      AppCompatImageView ivTitleLogo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
       if (ivTitleLogo == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) w_2.n(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.pb_resume;
-      ProgressBar pbResume = (ProgressBar) w_2.n(id, rootView);
+      ProgressBar pbResume = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
       if (pbResume == null) {
         break missingId;
       }
 
       id = R.id.rating_badge;
-      TextView ratingBadge = (TextView) w_2.n(id, rootView);
+      TextView ratingBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (ratingBadge == null) {
         break missingId;
       }
 
       id = R.id.rating_section;
-      LinearLayout ratingSection = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout ratingSection = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (ratingSection == null) {
         break missingId;
       }
 
       id = R.id.resume_progress_layout;
-      LinearLayout resumeProgressLayout = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout resumeProgressLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (resumeProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.rv;
-      RecyclerView rv = (RecyclerView) w_2.n(id, rootView);
+      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.rv_cast;
-      RecyclerView rvCast = (RecyclerView) w_2.n(id, rootView);
+      RecyclerView rvCast = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvCast == null) {
         break missingId;
       }
 
       id = R.id.rv_media;
-      RecyclerView rvMedia = (RecyclerView) w_2.n(id, rootView);
+      RecyclerView rvMedia = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvMedia == null) {
         break missingId;
       }
 
       id = R.id.rv_trailers;
-      RecyclerView rvTrailers = (RecyclerView) w_2.n(id, rootView);
+      RecyclerView rvTrailers = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
       if (rvTrailers == null) {
         break missingId;
       }
 
       id = R.id.scrolling;
-      ConstraintLayout scrolling = (ConstraintLayout) w_2.n(id, rootView);
+      ConstraintLayout scrolling = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
       if (scrolling == null) {
         break missingId;
       }
 
       id = R.id.section_cast;
-      LinearLayout sectionCast = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout sectionCast = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (sectionCast == null) {
         break missingId;
       }
 
       id = R.id.section_media;
-      LinearLayout sectionMedia = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout sectionMedia = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (sectionMedia == null) {
         break missingId;
       }
 
       id = R.id.section_trailers;
-      LinearLayout sectionTrailers = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout sectionTrailers = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (sectionTrailers == null) {
         break missingId;
       }
 
       id = R.id.section_watch;
-      LinearLayout sectionWatch = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout sectionWatch = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
       if (sectionWatch == null) {
         break missingId;
       }
 
       id = R.id.tv_cast;
-      AppCompatTextView tvCast = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvCast = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvCast == null) {
         break missingId;
       }
 
       id = R.id.tv_certification;
-      TextView tvCertification = (TextView) w_2.n(id, rootView);
+      TextView tvCertification = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvCertification == null) {
         break missingId;
       }
 
       id = R.id.tv_dec;
-      AppCompatTextView tvDec = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvDec = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvDec == null) {
         break missingId;
       }
 
       id = R.id.tv_media;
-      AppCompatTextView tvMedia = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvMedia = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvMedia == null) {
         break missingId;
       }
 
       id = R.id.tv_rating;
-      TextView tvRating = (TextView) w_2.n(id, rootView);
+      TextView tvRating = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRating == null) {
         break missingId;
       }
 
       id = R.id.tv_release_date;
-      AppCompatTextView tvReleaseDate = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvReleaseDate = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvReleaseDate == null) {
         break missingId;
       }
 
       id = R.id.tv_resume_time;
-      TextView tvResumeTime = (TextView) w_2.n(id, rootView);
+      TextView tvResumeTime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvResumeTime == null) {
         break missingId;
       }
 
       id = R.id.tv_runtime;
-      TextView tvRuntime = (TextView) w_2.n(id, rootView);
+      TextView tvRuntime = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvRuntime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_trailers;
-      AppCompatTextView tvTrailers = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvTrailers = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvTrailers == null) {
         break missingId;
       }
 
       id = R.id.tv_watch;
-      AppCompatTextView tvWatch = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView tvWatch = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
       if (tvWatch == null) {
         break missingId;
       }
 
+      id = R.id.tv_category;
+      TextView tvCategory = (TextView) ViewBindings.findChildViewById(id, rootView);
+      if (tvCategory == null) {
+        break missingId;
+      }
+
+      id = R.id.overlay_view;
+      View overlayView = ViewBindings.findChildViewById(id, rootView);
+      if (overlayView == null) {
+        break missingId;
+      }
+
+      View btnSelect = ViewBindings.findChildViewById(R.id.btn_select, rootView);
+
       id = R.id.tv_watch_text;
-      TextView tvWatchText = (TextView) w_2.n(id, rootView);
+      TextView tvWatchText = (TextView) ViewBindings.findChildViewById(id, rootView);
       if (tvWatchText == null) {
         break missingId;
       }
@@ -416,7 +447,7 @@ public final class MovieInfoBinding {
           nestedScrollView, pbResume, ratingBadge, resumeProgressLayout, rv, rvCast, rvMedia,
           rvTrailers, scrolling, sectionCast, sectionMedia, sectionTrailers, sectionWatch,
           tvCertification, tvDec, tvRating, tvReleaseDate, tvResumeTime, tvRuntime, tvTitle,
-          tvWatch, tvWatchText);
+          tvWatch, tvWatchText, iconSerie2, tvCategory, overlayView, btnSelect);
     }
     // getResourceName() itself throws if the ID is not a known resource, so the message is only
     // built for real resource IDs.

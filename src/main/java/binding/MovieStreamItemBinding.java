@@ -50,32 +50,32 @@ public final class MovieStreamItemBinding {
             androidx.constraintlayout.widget.ConstraintLayout root = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
             id = R.id.icon;
-            com.google.android.material.imageview.ShapeableImageView icon = androidx.activity.w_2.n(id, rootView);
+            com.google.android.material.imageview.ShapeableImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.icon_favorite;
             // iconFavorite is required for inflation but is not kept.
-            android.widget.ImageView iconFavorite = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView iconFavorite = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
             if (iconFavorite == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            android.widget.ProgressBar progress = androidx.activity.w_2.n(id, rootView);
+            android.widget.ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.text_title;
-            androidx.appcompat.widget.AppCompatTextView textTitle = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView textTitle = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
             if (textTitle == null) {
                 break missingId;
             }
 
             id = R.id.view;
-            android.widget.LinearLayout view = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout view = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
             if (view == null) {
                 break missingId;
             }

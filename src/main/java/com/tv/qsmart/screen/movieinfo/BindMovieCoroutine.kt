@@ -177,7 +177,7 @@ class BindMovieCoroutine(
             // Details come last, so description and runtime may appear after the rows.
             val (description, releaseInfo, runtime) = withContext(Dispatchers.IO) { info.loadTmdbDetails(movieId) }
             if (description != null && !description.isBlank()) {
-                info.binding.tvDescription.text = description
+                info.binding.tvDec.text = description
             }
             if (releaseInfo != null && releaseInfo.isNotEmpty()) {
                 var text: String = releaseInfo

@@ -120,7 +120,7 @@ class MovieInfo : MovieInfoBaseActivity() {
             val watchedProgress = stream.progress;
 
             if (watchedProgress > 0f) {
-                info.binding.tvPlayLabel.text = "Resume"
+                info.binding.tvWatch.text = "Resume"
                 info.binding.btnStartOver.visibility = View.VISIBLE
                 val bg = ContextCompat.getDrawable(info, R.drawable.round_corner_series_info_gray)
                 info.binding.btnStartOver.background = bg
@@ -153,7 +153,7 @@ class MovieInfo : MovieInfoBaseActivity() {
                     info.viewModelLazy.page = 2
                 } catch (_: Exception) { }
             } else {
-                info.binding.tvPlayLabel.text = "Watch"
+                info.binding.tvWatch.text = "Watch"
                 info.binding.btnStartOver.visibility = View.GONE
                 info.binding.progressLayout.visibility = View.GONE
 
@@ -503,15 +503,15 @@ class MovieInfo : MovieInfoBaseActivity() {
         if (isDestroyed || isFinishing) return
 
         if (clearFirst) {
-            Glide.with(this).clear(binding.imgBackdrop)
-            binding.imgBackdrop.setImageResource(android.R.color.transparent)
+            Glide.with(this).clear(binding.ivBackdrop)
+            binding.ivBackdrop.setImageResource(android.R.color.transparent)
         }
 
         if (!posterUrl.isNullOrEmpty()) {
             Glide.with(this)
                 .load(posterUrl)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .into(binding.imgBackdrop)
+                .into(binding.ivBackdrop)
         }
     }
 
@@ -728,7 +728,7 @@ class MovieInfo : MovieInfoBaseActivity() {
                     openTrailer()
                     true
                 } else if (hasAncestorWithId(R.id.favourite, currentFocus)) {
-                    binding.favourite.performClick()
+                    binding.favouriteCheck.performClick()
                     true
                 } else if (hasAncestorWithId(R.id.btn_start_over, currentFocus)) {
                     binding.btnStartOver.performClick()
@@ -798,14 +798,14 @@ class MovieInfo : MovieInfoBaseActivity() {
         binding = MovieInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.browser.setOnClickListener { startPlayer(false) }
-        binding.btnExtra.setOnClickListener { scrollToView(binding.browser, null) }
+        binding.favourite.setOnClickListener { scrollToView(binding.browser, null) }
 
         binding.root.alpha = 0f
         binding.root.animate().alpha(1f).setDuration(600).start()
 
         val binder = binding
         binder.nestedScrollView.isSmoothScrollingEnabled = false
-        binding.selectButton?.setOnClickListener { playSelectedStream() }
+        binding.btnSelect?.setOnClickListener { playSelectedStream() }
 
         binder.rv.apply { setupRecycler(this) }
         binder.rvTrailers.apply { setupRecycler(this); h(FocusAttachListener(binding.rvTrailers, this@MovieInfo)) }
@@ -926,7 +926,7 @@ class MovieInfo : MovieInfoBaseActivity() {
                     binding.tvTitle.visibility = View.VISIBLE
                     binding.tvTitle.alpha = 1f
                     binding.tvTitle.translationX = 0f
-                    binding.loadingView.visibility = View.GONE
+                    binding.overlayView.visibility = View.GONE
 
                     if (!name.isNullOrBlank()) {
                         // Only the newest lookup may finish. A slower earlier request for another
@@ -955,11 +955,11 @@ class MovieInfo : MovieInfoBaseActivity() {
             if (index == 0) scrollToView(binding.browser, null)
         }
 
-        binding.favourite.setOnClickListener { currentStream?.let { viewModelLazy.toggleFavorite(it) } }
+        binding.favouriteCheck.setOnClickListener { currentStream?.let { viewModelLazy.toggleFavorite(it) } }
         binding.btnStartOver.setOnClickListener { startPlayer(true) }
 
         viewModelLazy.favoriteState.observe(this) { favorite ->
-            if (binding.favourite.isChecked != favorite) binding.favourite.isChecked = favorite
+            if (binding.favouriteCheck.isChecked != favorite) binding.favouriteCheck.isChecked = favorite
         }
 
         viewModelLazy.sizeState.observe(this) { sizeIndex ->
@@ -969,7 +969,7 @@ class MovieInfo : MovieInfoBaseActivity() {
             val startOverVisible = binding.btnStartOver.visibility == View.VISIBLE
             binding.browser.background = normal
             binding.btnStartOver.background = normal
-            binding.btnExtra.background = normal
+            binding.favourite.background = normal
 
             // The sizeState index means different buttons depending on whether start over is
             // shown. Index 1 is start over with three buttons and the extra button with two.
@@ -977,12 +977,12 @@ class MovieInfo : MovieInfoBaseActivity() {
                 when (sizeIndex) {
                     0 -> binding.browser.background = focused
                     1 -> binding.btnStartOver.background = focused
-                    2 -> binding.btnExtra.background = focused
+                    2 -> binding.favourite.background = focused
                 }
             } else {
                 when (sizeIndex) {
                     0 -> binding.browser.background = focused
-                    1 -> binding.btnExtra.background = focused
+                    1 -> binding.favourite.background = focused
                 }
             }
 
@@ -993,12 +993,12 @@ class MovieInfo : MovieInfoBaseActivity() {
                     when (sizeIndex) {
                         0 -> binding.browser.requestFocus()
                         1 -> binding.btnStartOver.requestFocus()
-                        2 -> binding.btnExtra.requestFocus()
+                        2 -> binding.favourite.requestFocus()
                     }
                 } else {
                     when (sizeIndex) {
                         0 -> binding.browser.requestFocus()
-                        1 -> binding.btnExtra.requestFocus()
+                        1 -> binding.favourite.requestFocus()
                     }
                 }
             }

@@ -316,11 +316,11 @@ class PortalMovieInfo : BaseMovieInfoActivity() {
                     ContextCompat.getColor(this, R.color.red)
             }
 
-            (binding.ratingContainer.background as? GradientDrawable)?.setColor(color)
+            (binding.ratingBadge.background as? GradientDrawable)?.setColor(color)
 
         } else {
             binding.tvRating.text = "N/A"
-            (binding.ratingContainer.background as? GradientDrawable)
+            (binding.ratingBadge.background as? GradientDrawable)
                 ?.setColor(Color.DKGRAY)
         }
 
@@ -333,8 +333,8 @@ class PortalMovieInfo : BaseMovieInfoActivity() {
         binding.favouriteCheck.isChecked =
             ids.contains(movie.stream_id.toString())
 
-        binding.tvAgeRating.text = "NR"
-        (binding.tvAgeRating.background as? GradientDrawable)
+        binding.tvCertification.text = "NR"
+        (binding.tvCertification.background as? GradientDrawable)
             ?.setColor(Color.DKGRAY)
 
         binding.tvTitle.visibility = View.VISIBLE
