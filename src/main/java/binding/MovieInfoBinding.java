@@ -203,239 +203,239 @@ public final class MovieInfoBinding {
     // is missing.
     missingId: {
       id = R.id.action_buttons;
-      LinearLayout actionButtons = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout actionButtons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionButtons == null) {
         break missingId;
       }
 
       id = R.id.browser;
-      RelativeLayout browser = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout browser = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (browser == null) {
         break missingId;
       }
 
       id = R.id.btn_favourite;
-      AppCompatToggleButton btnFavourite = (AppCompatToggleButton) ViewBindings.findChildViewById(id, rootView);
+      AppCompatToggleButton btnFavourite = (AppCompatToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFavourite == null) {
         break missingId;
       }
 
       // Optional in some layout variants, so no check.
-      ImageView btnReturn = (ImageView) ViewBindings.findChildViewById(R.id.btn_return, rootView);
+      ImageView btnReturn = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_return);
 
       id = R.id.btn_start_over;
-      RelativeLayout btnStartOver = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout btnStartOver = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnStartOver == null) {
         break missingId;
       }
 
-      ImageView btnVirtualDown = (ImageView) ViewBindings.findChildViewById(R.id.btn_virtual_down, rootView);
+      ImageView btnVirtualDown = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_virtual_down);
 
-      ImageView btnVirtualUp = (ImageView) ViewBindings.findChildViewById(R.id.btn_virtual_up, rootView);
+      ImageView btnVirtualUp = (ImageView) ViewBindings.findChildViewById(rootView, R.id.btn_virtual_up);
 
       id = R.id.favourite;
-      RelativeLayout favourite = (RelativeLayout) ViewBindings.findChildViewById(id, rootView);
+      RelativeLayout favourite = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (favourite == null) {
         break missingId;
       }
 
       // Views are checked in this fixed order, and only the first missing one is reported.
       id = R.id.guideline7;
-      Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(id, rootView);
+      Guideline guideline7 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline7 == null) {
         break missingId;
       }
 
       id = R.id.guideline8;
-      Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(id, rootView);
+      Guideline guideline8 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline8 == null) {
         break missingId;
       }
 
       id = R.id.icon_serie2;
-      ImageView iconSerie2 = (ImageView) ViewBindings.findChildViewById(id, rootView);
+      ImageView iconSerie2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSerie2 == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.iv_title_logo;
-      AppCompatImageView ivTitleLogo = (AppCompatImageView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatImageView ivTitleLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTitleLogo == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.pb_resume;
-      ProgressBar pbResume = (ProgressBar) ViewBindings.findChildViewById(id, rootView);
+      ProgressBar pbResume = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (pbResume == null) {
         break missingId;
       }
 
       id = R.id.rating_badge;
-      TextView ratingBadge = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView ratingBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ratingBadge == null) {
         break missingId;
       }
 
       id = R.id.rating_section;
-      LinearLayout ratingSection = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout ratingSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (ratingSection == null) {
         break missingId;
       }
 
       id = R.id.resume_progress_layout;
-      LinearLayout resumeProgressLayout = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout resumeProgressLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resumeProgressLayout == null) {
         break missingId;
       }
 
       id = R.id.rv;
-      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rv = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rv == null) {
         break missingId;
       }
 
       id = R.id.rv_cast;
-      RecyclerView rvCast = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvCast = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvCast == null) {
         break missingId;
       }
 
       id = R.id.rv_media;
-      RecyclerView rvMedia = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvMedia = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvMedia == null) {
         break missingId;
       }
 
       id = R.id.rv_trailers;
-      RecyclerView rvTrailers = (RecyclerView) ViewBindings.findChildViewById(id, rootView);
+      RecyclerView rvTrailers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTrailers == null) {
         break missingId;
       }
 
       id = R.id.scrolling;
-      ConstraintLayout scrolling = (ConstraintLayout) ViewBindings.findChildViewById(id, rootView);
+      ConstraintLayout scrolling = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (scrolling == null) {
         break missingId;
       }
 
       id = R.id.section_cast;
-      LinearLayout sectionCast = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout sectionCast = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionCast == null) {
         break missingId;
       }
 
       id = R.id.section_media;
-      LinearLayout sectionMedia = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout sectionMedia = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionMedia == null) {
         break missingId;
       }
 
       id = R.id.section_trailers;
-      LinearLayout sectionTrailers = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout sectionTrailers = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionTrailers == null) {
         break missingId;
       }
 
       id = R.id.section_watch;
-      LinearLayout sectionWatch = (LinearLayout) ViewBindings.findChildViewById(id, rootView);
+      LinearLayout sectionWatch = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sectionWatch == null) {
         break missingId;
       }
 
       id = R.id.tv_cast;
-      AppCompatTextView tvCast = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvCast = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCast == null) {
         break missingId;
       }
 
       id = R.id.tv_certification;
-      TextView tvCertification = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCertification = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCertification == null) {
         break missingId;
       }
 
       id = R.id.tv_dec;
-      AppCompatTextView tvDec = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvDec = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDec == null) {
         break missingId;
       }
 
       id = R.id.tv_media;
-      AppCompatTextView tvMedia = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvMedia = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMedia == null) {
         break missingId;
       }
 
       id = R.id.tv_rating;
-      TextView tvRating = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRating == null) {
         break missingId;
       }
 
       id = R.id.tv_release_date;
-      AppCompatTextView tvReleaseDate = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvReleaseDate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReleaseDate == null) {
         break missingId;
       }
 
       id = R.id.tv_resume_time;
-      TextView tvResumeTime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvResumeTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResumeTime == null) {
         break missingId;
       }
 
       id = R.id.tv_runtime;
-      TextView tvRuntime = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvRuntime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRuntime == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_trailers;
-      AppCompatTextView tvTrailers = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvTrailers = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrailers == null) {
         break missingId;
       }
 
       id = R.id.tv_watch;
-      AppCompatTextView tvWatch = (AppCompatTextView) ViewBindings.findChildViewById(id, rootView);
+      AppCompatTextView tvWatch = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatch == null) {
         break missingId;
       }
 
       id = R.id.tv_category;
-      TextView tvCategory = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvCategory = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCategory == null) {
         break missingId;
       }
 
       id = R.id.overlay_view;
-      View overlayView = ViewBindings.findChildViewById(id, rootView);
+      View overlayView = ViewBindings.findChildViewById(rootView, id);
       if (overlayView == null) {
         break missingId;
       }
 
-      View btnSelect = ViewBindings.findChildViewById(R.id.btn_select, rootView);
+      View btnSelect = ViewBindings.findChildViewById(rootView, R.id.btn_select);
 
       id = R.id.tv_watch_text;
-      TextView tvWatchText = (TextView) ViewBindings.findChildViewById(id, rootView);
+      TextView tvWatchText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWatchText == null) {
         break missingId;
       }

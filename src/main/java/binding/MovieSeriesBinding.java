@@ -105,63 +105,63 @@ public final class MovieSeriesBinding {
       View view = inflater.inflate(R.layout.fragment_movie, null, false);
       int id = R.id.categoryHeader;
       // categoryHeader and categoryIcon are required but not stored. They only gate success.
-      LinearLayout categoryHeader = (LinearLayout) ViewBindings.findChildViewById(id, view);
+      LinearLayout categoryHeader = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (categoryHeader != null) {
          id = R.id.categoryIcon;
-         ImageView imageView = (ImageView) ViewBindings.findChildViewById(id, view);
+         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
          if (imageView != null) {
             // The root is cast unchecked. A different top element in the layout gives
             // ClassCastException instead of the missing-view exception.
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.emptyIcon;
-            ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(id, view);
+            ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (emptyIcon != null) {
                id = R.id.emptyLayout;
-               LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(id, view);
+               LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                if (emptyLayout != null) {
                   id = R.id.emptyText;
-                  TextView emptyText = (TextView) ViewBindings.findChildViewById(id, view);
+                  TextView emptyText = (TextView) ViewBindings.findChildViewById(view, id);
                   if (emptyText != null) {
                      id = R.id.iv_profile_icon;
-                     AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(id, view);
+                     AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                      if (profileIcon != null) {
                         id = R.id.left_arrow;
-                        View leftArrow = ViewBindings.findChildViewById(id, view);
+                        View leftArrow = ViewBindings.findChildViewById(view, id);
                         if (leftArrow != null) {
                            // This lookup has no null check and does not update id. left_arrow1 may
                            // be absent without failing inflation, and the value is discarded.
-                           ImageView leftArrow2 = (ImageView) ViewBindings.findChildViewById(R.id.left_arrow1, view);
+                           ImageView leftArrow2 = (ImageView) ViewBindings.findChildViewById(view, R.id.left_arrow1);
                            id = R.id.lv_category;
-                           androidx.recyclerview.widget.RecyclerView lvCategory = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(id, view);
+                           androidx.recyclerview.widget.RecyclerView lvCategory = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(view, id);
                            if (lvCategory != null) {
                               id = R.id.lv_movie_stream;
-                              androidx.recyclerview.widget.RecyclerView lvMovieStream = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(id, view);
+                              androidx.recyclerview.widget.RecyclerView lvMovieStream = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(view, id);
                               if (lvMovieStream != null) {
                                  // menuText is optional here, with no null check and no id update,
                                  // so the field may be null. Callers must check menuText before
                                  // using it on these screens.
-                                 TextView menuText = (TextView) ViewBindings.findChildViewById(R.id.menutext, view);
+                                 TextView menuText = (TextView) ViewBindings.findChildViewById(view, R.id.menutext);
                                  id = R.id.search;
                                  com.google.android.material.textfield.TextInputEditText search =
-                                         (com.google.android.material.textfield.TextInputEditText) ViewBindings.findChildViewById(id, view);
+                                         (com.google.android.material.textfield.TextInputEditText) ViewBindings.findChildViewById(view, id);
                                  if (search != null) {
                                     id = R.id.searchInput;
                                     com.google.android.material.textfield.TextInputLayout searchInput =
-                                            (com.google.android.material.textfield.TextInputLayout) ViewBindings.findChildViewById(id, view);
+                                            (com.google.android.material.textfield.TextInputLayout) ViewBindings.findChildViewById(view, id);
                                     if (searchInput != null) {
                                        id = R.id.shimmer_view_container;
                                        com.facebook.shimmer.ShimmerFrameLayout shimmer =
-                                               (com.facebook.shimmer.ShimmerFrameLayout) ViewBindings.findChildViewById(id, view);
+                                               (com.facebook.shimmer.ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
                                        if (shimmer != null) {
                                           id = R.id.tvCategoryName;
-                                          TextView tvCategoryName = (TextView) ViewBindings.findChildViewById(id, view);
+                                          TextView tvCategoryName = (TextView) ViewBindings.findChildViewById(view, id);
                                           if (tvCategoryName != null) {
                                              id = R.id.tvMovieCount;
-                                             TextView tvMovieCount = (TextView) ViewBindings.findChildViewById(id, view);
+                                             TextView tvMovieCount = (TextView) ViewBindings.findChildViewById(view, id);
                                              if (tvMovieCount != null) {
                                                 id = R.id.tv_profile_name;
                                                 AppCompatTextView tvProfileName =
-                                                        (AppCompatTextView) ViewBindings.findChildViewById(id, view);
+                                                        (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                 if (tvProfileName != null) {
                                                    // Arguments are the count before the profile name.
                                                    // With these static types, only the first
@@ -198,60 +198,60 @@ public final class MovieSeriesBinding {
       // layout parameters.
       View view = inflater.inflate(R.layout.fragment_series, null, false);
       int id = R.id.categoryHeader;
-      LinearLayout categoryHeader = (LinearLayout) ViewBindings.findChildViewById(id, view);
+      LinearLayout categoryHeader = (LinearLayout) ViewBindings.findChildViewById(view, id);
       if (categoryHeader != null) {
          id = R.id.categoryIcon;
-         ImageView imageView = (ImageView) ViewBindings.findChildViewById(id, view);
+         ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
          if (imageView != null) {
             ConstraintLayout constraintLayout = (ConstraintLayout) view;
             id = R.id.emptyIcon;
-            ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(id, view);
+            ImageView emptyIcon = (ImageView) ViewBindings.findChildViewById(view, id);
             if (emptyIcon != null) {
                id = R.id.emptyLayout;
-               LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(id, view);
+               LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                if (emptyLayout != null) {
                   id = R.id.emptyText;
-                  TextView emptyText = (TextView) ViewBindings.findChildViewById(id, view);
+                  TextView emptyText = (TextView) ViewBindings.findChildViewById(view, id);
                   if (emptyText != null) {
                      id = R.id.iv_profile_icon;
-                     AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(id, view);
+                     AppCompatImageView profileIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                      if (profileIcon != null) {
                         id = R.id.left_arrow;
-                        View leftArrow = ViewBindings.findChildViewById(id, view);
+                        View leftArrow = ViewBindings.findChildViewById(view, id);
                         if (leftArrow != null) {
                            // left_arrow1 is optional and unused here too. A null result is
                            // ignored.
-                           ImageView leftArrow2 = (ImageView) ViewBindings.findChildViewById(R.id.left_arrow1, view);
+                           ImageView leftArrow2 = (ImageView) ViewBindings.findChildViewById(view, R.id.left_arrow1);
                            id = R.id.lv_series;
-                           androidx.recyclerview.widget.RecyclerView lvSeries = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(id, view);
+                           androidx.recyclerview.widget.RecyclerView lvSeries = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(view, id);
                            if (lvSeries != null) {
                               id = R.id.lv_series_stream;
-                              androidx.recyclerview.widget.RecyclerView lvSeriesStream = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(id, view);
+                              androidx.recyclerview.widget.RecyclerView lvSeriesStream = (androidx.recyclerview.widget.RecyclerView) ViewBindings.findChildViewById(view, id);
                               if (lvSeriesStream != null) {
                                  // menuText may be null, as in inflateMovie. It is the only stored
                                  // field that can be.
-                                 TextView menuText = (TextView) ViewBindings.findChildViewById(R.id.menutext, view);
+                                 TextView menuText = (TextView) ViewBindings.findChildViewById(view, R.id.menutext);
                                  id = R.id.search;
                                  com.google.android.material.textfield.TextInputEditText search =
-                                         (com.google.android.material.textfield.TextInputEditText) ViewBindings.findChildViewById(id, view);
+                                         (com.google.android.material.textfield.TextInputEditText) ViewBindings.findChildViewById(view, id);
                                  if (search != null) {
                                     id = R.id.searchInput;
                                     com.google.android.material.textfield.TextInputLayout searchInput =
-                                            (com.google.android.material.textfield.TextInputLayout) ViewBindings.findChildViewById(id, view);
+                                            (com.google.android.material.textfield.TextInputLayout) ViewBindings.findChildViewById(view, id);
                                     if (searchInput != null) {
                                        id = R.id.shimmer_view_container;
                                        com.facebook.shimmer.ShimmerFrameLayout shimmer =
-                                               (com.facebook.shimmer.ShimmerFrameLayout) ViewBindings.findChildViewById(id, view);
+                                               (com.facebook.shimmer.ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
                                        if (shimmer != null) {
                                           id = R.id.tvCategoryName;
-                                          TextView tvCategoryName = (TextView) ViewBindings.findChildViewById(id, view);
+                                          TextView tvCategoryName = (TextView) ViewBindings.findChildViewById(view, id);
                                           if (tvCategoryName != null) {
                                              id = R.id.tv_profile_name;
                                              AppCompatTextView tvProfileName =
-                                                     (AppCompatTextView) ViewBindings.findChildViewById(id, view);
+                                                     (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                              if (tvProfileName != null) {
                                                 id = R.id.tvSeriesCount;
-                                                TextView tvSeriesCount = (TextView) ViewBindings.findChildViewById(id, view);
+                                                TextView tvSeriesCount = (TextView) ViewBindings.findChildViewById(view, id);
                                                 if (tvSeriesCount != null) {
                                                    // The profile name is passed before the count. The
                                                    // static types make this resolve to the second

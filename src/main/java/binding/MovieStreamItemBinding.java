@@ -50,32 +50,32 @@ public final class MovieStreamItemBinding {
             androidx.constraintlayout.widget.ConstraintLayout root = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
 
             id = R.id.icon;
-            com.google.android.material.imageview.ShapeableImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
+            com.google.android.material.imageview.ShapeableImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
             id = R.id.icon_favorite;
             // iconFavorite is required for inflation but is not kept.
-            android.widget.ImageView iconFavorite = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
+            android.widget.ImageView iconFavorite = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconFavorite == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            android.widget.ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
+            android.widget.ProgressBar progress = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.text_title;
-            androidx.appcompat.widget.AppCompatTextView textTitle = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView textTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textTitle == null) {
                 break missingId;
             }
 
             id = R.id.view;
-            android.widget.LinearLayout view = androidx.viewbinding.ViewBindings.findChildViewById(id, rootView);
+            android.widget.LinearLayout view = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }

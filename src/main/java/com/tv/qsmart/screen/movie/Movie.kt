@@ -28,17 +28,14 @@ import javax.inject.Inject
 import app.keyboard.CustomKeyboard
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import movieadapter.MovieCategoryAdapter
-import movieadapter.MovieStreamAdapter
+import app.adapter.MovieCategoryAdapter
+import app.adapter.MovieStreamAdapter
 import app.movie.CenterScroller
 import moviescreen.MovieBaseFragment
 import app.movie.MovieCategoriesHandler
-import moviescreen.MovieCategoryListener
 import app.movie.MovieFocusStateHandler
-import moviescreen.MovieKeyListener
 import app.movie.MovieLoadingHandler
 import app.movie.MovieRunnable
-import moviescreen.MovieStreamListener
 import app.movie.MovieStreamsListHandler
 import app.repository.SessionPlayList
 
@@ -80,12 +77,12 @@ class Movie : MovieBaseFragment() {
     container: ViewGroup?,
     savedInstanceState: Bundle?
   ): View {
-    binding = MovieSeriesBinding.inflate(inflater)
+    binding = MovieSeriesBinding.inflateMovie(inflater)
     return binding.root
   }
 
   override fun onDestroyView() {
-    binding.shimmerContainer.c()
+    binding.shimmerContainer.stopShimmer()
     super.onDestroyView()
   }
 
@@ -96,15 +93,15 @@ class Movie : MovieBaseFragment() {
     // While the shimmer is showing, loading is still in progress, so the animation is restarted
     // and the refresh logic is skipped.
     if (binding.shimmerContainer.visibility == View.VISIBLE) {
-      binding.shimmerContainer.b()
+      binding.shimmerContainer.startShimmer()
       return
     }
 
     // Nothing is refreshed while firstResume is true.
     if (firstResume) return
 
-    val adapter = (binding.lvCategory.adapter as? MovieCategoryAdapter)
-    val selectedCategory = adapter?.selected()
+    val adapter = (binding.categoryList.adapter as? MovieCategoryAdapter)
+    val selectedCategory = adapter?.selectedCategory
 
     if (
       selectedCategory?.category_id == "-2" ||
@@ -120,10 +117,10 @@ class Movie : MovieBaseFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
     customKeyboard =
-      CustomKeyboard(requireContext()).apply { onKeyListener = MovieKeyListener.INSTANCE }
+      CustomKeyboard(requireContext()).apply { onKeyListener = { } }
 
     // Starts with the stream grid marked active.
-    baseViewModel.setCredits(2)
+    baseViewModel.creditsLive.value = 2
 
     playList = sessionPlayList.current
     // The category reset also runs on IO, concurrently with the load above, with no ordering
@@ -153,8 +150,8 @@ class Movie : MovieBaseFragment() {
       }
     }
 
-    binding.lvCategory.adapter =
-      MovieCategoryAdapter(mutableListOf(), MovieCategoryListener.INSTANCE)
+    binding.categoryList.adapter =
+      MovieCategoryAdapter(mutableListOf(), { })
 
     binding.streamList.run {
       setHasFixedSize(true)
@@ -166,7 +163,7 @@ class Movie : MovieBaseFragment() {
 
       layoutManager =
         GridLayoutManager(context, columnCount).apply {
-          I0(true)
+          isItemPrefetchEnabled = true
           // Lays out 20 items ahead when the grid is nested for scrolling.
           initialPrefetchItemCount = 20
         }
@@ -174,12 +171,12 @@ class Movie : MovieBaseFragment() {
         MovieStreamAdapter(
           emptyList<MovieStream>().toTypedArray(),
           emptyList<MovieStream>().toTypedArray(),
-          MovieStreamListener.INSTANCE
+          { }
         )
     }
     // The system keyboard is suppressed here, and CustomKeyboard is shown on ENTER instead.
-    binding.search.showSoftInputOnFocus = false
-    binding.search.onFocusChangeListener = FocusChangeHandler(4, this)
+    binding.searchEdit.showSoftInputOnFocus = false
+    binding.searchEdit.onFocusChangeListener = FocusChangeHandler(4, this)
 
     val focusStateHandler = MovieFocusStateHandler(this)
     baseViewModel.creditsLive.observe(viewLifecycleOwner) { focusStateHandler.invoke(it) }
@@ -232,8 +229,8 @@ class Movie : MovieBaseFragment() {
       KeyEvent.KEYCODE_DPAD_CENTER -> {
         // ENTER on the search field opens the custom keyboard, because the system soft input is
         // disabled for that field.
-        if (binding.search.hasFocus()) {
-          customKeyboard.show(binding.search, false)
+        if (binding.searchEdit.hasFocus()) {
+          customKeyboard.show(binding.searchEdit, false)
           return true
         }
 
@@ -241,7 +238,7 @@ class Movie : MovieBaseFragment() {
         // consumed.
         return when (baseViewModel.creditsLive.value) {
           2 -> {
-            val adapter1 = binding.lvCategory.adapter
+            val adapter1 = binding.categoryList.adapter
             adapter1?.let {
               adapter1 as MovieCategoryAdapter
               val adapter2 = binding.streamList.adapter
@@ -252,14 +249,14 @@ class Movie : MovieBaseFragment() {
                 // points into that array.
                 StreamHolder.streams = adapter.streams
 
-                val categoryName = adapter1.selected().category_name
+                val categoryName = adapter1.selectedCategory.category_name
 
                 val intent =
                   Intent(requireContext(), MovieInfo::class.java).apply {
 
-                    putExtra("movieStream", (adapter).streams.get(adapter.selectedIndex))
+                    putExtra("movieStream", (adapter).streams.get(adapter.selectedPosition))
 
-                    putExtra("MOVIE_STREAM_INDEX", adapter.selectedIndex)
+                    putExtra("MOVIE_STREAM_INDEX", adapter.selectedPosition)
 
                     putExtra("categoryName", categoryName)
                   }
@@ -269,7 +266,7 @@ class Movie : MovieBaseFragment() {
                 // Indexes are stored in the view model so the same category and stream can be
                 // restored after returning from MovieInfo.
                 movieViewModel.categoryIndex = adapter1.selectedIndex
-                movieViewModel.streamIndex = adapter.selectedIndex
+                movieViewModel.streamIndex = adapter.selectedPosition
 
                 true
               }
@@ -284,24 +281,24 @@ class Movie : MovieBaseFragment() {
         // RIGHT does nothing until categoryChanged is set. Moving up or down through the
         // categories resets it to false.
         if (categoryChanged) {
-          if (binding.search.hasFocus()) {
+          if (binding.searchEdit.hasFocus()) {
             return true
           }
-          binding.search.clearFocus()
+          binding.searchEdit.clearFocus()
           return when (baseViewModel.creditsLive.value) {
             2 -> {
               val adapter = binding.streamList.adapter
               adapter?.let {
                 // The category list's layout is frozen while the grid is navigated, so only the
                 // grid relays out.
-                binding.lvCategory.suppressLayout(true)
+                binding.categoryList.suppressLayout(true)
                 binding.streamList.suppressLayout(false)
 
-                val currentPosition = (adapter as MovieStreamAdapter).selectedIndex
+                val currentPosition = (adapter as MovieStreamAdapter).selectedPosition
                 // The selection stops at the last stream and never wraps.
                 if (currentPosition < adapter.streams.size - 1) {
                   adapter.select(currentPosition + 1)
-                  binding.streamList.h0(currentPosition + 1)
+                  binding.streamList.scrollToPosition(currentPosition + 1)
                 }
                 true
               }
@@ -316,14 +313,14 @@ class Movie : MovieBaseFragment() {
         return true
       }
       KeyEvent.KEYCODE_DPAD_UP -> {
-        if (binding.search.hasFocus()) return true
+        if (binding.searchEdit.hasFocus()) return true
 
         return when (baseViewModel.creditsLive.value) {
           1 -> {
-            val adapter = binding.lvCategory.adapter
+            val adapter = binding.categoryList.adapter
 
             adapter?.let {
-              binding.lvCategory.suppressLayout(false)
+              binding.categoryList.suppressLayout(false)
 
               (adapter as MovieCategoryAdapter).apply {
                 // Stops at the first category with no wrap-around.
@@ -332,10 +329,10 @@ class Movie : MovieBaseFragment() {
                   movieViewModel.categoryIndex--
                   movieViewModel.streamIndex = 0
                   setSelectedPosition(movieViewModel.categoryIndex)
-                  binding.categoryName.text = selected().category_name
+                  binding.categoryName.text = selectedCategory.category_name
 
                   scrollToPosition(
-                    binding.lvCategory,
+                    binding.categoryList,
                     movieViewModel.categoryIndex,
                     !isKeyDown
                   )
@@ -352,19 +349,19 @@ class Movie : MovieBaseFragment() {
           2 -> {
             val adapter = binding.streamList.adapter
             adapter?.let {
-              binding.lvCategory.suppressLayout(true)
+              binding.categoryList.suppressLayout(true)
               binding.streamList.suppressLayout(false)
-              val currentPosition = (adapter as MovieStreamAdapter).selectedIndex
+              val currentPosition = (adapter as MovieStreamAdapter).selectedPosition
               // Moves one row up in the same column, for example 7 becomes 2. From the top row
               // (indexes 0 to 4), focus goes to the search field instead.
               if (currentPosition >= columnCount) {
                 adapter.select(currentPosition - columnCount)
-                binding.streamList.h0(currentPosition - columnCount)
+                binding.streamList.scrollToPosition(currentPosition - columnCount)
               } else {
                 // Both lists are unfrozen before focus leaves the grid for the search field.
-                binding.lvCategory.suppressLayout(false)
+                binding.categoryList.suppressLayout(false)
                 binding.streamList.suppressLayout(false)
-                binding.search.requestFocus()
+                binding.searchEdit.requestFocus()
               }
               true
             }
@@ -378,16 +375,16 @@ class Movie : MovieBaseFragment() {
       KeyEvent.KEYCODE_DPAD_DOWN -> {
         // DOWN from the search field hands focus back to whichever list creditsLive marks active,
         // clearing that adapter's focused flag first.
-        if (binding.search.hasFocus()) {
-          binding.search.clearFocus()
+        if (binding.searchEdit.hasFocus()) {
+          binding.searchEdit.clearFocus()
           val focusTarget: View =
             when (baseViewModel.creditsLive.value) {
               1 -> {
-                (binding.lvCategory.adapter as? MovieCategoryAdapter)?.setFocused(false)
-                binding.lvCategory
+                (binding.categoryList.adapter as? MovieCategoryAdapter)?.setHighlighted(false)
+                binding.categoryList
               }
               2 -> {
-                (binding.streamList.adapter as? MovieStreamAdapter)?.setFocused(false)
+                (binding.streamList.adapter as? MovieStreamAdapter)?.setHighlighted(false)
                 binding.streamList
               }
               else -> return true
@@ -396,12 +393,12 @@ class Movie : MovieBaseFragment() {
           return true
         }
 
-        binding.search.clearFocus()
+        binding.searchEdit.clearFocus()
         return when (baseViewModel.creditsLive.value) {
           1 -> {
-            val adapter = binding.lvCategory.adapter
+            val adapter = binding.categoryList.adapter
             adapter?.let {
-              binding.lvCategory.suppressLayout(false)
+              binding.categoryList.suppressLayout(false)
 
               val categoryCount = (adapter as MovieCategoryAdapter).categories.size
               // Stops at the last category with no wrap-around.
@@ -409,11 +406,11 @@ class Movie : MovieBaseFragment() {
                 movieViewModel.categoryIndex++
                 movieViewModel.streamIndex = 0
                 adapter.setSelectedPosition(movieViewModel.categoryIndex)
-                binding.categoryName.text = adapter.selected().category_name
+                binding.categoryName.text = adapter.selectedCategory.category_name
                 categoryChanged = false
 
                 scrollToPosition(
-                  binding.lvCategory,
+                  binding.categoryList,
                   movieViewModel.categoryIndex,
                   !isKeyDown
                 )
@@ -430,15 +427,15 @@ class Movie : MovieBaseFragment() {
           2 -> {
             val adapter = binding.streamList.adapter
             adapter?.let {
-              binding.lvCategory.suppressLayout(true)
+              binding.categoryList.suppressLayout(true)
               binding.streamList.suppressLayout(false)
-              val currentPosition = (adapter as MovieStreamAdapter).selectedIndex
+              val currentPosition = (adapter as MovieStreamAdapter).selectedPosition
               // Moves one row down in the same column, for example 7 becomes 12. The move only
               // happens if that index exists, so a short last row keeps the current selection.
               val newPosition = currentPosition + columnCount
               if (newPosition <= (adapter.streams.size - 1)) {
                 adapter.select(newPosition)
-                binding.streamList.h0(newPosition)
+                binding.streamList.scrollToPosition(newPosition)
               }
               true
             }
@@ -454,10 +451,10 @@ class Movie : MovieBaseFragment() {
         // activity.
         if (isKeyDown) return true
 
-        if (binding.search.hasFocus()) return true
+        if (binding.searchEdit.hasFocus()) return true
 
-        if (binding.search.hasFocus()) {
-          binding.search.clearFocus()
+        if (binding.searchEdit.hasFocus()) {
+          binding.searchEdit.clearFocus()
           baseViewModel.consumeCredits(1) {
             if (it) {
               baseViewModel.refundCredits(1)
@@ -465,23 +462,23 @@ class Movie : MovieBaseFragment() {
           }
           return true
         } else {
-          binding.search.clearFocus()
+          binding.searchEdit.clearFocus()
           return when (baseViewModel.creditsLive.value) {
             2 -> {
               val adapter = binding.streamList.adapter
               adapter?.let {
-                binding.lvCategory.suppressLayout(true)
+                binding.categoryList.suppressLayout(true)
                 binding.streamList.suppressLayout(false)
                 val firstElementIndex =
-                  (adapter as MovieStreamAdapter).selectedIndex
+                  (adapter as MovieStreamAdapter).selectedPosition
 
                 // The selection is in the first grid column when index % columnCount is 0 (with 5
                 // columns, index 10 is column 0). Index -1 also counts, which is what BACK leaves
                 // behind. Here LEFT clears the search text, and the activity finishes only if
                 // consumeCredits reports true.
                 if ((firstElementIndex % columnCount == DEFAULT_FLAG) || firstElementIndex <= DEFAULT_FLAG) {
-                  binding.search.text?.clear()
-                  binding.lvCategory.suppressLayout(false)
+                  binding.searchEdit.text?.clear()
+                  binding.categoryList.suppressLayout(false)
                   binding.streamList.suppressLayout(false)
                   baseViewModel.consumeCredits(1) {
                     if (it) {
@@ -490,7 +487,7 @@ class Movie : MovieBaseFragment() {
                   }
                 } else {
                   adapter.select(firstElementIndex - 1)
-                  binding.streamList.h0(firstElementIndex - 1)
+                  binding.streamList.scrollToPosition(firstElementIndex - 1)
                 }
                 true
               }
@@ -515,18 +512,18 @@ class Movie : MovieBaseFragment() {
         }
         // BACK always clears the search text and dismisses the custom keyboard before deciding
         // where focus goes.
-        binding.search.text?.clear()
+        binding.searchEdit.text?.clear()
         customKeyboard.dismiss()
-        if (binding.search.hasFocus()) {
-          binding.search.clearFocus()
+        if (binding.searchEdit.hasFocus()) {
+          binding.searchEdit.clearFocus()
           val focusTarget: View =
             when (baseViewModel.creditsLive.value) {
               1 -> {
-                (binding.lvCategory.adapter as? MovieCategoryAdapter)?.setFocused(false)
-                binding.lvCategory
+                (binding.categoryList.adapter as? MovieCategoryAdapter)?.setHighlighted(false)
+                binding.categoryList
               }
               2 -> {
-                (binding.streamList.adapter as? MovieStreamAdapter)?.setFocused(false)
+                (binding.streamList.adapter as? MovieStreamAdapter)?.setHighlighted(false)
                 binding.streamList
               }
               else -> return true
@@ -542,7 +539,7 @@ class Movie : MovieBaseFragment() {
             val adapter = binding.streamList.adapter
             adapter?.let {
               (adapter as MovieStreamAdapter).select(DEFAULT_FLAG - 1)
-              binding.lvCategory.suppressLayout(false)
+              binding.categoryList.suppressLayout(false)
               binding.streamList.suppressLayout(true)
               baseViewModel.creditsLive.value = 1
             }
@@ -572,7 +569,7 @@ class Movie : MovieBaseFragment() {
   fun showLoadingState() {
     binding.shimmerContainer.apply {
       visibility = View.VISIBLE
-      b()
+      startShimmer()
     }
     binding.streamList.visibility = View.GONE
     binding.emptyLayout.visibility = View.GONE

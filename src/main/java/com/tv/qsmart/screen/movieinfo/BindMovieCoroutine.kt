@@ -1,6 +1,6 @@
 package com.tv.qsmart.screen.movieinfo
 
-import adapters.SelectableAdapter
+import common.SelectableAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions

@@ -31,7 +31,7 @@ class CastListAdapter(
         selectedPosition = 0
     }
 
-    override fun currentPosition(): Int {
+    override fun getSelectedPosition(): Int {
         return selectedPosition
     }
 
@@ -41,10 +41,7 @@ class CastListAdapter(
     override fun moveSelection(moveBy: Int, recyclerView: RecyclerView) {
         if (items.isEmpty()) return
 
-        val newPos = db.f_2.w(
-            selectedPosition + moveBy,
-            m2.h_2.I(items)
-        )
+        val newPos = (selectedPosition + moveBy).coerceIn(0, items.lastIndex)
         // When the new position equals the current one, no rows are redrawn.
         if (newPos == selectedPosition) return
 

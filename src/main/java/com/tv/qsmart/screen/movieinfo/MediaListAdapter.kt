@@ -36,7 +36,7 @@ class MediaListAdapter(
         _selectedPosition = 0
     }
 
-    override fun currentPosition(): Int {
+    override fun getSelectedPosition(): Int {
         return _selectedPosition
     }
 
@@ -45,10 +45,7 @@ class MediaListAdapter(
      */
     override fun moveSelection(moveBy: Int, recyclerView: RecyclerView) {
         if (items.isEmpty()) return
-        val newPos = db.f_2.w(
-            _selectedPosition + moveBy,
-            m2.h_2.I(items)
-        )
+        val newPos = (_selectedPosition + moveBy).coerceIn(0, items.lastIndex)
         // No change in position means no rows need redrawing.
         if (newPos == _selectedPosition) return
 

@@ -1,6 +1,6 @@
 package com.tv.qsmart.screen.movieinfo
 
-import adapter.MovieStreamAdapter
+import adapter.MovieRowAdapter
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -28,18 +28,15 @@ import com.tv.qsmart.model.MovieStreamInfo
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
-import db.clampIndex
-import db.toPercent
 import app.helper.AppUtils
 import app.helper.StreamHolder
-import http.HttpClient
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import movieinfo.MovieInfoBaseActivity
+import app.movieinfo.BaseMovieInfoActivity
 import app.movieinfo.MovieInfoDelayedAction
 import movieinfo.MovieInfoModeAction
 import app.movieinfo.MovieInfoVisibilityAction
-import movieinfo.SelectableAdapter
+import common.SelectableAdapter
 import app.repository.SessionPlayList
 import java.util.Locale
 
@@ -48,7 +45,7 @@ import java.util.Locale
  * viewModelLazy.selectedIndex holds which area is active: 0 is the header button row and 1 is the
  * content rows. viewModelLazy.sizeState holds which header button is highlighted.
  */
-class MovieInfo : MovieInfoBaseActivity() {
+class MovieInfo : BaseMovieInfoActivity() {
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -133,7 +130,7 @@ class MovieInfo : MovieInfoBaseActivity() {
                     // Example: toPercent() giving 25 with durationSecs 5400 leaves 0.75 × 5400 =
                     // 4050 s. That is 1 h and 450 s, which shows as "1h 7m remaining". Under an
                     // hour, the hours part is left out.
-                    val fraction = watchedProgress.toPercent() / 100
+                    val fraction = watchedProgress.toDouble() / 100
                     val remainingSecs = ((1 - fraction) * info.durationSecs).toLong()
 
                     val hours = remainingSecs / 3600
@@ -238,7 +235,7 @@ class MovieInfo : MovieInfoBaseActivity() {
     var selectedIndex: Int = -1
 
     val mediaStoreLazy = lazy {
-        HttpClient()
+        okhttp3.OkHttpClient()
     }
 
     val baseUrl = "https://media.example:8080/v1/tmdb"
@@ -310,7 +307,7 @@ class MovieInfo : MovieInfoBaseActivity() {
      */
     fun playSelectedStream() {
         val recyclerView = binding.rv
-        val adapter = recyclerView.adapter as? MovieStreamAdapter ?: return
+        val adapter = recyclerView.adapter as? MovieRowAdapter ?: return
 
         val items = adapter.items
         val count = items.size
@@ -348,7 +345,7 @@ class MovieInfo : MovieInfoBaseActivity() {
         // An item not laid out yet has no bounds to measure. The row is moved to it, and the
         // measurement is tried again after the next layout.
         if (childView == null) {
-            parentRecycler.h0(childIndex)
+            parentRecycler.scrollToPosition(childIndex)
             parentRecycler.post {
                 val vm = parentRecycler.layoutManager as? LinearLayoutManager ?: return@post
                 // Retries only when the view now exists. This stops an endless post loop when the
@@ -399,15 +396,15 @@ class MovieInfo : MovieInfoBaseActivity() {
 
         // Reset the row's selection to the first item
         val recyclerAdapter = recyclerView.adapter
-        // The same reset is done on both adapter types because MovieStreamAdapter is handled
+        // The same reset is done on both adapter types because MovieRowAdapter is handled
         // separately from SelectableAdapter.
         if (recyclerAdapter is SelectableAdapter) {
-            recyclerAdapter.setSelectedPosition(0)
-        } else if (recyclerAdapter is MovieStreamAdapter) {
-            recyclerAdapter.setSelectedPosition(0)
+            recyclerAdapter.resetSelection(0)
+        } else if (recyclerAdapter is MovieRowAdapter) {
+            recyclerAdapter.selectPosition(0)
         }
 
-        recyclerView.h0(0)
+        recyclerView.scrollToPosition(0)
         // Posted so the section scroll runs after the row has jumped to item 0.
         recyclerView.post {
             val resolvedContainer = sectionContainer
@@ -421,12 +418,12 @@ class MovieInfo : MovieInfoBaseActivity() {
      */
     fun scrollToSelected() {
         val recyclerView = binding.rv
-        val adapter = recyclerView.adapter as? MovieStreamAdapter ?: return
+        val adapter = recyclerView.adapter as? MovieRowAdapter ?: return
         if (adapter.items.isEmpty()) return
 
         // A selection of -1, meaning none, is treated as the first item.
         val selectedPos = adapter.selectedPosition.coerceAtLeast(0)
-        recyclerView.h0(selectedPos)
+        recyclerView.scrollToPosition(selectedPos)
 
         recyclerView.post {
             val targetView = recyclerView.layoutManager?.findViewByPosition(selectedPos)
@@ -473,7 +470,7 @@ class MovieInfo : MovieInfoBaseActivity() {
      */
     fun startPlayer(startOver: Boolean) {
         val recyclerView = binding.rv
-        val adapter = recyclerView.adapter as? MovieStreamAdapter ?: return
+        val adapter = recyclerView.adapter as? MovieRowAdapter ?: return
         val dataList = adapter.items ?: return
 
         // The launch index wins until the user picks another movie with ENTER. After that, the
@@ -752,7 +749,7 @@ class MovieInfo : MovieInfoBaseActivity() {
      */
     private fun moveMoviePosition(left: Boolean) {
         val recyclerView = binding.rv
-        val adapter = recyclerView.adapter as? MovieStreamAdapter ?: return
+        val adapter = recyclerView.adapter as? MovieRowAdapter ?: return
 
         val dataList = adapter.items
         // An empty list is left alone, so clampIndex is never given a max of -1.
@@ -760,12 +757,12 @@ class MovieInfo : MovieInfoBaseActivity() {
 
         // The new position is clamped to the list ends, so pressing past either end leaves the
         // selection unchanged and triggers no update.
-        val nextIndex = clampIndex(adapter.selectedPosition + if (left) -1 else 1, dataList.size - 1)
+        val nextIndex = (adapter.selectedPosition + if (left) -1 else 1).coerceIn(0, dataList.size - 1)
 
         if (nextIndex != adapter.selectedPosition) {
-            adapter.setSelectedPosition(nextIndex)
-            recyclerView.p0()
-            recyclerView.h0(nextIndex)
+            adapter.selectPosition(nextIndex)
+            recyclerView.stopScroll()
+            recyclerView.scrollToPosition(nextIndex)
 
             recyclerView.post {
                 val targetView = recyclerView.layoutManager?.findViewByPosition(nextIndex)
@@ -831,7 +828,7 @@ class MovieInfo : MovieInfoBaseActivity() {
                 val movies = streams.toList()
                 viewModelLazy.loadMovies(movies)
                 selectedIndex = startIndex
-                binding.rv.h0(startIndex)
+                binding.rv.scrollToPosition(startIndex)
             } else {
                 currentStream?.let { stream -> viewModelLazy.loadMovies(listOf(stream)) }
                 selectedIndex = 0
@@ -848,7 +845,7 @@ class MovieInfo : MovieInfoBaseActivity() {
         viewModelLazy.movieList.observe(this) { streamList ->
             binding.headerButton?.setOnClickListener { scrollToView(binding.browser, null) }
             binding.listButton?.setOnClickListener { scrollToSelected() }
-            val adapter = MovieStreamAdapter(streamList) { playSelectedStream() }
+            val adapter = MovieRowAdapter(streamList) { playSelectedStream() }
             binding.rv.adapter = adapter
 
             if (streamList.isNotEmpty()) {
@@ -947,8 +944,8 @@ class MovieInfo : MovieInfoBaseActivity() {
 
         viewModelLazy.selectedIndex.observe(this) { index ->
             when (index) {
-                0 -> (binding.rv.adapter as? MovieStreamAdapter)?.setActive(true)
-                1 -> (binding.rv.adapter as? MovieStreamAdapter)?.setActive(false)
+                0 -> (binding.rv.adapter as? MovieRowAdapter)?.setActive(true)
+                1 -> (binding.rv.adapter as? MovieRowAdapter)?.setActive(false)
             }
             // Entering the header always highlights the first (play) button.
             if (index == 0) viewModelLazy.sizeState.value = 0

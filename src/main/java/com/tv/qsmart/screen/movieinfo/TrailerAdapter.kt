@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.movieinfo.CategoryClickListener
-import app.movieinfo.DPadAdapter
+import common.SelectableAdapter
 import app.movieinfo.SeasonClickListener
 import com.bumptech.glide.Glide
 import com.stb.qsmart.R
@@ -17,7 +17,7 @@ import com.stb.qsmart.R
 class TrailerAdapter(
     val items: List<Trailer> = emptyList(),
     val onItemClick: ((Int) -> Unit)? = null,
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), DPadAdapter {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SelectableAdapter {
 
     data class Trailer(val key: String, val site: String, val name: String)
     private var selectedPosition: Int = 0
@@ -64,7 +64,7 @@ class TrailerAdapter(
         if (items.isEmpty()) return
         // Upper bound is the last index of items; e.g. selection 3 plus delta 5 with 5 items
         // becomes 4.
-        val newPosition = db.f_2.w(selectedPosition + delta, m2.h_2.I(items))
+        val newPosition = (selectedPosition + delta).coerceIn(0, items.lastIndex)
         val old = selectedPosition
         // No change means no redraw requests.
         if (newPosition == old) return
