@@ -2,39 +2,42 @@ package app.movieinfo;
 
 import app.base.BaseThemedActivity;
 
-import components.GeneratedComponentHolder;
+import androidx.lifecycle.ViewModelProvider;
 
-import hilt.HiltViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Lazily creates the component manager and registers the injector before any context exists.
  */
-public abstract class BasePortalMovieInfoActivity extends BaseThemedActivity implements GeneratedComponentHolder {
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+public abstract class BasePortalMovieInfoActivity extends BaseThemedActivity implements GeneratedComponentManager<Object> {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     public BasePortalMovieInfoActivity() {
         // Registered in the constructor so injection happens before the first context callback.
-        z(new PortalMovieInfoInjector(this));
+        addOnContextAvailableListener(new PortalMovieInfoInjector(this));
     }
 
-    @Override // components.GeneratedComponentHolder
+    @Override
     public final Object generatedComponent() {
         // Double-checked locking; the field is volatile so a fully built manager is seen by other
         // threads.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
-                    this.componentManager = new dagger.hilt.android.internal.managers.a_2(this);
+                    this.componentManager = new ActivityComponentManager(this);
                 }
             }
         }
-        return this.componentManager.c();
+        return this.componentManager.generatedComponent();
     }
 
     @Override
-    public final androidx.lifecycle.n0_2.b_2 e() {
-        return HiltViewModelFactories.getActivityFactory(this, super.e());
+    public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,8 @@
 package app.movieinfo;
 
-import activity.ContextAvailableListener;
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.tv.qsmart.screen.movieinfo.PortalMovieInfo;
 
@@ -8,15 +10,15 @@ import com.tv.qsmart.screen.movieinfo.PortalMovieInfo;
  * Runs the component's injection into the portal activity once, when its context first becomes
  * available.
  */
-public final class PortalMovieInfoInjector implements ContextAvailableListener {
+public final class PortalMovieInfoInjector implements OnContextAvailableListener {
     public final BasePortalMovieInfoActivity target;
 
     public PortalMovieInfoInjector(BasePortalMovieInfoActivity portalMovieInfoActivity) {
         this.target = portalMovieInfoActivity;
     }
 
-    @Override // activity.ContextAvailableListener
-    public final void onContextAvailable() {
+    @Override
+    public final void onContextAvailable(Context context) {
         BasePortalMovieInfoActivity portalMovieInfoActivity = this.target;
         // The flag is set before the call, so repeated notifications do nothing.
         if (portalMovieInfoActivity.injected) {

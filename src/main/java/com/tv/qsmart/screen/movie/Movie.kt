@@ -35,6 +35,8 @@ import moviescreen.MovieBaseFragment
 import app.movie.MovieCategoriesHandler
 import app.movie.MovieFocusStateHandler
 import app.movie.MovieLoadingHandler
+import app.movie.MovieCategoryLoader
+import app.movie.checkAndForceCategoryReset
 import app.movie.MovieRunnable
 import app.movie.MovieStreamsListHandler
 import app.repository.SessionPlayList
@@ -122,17 +124,17 @@ class Movie : MovieBaseFragment() {
     // Starts with the stream grid marked active.
     baseViewModel.creditsLive.value = 2
 
-    playList = sessionPlayList.current
+    playList = sessionPlayList.currentPlayList
     // The category reset also runs on IO, concurrently with the load above, with no ordering
     // between them.
     movieViewModel.viewModelScope.launch(Dispatchers.IO) {
-      movieViewModel.checkAndForceCategoryReset(movieViewModel)
+      checkAndForceCategoryReset(movieViewModel)
     }
 
     playList?.let {
       val categories =
         AppUtils.getVodCategoriesUrl(it)
-      val currentUrl = movieViewModel.currentPin.current
+      val currentUrl = sessionPlayList.currentPlayList
 
       currentUrl?.let { current ->
         val url = current.url
@@ -140,12 +142,12 @@ class Movie : MovieBaseFragment() {
         // Categories load on the IO dispatcher and only when a current pin exists. Results come
         // back through categoriesLive.
         movieViewModel.viewModelScope.launch(Dispatchers.IO) {
-          movieViewModel.movieCategoryLoader(
+          MovieCategoryLoader(
             movieViewModel,
             url,
             id,
             categories,
-          )
+          ).load()
         }
       }
     }
@@ -193,7 +195,7 @@ class Movie : MovieBaseFragment() {
           R.drawable.icon_user4
         )
 
-      val allProfilesList = sessionPlayList.list
+      val allProfilesList = sessionPlayList.playLists
       val profileIndex =
         allProfilesList?.indexOfFirst { it.url == currentPlaylist.url && it.nick == currentPlaylist.nick }
           ?: DEFAULT_FLAG
@@ -209,13 +211,13 @@ class Movie : MovieBaseFragment() {
     }
 
     val focusHandler = MovieLoadingHandler(this)
-    movieViewModel.stateLive.observe(viewLifecycleOwner) { focusHandler.invoke(it) }
+    movieViewModel.isLoading.observe(viewLifecycleOwner) { focusHandler.invoke(it) }
 
     val categoriesHandler = MovieCategoriesHandler(this)
-    movieViewModel.categoriesLive.observe(viewLifecycleOwner) { categoriesHandler.invoke(it) }
+    movieViewModel.categories.observe(viewLifecycleOwner) { categoriesHandler.invoke(it) }
 
     val streamListHandler = MovieStreamsListHandler(this)
-    movieViewModel.streamsLive.observe(viewLifecycleOwner) { streamListHandler.invoke(it) }
+    movieViewModel.movieStreams.observe(viewLifecycleOwner) { streamListHandler.invoke(it) }
   }
 
   // creditsLive: 1 = category list is active, 2 = stream grid is active
