@@ -41,7 +41,7 @@ class MovieCategoryAdapter(
     override fun getItemCount(): Int = categories.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =
-        ViewHolder(CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        ViewHolder(CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val category = categories[position]

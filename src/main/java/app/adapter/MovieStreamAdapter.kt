@@ -53,7 +53,7 @@ class MovieStreamAdapter(
         val progress = holder.binding.progress as ProgressBar
         progress.progress = movie.progress.toInt()
         progress.visibility = if (movie.progress > 0f) View.VISIBLE else View.GONE
-        holder.itemView.findViewById<View>(R.id.icon_favorite).visibility =
+        holder.itemView.findViewById<View>(R.id.icon_favorite)?.visibility =
             if (movie.is_favorite) View.VISIBLE else View.GONE
         val selected = position == selectedPosition
         holder.itemView.isSelected = selected && !highlighted
