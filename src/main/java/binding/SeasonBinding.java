@@ -91,42 +91,42 @@ public final class SeasonBinding {
             id = R.id.btnReturn;
             // This lookup has no null check, so the screen still inflates when btnReturn is
             // absent. The field then holds null.
-            android.widget.ImageView btnReturn = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView btnReturn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             // The cast assumes the layout root is a ConstraintLayout. Any other root type throws
             // ClassCastException here, before any ID is checked.
             androidx.constraintlayout.widget.ConstraintLayout root = (androidx.constraintlayout.widget.ConstraintLayout) rootView;
             id = R.id.guideline5;
             // The guideline is only checked for presence and is not kept. Removing it from the
             // layout makes inflation fail.
-            androidx.constraintlayout.widget.Guideline guideline5 = androidx.activity.w_2.n(id, rootView);
+            androidx.constraintlayout.widget.Guideline guideline5 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guideline5 == null) {
                 break missingId;
             }
 
             id = R.id.iv_profile_icon;
-            androidx.appcompat.widget.AppCompatImageView ivProfileIcon = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatImageView ivProfileIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivProfileIcon == null) {
                 break missingId;
             }
 
             id = R.id.iv_series_poster;
-            com.google.android.material.imageview.ShapeableImageView ivSeriesPoster = androidx.activity.w_2.n(id, rootView);
+            com.google.android.material.imageview.ShapeableImageView ivSeriesPoster = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivSeriesPoster == null) {
                 break missingId;
             }
 
             id = R.id.left_arrow;
             // Looked up with no null check and not kept. Its presence has no effect on the result.
-            android.widget.ImageView leftArrow = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView leftArrow = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.rv_episode;
-            androidx.recyclerview.widget.RecyclerView rvEpisode = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rvEpisode = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rvEpisode == null) {
                 break missingId;
             }
 
             id = R.id.rv_season;
-            androidx.recyclerview.widget.RecyclerView rvSeason = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rvSeason = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rvSeason == null) {
                 break missingId;
             }
@@ -134,49 +134,49 @@ public final class SeasonBinding {
             id = R.id.season_info_container;
             // The two info containers are required but not stored in the binding. Renaming either
             // ID in the layout fails inflation.
-            android.widget.LinearLayout seasonInfoContainer = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout seasonInfoContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (seasonInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.series_info_container;
-            android.widget.LinearLayout seriesInfoContainer = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout seriesInfoContainer = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (seriesInfoContainer == null) {
                 break missingId;
             }
 
             id = R.id.tv_profile_name;
-            androidx.appcompat.widget.AppCompatTextView tvProfileName = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvProfileName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvProfileName == null) {
                 break missingId;
             }
 
             id = R.id.tv_season_number_display;
-            android.widget.TextView tvSeasonNumberDisplay = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvSeasonNumberDisplay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSeasonNumberDisplay == null) {
                 break missingId;
             }
 
             id = R.id.tvSeriesGenre;
-            android.widget.TextView tvSeriesGenre = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvSeriesGenre = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSeriesGenre == null) {
                 break missingId;
             }
 
             id = R.id.tvSeriesTitle;
-            android.widget.TextView tvSeriesTitle = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvSeriesTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSeriesTitle == null) {
                 break missingId;
             }
 
             id = R.id.tvSeriesYear;
-            android.widget.TextView tvSeriesYear = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvSeriesYear = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvSeriesYear == null) {
                 break missingId;
             }
 
             id = R.id.tv_total_episodes_display;
-            android.widget.TextView tvTotalEpisodesDisplay = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvTotalEpisodesDisplay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvTotalEpisodesDisplay == null) {
                 break missingId;
             }

@@ -159,19 +159,19 @@ public final class SeriesInfoBinding {
         missingId: {
             id = R.id.action_buttons;
             // actionButtons is required for inflation but is not passed to the binding.
-            android.widget.LinearLayout actionButtons = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout actionButtons = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButtons == null) {
                 break missingId;
             }
 
             id = R.id.browser;
-            android.widget.RelativeLayout browser = androidx.activity.w_2.n(id, rootView);
+            android.widget.RelativeLayout browser = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (browser == null) {
                 break missingId;
             }
 
             id = R.id.btn_favourite;
-            androidx.appcompat.widget.AppCompatToggleButton btnFavourite = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatToggleButton btnFavourite = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (btnFavourite == null) {
                 break missingId;
             }
@@ -179,120 +179,120 @@ public final class SeriesInfoBinding {
             id = R.id.btn_return;
             // The three lookups below have no null check, so layouts without these buttons still
             // inflate. The matching fields are then null, and callers must check them before use.
-            android.widget.ImageView btnReturn = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView btnReturn = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.btn_virtual_down;
-            android.widget.ImageView btnVirtualDown = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView btnVirtualDown = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.btn_virtual_up;
-            android.widget.ImageView btnVirtualUp = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView btnVirtualUp = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
 
             id = R.id.favourite;
-            android.widget.RelativeLayout favourite = androidx.activity.w_2.n(id, rootView);
+            android.widget.RelativeLayout favourite = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (favourite == null) {
                 break missingId;
             }
 
             id = R.id.guideline7;
             // Both guidelines are only checked for presence and are not kept.
-            androidx.constraintlayout.widget.Guideline guideline7 = androidx.activity.w_2.n(id, rootView);
+            androidx.constraintlayout.widget.Guideline guideline7 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guideline7 == null) {
                 break missingId;
             }
 
             id = R.id.guideline8;
-            androidx.constraintlayout.widget.Guideline guideline8 = androidx.activity.w_2.n(id, rootView);
+            androidx.constraintlayout.widget.Guideline guideline8 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guideline8 == null) {
                 break missingId;
             }
 
             id = R.id.icon_serie2;
             // iconSerie2 and ratingSection are required but not kept.
-            android.widget.ImageView iconSerie2 = androidx.activity.w_2.n(id, rootView);
+            android.widget.ImageView iconSerie2 = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconSerie2 == null) {
                 break missingId;
             }
 
             id = R.id.iv_back;
-            androidx.appcompat.widget.AppCompatImageView ivBack = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatImageView ivBack = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.iv_title_logo;
-            androidx.appcompat.widget.AppCompatImageView ivTitleLogo = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatImageView ivTitleLogo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivTitleLogo == null) {
                 break missingId;
             }
 
             id = R.id.nestedScrollView;
-            androidx.core.widget.NestedScrollView nestedScrollView = androidx.activity.w_2.n(id, rootView);
+            androidx.core.widget.NestedScrollView nestedScrollView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (nestedScrollView == null) {
                 break missingId;
             }
 
             id = R.id.rating_badge;
-            android.widget.TextView ratingBadge = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView ratingBadge = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ratingBadge == null) {
                 break missingId;
             }
 
             id = R.id.rating_section;
-            android.widget.LinearLayout ratingSection = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout ratingSection = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ratingSection == null) {
                 break missingId;
             }
 
             id = R.id.rv;
-            androidx.recyclerview.widget.RecyclerView rv = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rv = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rv == null) {
                 break missingId;
             }
 
             id = R.id.rv_cast;
-            androidx.recyclerview.widget.RecyclerView rvCast = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rvCast = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rvCast == null) {
                 break missingId;
             }
 
             id = R.id.rv_media;
-            androidx.recyclerview.widget.RecyclerView rvMedia = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rvMedia = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rvMedia == null) {
                 break missingId;
             }
 
             id = R.id.rv_trailers;
-            androidx.recyclerview.widget.RecyclerView rvTrailers = androidx.activity.w_2.n(id, rootView);
+            androidx.recyclerview.widget.RecyclerView rvTrailers = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rvTrailers == null) {
                 break missingId;
             }
 
             id = R.id.scrolling;
-            androidx.constraintlayout.widget.ConstraintLayout scrolling = androidx.activity.w_2.n(id, rootView);
+            androidx.constraintlayout.widget.ConstraintLayout scrolling = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrolling == null) {
                 break missingId;
             }
 
             id = R.id.section_cast;
-            android.widget.LinearLayout sectionCast = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout sectionCast = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sectionCast == null) {
                 break missingId;
             }
 
             id = R.id.section_media;
-            android.widget.LinearLayout sectionMedia = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout sectionMedia = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sectionMedia == null) {
                 break missingId;
             }
 
             id = R.id.section_trailers;
-            android.widget.LinearLayout sectionTrailers = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout sectionTrailers = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sectionTrailers == null) {
                 break missingId;
             }
 
             id = R.id.section_watch;
-            android.widget.LinearLayout sectionWatch = androidx.activity.w_2.n(id, rootView);
+            android.widget.LinearLayout sectionWatch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (sectionWatch == null) {
                 break missingId;
             }
@@ -300,55 +300,55 @@ public final class SeriesInfoBinding {
             id = R.id.tv_cast;
             // The cast, media and trailers title views are required but not kept. Only tvDec among
             // the text views in this group is stored.
-            androidx.appcompat.widget.AppCompatTextView tvCast = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvCast = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvCast == null) {
                 break missingId;
             }
 
             id = R.id.tv_dec;
-            androidx.appcompat.widget.AppCompatTextView tvDec = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvDec = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvDec == null) {
                 break missingId;
             }
 
             id = R.id.tv_media;
-            androidx.appcompat.widget.AppCompatTextView tvMedia = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvMedia = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvMedia == null) {
                 break missingId;
             }
 
             id = R.id.tv_rating;
-            android.widget.TextView tvRating = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvRating = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvRating == null) {
                 break missingId;
             }
 
             id = R.id.tv_release_date;
-            androidx.appcompat.widget.AppCompatTextView tvReleaseDate = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvReleaseDate = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvReleaseDate == null) {
                 break missingId;
             }
 
             id = R.id.tv_runtime;
-            android.widget.TextView tvRuntime = androidx.activity.w_2.n(id, rootView);
+            android.widget.TextView tvRuntime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvRuntime == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            androidx.appcompat.widget.AppCompatTextView tvTitle = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
             id = R.id.tv_trailers;
-            androidx.appcompat.widget.AppCompatTextView tvTrailers = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvTrailers = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvTrailers == null) {
                 break missingId;
             }
 
             id = R.id.tv_watch;
-            androidx.appcompat.widget.AppCompatTextView tvWatch = androidx.activity.w_2.n(id, rootView);
+            androidx.appcompat.widget.AppCompatTextView tvWatch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvWatch == null) {
                 break missingId;
             }

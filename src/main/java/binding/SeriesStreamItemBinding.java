@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -56,13 +56,13 @@ public final class SeriesStreamItemBinding {
     int id;
     missingId: {
       id = R.id.circularProgressBar;
-      ProgressBar circularProgressBar = (ProgressBar) w_2.n(id, rootView);
+      ProgressBar circularProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
       id = R.id.contentBadge;
-      TextView contentBadge = (TextView) w_2.n(id, rootView);
+      TextView contentBadge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contentBadge == null) {
         break missingId;
       }
@@ -70,32 +70,32 @@ public final class SeriesStreamItemBinding {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.icon;
-      ShapeableImageView icon = (ShapeableImageView) w_2.n(id, rootView);
+      ShapeableImageView icon = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_favorite;
-      ImageView iconFavorite = (ImageView) w_2.n(id, rootView);
+      ImageView iconFavorite = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconFavorite == null) {
         break missingId;
       }
 
       id = R.id.textRating;
-      TextView textRating = (TextView) w_2.n(id, rootView);
+      TextView textRating = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textRating == null) {
         break missingId;
       }
 
       id = R.id.text_title;
-      AppCompatTextView textTitle = (AppCompatTextView) w_2.n(id, rootView);
+      AppCompatTextView textTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (textTitle == null) {
         break missingId;
       }
 
       // The layout id view is exposed as the container field.
       id = R.id.view;
-      LinearLayout view = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout view = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

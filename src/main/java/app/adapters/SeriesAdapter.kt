@@ -10,10 +10,12 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.w_2
+import androidx.viewbinding.ViewBindings
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import binding.SeriesCardBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.stb.qsmart.R
 import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.model.SeriesStream
@@ -87,21 +89,21 @@ class SeriesAdapter(
         val holder = holder as SeriesAdapter.SeriesViewHolder
         // A row is drawn as selected only while selection is shown and its index matches.
         val isSelected = !selectionHidden && i == selectedPosition
-        holder.binding.bg.setBackground(
+        holder.binding.rootLayout.setBackground(
             if (isSelected) {
-                e0.a_2.a_3.b(holder.itemView.context, R.drawable.series_selector)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.series_selector)
             } else {
-                e0.a_2.a_3.b(holder.itemView.context, R.drawable.rounded_main_background)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.rounded_main_background)
             }
         )
         holder.itemView.isSelected = isSelected
         val series = visibleSeries[i]
-        holder.binding.primaryText.text = series.name
-        Glide.e(holder.itemView.context).r(series.cover)
-            .y(R.drawable.rounded_main_background)
-            .k(R.drawable.error_place_holder)
-            .h(w2.l_2.a)
-            .N(holder.binding.infoImage)
+        holder.binding.textTitle.text = series.name
+        Glide.with(holder.itemView.context).load(series.cover)
+            .placeholder(R.drawable.rounded_main_background)
+            .error(R.drawable.error_place_holder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(holder.binding.icon)
         // Category name comes from the optional portalCategoryName field, else from the category list
         val categoryName = try {
             // Read by reflection, so a missing or non-public field, or one that is not a String,
@@ -114,25 +116,25 @@ class SeriesAdapter(
                     categories.find { it.category_id.trim() == catId }?.category_name ?: ""
                 } else ""
             } ?: ""
-        holder.binding.text.text = categoryDisplay
-        holder.binding.text.visibility = if (categoryDisplay.isNotEmpty()) View.VISIBLE
+        holder.binding.textCategory.text = categoryDisplay
+        holder.binding.textCategory.visibility = if (categoryDisplay.isNotEmpty()) View.VISIBLE
             else android.view.View.GONE
         // The year is the text before the first dash; "2019-05-01" gives "2019". A value without a
         // dash shows whole.
         val year = series.releaseDate?.split("-")?.firstOrNull() ?: ""
-        holder.binding.historicPosition.text = year
-        holder.binding.historicPosition.visibility = if (year.isEmpty()) View.GONE else View.VISIBLE
+        holder.binding.textYear.text = year
+        holder.binding.textYear.visibility = if (year.isEmpty()) View.GONE else View.VISIBLE
         val eps = series.episode_run_time
         // Episode runtime is shown as given; null, empty or "0" hides it.
         if (!eps.isNullOrEmpty() && eps != "0") {
-            holder.binding.secondaryText.text = eps
-            holder.binding.secondaryText.visibility = View.VISIBLE
+            holder.binding.textEpisodes.text = eps
+            holder.binding.textEpisodes.visibility = View.VISIBLE
         } else {
-            holder.binding.secondaryText.visibility = android.view.View.GONE
+            holder.binding.textEpisodes.visibility = android.view.View.GONE
         }
         val rating = series.rating?.toFloatOrNull() ?: 0f
-        val ratingText = holder.binding.linearProgress
-        val ratingContainer = holder.binding.separatorText
+        val ratingText = holder.binding.textRating
+        val ratingContainer = holder.binding.layoutRating
         // This rating is shown as given, unlike the movie adapter, which doubles a 5-based value.
         if (rating > 0) {
             ratingText.text = String.format(Locale.US, "%.1f", rating)
@@ -145,21 +147,21 @@ class SeriesAdapter(
             series.genre
         } else categoryDisplay
         // When the genre is empty and the category is also empty, the genre view is hidden.
-        holder.binding.genreText.text = displayText ?: ""
-        holder.binding.genreText.visibility = if (!displayText.isNullOrEmpty()) View.VISIBLE else View.GONE
+        holder.binding.textGenre.text = displayText ?: ""
+        holder.binding.textGenre.visibility = if (!displayText.isNullOrEmpty()) View.VISIBLE else View.GONE
         // Series modified within the last three days get a "NEW" badge
         val lastModifiedTs = series.last_modified?.toLongOrNull()
         if (lastModifiedTs != null) {
             // last_modified is compared as epoch seconds; a difference of up to 259200 seconds
             // shows the badge, and a future timestamp also counts as new.
             if (System.currentTimeMillis() / 1000 - lastModifiedTs <= TimeUnit.DAYS.toSeconds(3L)) {
-                holder.binding.halo.visibility = View.VISIBLE
-                holder.binding.halo.text = "NEW"
+                holder.binding.contentBadge.visibility = View.VISIBLE
+                holder.binding.contentBadge.text = "NEW"
             } else {
-                holder.binding.halo.visibility = View.GONE
+                holder.binding.contentBadge.visibility = View.GONE
             }
         } else {
-            holder.binding.halo.visibility = View.GONE
+            holder.binding.contentBadge.visibility = View.GONE
         }
         // The listener captures this row's series, so rebinding a recycled view replaces it.
         holder.itemView.setOnClickListener { onItemClick.invoke(series) }
@@ -170,32 +172,32 @@ class SeriesAdapter(
         // i2 always holds the id being looked up, so a failed lookup reports that id in the
         // exception.
         var i2 = R.id.content_badge
-        val contentBadge = w_2.n(i2, inflate) as TextView?
+        val contentBadge = ViewBindings.findChildViewById(inflate, i2) as TextView?
         if (contentBadge != null) {
             i2 = R.id.icon
-            val icon = w_2.n(i2, inflate) as ImageView?
+            val icon = ViewBindings.findChildViewById(inflate, i2) as ImageView?
             if (icon != null) {
                 i2 = R.id.layout_rating
-                val layoutRating = w_2.n(i2, inflate) as LinearLayout?
+                val layoutRating = ViewBindings.findChildViewById(inflate, i2) as LinearLayout?
                 if (layoutRating != null) {
                     val rootLayout = inflate as LinearLayout
                     i2 = R.id.text_category
-                    val textCategory = w_2.n(i2, inflate) as TextView?
+                    val textCategory = ViewBindings.findChildViewById(inflate, i2) as TextView?
                     if (textCategory != null) {
                         i2 = R.id.text_episodes
-                        val textEpisodes = w_2.n(i2, inflate) as TextView?
+                        val textEpisodes = ViewBindings.findChildViewById(inflate, i2) as TextView?
                         if (textEpisodes != null) {
                             i2 = R.id.text_genre
-                            val textGenre = w_2.n(i2, inflate) as TextView?
+                            val textGenre = ViewBindings.findChildViewById(inflate, i2) as TextView?
                             if (textGenre != null) {
                                 i2 = R.id.text_rating
-                                val textRating = w_2.n(i2, inflate) as TextView?
+                                val textRating = ViewBindings.findChildViewById(inflate, i2) as TextView?
                                 if (textRating != null) {
                                     i2 = R.id.text_title
-                                    val textTitle = w_2.n(i2, inflate) as TextView?
+                                    val textTitle = ViewBindings.findChildViewById(inflate, i2) as TextView?
                                     if (textTitle != null) {
                                         i2 = R.id.text_year
-                                        val textYear = w_2.n(i2, inflate) as TextView?
+                                        val textYear = ViewBindings.findChildViewById(inflate, i2) as TextView?
                                         if (textYear != null) {
                                             val viewHolder = SeriesViewHolder(
                                                 SeriesCardBinding(

@@ -11,7 +11,7 @@ class EpisodeFocusChangeListener(private val activity: EpisodePlayerActivity) : 
         p1?.let { view ->
             val rows = activity.binding.rvEpisodes.findContainingItemView(view)
             rows?.let {
-                val id = RecyclerView.K(it)
+                val id = activity.binding.rvEpisodes.getChildAdapterPosition(it)
                 // Rows without an adapter position are skipped rather than scrolled to.
                 if (id != RecyclerView.NO_POSITION)
                     EpisodePlayerActivity.scrollToCenter(activity.binding.rvEpisodes, id)

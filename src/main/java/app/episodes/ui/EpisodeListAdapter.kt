@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
-import androidx.activity.w_2
+import androidx.viewbinding.ViewBindings
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.imageview.ShapeableImageView
 import com.stb.qsmart.R
 import com.tv.qsmart.model.Episode
-import compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 
 class EpisodeListAdapter(
     val episodes: List<Episode>,
@@ -35,26 +35,26 @@ class EpisodeListAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_player_episode, parent, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.iv_episod
-        val id = w_2.n(R.id.iv_episod, view) as ShapeableImageView?
+        val id = ViewBindings.findChildViewById(view, R.id.iv_episod) as ShapeableImageView?
         if (id != null) {
             val constraintLayout = view as ConstraintLayout
             missingId = R.id.play
-            val play = w_2.n(R.id.play, view) as ImageView?
+            val play = ViewBindings.findChildViewById(view, R.id.play) as ImageView?
             if (play != null) {
                 missingId = R.id.progress
-                val progress = w_2.n(R.id.progress, view) as ProgressBar?
+                val progress = ViewBindings.findChildViewById(view, R.id.progress) as ProgressBar?
                 if (progress != null) {
                     missingId = R.id.tv_episode_number
-                    val episode = w_2.n(R.id.tv_episode_number, view) as AppCompatTextView?
+                    val episode = ViewBindings.findChildViewById(view, R.id.tv_episode_number) as AppCompatTextView?
                     if (episode != null) {
                         missingId = R.id.tv_plot
-                        val plot = w_2.n(R.id.tv_plot, view) as AppCompatTextView?
+                        val plot = ViewBindings.findChildViewById(view, R.id.tv_plot) as AppCompatTextView?
                         if (plot != null) {
                             missingId = R.id.tv_title
-                            val title = w_2.n(R.id.tv_title, view) as AppCompatTextView?
+                            val title = ViewBindings.findChildViewById(view, R.id.tv_title) as AppCompatTextView?
                             if (title != null) {
                                 missingId = R.id.view
-                                val view2 = w_2.n(R.id.view, view) as FrameLayout?
+                                val view2 = ViewBindings.findChildViewById(view, R.id.view) as FrameLayout?
                                 if (view2 != null) {
                                     return EpisodeViewHolder(
                                         ItemPlayerEpisodeBinding(
@@ -88,8 +88,8 @@ class EpisodeListAdapter(
         (binding.tvPlot as AppCompatTextView).text = episode?.info?.plot
         Glide.with(holder.itemView.context)
             .load(episode?.info?.movie_image)
-            .y(R.drawable.rounded_main_background)
-            .k(R.drawable.rounded_main_background).m()
+            .placeholder(R.drawable.rounded_main_background)
+            .error(R.drawable.rounded_main_background).centerCrop()
             .into(binding.ivEpisod as ShapeableImageView)
         // Progress bar is shown only for episodes with some progress; a null entry keeps whatever
         // state the recycled view had.
@@ -101,14 +101,14 @@ class EpisodeListAdapter(
         // The episode number colour is only set when selected; the else branch resets just the
         // title, so a recycled row may keep a yellow number.
         if (position == selectedPosition) {
-            val color = ContextCompatHelper.ColorCompat.getColor(
+            val color = ContextCompat.getColor(
                 holder.itemView.context, R.color.yellow
             )
             (binding.tvTitle as AppCompatTextView).setTextColor(color)
             (binding.tvEpisodeNumber as AppCompatTextView).setTextColor(color)
         } else {
             (binding.tvTitle as AppCompatTextView).setTextColor(
-                ContextCompatHelper.ColorCompat.getColor(
+                ContextCompat.getColor(
                     holder.itemView.context, R.color.white
                 )
             )

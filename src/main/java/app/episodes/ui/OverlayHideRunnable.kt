@@ -20,8 +20,8 @@ class OverlayHideRunnable(
             else -> { // scroll the episode list into view
                 // The list's y offset is passed as an Int, truncating any fraction.
                 val dy = activity.binding.rvEpisodes.y
-                activity.binding.svEpisodes.v(dy.toInt())
-                activity.binding.rvEpisodes.post(androidx.activity.e_2(15, activity))
+                activity.binding.svEpisodes.smoothScrollTo(0, dy.toInt())
+                EpisodePlayerActivity.scrollToCenter(activity.binding.rvEpisodes, activity.getViewModel().selectedEpisode.value ?: 0)
             }
         }
     }

@@ -17,9 +17,9 @@ class PlaybackSubtitleClickListener(
                 val isChecked = !activity.binding.tbPlayPause.isChecked
                 activity.binding.tbPlayPause.isChecked = isChecked
                 if (isChecked) {
-                    if (activity.useVlc) activity.libVlc?.pause() else activity.vlcPlayer?.pause()
+                    if (activity.useVlc) activity.vlcPlayer?.pause() else activity.exoPlayer?.pause()
                 } else {
-                    if (activity.useVlc) activity.libVlc?.play() else activity.vlcPlayer?.play()
+                    if (activity.useVlc) activity.vlcPlayer?.play() else activity.exoPlayer?.play()
                 }
                 activity.showControls()
             }

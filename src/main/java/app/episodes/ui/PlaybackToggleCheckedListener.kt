@@ -9,9 +9,9 @@ class PlaybackToggleCheckedListener(private val activity: EpisodePlayerActivity)
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            if (activity.useVlc) activity.libVlc?.pause() else activity.vlcPlayer?.pause()
+            if (activity.useVlc) activity.vlcPlayer?.pause() else activity.exoPlayer?.pause()
         } else {
-            if (activity.useVlc) activity.libVlc?.play() else activity.vlcPlayer?.play()
+            if (activity.useVlc) activity.vlcPlayer?.play() else activity.exoPlayer?.play()
         }
     }
 }

@@ -3,7 +3,6 @@ package app.episodes.ui
 import android.view.KeyEvent
 import android.view.View
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
-import db.clampPosition
 
 /**
  * Consolidated click listener for the player overlay buttons (action via param).
@@ -38,12 +37,12 @@ class PlayerOverlayClickListener(
                 activity.getViewModel().focusedButton.postValue(2)
                 // With useVlc the duration comes from libVlc, otherwise from vlcPlayer; a missing
                 // player reads as 0.
-                val d = if (activity.useVlc) activity.libVlc?.getLength() ?: 0L else activity.vlcPlayer?.duration ?: 0L
-                val t = if (activity.useVlc) activity.libVlc?.time ?: 0L else activity.vlcPlayer?.currentPosition ?: 0L
+                val d = if (activity.useVlc) activity.vlcPlayer?.length ?: 0L else activity.exoPlayer?.duration ?: 0L
+                val t = if (activity.useVlc) activity.vlcPlayer?.time ?: 0L else activity.exoPlayer?.currentPosition ?: 0L
                 // Skips 10 s ahead, clamped against the duration; at 50 000 ms of 55 000 ms the
-                // target is clampPosition(60 000, 55 000).
-                val target = clampPosition(t + 10 * 1000L, d)
-                if (activity.useVlc) activity.libVlc?.setTime(target) else activity.vlcPlayer?.seekTo(target)
+                // target is 55 000.
+                val target = (t + 10 * 1000L).coerceAtMost(d)
+                if (activity.useVlc) activity.vlcPlayer?.setTime(target) else activity.exoPlayer?.seekTo(target)
                 activity.showControls()
             }
             else -> {

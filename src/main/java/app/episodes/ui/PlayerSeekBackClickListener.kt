@@ -3,7 +3,6 @@ package app.episodes.ui
 import android.view.KeyEvent
 import android.view.View
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
-import db.nonNegative
 
 class PlayerSeekBackClickListener(
     private val activity: EpisodePlayerActivity,
@@ -20,10 +19,10 @@ class PlayerSeekBackClickListener(
             1 -> {
                 activity.getViewModel().userInteraction.postValue(1)
                 activity.getViewModel().focusedButton.postValue(0)
-                val t = if (activity.useVlc) activity.libVlc?.time ?: 0L else activity.vlcPlayer?.currentPosition ?: 0L
-                // Seeks 10 s back, not below zero: at 4 000 ms the target is nonNegative(-6 000).
-                val target = nonNegative(t - 10 * 1000L)
-                if (activity.useVlc) activity.libVlc?.time = target else activity.vlcPlayer?.seekTo(target)
+                val t = if (activity.useVlc) activity.vlcPlayer?.time ?: 0L else activity.exoPlayer?.currentPosition ?: 0L
+                // Seeks 10 s back, not below zero: at 4 000 ms the target is 0.
+                val target = (t - 10 * 1000L).coerceAtLeast(0L)
+                if (activity.useVlc) activity.vlcPlayer?.time = target else activity.exoPlayer?.seekTo(target)
                 activity.showControls()
             }
             2 -> {
@@ -34,7 +33,7 @@ class PlayerSeekBackClickListener(
                 activity.showTrackSelection("audio")
                 activity.showControls()
             }
-            else -> activity.a().b()
+            else -> activity.onBackPressedDispatcher.onBackPressed()
         }
     }
 }

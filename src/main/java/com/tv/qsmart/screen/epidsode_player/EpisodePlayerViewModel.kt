@@ -1,15 +1,14 @@
 package com.tv.qsmart.screen.epidsode_player
 
 import android.content.SharedPreferences
+import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helper.stringPreference
+import app.helper.stringPreference
 import app.repository.NetworkService
-import repository.saveLastPlayed
 import com.tv.qsmart.model.StreamLastPlayed
 import com.tv.qsmart.model.StreamType
 import com.tv.qsmart.network.ResponseCallback
-import kotlinx.coroutines.launch
 
 class EpisodePlayerViewModel(
     private val scope: NetworkService, preferences: SharedPreferences
@@ -22,37 +21,60 @@ class EpisodePlayerViewModel(
         preferences.stringPreference("EXTERNAL_PLAYER", "org.videolan.vlc")
     var vodPlayer by preferences.stringPreference("vod_player", "exoplayer")
     val lastPlayed = MutableLiveData<StreamLastPlayed>()
+    val playbackMode = MutableLiveData(1)
+    val selectedEpisode = MutableLiveData(0)
+    val userInteraction = MutableLiveData(0)
+    val focusedButton = MutableLiveData(1)
+    var buttonCount = 8
+    var trackOptionsVisibility = View.VISIBLE
 
     /**
-     * The position is saved with progress 1f; the callback result replaces lastPlayed.
+     * Posts the saved progress (percent) of the stream to lastPlayed, when there is some.
      */
-    fun markLastPlayed(playingIndex: Int) {
+    fun loadProgress(streamId: Int) {
+        scope.getAllStreamLastPlayed(StreamType.EPISODE, object : ResponseCallback<List<StreamLastPlayed>> {
+            override fun onSuccess(response: List<StreamLastPlayed>) {
+                response.firstOrNull { it.id == streamId && it.length > 0f }?.let { lastPlayed.postValue(it) }
+            }
+
+            override fun onError(throwable: Throwable) {}
+        })
+    }
+
+    /**
+     * The stream has started: its saved progress is read back for the resume prompt.
+     */
+    fun loadStream(streamId: Int) {
+        loadProgress(streamId)
+    }
+
+    /**
+     * Saves the progress (percent of the episode) under the episode's stream id.
+     */
+    fun saveProgress(streamId: Int, progress: Float) {
+        scope.saveStreamLastPlayed(StreamLastPlayed(streamId, StreamType.EPISODE, progress), object : ResponseCallback<StreamLastPlayed> {
+            override fun onSuccess(response: StreamLastPlayed) {}
+            override fun onError(throwable: Throwable) {}
+        })
+    }
+
+    /**
+     * The episode is saved with progress 1f; the callback result replaces lastPlayed.
+     */
+    fun markLastPlayed(streamId: Int) {
         val model = StreamLastPlayed(
-            playingIndex, StreamType.EPISODE, 1f
+            streamId, StreamType.EPISODE, 1f
         )
-        val callback = object : ResponseCallback {
-            override fun onSuccess(response: Any?) {
-                // A null result posts a placeholder entry with progress -1f instead of leaving
-                // lastPlayed unchanged.
-                response?.let {
-                    lastPlayed.postValue(response as StreamLastPlayed)
-                } ?: lastPlayed.postValue(
-                    StreamLastPlayed(
-                        1,
-                        StreamType.EPISODE,
-                        -1f
-                    )
-                )
+        val callback = object : ResponseCallback<StreamLastPlayed> {
+            override fun onSuccess(response: StreamLastPlayed) {
+                lastPlayed.postValue(response)
             }
 
             // Save errors are ignored, so lastPlayed is not updated on failure.
-            override fun onError(e: Throwable) {}
+            override fun onError(throwable: Throwable) {}
         }
         // Runs in the NetworkService scope, so the save is not cancelled with this ViewModel.
-        scope.launch(scope.coroutineContext) {
-            saveLastPlayed(model, callback, scope)
-        }
-
+        scope.saveStreamLastPlayed(model, callback)
     }
 
     fun incrementEpisode() {
@@ -62,4 +84,6 @@ class EpisodePlayerViewModel(
             episodeIndex.value = episodeIndex.value!!.plus(1)
         }
     }
+
+    companion object
 }
