@@ -8,13 +8,12 @@ import com.tv.qsmart.screen.season.EpisodeViewModel
 /**
  * Posts from any thread; observers receive the state on the main thread.
  */
-class SeriesStreamCallback(private val viewModel: EpisodeViewModel) : ResponseCallback {
-    override fun onError(e: Throwable) {
-        viewModel.seriesStreamInfo.postValue(ResponseState.Error(e))
+class SeriesStreamCallback(private val viewModel: EpisodeViewModel) : ResponseCallback<SeriesStreamInfo> {
+    override fun onError(throwable: Throwable) {
+        viewModel.seriesStreamInfo.postValue(ResponseState.Error(throwable))
     }
 
-    override fun onSuccess(response: Any) {
-        // The cast throws if the response is not a SeriesStreamInfo.
-        viewModel.seriesStreamInfo.postValue(ResponseState.Success(response as SeriesStreamInfo))
+    override fun onSuccess(response: SeriesStreamInfo) {
+        viewModel.seriesStreamInfo.postValue(ResponseState.Success(response))
     }
 }

@@ -130,9 +130,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
             }
 
             viewModel.loadSeriesInfo(
-                id,
-                AppUtils.getVlcOptions(),
-                playList!!
+                AppUtils.getSeriesInfoUrl(playList!!, id)
             )
         }
 

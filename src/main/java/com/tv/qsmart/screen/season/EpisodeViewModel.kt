@@ -10,6 +10,7 @@ import com.tv.qsmart.network.ResponseCallback
 import com.tv.qsmart.network.ResponseState
 import app.repository.NetworkRepository
 import app.repository.NetworkService
+import app.episode.SeriesStreamCallback
 
 class EpisodeViewModel(networkService: NetworkService) : ViewModel() {
 
@@ -19,6 +20,11 @@ class EpisodeViewModel(networkService: NetworkService) : ViewModel() {
     val spanCount: Int = 2
     val seriesStreamInfo = MutableLiveData<ResponseState<SeriesStreamInfo>>()
     val episodes = MutableLiveData<List<Episode>>()
+
+    /** Loads get_series_info; SeriesStreamCallback posts the result to seriesStreamInfo. */
+    fun loadSeriesInfo(url: String) {
+        repository.getSeriesInfo(url, SeriesStreamCallback(this))
+    }
 
     /**
      * Progress is merged asynchronously, and the episodes LiveData is set only from the callback,
@@ -32,18 +38,17 @@ class EpisodeViewModel(networkService: NetworkService) : ViewModel() {
     private class EpisodeProgressCallback(
         private val list: List<Episode>,
         private val model: EpisodeViewModel,
-    ) : ResponseCallback {
+    ) : ResponseCallback<List<StreamLastPlayed>> {
         /**
          * On failure the episodes are still published, without progress, so the list never stays
          * empty.
          */
-        override fun onError(e: Throwable) {
+        override fun onError(throwable: Throwable) {
             model.episodes.postValue(list)
         }
 
-        override fun onSuccess(response: Any) {
-            @Suppress("UNCHECKED_CAST")
-            val savedInfo = response as List<StreamLastPlayed>
+        override fun onSuccess(response: List<StreamLastPlayed>) {
+            val savedInfo = response
             // Every saved entry is checked against every episode, so if several entries share an
             // id, the last match's length wins.
             list.forEach { episode ->
