@@ -4,6 +4,8 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.stb.qsmart.R
@@ -61,7 +63,7 @@ class EpisodeAdapter(
         // Both branches set the background, so a recycled view never keeps the highlight from the
         // row it showed before.
         if (!selectionCleared && position == selectedPosition) {
-            binding.view.background = e0.a_2.a_3.b(
+            binding.view.background = ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.series_selector
             )

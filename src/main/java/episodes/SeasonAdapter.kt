@@ -3,6 +3,8 @@ package episodes
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import binding.CategoryItemBinding
 import com.stb.qsmart.R
@@ -55,29 +57,29 @@ class SeasonAdapter(
         // Every branch sets background, text colour and typeface, so recycled rows do not keep the
         // selected styling.
         if (!selectionCleared && position == selectedPosition) {
-            holder.itemView.background = e0.a_2.a_3.b(
+            holder.itemView.background = ContextCompat.getDrawable(
                 holder.itemView.context,
                 R.drawable.round_corner_selector
             )
             binding.titleView.setTextColor(
-                e0.a_2.b_2.a(
+                ContextCompat.getColor(
                     holder.itemView.context,
                     android.R.color.black
                 )
             )
-            binding.titleView.typeface = f0.g_2.b(
+            binding.titleView.typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotomedium
             )
         } else {
             holder.itemView.setBackgroundColor(holder.itemView.context.resources.getColor(android.R.color.transparent))
             binding.titleView.setTextColor(
-                e0.a_2.b_2.a(
+                ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.white
                 )
             )
-            binding.titleView.typeface = f0.g_2.b(
+            binding.titleView.typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotolight
             )
