@@ -145,7 +145,7 @@ class EpisodePlayerActivity : BaseThemedActivity(), GeneratedComponentManager<An
         super.onCreate(savedInstanceState)
         binding = ActivityEpisodePlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        playList = sessionPlayList.current
+        playList = sessionPlayList.currentPlayList
 
         val extras = intent.extras
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
