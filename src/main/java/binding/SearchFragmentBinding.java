@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.w_2;
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,55 +28,59 @@ public final class SearchFragmentBinding {
 
   public final ImageView leftArrow;
 
-  public final LinearLayout llContent;
+  public final LinearLayout contentLayout;
 
-  public final RecyclerView lvLiveStream;
+  public final RecyclerView liveStreamList;
 
-  public final RecyclerView lvMovieStream;
+  public final RecyclerView movieStreamList;
 
-  public final RecyclerView lvSeriesStream;
+  public final RecyclerView seriesStreamList;
 
-  public final LinearLayout menutext;
+  public final LinearLayout menuText;
 
   public final SpinKitView progressBar;
 
   public final TextInputEditText search;
 
-  public final TextInputLayout searchInput;
+  public final TextInputLayout searchInputLayout;
 
   public final TextView totalContentCount;
 
-  public final LinearLayout viewNoResultsLive;
+  public final LinearLayout noResultsLiveView;
 
-  public final LinearLayout viewNoResultsMovie;
+  public final LinearLayout noResultsMovieView;
 
-  public final LinearLayout viewNoResultsSeries;
+  public final LinearLayout noResultsSeriesView;
 
   public SearchFragmentBinding(ConstraintLayout rootView, TextView btnLive,
       TextView btnMovies, TextView btnSeries, ImageView leftArrow,
-      LinearLayout llContent, RecyclerView lvLiveStream,
-      RecyclerView lvMovieStream, RecyclerView lvSeriesStream,
-      LinearLayout menutext, SpinKitView progressBar,
-      TextInputEditText search, TextInputLayout searchInput,
-      TextView totalContentCount, LinearLayout viewNoResultsLive,
-      LinearLayout viewNoResultsMovie, LinearLayout viewNoResultsSeries) {
+      LinearLayout contentLayout, RecyclerView liveStreamList,
+      RecyclerView movieStreamList, RecyclerView seriesStreamList,
+      LinearLayout menuText, SpinKitView progressBar,
+      TextInputEditText search, TextInputLayout searchInputLayout,
+      TextView totalContentCount, LinearLayout noResultsLiveView,
+      LinearLayout noResultsMovieView, LinearLayout noResultsSeriesView) {
     this.rootView = rootView;
     this.btnLive = btnLive;
     this.btnMovies = btnMovies;
     this.btnSeries = btnSeries;
     this.leftArrow = leftArrow;
-    this.llContent = llContent;
-    this.lvLiveStream = lvLiveStream;
-    this.lvMovieStream = lvMovieStream;
-    this.lvSeriesStream = lvSeriesStream;
-    this.menutext = menutext;
+    this.contentLayout = contentLayout;
+    this.liveStreamList = liveStreamList;
+    this.movieStreamList = movieStreamList;
+    this.seriesStreamList = seriesStreamList;
+    this.menuText = menuText;
     this.progressBar = progressBar;
     this.search = search;
-    this.searchInput = searchInput;
+    this.searchInputLayout = searchInputLayout;
     this.totalContentCount = totalContentCount;
-    this.viewNoResultsLive = viewNoResultsLive;
-    this.viewNoResultsMovie = viewNoResultsMovie;
-    this.viewNoResultsSeries = viewNoResultsSeries;
+    this.noResultsLiveView = noResultsLiveView;
+    this.noResultsMovieView = noResultsMovieView;
+    this.noResultsSeriesView = noResultsSeriesView;
+  }
+
+  public ConstraintLayout getRoot() {
+    return rootView;
   }
 
   /**
@@ -91,19 +95,19 @@ public final class SearchFragmentBinding {
     // that failed, so the message names the missing view.
     missingId: {
       id = R.id.btn_live;
-      TextView btnLive = (TextView) w_2.n(id, rootView);
+      TextView btnLive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnLive == null) {
         break missingId;
       }
 
       id = R.id.btn_movies;
-      TextView btnMovies = (TextView) w_2.n(id, rootView);
+      TextView btnMovies = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnMovies == null) {
         break missingId;
       }
 
       id = R.id.btn_series;
-      TextView btnSeries = (TextView) w_2.n(id, rootView);
+      TextView btnSeries = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSeries == null) {
         break missingId;
       }
@@ -115,119 +119,119 @@ public final class SearchFragmentBinding {
       // headerLinearLay and llCategories are required to exist even though the binding does not
       // keep them.
       id = R.id.headerLinearLay;
-      RelativeLayout headerLinearLay = (RelativeLayout) w_2.n(id, rootView);
+      RelativeLayout headerLinearLay = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLinearLay == null) {
         break missingId;
       }
 
       id = R.id.left_arrow;
-      ImageView leftArrow = (ImageView) w_2.n(id, rootView);
+      ImageView leftArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leftArrow == null) {
         break missingId;
       }
 
       id = R.id.llCategories;
-      LinearLayout llCategories = (LinearLayout) w_2.n(id, rootView);
+      LinearLayout llCategories = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCategories == null) {
         break missingId;
       }
 
       id = R.id.llContent;
-      LinearLayout llContent = (LinearLayout) w_2.n(id, rootView);
-      if (llContent == null) {
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.lv_live_stream;
-      RecyclerView lvLiveStream = (RecyclerView) w_2.n(id, rootView);
-      if (lvLiveStream == null) {
+      RecyclerView liveStreamList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (liveStreamList == null) {
         break missingId;
       }
 
       id = R.id.lv_movie_stream;
-      RecyclerView lvMovieStream = (RecyclerView) w_2.n(id, rootView);
-      if (lvMovieStream == null) {
+      RecyclerView movieStreamList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (movieStreamList == null) {
         break missingId;
       }
 
       id = R.id.lv_series_stream;
-      RecyclerView lvSeriesStream = (RecyclerView) w_2.n(id, rootView);
-      if (lvSeriesStream == null) {
+      RecyclerView seriesStreamList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (seriesStreamList == null) {
         break missingId;
       }
 
-      // menutext and menutext1 may be absent, so they are not checked
-      LinearLayout menutext = (LinearLayout) w_2.n(R.id.menutext, rootView);
+      // menuText and menutext1 may be absent, so they are not checked
+      LinearLayout menuText = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.menutext);
 
-      TextView menutext1 = (TextView) w_2.n(R.id.menutext1, rootView);
+      TextView menutext1 = (TextView) ViewBindings.findChildViewById(rootView, R.id.menutext1);
 
       // The no_results text views are required but not stored; only their view_no_results
       // containers are exposed.
       id = R.id.no_results_live;
-      TextView noResultsLive = (TextView) w_2.n(id, rootView);
+      TextView noResultsLive = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsLive == null) {
         break missingId;
       }
 
       id = R.id.no_results_movie;
-      TextView noResultsMovie = (TextView) w_2.n(id, rootView);
+      TextView noResultsMovie = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsMovie == null) {
         break missingId;
       }
 
       id = R.id.no_results_series;
-      TextView noResultsSeries = (TextView) w_2.n(id, rootView);
+      TextView noResultsSeries = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noResultsSeries == null) {
         break missingId;
       }
 
       // The layout id progressBarLoading is exposed as the progressBar field.
       id = R.id.progressBarLoading;
-      SpinKitView progressBar = (SpinKitView) w_2.n(id, rootView);
+      SpinKitView progressBar = (SpinKitView) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.search;
-      TextInputEditText search = (TextInputEditText) w_2.n(id, rootView);
+      TextInputEditText search = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
         break missingId;
       }
 
       id = R.id.searchInput;
-      TextInputLayout searchInput = (TextInputLayout) w_2.n(id, rootView);
-      if (searchInput == null) {
+      TextInputLayout searchInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      if (searchInputLayout == null) {
         break missingId;
       }
 
       id = R.id.totalContentCount;
-      TextView totalContentCount = (TextView) w_2.n(id, rootView);
+      TextView totalContentCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (totalContentCount == null) {
         break missingId;
       }
 
       id = R.id.view_no_results_live;
-      LinearLayout viewNoResultsLive = (LinearLayout) w_2.n(id, rootView);
-      if (viewNoResultsLive == null) {
+      LinearLayout noResultsLiveView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (noResultsLiveView == null) {
         break missingId;
       }
 
       id = R.id.view_no_results_movie;
-      LinearLayout viewNoResultsMovie = (LinearLayout) w_2.n(id, rootView);
-      if (viewNoResultsMovie == null) {
+      LinearLayout noResultsMovieView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (noResultsMovieView == null) {
         break missingId;
       }
 
       id = R.id.view_no_results_series;
-      LinearLayout viewNoResultsSeries = (LinearLayout) w_2.n(id, rootView);
-      if (viewNoResultsSeries == null) {
+      LinearLayout noResultsSeriesView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      if (noResultsSeriesView == null) {
         break missingId;
       }
 
       return new SearchFragmentBinding(root, btnLive, btnMovies, btnSeries,
-          leftArrow, llContent, lvLiveStream, lvMovieStream, lvSeriesStream, menutext, progressBar,
-          search, searchInput, totalContentCount, viewNoResultsLive, viewNoResultsMovie,
-          viewNoResultsSeries);
+          leftArrow, contentLayout, liveStreamList, movieStreamList, seriesStreamList, menuText, progressBar,
+          search, searchInputLayout, totalContentCount, noResultsLiveView, noResultsMovieView,
+          noResultsSeriesView);
     }
     // id here is the last id assigned before the break, which is always the view that was null.
     String missingId = rootView.getResources().getResourceName(id);

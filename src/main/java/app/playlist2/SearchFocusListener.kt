@@ -29,14 +29,14 @@ class SearchFocusListener(
             1 -> {
                 val portalSearch = this.target as PortalSearch
                 if (hasFocus) {
-                    portalSearch.setFocusArea(3)
+                    portalSearch.selectTab(3)
                 } else {
                     // view is only null if a caller invokes this directly; the framework always
                     // passes the view whose focus changed.
-                    portalSearch.onViewFocusLost(view!!)
+                    portalSearch.resetTabStyle(view!!)
                 }
-                // Runs for both gain and loss, after the focus area or loss handling above.
-                portalSearch.updateViewFocus(view!!, hasFocus)
+                // Runs for both gain and loss, after the tab choice or reset above.
+                portalSearch.setTabStyle(view!!, hasFocus)
             }
             else -> {
                 val search = this.target as Search

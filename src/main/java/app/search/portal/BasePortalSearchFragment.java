@@ -84,9 +84,7 @@ public abstract class BasePortalSearchFragment extends Fragment implements Gener
 
     @Override
     public final void onAttach(Activity activity) {
-        // This overload never calls super, so it sets mCalled itself for the Fragment check that
-        // the super method ran.
-        mCalled = true;
+        super.onAttach(activity);
 
         ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
 

@@ -85,9 +85,7 @@ public abstract class BaseSearchFragment extends Fragment implements GeneratedCo
 
     @Override
     public final void onAttach(Activity activity) {
-        // Set here because this overload skips super and Fragment checks that the super method was
-        // called.
-        mCalled = true;
+        super.onAttach(activity);
 
         ViewComponentManager$FragmentContextWrapper contextWrapper = this.contextWrapper;
         // A leftover wrapper must point to this activity; attaching to a different one fails.

@@ -19,7 +19,7 @@ class PortalEpgUpdater(private val search: PortalSearch) : (Map<String, EpgData>
             }
             search.liveAdapter.notifyDataSetChanged()
         } catch (e: Exception) {
-            Log.e(search.tag, "\u274c Failed to update adapter EPG: ${e.message}")
+            Log.e(search.logTag, "\u274c Failed to update adapter EPG: ${e.message}")
         }
     }
 }

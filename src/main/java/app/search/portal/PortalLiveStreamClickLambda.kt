@@ -9,7 +9,7 @@ internal class PortalLiveStreamClickLambda(private val portalSearch: PortalSearc
     override fun invoke(clickedStream: LiveStream) {
         // Without a playlist the click is ignored.
         val currentPlayList = portalSearch.playList ?: return
-        val allSeries = portalSearch.getSearchViewModel().seriesCategoriesState.value ?: arrayOf()
+        val allStreams = portalSearch.searchViewModel.liveStreamsState.value ?: arrayOf()
         val adapter = portalSearch.liveAdapter
 
         // A stream missing from the adapter opens nothing.
@@ -19,8 +19,8 @@ internal class PortalLiveStreamClickLambda(private val portalSearch: PortalSearc
         // The window holds up to 41 entries, 20 on each side, clipped to the list. For example,
         // index 5 of 100 gives 0..25.
         val startIndex = kotlin.math.max(0, streamIndex - 20)
-        val endIndex = kotlin.math.min(allSeries.size - 1, streamIndex + 20)
-        val streamSubList = allSeries.copyOfRange(startIndex, endIndex + 1)
+        val endIndex = kotlin.math.min(allStreams.size - 1, streamIndex + 20)
+        val streamSubList = allStreams.copyOfRange(startIndex, endIndex + 1)
 
         val intent = Intent(portalSearch.requireContext(), FullScreenVideoActivity::class.java).apply {
             putExtra("streamList", streamSubList)

@@ -6,9 +6,9 @@ import app.ui.actions.ViewActionTask
 
 internal class PortalLiveStreamsUpdateLambda(private val portalSearch: PortalSearch) : (Array<LiveStream>) -> Unit {
     override fun invoke(lives: Array<LiveStream>) {
-        PortalSearch.updateTabLabels(portalSearch)
+        portalSearch.updateTabLabels()
         // Only tab 1 shows live streams; a missing value counts as tab 1.
-        val currentTab = portalSearch.getSearchViewModel().seriesCategories.value ?: 1
+        val currentTab = portalSearch.searchViewModel.categoryIndex.value ?: 1
         if (currentTab != 1) return
 
         val adapter = portalSearch.liveAdapter
@@ -24,10 +24,10 @@ internal class PortalLiveStreamsUpdateLambda(private val portalSearch: PortalSea
         }
         portalSearch.liveAdapter.setSelectionEnabled(true)
 
-        val isSessionPlaylist = portalSearch.getSearchViewModel().sessionPlayList.value == true
+        val isLoading = portalSearch.searchViewModel.isLoading.value == true
         // 8 is View.GONE and 0 is View.VISIBLE. The empty message shows only with no results
-        // outside a session playlist.
-        val viewToToggle = if (lives.isNotEmpty() || isSessionPlaylist) 8 else 0
+        // once loading has finished.
+        val viewToToggle = if (lives.isNotEmpty() || isLoading) 8 else 0
         portalSearch.binding!!.noResultsLiveView.visibility = viewToToggle
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.tv.qsmart.screen.search.PortalSearch
 
 /**
- * Mode 0 resets credits, mode 1 runs the P().a().b() chain, and any other mode switches to tab 2.
+ * Mode 0 resets credits, mode 1 goes back, and any other mode switches to tab 2.
  */
 class PortalSearchActionClickListener(private val search: PortalSearch, private val mode: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -14,7 +14,7 @@ class PortalSearchActionClickListener(private val search: PortalSearch, private 
             }
 
             1 -> {
-                search.P().a().b()
+                search.requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             else -> {

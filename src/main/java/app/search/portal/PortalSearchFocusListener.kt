@@ -15,7 +15,7 @@ class PortalSearchFocusListener(private val search: PortalSearch, private val mo
                 if (hasFocus) {
                     // Throws if the binding is gone, for example after the view is destroyed.
                     val binding = search.binding!!
-                    binding.searchInputLayout.setBackground(e0.a_2.a_3.b(search.requireContext(), R.drawable.series_selector))
+                    binding.searchInputLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(search.requireContext(), R.drawable.series_selector))
                     // Focusing the input enables live selection and hides the highlight in the
                     // series and movie lists.
                     search.liveAdapter.setSelectionEnabled(true)
@@ -24,7 +24,7 @@ class PortalSearchFocusListener(private val search: PortalSearch, private val mo
                     search.customKeyboardDialog.show(search.binding!!.search, false)
                 } else {
                     val binding2 = search.binding!!
-                    binding2.searchInputLayout.setBackground(e0.a_2.a_3.b(search.requireContext(), R.drawable.rounded_main_vertical))
+                    binding2.searchInputLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(search.requireContext(), R.drawable.rounded_main_vertical))
                 }
             }
 

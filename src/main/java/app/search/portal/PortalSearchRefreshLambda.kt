@@ -7,7 +7,7 @@ internal class PortalSearchRefreshLambda(private val portalSearch: PortalSearch)
      * Logs the totals first, then refreshes the tab labels.
      */
     override fun invoke(totalCount: Int) {
-        PortalSearch.logTotals(portalSearch)
-        PortalSearch.updateTabLabels(portalSearch)
+        portalSearch.logTotals()
+        portalSearch.updateTabLabels()
     }
 }

@@ -9,7 +9,7 @@ class PortalSearchRefresher(private val search: PortalSearch) : (Any?) -> Unit {
         // The cast only rejects non-Int values with ClassCastException, and the value itself is
         // not used.
         value as Int?
-        PortalSearch.logTotals(search)
-        PortalSearch.updateTabLabels(search)
+        search.logTotals()
+        search.updateTabLabels()
     }
 }

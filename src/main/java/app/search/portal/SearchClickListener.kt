@@ -14,7 +14,7 @@ class SearchClickListener(private val owner: Search,
                 // Any mode other than 0 takes the else branch, so mode values above 1 also show
                 // the keyboard.
                 owner.getBaseViewModel().currentPage.value = 2
-                owner.getSearchViewModel().searchMode.value = 1
+                owner.searchViewModel.searchMode.value = 1
             }
             else -> {
                 owner.binding.search.requestFocus()

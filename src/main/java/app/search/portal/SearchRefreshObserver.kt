@@ -8,7 +8,7 @@ internal class SearchRefreshObserver(private val portalSearch: PortalSearch) :
      * The emitted value is ignored. Any emission refreshes the logged totals and the tab labels.
      */
     override fun invoke(integer: Int?) {
-        PortalSearch.logTotals(portalSearch)
-        PortalSearch.updateTabLabels(portalSearch)
+        portalSearch.logTotals()
+        portalSearch.updateTabLabels()
     }
 }

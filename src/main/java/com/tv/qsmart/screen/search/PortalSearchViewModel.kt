@@ -19,10 +19,10 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-class PortalSearchViewModel(private val tvDao: TvDao) : ViewModel() {
-    private val tag = "PortalSearchVM"
+class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
+    val tag = "PortalSearchVM"
     val isLoading = MutableLiveData(false)
-    private val pageCount = 4
+    val pageCount = 4
 
     val liveStreamsState = MutableLiveData<Array<LiveStream>>()
     val seriesStreamsState = MutableLiveData<Array<SeriesStream>>()
@@ -39,12 +39,12 @@ class PortalSearchViewModel(private val tvDao: TvDao) : ViewModel() {
     val categoryIndex = MutableLiveData(1)
     val streamIndex = MutableLiveData(0)
 
-    val epgDataState = MutableLiveData<Map<String, EpgData?>>(mutableMapOf())
+    val epgDataState = MutableLiveData<MutableMap<String, EpgData>>(mutableMapOf())
 
 
-    private val searchRepository = StreamParser(tvDao)
+    val searchRepository = StreamParser(tvDao)
 
-    private var searchJob: Job? = null
+    var searchJob: Job? = null
 
     /**
      * Any earlier preload is cancelled first, so only the latest playlist's results get published.

@@ -33,7 +33,7 @@ import app.search.portal.MenuClickHandler
 import app.search.portal.MovieFocusCallback
 import app.search.portal.MovieListUpdater
 import app.search.portal.MovieStreamsCallback
-import app.search.portal.SearchBaseFragment
+import app.search.portal.BaseSearchFragment
 import app.search.portal.SearchClickHandler
 import app.search.portal.SearchEnabledCallback
 import app.search.portal.SearchEnabledListener
@@ -59,10 +59,11 @@ import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
 import com.tv.qsmart.screen.movieinfo.MovieInfo
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo
 import com.tv.qsmart.viewmodel.BaseViewModel
-import e0.a_2
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import kotlin.jvm.internal.Ref
 
-class Search : SearchBaseFragment() {
+class Search : BaseSearchFragment() {
 
     lateinit var binding: SearchFragmentBinding
     var playList: PlayList? = null
@@ -84,13 +85,13 @@ class Search : SearchBaseFragment() {
     }
 
     fun applyTabIconAndColor(view: TextView, colorRes: Int, iconRes: Int, context: Context) {
-        val drawable = a_2.a_3.b(context, iconRes)
+        val drawable = ContextCompat.getDrawable(context, iconRes)
         drawable?.let { originalDrawable ->
-            h0.a_2.a_3.g(originalDrawable, a_2.b_2.a(context, colorRes))
+            DrawableCompat.setTint(originalDrawable, ContextCompat.getColor(context, colorRes))
             originalDrawable.setBounds(0, 0, originalDrawable.intrinsicWidth, originalDrawable.intrinsicHeight)
         }
         view.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
-        view.setTextColor(a_2.b_2.a(context, colorRes))
+        view.setTextColor(ContextCompat.getColor(context, colorRes))
     }
     /**
      * Counts as loaded once all three states are non-null, even when a list is empty.
@@ -116,9 +117,9 @@ class Search : SearchBaseFragment() {
      */
     fun updateTabLabel(count: Int, tabType: String) {
         val countText = when (tabType) {
-            "live" -> o(R.string.search_live, count) to binding.btnLive
-            "series" -> o(R.string.search_series, count) to binding.btnSeries
-            "movies" -> o(R.string.search_movie, count) to binding.btnMovies
+            "live" -> getString(R.string.search_live, count) to binding.btnLive
+            "series" -> getString(R.string.search_series, count) to binding.btnSeries
+            "movies" -> getString(R.string.search_movie, count) to binding.btnMovies
             else -> return
         }
         countText.second.text = countText.first
@@ -131,14 +132,14 @@ class Search : SearchBaseFragment() {
                 (searchViewModel.seriesStreamsState.value?.size ?: 0) +
                 (searchViewModel.movieStreamsState.value?.size ?: 0)
 
-        val baseLabel = Q().resources.getString(R.string.total_content)
+        val baseLabel = requireContext().resources.getString(R.string.total_content)
         // The label and the count are joined by two spaces.
         val finalLabel = "$baseLabel  $totalCount"
         binding.totalContentCount.text = finalLabel
 
     }
-    override fun M(view: View) {
-        val context = Q()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val context = requireContext()
         customKeyboard = CustomKeyboard(context).apply {
             onKeyListener = KeyPressLogger}
             baseViewModel.credits = 3
@@ -156,12 +157,12 @@ class Search : SearchBaseFragment() {
                 // below are registered either way.
                 binding.leftArrow.setOnClickListener(SearchClickHandler(this, 0))
                 binding.menuText?.setOnClickListener(MenuClickHandler(this, 0))
-                val uiModeManager = Q().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+                val uiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                 val isTV = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
                 binding.liveStreamList.apply {
                     setHasFixedSize(true)
                     setItemViewCacheSize(50)
-                    recycledViewPool.b()
+                    recycledViewPool.clear()
                     // A TV gets a grid. Other devices get a single horizontal row, where the
                     // column arithmetic in handleKeyEvent no longer matches the layout.
                     layoutManager = (if (isTV)
@@ -169,48 +170,48 @@ class Search : SearchBaseFragment() {
                     else
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                         .apply {
-                            I0(true)
+                            isItemPrefetchEnabled = true
 
-                            C = 20
+                            initialPrefetchItemCount = 20
                         }
                 }
                 binding.seriesStreamList.apply {
                     setHasFixedSize(true)
                     setItemViewCacheSize(50)
-                    recycledViewPool.b()
+                    recycledViewPool.clear()
                     layoutManager = (if (isTV)
                         GridLayoutManager(context, seriesColumns)
                     else
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                             .apply {
-                                I0(true)
+                                isItemPrefetchEnabled = true
 
-                                C = 20
+                                initialPrefetchItemCount = 20
                             }
 
                 }
                 binding.movieStreamList.apply {
                     setHasFixedSize(true)
                     setItemViewCacheSize(50)
-                    recycledViewPool.b()
+                    recycledViewPool.clear()
                     layoutManager = (if (isTV)
                         GridLayoutManager(context, liveColumns)
                     else
                         LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
                             .apply {
-                                I0(true)
+                                isItemPrefetchEnabled = true
 
-                                C = 20
+                                initialPrefetchItemCount = 20
                             }
                 }
             }
-        baseViewModel.creditsLive.observe(P(), SearchTabStateHandler(this))
-        searchViewModel.categoryIndexState.observe(P(), SearchTabUpdater(this))
-        searchViewModel.epgDataState.observe(q(), SearchEpgUpdater(this))
+        baseViewModel.creditsLive.observe(requireActivity(), SearchTabStateHandler(this))
+        searchViewModel.categoryIndexState.observe(requireActivity(), SearchTabUpdater(this))
+        searchViewModel.epgDataState.observe(viewLifecycleOwner, SearchEpgUpdater(this))
         binding.search.addTextChangedListener(SearchTextWatcher(this))
-        searchViewModel.liveStreamsState.observe(q(), SearchLiveStreamsCallback(this))
-        searchViewModel.seriesStreamsState.observe(q(), SeriesStreamsCallback(this))
-        searchViewModel.movieStreamsState.observe(q(), MovieStreamsCallback(this))
+        searchViewModel.liveStreamsState.observe(viewLifecycleOwner, SearchLiveStreamsCallback(this))
+        searchViewModel.seriesStreamsState.observe(viewLifecycleOwner, SeriesStreamsCallback(this))
+        searchViewModel.movieStreamsState.observe(viewLifecycleOwner, MovieStreamsCallback(this))
         binding.btnLive.setOnClickListener(TabClickHandler(this, 0))
         binding.btnSeries.setOnClickListener(SearchClickHandler(this, 1))
         binding.btnMovies.setOnClickListener(MenuClickHandler(this, 1))
@@ -219,16 +220,16 @@ class Search : SearchBaseFragment() {
             setOnClickListener(TabClickHandler(this@Search, 1))
             setOnFocusChangeListener(SearchFocusListener(2, this@Search))
         }
-        searchViewModel.seriesCategoriesState.observe(q(), CategoryListUpdater(this))
-        searchViewModel.movieCategoriesState.observe(q(), MovieListUpdater(this))
+        searchViewModel.seriesCategoriesState.observe(viewLifecycleOwner, CategoryListUpdater(this))
+        searchViewModel.movieCategoriesState.observe(viewLifecycleOwner, MovieListUpdater(this))
 
     }
     /**
      * Cancels view-model jobs and removes every pending callback on the handler. This includes the
      * delayed scroll tasks, so none of them runs after teardown.
      */
-    override fun C() {
-        G = true
+    override fun onDestroyView() {
+        super.onDestroyView()
         searchViewModel.cancelJobs()
         handler.removeCallbacksAndMessages(null)
     }
@@ -288,7 +289,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + 1
                                     liveAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(newIndex)
-                                    binding.liveStreamList.h0(newIndex)
+                                    binding.liveStreamList.scrollToPosition(newIndex)
                                     // The live grid is built with movieColumns as its span, so
                                     // this test finds the last cell of a row. With 3 columns,
                                     // reaching index 2, 5 or 8 posts a scroll one second later.
@@ -313,7 +314,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + 1
                                     seriesAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(newIndex)
-                                    binding.seriesStreamList.h0(newIndex)
+                                    binding.seriesStreamList.scrollToPosition(newIndex)
                                 }
                             }
 
@@ -326,7 +327,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + 1
                                     movieAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(newIndex)
-                                    binding.movieStreamList.h0(newIndex)
+                                    binding.movieStreamList.scrollToPosition(newIndex)
                                 }
                             }
 
@@ -464,7 +465,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition - movieColumns
                                     liveAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(liveAdapter.selectedPosition)
-                                    binding.liveStreamList.h0(newIndex)
+                                    binding.liveStreamList.scrollToPosition(newIndex)
                                     handler.postDelayed(
                                         createScrollRunnable(liveAdapter.selectedPosition),
                                         1000
@@ -490,7 +491,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition - seriesColumns
                                     seriesAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(seriesAdapter.selectedPosition)
-                                    binding.seriesStreamList.h0(newIndex)
+                                    binding.seriesStreamList.scrollToPosition(newIndex)
                                 } else {
                                     lockRecyclerViews()
                                     baseViewModel.consumeCredits(1,SeriesFocusCallback(this))
@@ -509,7 +510,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition - liveColumns
                                     movieAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(movieAdapter.selectedPosition)
-                                    binding.movieStreamList.h0(newIndex)
+                                    binding.movieStreamList.scrollToPosition(newIndex)
                                 } else {
                                     lockRecyclerViews()
                                     baseViewModel.consumeCredits(1,MovieFocusCallback(this))
@@ -555,7 +556,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + movieColumns
                                     liveAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(liveAdapter.selectedPosition)
-                                    binding.liveStreamList.h0(newIndex)
+                                    binding.liveStreamList.scrollToPosition(newIndex)
 
                                     // Unlike the other scrolls, this one is posted after only 4
                                     // ms.
@@ -579,7 +580,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + seriesColumns
                                     seriesAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(seriesAdapter.selectedPosition)
-                                    binding.seriesStreamList.h0(newIndex)
+                                    binding.seriesStreamList.scrollToPosition(newIndex)
                                 }
                             }
 
@@ -592,7 +593,7 @@ class Search : SearchBaseFragment() {
                                     val newIndex = selectedPosition + liveColumns
                                     movieAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(movieAdapter.selectedPosition)
-                                    binding.movieStreamList.h0(newIndex)
+                                    binding.movieStreamList.scrollToPosition(newIndex)
                                 }
                             }
                         }
@@ -610,7 +611,7 @@ class Search : SearchBaseFragment() {
                                 val liveAdapter = binding.liveStreamList.adapter as? LiveStreamAdapter ?: return
                                 // Passes a window of up to 50 streams around the selection,
                                 // together with the selected index, to the player.
-                                Intent(Q(), FullScreenVideoActivity::class.java)
+                                Intent(requireContext(), FullScreenVideoActivity::class.java)
                                     .putExtra("streamList", liveAdapter.getStreamWindow(50))
                                     .putExtra("streamIndex", liveAdapter.selectedPosition)
                             }
@@ -619,7 +620,7 @@ class Search : SearchBaseFragment() {
                             2 -> {
                                 val seriesAdapter =
                                     binding.seriesStreamList.adapter as? SeriesAdapter ?: return
-                                Intent(Q(), SeriesInfo::class.java)
+                                Intent(requireContext(), SeriesInfo::class.java)
                                     .putExtra(
                                         "seriesStreamList",
                                         SeriesAdapter.sliceAroundSelected(seriesAdapter)
@@ -633,13 +634,13 @@ class Search : SearchBaseFragment() {
 
                             3 -> {
                                 val movieAdapter = binding.movieStreamList.adapter as? MovieAdapter ?: return
-                                Intent(Q(), MovieInfo::class.java)
+                                Intent(requireContext(), MovieInfo::class.java)
                                     .putExtra("movieStreamList", MovieAdapter.sliceAroundSelected(movieAdapter))
                                     .putExtra("movieStream", movieAdapter.visibleMovies[movieAdapter.selectedPosition])
                             }
                             else ->return
                         }
-                        U(intent)
+                        startActivity(intent)
                     }
                 }
 
