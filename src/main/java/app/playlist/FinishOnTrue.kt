@@ -10,7 +10,7 @@ class FinishOnTrue(
 ) : (Boolean) -> Unit {
     override fun invoke(p1: Boolean) {
         if (p1) {
-            fragment.hostActivity().finish()
+            fragment.requireActivity().finish()
         }
     }
 }

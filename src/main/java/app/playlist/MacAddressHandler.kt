@@ -1,5 +1,6 @@
 package app.playlist
 
+import app.callback.DeviceInfoCallback
 import app.helper.AppUtils
 import app.repository.NetworkService
 import com.tv.qsmart.model.DeviceInfo
@@ -31,7 +32,7 @@ class MacAddressHandler(
         fragment.deviceInfo = deviceInfo
 
         val viewModel = fragment.playListViewModel
-        (viewModel.repository as NetworkService).getDeviceInfo(deviceInfo, DeviceInfoCallback(viewModel))
+        (viewModel.repository as NetworkService).getDeviceInfo(deviceInfo, DeviceInfoCallback(viewModel.deviceInfoState))
 
         // Removing any pending refresh first keeps a repeated MAC callback from scheduling the
         // refresh twice.

@@ -75,9 +75,9 @@ class PlayListRefreshJob(
             }
         }
 
-        // Step 3: Remove data again
-        fragment.tvDao.deleteCategoriesByPlaylist(playlistUrl)
-        fragment.tvDao.deleteStreamsByPlaylist(playlistUrl)
+        // Step 3: Remove the movie and series categories
+        fragment.tvDao.deleteMovieCategoriesByPlaylist(playlistUrl)
+        fragment.tvDao.deleteSeriesCategoriesByPlaylist(playlistUrl)
 
         // Step 4: Reload playlist
         withContext(Dispatchers.Main) {

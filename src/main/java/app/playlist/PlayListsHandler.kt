@@ -2,8 +2,7 @@ package app.playlist
 
 import android.view.View
 import app.playlist2.ProfileAdapter
-import app.tasks.DispatchRunnable
-import com.google.android.material.datepicker.r_2
+import app.tasks.PinTextWatcher
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.screen.playlist.PlayListFragment
 import kotlin.jvm.internal.Ref.IntRef
@@ -28,7 +27,7 @@ class PlayListsHandler(private val fragment: PlayListFragment) : (List<PlayList>
             // buttons are wired only once.
             if (adapter != null) {
 
-                adapter.profiles = p1
+                adapter.listOfUser = p1
                 adapter.notifyDataSetChanged()
 
             } else {
@@ -63,13 +62,15 @@ class PlayListsHandler(private val fragment: PlayListFragment) : (List<PlayList>
                 val listener = PlaylistClickListener(fragment, 0)
 
                 fragment.binding.refreshButton.setOnClickListener(listener)
-                fragment.binding.infoButton?.setOnClickListener(r_2(4, fragment))
+                fragment.binding.infoButton.setOnClickListener {
+                    (fragment.focusedPlayList ?: fragment.sessionPlayList.currentPlayList)?.let { AccountInfoDialog(fragment).invoke(it) }
+                }
 
                 fragment.binding.playListRecycler.scrollToPosition(selectedPosition.element)
 
                 // Posted so it runs after the RecyclerView has laid out the scrolled position.
                 fragment.binding.playListRecycler.post(
-                    DispatchRunnable(fragment, 17, selectedPosition)
+                    PinTextWatcher(fragment, 17, selectedPosition)
 
                 )
             }

@@ -4,7 +4,7 @@ import android.view.View
 import com.tv.qsmart.screen.playlist.PlayListFragment
 
 /**
- * Click handler for [PlayListFragment]: action 0 posts 0 to the shared page index,
+ * Click handler for [PlayListFragment]: action 0 posts 0 to the shared focus area (the menu),
  * any other action dismisses the fragment's active dialog.
  */
 class PlaylistClickListener(
@@ -14,7 +14,7 @@ class PlaylistClickListener(
     override fun onClick(view: View?) {
         // Every action other than 0 dismisses, and a null activeDialog makes that a no-op.
         when (action) {
-            0 -> fragment.sharedViewModel.pageIndex.postValue(0)
+            0 -> fragment.baseViewModel.creditsLive.postValue(0)
             else -> fragment.activeDialog?.dismiss()
         }
     }

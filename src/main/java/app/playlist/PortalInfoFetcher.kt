@@ -124,7 +124,7 @@ class PortalInfoFetcher(
             active_cons = activeCons
             max_connections = maxCons
         }
-        val model = fragment.viewModel
+        val model = fragment.playListViewModel
         // The database write runs on IO and is not awaited; player info may be published before it
         // finishes.
         model.viewModelScope.launch(Dispatchers.IO) {
@@ -133,6 +133,6 @@ class PortalInfoFetcher(
 
         val info = Userinfo(playList.userName, "", activeCons, expDate, maxCons, loginStatus, emptyList())
         // postValue is used because this suspend function may run off the main thread.
-        fragment.viewModel.playerInfoState.postValue(ResponseState.Success(PlayerInfo(info, ServerInfo(serverUrl, "80", ""))))
+        fragment.playListViewModel.playerInfoState.postValue(ResponseState.Success(PlayerInfo(info, ServerInfo(serverUrl, "80", ""))))
     }
 }

@@ -23,17 +23,17 @@ class FocusChangeHandler(
             0 -> {
                 val holder = this.target as ProfileAdapter.ProfileViewHolder
                 val adapter = this.extra as ProfileAdapter
-                val nameView = holder.binding.h as TextView
+                val nameView = holder.binding.tvProfileName
                 if (hasFocus) {
                     nameView.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.context, R.color.yellow))
                     holder.setButtonsVisible(true)
                     // bindingAdapterPosition is -1 while the holder is detached or its item is
-                    // pending removal, so onPlay only fires for a bound row.
+                    // pending removal, so onFocus only fires for a bound row.
                     adapter.selectedIndex = holder.bindingAdapterPosition
                     if (adapter.selectedIndex != -1) {
                         val profile = holder.profile
                         if (profile != null) {
-                            adapter.onPlay.invoke(profile)
+                            adapter.onFocus.invoke(profile)
                         }
                     }
                 } else {

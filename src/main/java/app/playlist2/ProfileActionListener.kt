@@ -3,7 +3,7 @@ package app.playlist2
 import android.view.View
 
 /**
- * Kind 0 sends the holder's profile to onOption; any other kind sends it to onInfo. Clicks with no
+ * Kind 0 sends the holder's profile to onInfo; any other kind sends it to onSelect. Clicks with no
  * bound profile are ignored.
  */
 class ProfileActionListener(
@@ -16,13 +16,13 @@ class ProfileActionListener(
             0 -> {
                 val profile = this.holder.profile
                 if (profile != null) {
-                    this.adapter.onOption.invoke(profile)
+                    this.adapter.onInfo.invoke(profile)
                 }
             }
             else -> {
                 val profile = this.holder.profile
                 if (profile != null) {
-                    this.adapter.onInfo.invoke(profile)
+                    this.adapter.onSelect.invoke(profile)
                 }
             }
         }

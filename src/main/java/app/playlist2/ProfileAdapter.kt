@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.e_2
-import androidx.activity.w_2
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import app.tortania.ClickHandler
-import com.google.android.material.datepicker.c_2
+import binding.ItemProfileBinding
 import com.stb.qsmart.R
 import com.tv.qsmart.model.PlayList
 
@@ -21,10 +20,10 @@ import com.tv.qsmart.model.PlayList
 class ProfileAdapter(
     var listOfUser: List<PlayList>,
     val activeUrl: String?,
-    val onPlay: (PlayList) -> Unit,
-    val onInfo: (PlayList) -> Unit,
+    val onFocus: (PlayList) -> Unit,
+    val onSelect: (PlayList) -> Unit,
     val onRefresh: (PlayList) -> Unit,
-    val onOption: (PlayList) -> Unit
+    val onInfo: (PlayList) -> Unit
 ) : RecyclerView.Adapter<ProfileAdapter.ProfileViewHolder>() {
 
     /**
@@ -40,7 +39,7 @@ class ProfileAdapter(
         setHasStableIds(true)
     }
 
-    override fun getItemId(position: Int): Long = listOfUser[position].id
+    override fun getItemId(position: Int): Long = listOfUser[position].id.toLong()
 
     override fun getItemCount(): Int = listOfUser.size
 
@@ -48,22 +47,22 @@ class ProfileAdapter(
         val item = listOfUser[position]
         holder.profile = item
         val binding = holder.binding
-        (binding.h as TextView).text = item.nick
+        binding.tvProfileName.text = item.nick
         // Avatars cycle by position: with 5 icons, position 7 gets avatarIcons[2].
         val iconIndex = position % avatarIcons.size
-        (binding.d as ImageView).setImageResource(avatarIcons[iconIndex])
-        val activeCheck = binding.c as ImageView
+        binding.ivIcon.setImageResource(avatarIcons[iconIndex])
+        val activeCheck = binding.ivActiveCheck
         if (item.url == activeUrl) {
             activeCheck.visibility = View.VISIBLE
         } else {
             activeCheck.visibility = View.GONE
         }
-        val containerProfile = binding.b as LinearLayout
-        val nameView = binding.h as TextView
+        val containerProfile = binding.containerProfile
+        val nameView = binding.tvProfileName
         // A rebind must not undo focus styling: buttons stay visible while the row or either
         // button has focus, and the name turns yellow only when the row container itself holds
         // focus.
-        if (!containerProfile.hasFocus() && !(binding.f as ImageView).hasFocus() && !(binding.e as ImageView).hasFocus()) {
+        if (!containerProfile.hasFocus() && !binding.ivRefresh.hasFocus() && !binding.ivInfo.hasFocus()) {
             holder.setButtonsVisible(false)
             nameView.setTextColor(androidx.core.content.ContextCompat.getColor(holder.itemView.context, R.color.light_gray))
         } else {
@@ -80,27 +79,27 @@ class ProfileAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_profile, parent, false)
         // Look up each child view in turn; the id of the first missing one is reported
         var missingId = R.id.container_profile
-        val containerProfile = w_2.n(R.id.container_profile, view) as LinearLayout?
+        val containerProfile = ViewBindings.findChildViewById<View>(view, R.id.container_profile) as LinearLayout?
         if (containerProfile != null) {
             missingId = R.id.iv_active_check
-            val ivActiveCheck = w_2.n(R.id.iv_active_check, view) as ImageView?
+            val ivActiveCheck = ViewBindings.findChildViewById<View>(view, R.id.iv_active_check) as ImageView?
             if (ivActiveCheck != null) {
                 missingId = R.id.iv_icon
-                val ivIcon = w_2.n(R.id.iv_icon, view) as ImageView?
+                val ivIcon = ViewBindings.findChildViewById<View>(view, R.id.iv_icon) as ImageView?
                 if (ivIcon != null) {
                     missingId = R.id.iv_info
-                    val ivInfo = w_2.n(R.id.iv_info, view) as ImageView?
+                    val ivInfo = ViewBindings.findChildViewById<View>(view, R.id.iv_info) as ImageView?
                     if (ivInfo != null) {
                         missingId = R.id.iv_refresh
-                        val ivRefresh = w_2.n(R.id.iv_refresh, view) as ImageView?
+                        val ivRefresh = ViewBindings.findChildViewById<View>(view, R.id.iv_refresh) as ImageView?
                         if (ivRefresh != null) {
                             missingId = R.id.layout_buttons
-                            val layoutButtons = w_2.n(R.id.layout_buttons, view) as LinearLayout?
+                            val layoutButtons = ViewBindings.findChildViewById<View>(view, R.id.layout_buttons) as LinearLayout?
                             if (layoutButtons != null) {
                                 missingId = R.id.tv_profile_name
-                                val tvProfileName = w_2.n(R.id.tv_profile_name, view) as TextView?
+                                val tvProfileName = ViewBindings.findChildViewById<View>(view, R.id.tv_profile_name) as TextView?
                                 if (tvProfileName != null) {
-                                    val binding = c_2(
+                                    val binding = ItemProfileBinding(
                                         view as LinearLayout, containerProfile, ivActiveCheck, ivIcon,
                                         ivInfo, ivRefresh, layoutButtons, tvProfileName
                                     )
@@ -118,17 +117,17 @@ class ProfileAdapter(
     }
 
     inner class ProfileViewHolder(
-        val binding: c_2
-    ) : RecyclerView.ViewHolder(binding.a as LinearLayout) {
+        val binding: ItemProfileBinding
+    ) : RecyclerView.ViewHolder(binding.root) {
 
         var profile: PlayList? = null
 
         init {
-            val containerProfile = binding.b as LinearLayout
-            val ivRefresh = binding.f as ImageView
-            val ivInfo = binding.e as ImageView
+            val containerProfile = binding.containerProfile
+            val ivRefresh = binding.ivRefresh
+            val ivInfo = binding.ivInfo
 
-            // Row focus colours the name, shows the buttons and plays the profile through onPlay.
+            // Row focus colours the name, shows the buttons and passes the profile to onFocus.
             containerProfile.onFocusChangeListener = FocusChangeHandler(this, 0, this@ProfileAdapter)
 
             ivRefresh.onFocusChangeListener = app.ui.focus.FocusChangeHandler(5, this)
@@ -143,7 +142,7 @@ class ProfileAdapter(
             // the last assignment per view is used.
             ivRefresh.setOnClickListener(ClickHandler(this, 4, this@ProfileAdapter))
 
-            // Likewise overrides the earlier info listener, so info clicks go to onOption.
+            // Likewise overrides the earlier info listener, so info clicks go to onInfo.
             ivInfo.setOnClickListener(ProfileClickListener(this, this@ProfileAdapter, 1))
 
             containerProfile.setOnClickListener(ProfileActionListener(this, this@ProfileAdapter, 1))
@@ -151,15 +150,20 @@ class ProfileAdapter(
 
         fun setButtonsVisible(visible: Boolean) {
             val v = if (visible) View.VISIBLE else View.GONE
-            (binding.f as ImageView).visibility = v
-            (binding.e as ImageView).visibility = v
+            binding.ivRefresh.visibility = v
+            binding.ivInfo.visibility = v
         }
 
         /**
          * Posted rather than run at once, so it runs after the current focus change finishes.
          */
         fun resetButtons() {
-            (binding.a as LinearLayout).post(e_2(18, this))
+            binding.root.post {
+                // Hidden only when neither the row nor one of its buttons took the focus.
+                if (!binding.containerProfile.hasFocus() && !binding.ivRefresh.hasFocus() && !binding.ivInfo.hasFocus()) {
+                    setButtonsVisible(false)
+                }
+            }
         }
     }
 }

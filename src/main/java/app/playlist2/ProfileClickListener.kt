@@ -3,7 +3,7 @@ package app.playlist2
 import android.view.View
 
 /**
- * Kind 0 sends the holder's profile to onRefresh; any other kind sends it to onOption. Clicks on
+ * Kind 0 sends the holder's profile to onRefresh; any other kind sends it to onInfo. Clicks on
  * an unbound holder (profile null) are ignored.
  */
 class ProfileClickListener(
@@ -22,7 +22,7 @@ class ProfileClickListener(
             else -> {
                 val profile = this.holder.profile
                 if (profile != null) {
-                    this.adapter.onOption.invoke(profile)
+                    this.adapter.onInfo.invoke(profile)
                 }
             }
         }

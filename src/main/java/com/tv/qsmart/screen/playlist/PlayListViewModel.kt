@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helper.stringPreference
+import app.helper.stringPreference
 import app.repository.NetworkRepository
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.DeviceInfoPayload
@@ -13,7 +13,7 @@ import com.tv.qsmart.model.PlayerInfo
 import com.tv.qsmart.network.ResponseState
 
 class PlayListViewModel(
-    private val repository: NetworkRepository,
+    val repository: NetworkRepository,
     private val preferences: SharedPreferences,
     context: Context,
     val tvDao: TvDao
@@ -27,5 +27,20 @@ class PlayListViewModel(
     val playerInfoState = MutableLiveData<ResponseState<PlayerInfo?>>()
     val playListsState = MutableLiveData<List<PlayList>>()
 
+    /** Replaces the saved playlists with the device service's list and shows it. */
+    suspend fun savePlayLists(playLists: List<PlayList>) {
+        tvDao.deleteAllPlaylists()
+        tvDao.insertAllPlaylists(playLists)
+        playListsState.postValue(playLists)
+    }
+
+    /** Shows the playlists saved the last time the device service answered. */
+    suspend fun loadSavedPlayLists() {
+        playListsState.postValue(tvDao.getAllPlaylists())
+    }
+
+    suspend fun updatePlaylistInDb(playList: PlayList) {
+        tvDao.updatePlaylist(playList)
+    }
 
 }

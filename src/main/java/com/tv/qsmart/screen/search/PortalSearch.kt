@@ -79,7 +79,7 @@ class PortalSearch : BasePortalSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         customKeyboardDialog = CustomKeyboard(requireContext())
-        playList = sessionPlayList.playList
+        playList = sessionPlayList.currentPlayList
         liveAdapter = LiveStreamAdapter(emptyArray(), emptyArray(), emptyList(), PortalLiveStreamClickLambda(this))
         seriesAdapter = SeriesAdapter(emptyArray(), emptyArray(), emptyList(), SeriesClickHandler(this))
         movieAdapter = MovieAdapter(emptyArray(), emptyArray(), emptyList(), MovieClickHandler(this))

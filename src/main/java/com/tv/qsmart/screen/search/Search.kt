@@ -143,7 +143,7 @@ class Search : BaseSearchFragment() {
         customKeyboard = CustomKeyboard(context).apply {
             onKeyListener = KeyPressLogger}
             baseViewModel.credits = 3
-        playList = sessionPlayList.playList
+        playList = sessionPlayList.currentPlayList
             playList?.let { currentPlaylist ->
                 val liveCategoryUrl = AppUtils.getLiveCategoriesUrl(currentPlaylist)
                 val vodCategoryUrl = AppUtils.getVodCategoriesUrl(currentPlaylist)

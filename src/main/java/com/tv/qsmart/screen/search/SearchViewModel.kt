@@ -4,8 +4,8 @@ import android.content.SharedPreferences
 import android.util.Base64
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import helper.intPreference
-import helper.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.repository.NetworkRepository
 import app.repository.SessionPlayList
 import com.tv.qsmart.db.dao.TvDao

@@ -103,7 +103,7 @@ class SettingFragment : BaseFragment() {
         // `sessionPlayList` is lateinit, so it must be assigned before this point or the read
         // throws. With no current playlist, no settings or categories are loaded, and the category
         // items stay inert.
-        currentPlayList = sessionPlayList.currentPlaylist
+        currentPlayList = sessionPlayList.currentPlayList
 
         val playlist = currentPlayList
 

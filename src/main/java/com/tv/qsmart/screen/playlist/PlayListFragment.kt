@@ -1,0 +1,111 @@
+package com.tv.qsmart.screen.playlist
+
+import android.app.Dialog
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.helper.AppUtils
+import app.playlist.MacAddressHandler
+import app.playlist.PlayListInjector
+import app.playlist.PlayListsHandler
+import app.playlist.ResponseStateHandler
+import app.repository.SessionPlayList
+import binding.FragmentPlayListBinding
+import com.tv.qsmart.db.dao.TvDao
+import com.tv.qsmart.model.DeviceInfo
+import com.tv.qsmart.model.PlayList
+import com.tv.qsmart.network.ResponseState
+import com.tv.qsmart.viewmodel.BaseViewModel
+import ui.BaseFragment
+
+/**
+ * The playlists (profiles) screen: the device MAC and key, the QR of the edit page and the
+ * playlists the device service holds for this device (the saved ones when it fails).
+ */
+class PlayListFragment : BaseFragment() {
+
+    lateinit var binding: FragmentPlayListBinding
+    lateinit var sessionPlayList: SessionPlayList
+    lateinit var tvDao: TvDao
+    val baseViewModel: BaseViewModel by activityViewModels()
+    val playListViewModel: PlayListViewModel by viewModels()
+    var macAddress: String = ""
+    var deviceInfo: DeviceInfo? = null
+    val handler = Handler(Looper.getMainLooper())
+    /** Re-sends the device request, so playlists edited on the web page show up. */
+    val refreshDelay = 30_000L
+    val refreshRunnable: Runnable = Runnable { reloadPlayList(null) }
+    var activeDialog: Dialog? = null
+    var refreshInProgress = false
+    /** The row that has the focus; the info button shows its account. */
+    var focusedPlayList: PlayList? = null
+
+    override fun inject(component: Any) {
+        (component as PlayListInjector).injectPlayListFragment(this)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentPlayListBinding.inflate(inflater, null)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.playListRecycler.layoutManager = LinearLayoutManager(requireContext())
+        val owner = viewLifecycleOwner
+        playListViewModel.playListsState.observe(owner, PlayListsHandler(this))
+        playListViewModel.deviceInfoState.observe(owner, ResponseStateHandler(this))
+        playListViewModel.playerInfoState.observe(owner) { state ->
+            val dialog = activeDialog as? AlertDialog ?: return@observe
+            if (!dialog.isShowing) return@observe
+            dialog.setMessage(
+                when (state) {
+                    is ResponseState.Success -> state.response?.userInfo?.let {
+                        "Status: ${it.status}\nExpires: ${it.exp_date}\nConnections: ${it.active_cons} / ${it.max_connections}"
+                    } ?: "Unknown"
+                    is ResponseState.Error -> state.throwable.message ?: "Error"
+                }
+            )
+        }
+        AppUtils.withUpperCaseMacAddress(requireActivity().application, MacAddressHandler(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        handler.removeCallbacks(refreshRunnable)
+        activeDialog?.dismiss()
+        activeDialog = null
+    }
+
+    /**
+     * Makes the given playlist current (when one is given) and sends the device request again, so
+     * the rows and their active mark are rebuilt from the service's answer.
+     */
+    fun reloadPlayList(playList: PlayList?) {
+        if (playList != null) {
+            sessionPlayList.currentPlayList = playList
+            playListViewModel.playListUrl = playList.url
+            baseViewModel.playListUrl = playList.url
+            binding.playListRecycler.adapter = null
+        }
+        refreshInProgress = false
+        if (macAddress.isNotEmpty()) MacAddressHandler(this).invoke(macAddress)
+    }
+
+    /** Keys the rows' own focus handling leaves: BACK closes an open dialog. */
+    fun handleKey(keyCode: Int): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && activeDialog?.isShowing == true) {
+            activeDialog?.dismiss()
+            return true
+        }
+        return false
+    }
+}
