@@ -42,7 +42,7 @@ class PortalInfoFetcher(
             // 1. Handshake to get token
             var token: String? = null
             val url = "$serverUrl/portal.php?type=stb&action=handshake&JsHttpRequest=1-xml"
-            val builder = http.Request.RequestBuilder()
+            val builder = okhttp3.Request.Builder()
             builder.url(url)
             builder.header("User-Agent", PORTAL_USER_AGENT)
             builder.header("Cookie", macCookie)
@@ -75,7 +75,7 @@ class PortalInfoFetcher(
             if (token != null) {
                 try {
                     val url = "$serverUrl/portal.php?type=account_info&action=get_main_info&JsHttpRequest=1-xml"
-                    val builder = http.Request.RequestBuilder()
+                    val builder = okhttp3.Request.Builder()
                     builder.url(url)
                     builder.header("Authorization", "Bearer $token")
                     builder.header("User-Agent", PORTAL_USER_AGENT)

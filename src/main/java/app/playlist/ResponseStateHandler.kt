@@ -10,11 +10,11 @@ import androidx.lifecycle.viewModelScope
 
 class ResponseStateHandler(
     private val fragment: PlayListFragment
-) : (ResponseState) -> Unit {
+) : (ResponseState<DeviceInfoPayload?>) -> Unit {
     /**
      * Only Success and Error are handled; any other state is ignored.
      */
-    override fun invoke(p1: ResponseState) {
+    override fun invoke(p1: ResponseState<DeviceInfoPayload?>) {
 
         if (p1 is ResponseState.Success) {
 

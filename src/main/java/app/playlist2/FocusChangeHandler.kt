@@ -55,7 +55,7 @@ class FocusChangeHandler(
                     // The flag is set before the keyboard is shown so code run by show() already
                     // sees it as open.
                     portalSeries.keyboardShown = true
-                    portalSeries.customKeyboard.show(portalSeries.binding.search, false)
+                    portalSeries.customKeyboard.show(portalSeries.binding.searchEdit, false)
                 } else {
                     portalSeries.binding.searchLayout.background = defaultLayoutBackground
                     portalSeries.keyboardShown = false

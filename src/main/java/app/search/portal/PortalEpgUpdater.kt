@@ -7,9 +7,9 @@ import com.tv.qsmart.screen.search.PortalSearch
 /**
  * Copies EPG data into the live adapter on the portal screen, replacing its previous entries.
  */
-class PortalEpgUpdater(private val search: PortalSearch) : (Map<String, EpgData>) -> Unit {
+class PortalEpgUpdater(private val search: PortalSearch) : (MutableMap<String, EpgData>) -> Unit {
 
-    override fun invoke(epgMap: Map<String, EpgData>) {
+    override fun invoke(epgMap: MutableMap<String, EpgData>) {
         // A failure while updating is logged rather than rethrown, so one bad update cannot crash
         // the observer.
         try {

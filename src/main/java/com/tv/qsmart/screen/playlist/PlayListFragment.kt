@@ -61,8 +61,8 @@ class PlayListFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.playListRecycler.layoutManager = LinearLayoutManager(requireContext())
         val owner = viewLifecycleOwner
-        playListViewModel.playListsState.observe(owner, PlayListsHandler(this))
-        playListViewModel.deviceInfoState.observe(owner, ResponseStateHandler(this))
+        playListViewModel.playListsState.observe(owner) { PlayListsHandler(this).invoke(it) }
+        playListViewModel.deviceInfoState.observe(owner) { ResponseStateHandler(this).invoke(it) }
         playListViewModel.playerInfoState.observe(owner) { state ->
             val dialog = activeDialog as? AlertDialog ?: return@observe
             if (!dialog.isShowing) return@observe
@@ -72,6 +72,7 @@ class PlayListFragment : BaseFragment() {
                         "Status: ${it.status}\nExpires: ${it.exp_date}\nConnections: ${it.active_cons} / ${it.max_connections}"
                     } ?: "Unknown"
                     is ResponseState.Error -> state.throwable.message ?: "Error"
+                    else -> "Loading..."
                 }
             )
         }

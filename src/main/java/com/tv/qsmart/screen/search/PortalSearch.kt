@@ -104,12 +104,12 @@ class PortalSearch : BasePortalSearchFragment() {
         searchViewModel.liveStreamsState.observe(owner, PortalLiveStreamsUpdateLambda(this))
         searchViewModel.seriesStreamsState.observe(owner, PortalSeriesUpdater(this))
         searchViewModel.movieStreamsState.observe(owner, PortalMovieUpdater(this))
-        searchViewModel.epgDataState.observe(owner, PortalEpgUpdater(this))
+        searchViewModel.epgDataState.observe(owner) { PortalEpgUpdater(this).invoke(it) }
         searchViewModel.liveCount.observe(owner, PortalSearchRefreshLambda(this))
-        searchViewModel.seriesCount.observe(owner, SearchRefreshObserver(this))
-        searchViewModel.movieCount.observe(owner, PortalSearchRefresher(this))
-        searchViewModel.isLoading.observe(owner, PortalSearchPostCallback(this))
-        baseViewModel.creditsLive.observe(owner, PortalSearchFocusCallback(this))
+        searchViewModel.seriesCount.observe(owner) { SearchRefreshObserver(this).invoke(it) }
+        searchViewModel.movieCount.observe(owner) { PortalSearchRefresher(this).invoke(it) }
+        searchViewModel.isLoading.observe(owner) { PortalSearchPostCallback(this).invoke(it) }
+        baseViewModel.creditsLive.observe(owner) { PortalSearchFocusCallback(this).invoke(it) }
 
         selectTab(searchViewModel.categoryIndex.value ?: 1)
         playList?.let { pl ->
