@@ -42,7 +42,7 @@ class PortalInfoFetcher(
             // 1. Handshake to get token
             var token: String? = null
             val url = "$serverUrl/portal.php?type=stb&action=handshake&JsHttpRequest=1-xml"
-            val builder = http.Request.RequestBuilder()
+            val builder = okhttp3.Request.Builder()
             builder.url(url)
             builder.header("User-Agent", PORTAL_USER_AGENT)
             builder.header("Cookie", macCookie)
@@ -75,7 +75,7 @@ class PortalInfoFetcher(
             if (token != null) {
                 try {
                     val url = "$serverUrl/portal.php?type=account_info&action=get_main_info&JsHttpRequest=1-xml"
-                    val builder = http.Request.RequestBuilder()
+                    val builder = okhttp3.Request.Builder()
                     builder.url(url)
                     builder.header("Authorization", "Bearer $token")
                     builder.header("User-Agent", PORTAL_USER_AGENT)
@@ -124,7 +124,7 @@ class PortalInfoFetcher(
             active_cons = activeCons
             max_connections = maxCons
         }
-        val model = fragment.viewModel
+        val model = fragment.playListViewModel
         // The database write runs on IO and is not awaited; player info may be published before it
         // finishes.
         model.viewModelScope.launch(Dispatchers.IO) {
@@ -133,6 +133,6 @@ class PortalInfoFetcher(
 
         val info = Userinfo(playList.userName, "", activeCons, expDate, maxCons, loginStatus, emptyList())
         // postValue is used because this suspend function may run off the main thread.
-        fragment.viewModel.playerInfoState.postValue(ResponseState.Success(PlayerInfo(info, ServerInfo(serverUrl, "80", ""))))
+        fragment.playListViewModel.playerInfoState.postValue(ResponseState.Success(PlayerInfo(info, ServerInfo(serverUrl, "80", ""))))
     }
 }
