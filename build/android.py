@@ -123,6 +123,12 @@ def stage_app_res():
         for folder in os.listdir(src):
             target = 'xml' if folder == 'navigation' else folder
             shutil.copytree(os.path.join(src, folder), os.path.join(dest, target), dirs_exist_ok=True)
+        for folder in os.listdir(dest):
+            if folder.startswith('layout'):
+                for name in os.listdir(os.path.join(dest, folder)):
+                    path = os.path.join(dest, folder, name)
+                    text = open(path, encoding='utf-8').read()
+                    open(path, 'w', encoding='utf-8').write(text.replace('"@navigation/', '"@xml/'))
     else:
         os.makedirs(dest)
     return dest

@@ -1,6 +1,5 @@
 package app.mainscreen
 
-import androidx.media3.exoplayer.drm.i_2
 import app.logging.ErrorReporter
 import com.tv.qsmart.screen.main.MainActivity
 import okhttp3.Call
@@ -27,14 +26,7 @@ class UpdateCheckCallback(
             val downloadUrl = json.getString("downloadUrl")
             if (newVersion <= currentVersionCode) return
 
-            activity.runOnUiThread(
-                i_2(
-                    activity,
-                    downloadUrl,
-                    json,
-                    2
-                )
-            )
+            activity.runOnUiThread(UpdateDialogRunnable(activity, downloadUrl, json))
         } catch (e: Exception) {
             ErrorReporter.log("${UpdateCheckCallback::class.java.simpleName}: Update check parse failed: ${e.message}")
         }

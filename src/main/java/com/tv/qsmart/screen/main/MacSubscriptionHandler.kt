@@ -85,7 +85,7 @@ class MacSubscriptionHandler(
                     WindowManager.LayoutParams.MATCH_PARENT
                 )
                 // Starts the countdown at 300 before posting the ticker to the main handler.
-                activity.retryDelay = 300
+                activity.delayMillis = 300
                 val ticker = CountdownTicker(activity, bind)
                 activity.retryRunnable = ticker
                 activity.mainHandler.post(ticker)
@@ -120,7 +120,7 @@ class MacSubscriptionHandler(
             activity.sessionPlayList.currentPlayList = response.playList[playListIndex]
             val currentPlayList = activity.sessionPlayList.currentPlayList
 
-              if (activity.isPortalPlayList(currentPlayList)) {
+              if (MainActivity.isPortalPlayList(currentPlayList)) {
                   activity.showSplash()
                   // Portal playlists open the portalLive screen with their credentials in the
                   // bundle instead of loading the URL.

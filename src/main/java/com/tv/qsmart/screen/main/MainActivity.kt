@@ -80,9 +80,9 @@ import app.live.callbacks.LiveStreamPinCheck
 import app.live.callbacks.PortalLiveCategoryPinCheck
 import app.base.BaseThemedActivity
 import mainscreen.ConnectivityCallback
-import mainscreen.DelayedStartTask
 import app.mainscreen.ExitDialogClickListener
-import app.mainscreen.MacAddressCoroutine
+import app.mainscreen.NavSetupRunnable
+import app.mainscreen.macAddressCoroutine
 import app.mainscreen.MainActivityTask
 import app.mainscreen.NetworkSettingsClickListener
 import app.mainscreen.SettingsDialogClickListener
@@ -142,12 +142,12 @@ class MainActivity : BaseThemedActivity() {
             return type.endsWith("portal") || type.endsWith("mac") || type.endsWith("stalker") || url.contains("/c/", true) || url.startsWith("/c", true)
         }
     }
-    private lateinit var binding: ActivityMainBinding
+    lateinit var binding: ActivityMainBinding
     lateinit var navController: NavController
     lateinit var sessionPlayList: SessionPlayList
 
-    private var selectedMenuIndex = DEFAULT_INDEX
-    private var delayMillis = 300
+    var selectedMenuIndex = DEFAULT_INDEX
+    var delayMillis = 300
     private val menuCount = 7
     private var drawerState = 1
 
@@ -157,7 +157,7 @@ class MainActivity : BaseThemedActivity() {
     var portalPass: String? = null
     var portalNick: String? = null
 
-    private var loadingDialog: android.app.Dialog? = null
+    var loadingDialog: android.app.Dialog? = null
 
     // No Internet Handling
     private var refreshJob: Job? = null
@@ -172,11 +172,11 @@ class MainActivity : BaseThemedActivity() {
             onResolved(resolvedUrl!!)
             return
         }
-        lifecycleScope.launch(Dispatchers.IO, block = MacAddressCoroutine(this, onResolved))
+        lifecycleScope.launch(Dispatchers.IO) { macAddressCoroutine(onResolved) }
     }
 
 
-    private fun showNoInternetDialog() {
+    fun showNoInternetDialog() {
         if (isFinishing || isDestroyed) return
         if (loadingDialog?.isShowing == true) return
 
@@ -213,7 +213,7 @@ class MainActivity : BaseThemedActivity() {
     /**
      * Shown when the portal cannot be reached.
      */
-    private fun showConnectionFailedDialog(url: String) {
+    fun showConnectionFailedDialog(url: String) {
         if (noInternetDialog?.isShowing == true) {
             noInternetDialog?.dismiss()
             noInternetDialog = null
@@ -277,7 +277,7 @@ class MainActivity : BaseThemedActivity() {
         val downloadId = downloadManager.enqueue(request)
         val receiver = DownloadCompleteReceiver(downloadId, downloadManager, this)
         if (Build.VERSION.SDK_INT >= 33) {
-            androidx.media3.common.util.k_2.d(this, receiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
+            androidx.media3.common.util.Util.registerReceiverNotExported(this, receiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
         } else {
             registerReceiver(receiver, IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"))
         }
@@ -308,7 +308,7 @@ class MainActivity : BaseThemedActivity() {
 
         // Storage permission is only requested below Android 13.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || checkStoragePermission()) {
-            Handler(Looper.getMainLooper()).postDelayed(DelayedStartTask(0, this), 300)
+            Handler(Looper.getMainLooper()).postDelayed(NavSetupRunnable(0, this), 300)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             checkForUpdate()
         } else {
@@ -344,8 +344,8 @@ class MainActivity : BaseThemedActivity() {
                 Timber.tag("ServerResponse")
                 state.response
                 sessionPlayList.playLists = (state.response as DeviceInfoPayload).playList
-                val resultRef = kotlin.jvm.internal.v_2()
-                resolveUrl(MacInitHandler(this, state, resultRef))
+                val resultRef = kotlin.jvm.internal.Ref.BooleanRef()
+                resolveUrl(MacSubscriptionHandler(this, state as ResponseState<DeviceInfoPayload>, resultRef))
             } else if (state is ResponseState.Error) {
                 resolveUrl(MacRetryHandler(this))
             }
@@ -355,9 +355,9 @@ class MainActivity : BaseThemedActivity() {
         baseViewModel.deviceConfigState.observe(this) { state ->
             if (state is ResponseState.Success) {
                 sessionPlayList.deviceConfig = state.response as DeviceConfig
-                resolveUrl(MacSubscriptionHandler(this))
+                resolveUrl(DeviceRegistrationHandler(this))
             } else if (state is ResponseState.Error) {
-                resolveUrl(MacConfigErrorHandler(this))
+                resolveUrl(MacInitHandler(this))
             }
         }
     }
@@ -1226,7 +1226,7 @@ class MainActivity : BaseThemedActivity() {
 
     var noInternetDialog: AlertDialog? = null
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
     var retryRunnable: Runnable? = null
 
     override fun onDestroy() {
