@@ -6,8 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.e_2
-import androidx.activity.w_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialog
 import androidx.lifecycle.viewModelScope
@@ -20,7 +18,9 @@ import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.fullvideo.FullScreenViewModel
 import app.epg.EpgListingCallback
-import app.epg.InitPortalEpgCoroutine
+import app.epg.initPortalEpgCoroutine
+import app.dialog.EpgInfoListener
+import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
 import app.helper.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -28,22 +28,33 @@ import app.repository.SessionPlayList
 
 class EpgDialog(
     private val context: Context,
-    private val viewModel: FullScreenViewModel,
+    val viewModel: FullScreenViewModel,
     private val streamIndex: Int,
     private val sessionPlayList: SessionPlayList,
-    private val epgDialogCallback: EpgDialogCallback,
+    val epgDialogCallback: EpgInfoListener,
     private val useEpgChannelId: Boolean,
 ) : AppCompatDialog(context, R.style.CustomDialogTheme) {
 
     private var playList: PlayList? = null
     private var streams: Array<LiveStream>? = null
-    private lateinit var alertdialogEpgBinding: AlertdialogEpgBinding
+    lateinit var alertdialogEpgBinding: AlertdialogEpgBinding
     /**
      * The handler uses the main looper, so scrollRunnable runs on the UI thread and may touch
      * views.
      */
     private val handler = Handler(Looper.getMainLooper())
-    private val scrollRunnable = e_2(14, this)
+    private val scrollRunnable = Runnable {
+        // Shows the programmes of the date the selection rested on, fetching an empty portal day.
+        val dateAdapter = alertdialogEpgBinding.lvDate.adapter as EpgDateAdapter? ?: return@Runnable
+        val current = dateAdapter.items.getOrNull(dateAdapter.selectedPosition) ?: return@Runnable
+        val channelId = epgChannelId
+        if (current.listOfEpgData.isEmpty() && useEpgChannelId && channelId != null) {
+            alertdialogEpgBinding.lvEpg.adapter = null
+            viewModel.loadPortalEpgForDate(playList!!, channelId, dateAdapter.selectedPosition)
+        } else {
+            alertdialogEpgBinding.lvEpg.adapter = EpgProgramAdapter(current.listOfEpgData, useEpgChannelId)
+        }
+    }
     private var channelIndex = 0
     private var epgChannelId: String? = null
 
@@ -80,7 +91,7 @@ class EpgDialog(
                             selectedPosition = currentIndex
                             notifyDataSetChanged()
                         }
-                        alertdialogEpgBinding.lvDate.h0(currentIndex)
+                        alertdialogEpgBinding.lvDate.scrollToPosition(currentIndex)
 
 
                         // When the archive for the current date arrived without programs, its
@@ -90,7 +101,7 @@ class EpgDialog(
                             epgChannelId?.let { channelId ->
                                 val currentArchive = resource.response.getOrNull(currentIndex)
                                 if (currentArchive != null && currentArchive.listOfEpgData.isEmpty()) {
-                                    viewModel.fetchEpgArchive(playList!!, channelId, currentIndex)
+                                    viewModel.loadPortalEpgForDate(playList!!, channelId, currentIndex)
                                 }
                             }
                         }
@@ -108,7 +119,7 @@ class EpgDialog(
                         // If the selected date has no programs, the program list is cleared
                         // instead of keeping another date's entries.
                         if (topArchive.listOfEpgData.isNotEmpty()) {
-                            alertdialogEpgBinding.lvEpg.adapter = EpgListDataAdapter(topArchive.listOfEpgData, useEpgChannelId).apply {
+                            alertdialogEpgBinding.lvEpg.adapter = EpgProgramAdapter(topArchive.listOfEpgData, useEpgChannelId).apply {
                                 selectedPosition = channelIndex
                                 notifyDataSetChanged()
                             }
@@ -142,7 +153,7 @@ class EpgDialog(
             channelIndex = it
 
             if (alertdialogEpgBinding.lvEpg.adapter != null) {
-                (alertdialogEpgBinding.lvEpg.adapter as EpgListDataAdapter).apply {
+                (alertdialogEpgBinding.lvEpg.adapter as EpgProgramAdapter).apply {
                     // The program list is rebound only when the index actually changes, so
                     // repeated emissions of the same value do not reset scrolling.
                     if (selectedPosition != it) {
@@ -161,7 +172,7 @@ class EpgDialog(
                     if (selectedPosition != positionCount) {
                         selectedPosition = positionCount
                         notifyDataSetChanged()
-                        alertdialogEpgBinding.lvDate.h0(positionCount)
+                        alertdialogEpgBinding.lvDate.scrollToPosition(positionCount)
                         // The index emitted by currentIndex is used directly against the adapter's
                         // items, so it must lie within the dates already loaded.
                         val current = items[selectedPosition]
@@ -172,9 +183,9 @@ class EpgDialog(
                         // listings are shown, even when empty.
                         if (current.listOfEpgData.isEmpty() && useEpgChannelId && channelId != null) {
                             alertdialogEpgBinding.lvEpg.adapter = null
-                            viewModel.fetchEpgArchive(playList!!, channelId, positionCount)
+                            viewModel.loadPortalEpgForDate(playList!!, channelId, positionCount)
                         }else{
-                            alertdialogEpgBinding.lvEpg.adapter = EpgListDataAdapter(current.listOfEpgData, useEpgChannelId)
+                            alertdialogEpgBinding.lvEpg.adapter = EpgProgramAdapter(current.listOfEpgData, useEpgChannelId)
                         }
                     }
                 }
@@ -193,7 +204,7 @@ class EpgDialog(
                         grayStyle = false
                         notifyDataSetChanged()
                     }
-                    (alertdialogEpgBinding.lvEpg.adapter as EpgListDataAdapter?)?.apply {
+                    (alertdialogEpgBinding.lvEpg.adapter as EpgProgramAdapter?)?.apply {
                         selectionHidden = true
                         notifyDataSetChanged()
                     }
@@ -203,7 +214,7 @@ class EpgDialog(
                         grayStyle = true
                         notifyDataSetChanged()
                     }
-                    (alertdialogEpgBinding.lvEpg.adapter as EpgListDataAdapter?)?.apply {
+                    (alertdialogEpgBinding.lvEpg.adapter as EpgProgramAdapter?)?.apply {
                         selectionHidden = false
                         notifyDataSetChanged()
                     }
@@ -213,7 +224,7 @@ class EpgDialog(
                         grayStyle = true
                         notifyDataSetChanged()
                     }
-                    (alertdialogEpgBinding.lvEpg.adapter as EpgListDataAdapter?)?.apply {
+                    (alertdialogEpgBinding.lvEpg.adapter as EpgProgramAdapter?)?.apply {
                         selectionHidden = true
                         notifyDataSetChanged()
                     }
@@ -228,8 +239,8 @@ class EpgDialog(
         if (listStream != null) {
             val serializable = listStream.getSerializable("streamList")
             streams = serializable as? Array<LiveStream>
-            // A missing, mistyped or empty "streamList" extra falls back to w_2.f.
-            if (streams.isNullOrEmpty()) streams = w_2.f
+            // A missing, mistyped or empty "streamList" extra falls back to the handed-over list.
+            if (streams.isNullOrEmpty()) streams = FullScreenVideoActivity.streamList
 
             // A streamIndex outside the array loads nothing, leaving the lists hidden.
             streams?.takeIf { it.isNotEmpty() && streamIndex < it.size }?.get(streamIndex)?.let { streamInfo ->
@@ -239,17 +250,17 @@ class EpgDialog(
                     // ever set on this path, so the fetches above are skipped in the other mode.
                     epgChannelId = streamInfo.epg_channel_id?.takeIf { it.isNotEmpty() } ?: streamInfo.stream_id
                     // This path requires the session playlist to be non-null.
-                    viewModel.viewModelScope.launch(Dispatchers.IO, block = InitPortalEpgCoroutine(viewModel, playList!!, epgChannelId!!))
+                    viewModel.viewModelScope.launch(Dispatchers.IO) { initPortalEpgCoroutine(viewModel, playList!!, epgChannelId!!) }
                 }else{
                     val streamUrl = AppUtils.getLiveStreamInfoUrl(playList!!, streamInfo)
-                    val epgTime2 = viewModel.epgTime2
+                    val epgTime2 = viewModel.epgTime
                     // epgTime2 is read as hours and converted to seconds; for example "2" becomes
                     // 7200, and null becomes 0. A non-numeric value throws NumberFormatException.
                     val epgTime = (epgTime2 ?: "0").toInt() * 3600
                     viewModel.repository.getLiveStreamMeta(streamUrl, EpgListingCallback(viewModel, epgTime))
                 }
 
-                Glide.with(alertdialogEpgBinding.streamIcon).load(streamInfo.stream_icon).k(R.drawable.logo).into(alertdialogEpgBinding.streamIcon)
+                Glide.with(alertdialogEpgBinding.streamIcon).load(streamInfo.stream_icon).placeholder(R.drawable.logo).into(alertdialogEpgBinding.streamIcon)
                 alertdialogEpgBinding.epgTitle.text = streamInfo.name
             }
         }
@@ -270,14 +281,14 @@ class EpgDialog(
                 if (newPosition in items.indices) {
                     selectedPosition = newPosition
                     notifyDataSetChanged()
-                    alertdialogEpgBinding.lvDate.h0(selectedPosition)
+                    alertdialogEpgBinding.lvDate.scrollToPosition(selectedPosition)
                     // Debounce: run scrollRunnable only after 500ms of no further navigation
                     handler.removeCallbacks(scrollRunnable)
                     handler.postDelayed(scrollRunnable, 500L)
                 }
             }
         } else if (viewMode == 2) {
-            (alertdialogEpgBinding.lvEpg.adapter as EpgListDataAdapter?)?.apply {
+            (alertdialogEpgBinding.lvEpg.adapter as EpgProgramAdapter?)?.apply {
                 val newPosition = if (isNext) selectedPosition + 1 else selectedPosition - 1
                 if (newPosition in items.indices) {
                     selectedPosition = newPosition
@@ -291,9 +302,9 @@ class EpgDialog(
     fun scrollToPosition(position: Int) {
         val layoutManager = alertdialogEpgBinding.lvEpg.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            layoutManager.s1(position, 250)
+            layoutManager.scrollToPositionWithOffset(position, 250)
         } else {
-            alertdialogEpgBinding.lvEpg.h0(position) // fallback for non-LinearLayoutManager
+            alertdialogEpgBinding.lvEpg.scrollToPosition(position) // fallback for non-LinearLayoutManager
         }
     }
 

@@ -16,7 +16,7 @@ class EpgDialogKeyListener(
         } else when (keyCode) {
             KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
                 val binding = onlyNumberAllowed.alertdialogEpgBinding
-                val bindingView = binding.view
+                val bindingView = binding.lvEpg
                 val recyclerView = bindingView as RecyclerView
                 val adapter = recyclerView.adapter
                 if (adapter == null) {
@@ -30,7 +30,7 @@ class EpgDialogKeyListener(
                         val epgDialogCallback = onlyNumberAllowed.epgDialogCallback
                         val selectedPosition = epgProgramAdapter.selectedPosition
                         val epgData = epgList.get(selectedPosition)
-                        epgDialogCallback.onProgramSelected(epgData)
+                        epgDialogCallback.onEpgSelected(epgData)
                         // Returns false even after notifying the callback, so the key is not
                         // consumed and default handling continues.
                         false

@@ -2,13 +2,13 @@ package app.epg
 
 import com.tv.qsmart.network.ResponseCallback
 
-class CurrentTimeCallback(val callback: (Long) -> Unit) : ResponseCallback {
-    override fun onError(error: Throwable) {
+class CurrentTimeCallback(val callback: (Long) -> Unit) : ResponseCallback<Long> {
+    override fun onError(throwable: Throwable) {
         // On any error the device clock in epoch seconds is used instead.
         callback(System.currentTimeMillis() / 1000) // retrieve current time from device.
     }
 
-    override fun onSuccess(result: Any?) {
-        callback((result as Number).toLong())
+    override fun onSuccess(response: Long) {
+        callback(response)
     }
 }

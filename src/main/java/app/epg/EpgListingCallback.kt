@@ -13,13 +13,12 @@ import java.util.Locale
  * Groups listings into one archive per calendar day, taken from the date part of `start`, and
  * flags the entry airing now. `offset` is in seconds and is added to both timestamps.
  */
-class EpgListingCallback(val viewModel: FullScreenViewModel, val offset: Int) : ResponseCallback {
-    override fun onError(error: Throwable) {
-        viewModel.epgArchives.postValue(ResponseState.Error(error))
+class EpgListingCallback(val viewModel: FullScreenViewModel, val offset: Int) : ResponseCallback<EpgListing> {
+    override fun onError(throwable: Throwable) {
+        viewModel.epgArchives.postValue(ResponseState.Error(throwable))
     }
 
-    override fun onSuccess(result: Any?) {
-        val response = result as EpgListing
+    override fun onSuccess(response: EpgListing) {
         var formatDate = ""
         val listOfEpgTimeArchive: MutableList<EpgTimeArchive> = ArrayList<EpgTimeArchive>()
         val currentEpoch = System.currentTimeMillis() / 1000

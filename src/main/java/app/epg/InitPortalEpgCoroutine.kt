@@ -16,7 +16,7 @@ suspend fun initPortalEpgCoroutine(
     epgSource: String
 ) = coroutineScope {
     val repo = viewModel.epgRepository
-    val app = viewModel.application
+    val app = viewModel.app
 
     // Step 1: get portal dates (empty when the portal cannot be authenticated or queried)
     val portalDates: List<PortalDate> = repo.getPortalDates(app, playList)
@@ -37,16 +37,16 @@ suspend fun initPortalEpgCoroutine(
         portalDates.forEachIndexed { index, portalDate ->
             // Format display date nicely if possible
             val displayDate = try {
-                val parsed = mysqlSdf.parse(portalDate.mysqlDate)
-                if (parsed != null) displaySdf.format(parsed) else portalDate.humanDate
+                val parsed = mysqlSdf.parse(portalDate.f_mysql)
+                if (parsed != null) displaySdf.format(parsed) else portalDate.f_human
             } catch (_: Exception) {
-                portalDate.humanDate
+                portalDate.f_human
             }
 
             listOfEpgTimeArchive.add(EpgTimeArchive(displayDate, ArrayList<EpgData>()))
-            viewModel.dateCache[index] = portalDate.mysqlDate
+            viewModel.dateCache[index] = portalDate.f_mysql
 
-            if (portalDate.isToday == 1) {
+            if (portalDate.is_today == 1) {
                 cacheIndex = index
             }
         }
@@ -67,5 +67,5 @@ suspend fun initPortalEpgCoroutine(
     viewModel.currentIndex.postValue(cacheIndex)
 
     // Step 3: fetch EPG rows for the current (today) index
-    viewModel.loadEpg(playList, epgSource, cacheIndex)
+    viewModel.loadPortalEpgForDate(playList, epgSource, cacheIndex)
 }

@@ -12,8 +12,7 @@ val urlRef : Ref.ObjectRef<String>
 ) {
 
  suspend operator fun invoke() {
-        FullScreenVideoActivity.playStreamAsync(
-            activity,
+        activity.playUrl(
             urlRef.element!!
         )
     }

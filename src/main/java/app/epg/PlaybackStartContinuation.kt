@@ -17,8 +17,8 @@ class PlaybackStartContinuation(
             activity.startIjkPlayback(url)
             activity.setErrorMessage(null, false)
         } catch (e: Exception) {
-            activity.binding.l.text = e.message
-            activity.binding.l.visibility = View.VISIBLE
+            activity.binding.playError.text = e.message
+            activity.binding.playError.visibility = View.VISIBLE
         }
     }
 

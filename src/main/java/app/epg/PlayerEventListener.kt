@@ -18,8 +18,8 @@ class PlayerEventListener(
         val h = videoSize.height
 
         // A null label hides the resolution badge instead of leaving an older value on screen.
-        val label = activity.resolutionLabel(h)
-        (activity.binding.x as AppCompatTextView).apply {
+        val label = FullScreenVideoActivity.resolutionLabel(h)
+        (activity.binding.tvResolution as AppCompatTextView).apply {
             if (label != null) {
                 text = label
                 visibility = View.VISIBLE
@@ -36,13 +36,13 @@ class PlayerEventListener(
         val activeAudio = tracks.groups
             .firstOrNull { it.type == C.TRACK_TYPE_AUDIO && it.isSelected }
 
-        activity.binding.o.visibility = if (textGroup != null) View.VISIBLE else View.GONE
+        activity.binding.tvCCBadge.visibility = if (textGroup != null) View.VISIBLE else View.GONE
 
         // Only the first track of the selected audio group is read; with no selected audio the
         // badge is hidden and the subtitle update above still applies.
         val fmt = activeAudio
             ?.getTrackFormat(0) ?: run {
-            activity.binding.n.visibility = View.GONE
+            activity.binding.tvAudioCodec.visibility = View.GONE
             return
         }
 
@@ -68,11 +68,11 @@ class PlayerEventListener(
         val label = "$codec $channels".trim()
 
         if (label.isNotEmpty()) {
-            activity.binding.n.text =
+            activity.binding.tvAudioCodec.text =
                 label
-            activity.binding.n.visibility = View.VISIBLE
+            activity.binding.tvAudioCodec.visibility = View.VISIBLE
         } else {
-            activity.binding.n.visibility = View.GONE
+            activity.binding.tvAudioCodec.visibility = View.GONE
         }
     }
 
@@ -83,7 +83,7 @@ class PlayerEventListener(
         // A discontinuity is matched by the class name in the cause's text and handled without
         // counting toward the retry limit.
         if (cause.contains("UnexpectedDiscontinuityException")) {
-            activity.delayHandler.post(EpgListAdapter(activity, 2))
+            activity.delayHandler.post(ControlsRunnable(activity, 2))
             return
         }
 
@@ -93,9 +93,9 @@ class PlayerEventListener(
         if (activity.retryCount < activity.retryDelayMs) {
             activity.setErrorMessage("Connection lost. Trying to reconnect...", true)
             activity.delayHandler.postDelayed(
-                EpgDialogCallback(
+                ControlsRunnable(
                     activity,
-                    4
+                    2
                 ), 1500)
             // Incremented after scheduling; the READY branch resets it to zero.
             activity.retryCount++
@@ -113,15 +113,15 @@ class PlayerEventListener(
 
                 // Two delayed checks are queued per buffering event, at 5 and 11 seconds.
                 activity. mainHandler.postDelayed(
-                    EpgListAdapter(
+                    ControlsRunnable(
                         activity,
-                        1
+                        5
                     ), 11000)
 
                 activity.mainHandler.postDelayed(
-                    EpgListAdapter(
+                    ControlsRunnable(
                         activity,
-                        0
+                        4
                     ), 5000)
             }
             Player.STATE_READY -> {
@@ -147,7 +147,7 @@ class PlayerEventListener(
                     // before the 3-second dismiss is posted.
                     activity.mainHandler.removeCallbacksAndMessages(null)
                     activity. mainHandler.postDelayed(
-                        DialogDismissListener(activity),
+                        ControlsRunnable(activity, 0),
                         3000)
                     activity.retrying = false
                 }

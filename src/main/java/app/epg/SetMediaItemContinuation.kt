@@ -30,11 +30,11 @@ class SetMediaItemContinuation(
             activity.setErrorMessage(null, false)
             // Attaching the player to the view comes after prepare, so the view shows the new
             // item.
-            activity.binding.i.player =
+            activity.binding.playerView.player =
                 activity.exoPlayer
         } catch (e: java.lang.Exception) {
-            activity.binding.l.text = e.message
-            activity.binding.l.visibility = View.VISIBLE
+            activity.binding.playError.text = e.message
+            activity.binding.playError.visibility = View.VISIBLE
         }
     }
 }

@@ -21,8 +21,8 @@ class StartPlaybackContinuation
         private val e: Exception) {
 
         operator fun invoke() {
-            activity.binding.l.text = e.message
-            activity.binding.l.visibility = View.VISIBLE
+            activity.binding.playError.text = e.message
+            activity.binding.playError.visibility = View.VISIBLE
         }
     }
 

@@ -12,14 +12,13 @@ class XtreamCurrentEpgCallback(
     private val hours: Int,
     private val time: Long,
     private val viewModel: FullScreenViewModel
-) : ResponseCallback {
+) : ResponseCallback<EpgListing> {
 
-    override fun onError(error: Throwable) {
-        viewModel.epgData.postValue(ResponseState.Error(error))
+    override fun onError(throwable: Throwable) {
+        viewModel.epgData.postValue(ResponseState.Error(throwable))
     }
 
-    override fun onSuccess(result: Any?) {
-        val response = result as EpgListing
+    override fun onSuccess(response: EpgListing) {
         // The hour count is turned into seconds. For example, 2 hours gives 7200.
         val offsetSeconds = (hours * 3600).toLong()
         val currentItem = response.epgListings.firstOrNull {

@@ -71,7 +71,7 @@ class DispatchListener(
         when (kind) {
             6 -> {
                 target as FullScreenVideoActivity
-                target.showStatus(
+                target.setErrorMessage(
                     if (what == -10000) {
                         "Connection lost. Trying to reconnect..."
                     } else {
@@ -89,13 +89,13 @@ class DispatchListener(
                         handler.removeCallbacksAndMessages(null)
                         handler.postDelayed(
                             {
-                                target.reloadPlayer()
+                                target.retryStream()
                             },
                             RETRY_DELAY,
                         )
                         target.retryCount++
                     } else {
-                        target.showStatus(
+                        target.setErrorMessage(
                             "Failed to reload stream. Please try another.",
                             true,
                         )

@@ -26,21 +26,21 @@ import timber.log.Timber
 
 @HiltViewModel
 class FullScreenViewModel @Inject constructor(
-    private val app: Application,
+    val app: Application,
     sharedPreferences: SharedPreferences,
     private val tvDao: TvDao,
     networkRepository: NetworkRepository
 ) : AndroidViewModel(app) {
 
-    private val repository: NetworkService = networkRepository
+    val repository: NetworkService = networkRepository
 
-    private var counter = 0
+    var counter = 0
 
     val selectedIndex = MutableLiveData<Int>()
     val epgData = MutableLiveData<ResponseState<EpgData>>()
     val epgArchives = MutableLiveData<ResponseState<ArrayList<EpgTimeArchive>>>()
 
-    private val maxRetries = 2
+    val maxRetries = 2
 
     val epgRepository = PortalLiveRepository(app, tvDao)
 
@@ -104,8 +104,8 @@ class FullScreenViewModel @Inject constructor(
     }
 
     val epgTime by stringPreference(sharedPreferences, "EPG_TIME", "0")
-    private val livePlayer by stringPreference(sharedPreferences, "live_player", "ijk")
-    private val streamFormat by stringPreference(sharedPreferences, "stream_format", "ts")
+    val livePlayer by stringPreference(sharedPreferences, "live_player", "ijk")
+    val streamFormat by stringPreference(sharedPreferences, "stream_format", "ts")
 
     val currentIndex = MutableLiveData(0)
     val nowPlayingIndex = MutableLiveData(0)
