@@ -1,5 +1,6 @@
 package binding;
 
+import android.view.LayoutInflater;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -18,6 +20,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import com.stb.qsmart.R;
 
 /**
  * Fields are typed as View, not as concrete widgets, because the two constructors pass different
@@ -226,5 +231,94 @@ public final class EpisodePlayerBinding {
         this.resumeLayout = recyclerView;
         this.recyclerView = resumeLayout;
         this.favouriteButton = recycler;
+    }
+
+    /*
+     * The full-screen live player's views (layout episode_player): the overlay with channel,
+     * clock, archive badge, now-EPG title, time and progress, the badges and the error text.
+     */
+    public View metaInfo;
+    public TextView tvChannelName;
+    public TextView tvTimer;
+    public TextView tvTitle;
+    public TextView epgStartTime;
+    public ProgressBar progress;
+    public View archived;
+    public View okButton;
+    public View guide;
+    public TextView tvResolution;
+    public TextView tvAudioCodec;
+    public TextView tvCCBadge;
+    public TextView playError;
+    public TextView tvProfileName;
+    public ImageView ivProfileIcon;
+    /** Touch-screen buttons; a layout without them leaves these null. */
+    @Nullable
+    public View btnBackMobile;
+    @Nullable
+    public View btnPrevChannel;
+    @Nullable
+    public View btnNextChannel;
+
+    /** Binds the full-screen player's layout; the fields of the other layouts stay null. */
+    private EpisodePlayerBinding(@NonNull ConstraintLayout rootView, @NonNull PlayerView playerView,
+                                 @NonNull SurfaceView surfaceView) {
+        this(rootView, (LinearLayout) null, null, null, null, null, null, null, null, null, null, null,
+                null, null, null, null, playerView, null, null, null, surfaceView, null, null, null, null,
+                null, null, null, null);
+    }
+
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static EpisodePlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.episode_player, null, false));
+    }
+
+    @NonNull
+    public static EpisodePlayerBinding bind(@NonNull View rootView) {
+        int id = R.id.player_view;
+        missingId: {
+            PlayerView playerView = ViewBindings.findChildViewById(rootView, id);
+            if (playerView == null) break missingId;
+            id = R.id.surface_view;
+            SurfaceView surfaceView = ViewBindings.findChildViewById(rootView, id);
+            if (surfaceView == null) break missingId;
+            EpisodePlayerBinding b = new EpisodePlayerBinding((ConstraintLayout) rootView, playerView, surfaceView);
+            int[] ids = {R.id.meta_info, R.id.tv_channel_name, R.id.tv_timer, R.id.tv_title, R.id.epg_start_time,
+                    R.id.progress, R.id.archived, R.id.ok_button, R.id.guide, R.id.tv_resolution,
+                    R.id.tv_audio_codec, R.id.tv_cc_badge, R.id.play_error, R.id.tv_profile_name,
+                    R.id.iv_profile_icon};
+            View[] views = new View[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                id = ids[i];
+                views[i] = ViewBindings.findChildViewById(rootView, id);
+                if (views[i] == null) break missingId;
+            }
+            b.metaInfo = views[0];
+            b.tvChannelName = (TextView) views[1];
+            b.tvTimer = (TextView) views[2];
+            b.tvTitle = (TextView) views[3];
+            b.epgStartTime = (TextView) views[4];
+            b.progress = (ProgressBar) views[5];
+            b.archived = views[6];
+            b.okButton = views[7];
+            b.guide = views[8];
+            b.tvResolution = (TextView) views[9];
+            b.tvAudioCodec = (TextView) views[10];
+            b.tvCCBadge = (TextView) views[11];
+            b.playError = (TextView) views[12];
+            b.tvProfileName = (TextView) views[13];
+            b.ivProfileIcon = (ImageView) views[14];
+            b.btnBackMobile = ViewBindings.findChildViewById(rootView, R.id.btn_back_mobile);
+            b.btnPrevChannel = ViewBindings.findChildViewById(rootView, R.id.btn_prev_channel);
+            b.btnNextChannel = ViewBindings.findChildViewById(rootView, R.id.btn_next_channel);
+            return b;
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

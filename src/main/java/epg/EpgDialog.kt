@@ -68,7 +68,7 @@ class EpgDialog(
         // on their first emission.
         setContentView(AlertdialogEpgBinding.inflate(LayoutInflater.from(context)).also { alertdialogEpgBinding = it }.root)
 
-        playList = sessionPlayList.playList
+        playList = sessionPlayList.currentPlayList
 
         // Both lists stay hidden until the first successful response arrives.
         alertdialogEpgBinding.lvDate.visibility = View.INVISIBLE

@@ -7,7 +7,9 @@ import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.fullvideo.FullScreenViewModel
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import app.live.callbacks.PortalDate
 
 suspend fun initPortalEpgCoroutine(
@@ -61,10 +63,12 @@ suspend fun initPortalEpgCoroutine(
         cacheIndex = 6
     }
 
-    // The empty day groups and the current index are posted before loadEpg, so the day list shows
-    // up before its rows are filled.
-    viewModel.epgArchives.postValue(ResponseState.Success(listOfEpgTimeArchive))
-    viewModel.currentIndex.postValue(cacheIndex)
+    // The empty day groups and the current index are set on the main thread before the day is
+    // loaded (which reads them), so the day list shows up before its rows are filled.
+    withContext(Dispatchers.Main) {
+        viewModel.epgArchives.value = ResponseState.Success(listOfEpgTimeArchive)
+        viewModel.currentIndex.value = cacheIndex
+    }
 
     // Step 3: fetch EPG rows for the current (today) index
     viewModel.loadPortalEpgForDate(playList, epgSource, cacheIndex)

@@ -5,11 +5,13 @@ import android.util.Base64
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.activity.w_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import binding.CategoryItemBinding
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import binding.ItemPlayerEpgBinding
 import com.google.android.material.card.MaterialCardView
 import com.stb.qsmart.R
 import com.tv.qsmart.model.EpgData
@@ -18,7 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class EpgAdapter(
-    private val onItemClick: (EpgData) -> Unit
+    val onItemClick: (EpgData) -> Unit
 ) : ListAdapter<EpgData, EpgAdapter.EpgViewHolder>(EpgDiffCallback()) {
 
     var selectedId: String? = null
@@ -26,7 +28,7 @@ class EpgAdapter(
     /**
      * The root view is the MaterialCardView, so focus and click listeners are set on the card.
      */
-    inner class EpgViewHolder(val binding: CategoryItemBinding) :
+    inner class EpgViewHolder(val binding: ItemPlayerEpgBinding) :
         RecyclerView.ViewHolder(binding.card as MaterialCardView)
 
     /**
@@ -46,18 +48,18 @@ class EpgAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_player_epg, parent, false)
         // Look up each child view in turn; the first one missing is reported.
         var missingId = R.id.tv_date
-        val dateText = w_2.n(R.id.tv_date, view) as TextView?
+        val dateText = ViewBindings.findChildViewById<View>(view, R.id.tv_date) as TextView?
         if (dateText != null) {
             missingId = R.id.tv_desc
-            val descriptionText = w_2.n(R.id.tv_desc, view) as TextView?
+            val descriptionText = ViewBindings.findChildViewById<View>(view, R.id.tv_desc) as TextView?
             if (descriptionText != null) {
                 missingId = R.id.tv_time
-                val timeText = w_2.n(R.id.tv_time, view) as TextView?
+                val timeText = ViewBindings.findChildViewById<View>(view, R.id.tv_time) as TextView?
                 if (timeText != null) {
                     missingId = R.id.tv_title
-                    val titleText = w_2.n(R.id.tv_title, view) as TextView?
+                    val titleText = ViewBindings.findChildViewById<View>(view, R.id.tv_title) as TextView?
                     if (titleText != null) {
-                        val binding = CategoryItemBinding(view as MaterialCardView, dateText, descriptionText, timeText, titleText, 3)
+                        val binding = ItemPlayerEpgBinding(view as MaterialCardView, dateText, descriptionText, timeText, titleText)
                         return EpgViewHolder(binding)
                     }
                 }
@@ -98,8 +100,8 @@ class EpgAdapter(
         val dateFormat = SimpleDateFormat("EEE, dd MMM", Locale.getDefault())
         // Timestamps are seconds; an unparseable or null value becomes 0 and blanks both time and
         // date.
-        val startSec = if (startRaw != null) ua.l_2.H0(startRaw) ?: 0L else 0L
-        val endSec = if (endRaw != null) ua.l_2.H0(endRaw) ?: 0L else 0L
+        val startSec = if (startRaw != null) startRaw.toLongOrNull() ?: 0L else 0L
+        val endSec = if (endRaw != null) endRaw.toLongOrNull() ?: 0L else 0L
 
         if (startSec > 0 && endSec > 0) {
             // Seconds are multiplied by 1000 because format takes milliseconds: 1700000000 becomes
@@ -118,14 +120,14 @@ class EpgAdapter(
         val isSelected = epg.id == selectedId
         (holder.binding.card as MaterialCardView).apply {
             if (isSelected) {
-                setCardBackgroundColor(e0.a_2.b_2.a(context, R.color.transparen_black))
+                setCardBackgroundColor(ContextCompat.getColor(context, R.color.transparen_black))
                 (holder.binding.titleText as TextView).setTextColor(Color.WHITE)
                 (holder.binding.timeText as TextView).setTextColor(
-                    e0.a_2.b_2.a(context, R.color.yellow))
+                    ContextCompat.getColor(context, R.color.yellow))
                 (holder.binding.dateText as TextView).setTextColor(
-                    e0.a_2.b_2.a(context, R.color.yellow))
+                    ContextCompat.getColor(context, R.color.yellow))
             } else {
-                setCardBackgroundColor(e0.a_2.b_2.a(context, R.color.sidelight))
+                setCardBackgroundColor(ContextCompat.getColor(context, R.color.sidelight))
                 (holder.binding.titleText as TextView).setTextColor(Color.LTGRAY)
                 (holder.binding.timeText as TextView).setTextColor(Color.LTGRAY)
                 (holder.binding.dateText as TextView).setTextColor(Color.LTGRAY)
@@ -140,7 +142,7 @@ class EpgAdapter(
                 epg.id == selectedId -> R.color.transparen_black
                 else -> R.color.sidelight
             }
-            (holder.binding.card as MaterialCardView).setCardBackgroundColor(e0.a_2.b_2.a(v.context, colorRes))
+            (holder.binding.card as MaterialCardView).setCardBackgroundColor(ContextCompat.getColor(v.context, colorRes))
         }
 
         holder.binding.card.setOnClickListener { onItemClick(epg) }

@@ -34,16 +34,16 @@ class FocusChangeHandler(
                 if (hasFocus) {
                     b2.card.foreground = view.context.getDrawable(R.drawable.series_selector)
                     view.animate().scaleX(1.05f).scaleY(1.05f).setDuration(150).start()
-                    b2.title.setTextColor(Color.WHITE)
-                    b2.subtitle.setTextColor(Color.WHITE)
+                    b2.titleText.setTextColor(Color.WHITE)
+                    b2.descriptionText.setTextColor(Color.WHITE)
                 } else {
                     b2.card.foreground = null
                     view.animate().scaleX(1f).scaleY(1f).setDuration(150).start()
                     // Losing focus only dims the row when it is not the selected programme, so the
                     // selected row keeps its white text.
                     if (epg.id != selection) {
-                        b2.title.setTextColor(Color.LTGRAY)
-                        b2.subtitle.setTextColor(ContextCompat.getColor(b2.card.context, R.color.light_gray))
+                        b2.titleText.setTextColor(Color.LTGRAY)
+                        b2.descriptionText.setTextColor(ContextCompat.getColor(b2.card.context, R.color.light_gray))
                     }
                 }
             }

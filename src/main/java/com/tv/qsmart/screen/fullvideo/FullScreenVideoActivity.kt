@@ -606,7 +606,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
             } else {
                 @Suppress("DEPRECATION") intent.getSerializableExtra("playList") as? PlayList
             }
-        } catch (e: Exception) { null } ?: sessionPlayList.playList
+        } catch (e: Exception) { null } ?: sessionPlayList.currentPlayList
 
         playList?.let { play ->
             binding.tvProfileName.text = play.nick

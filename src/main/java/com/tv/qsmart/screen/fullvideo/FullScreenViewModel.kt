@@ -11,7 +11,7 @@ import com.tv.qsmart.model.EpgTimeArchive
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.ResponseState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import helper.stringPreference
+import app.helper.stringPreference
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.LinkedHashMap
@@ -103,11 +103,13 @@ class FullScreenViewModel @Inject constructor(
         }
     }
 
-    val epgTime by stringPreference(sharedPreferences, "EPG_TIME", "0")
-    val livePlayer by stringPreference(sharedPreferences, "live_player", "ijk")
-    val streamFormat by stringPreference(sharedPreferences, "stream_format", "ts")
+    val epgTime by sharedPreferences.stringPreference("EPG_TIME", "0")
+    val livePlayer by sharedPreferences.stringPreference("live_player", "ijk")
+    val streamFormat by sharedPreferences.stringPreference("stream_format", "ts")
 
     val currentIndex = MutableLiveData(0)
     val nowPlayingIndex = MutableLiveData(0)
     val viewMode = MutableLiveData(1)
+
+    companion object
 }

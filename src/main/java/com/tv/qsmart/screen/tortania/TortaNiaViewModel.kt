@@ -5,11 +5,11 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import helper.stringPreference
+import app.helper.stringPreference
+import com.tv.qsmart.model.EpgData
 import app.live.callbacks.PortalLiveRepository
 import app.repository.NetworkService
 import com.tv.qsmart.db.dao.TvDao
-import com.tv.qsmart.model.EpgData
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.PortalAuthState
 import com.tv.qsmart.network.PortalPhpDetector
@@ -18,6 +18,8 @@ import kotlinx.coroutines.launch
 import okhttp3.Request
 import org.json.JSONObject
 import java.net.URLEncoder
+import java.text.SimpleDateFormat
+import java.util.Locale
 
 class TortaNiaViewModel(
     application: Application,
@@ -31,7 +33,7 @@ class TortaNiaViewModel(
     var externalPlayerUri by preferences.stringPreference("EXTERNAL_PLAYER", "")
     val archiveUrl = MutableLiveData<String?>()
     val epgData = MutableLiveData<List<EpgData>>()
-    private val repository = PortalLiveRepository(application, tvDao)
+    val repository = PortalLiveRepository(application, tvDao)
     fun getPortalArchiveUrl(playList: PlayList, streamId: String, epgId: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val ctx = getApplication<Application>()
@@ -80,6 +82,31 @@ class TortaNiaViewModel(
             } else null
             // postValue is used because this runs on the IO dispatcher, not the main thread.
             archiveUrl.postValue(url)
+        }
+    }
+
+    companion object {
+        /**
+         * The Xtream archive (timeshift) address of [epg] on channel [streamId], built like the
+         * panel's live addresses: `<url>/timeshift/<user>/<pass>/<minutes>/<yyyy-MM-dd:HH-mm>/<id>.ts`,
+         * the start in the panel's own time as the EPG gives it. Null when the programme has no
+         * readable start or length.
+         */
+        @JvmStatic
+        fun xtreamArchiveUrl(playList: PlayList, streamId: String, epg: EpgData): String? {
+            val serverTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+            val startDate = try { serverTime.parse(epg.start ?: "") } catch (e: Exception) { null } ?: return null
+            val startTs = epg.start_timestamp?.toLongOrNull()
+            val stopTs = epg.stop_timestamp?.toLongOrNull()
+            val seconds = if (startTs != null && stopTs != null) {
+                stopTs - startTs
+            } else {
+                val endDate = try { serverTime.parse(epg.end ?: "") } catch (e: Exception) { null } ?: return null
+                (endDate.time - startDate.time) / 1000
+            }
+            if (seconds <= 0) return null
+            val start = SimpleDateFormat("yyyy-MM-dd:HH-mm", Locale.US).format(startDate)
+            return "${playList.url}/timeshift/${playList.userName}/${playList.password}/${seconds / 60}/$start/$streamId.ts"
         }
     }
 }
