@@ -10,8 +10,6 @@ import app.helper.AppUtils
 import binding.ItemEpgNowPlayingBinding
 import com.stb.qsmart.R
 import com.tv.qsmart.model.EpgData
-import ua.q_2
-import w7.t_2
 
 /**
  * Starts with selectedPosition 0 and selectionHidden true, so no row is highlighted until
@@ -108,32 +106,32 @@ class EpgProgramAdapter : RecyclerView.Adapter<EpgProgramAdapter.ProgramViewHold
         // "08:30". Fewer than two fields falls back to "00:00".
         val formattedTime = if (this.useShortTime) {
             val rawStart = epgData.start
-            var rawStartStr = q_2.r1(rawStart ?: "").toString()
+            var rawStartStr = (rawStart ?: "").trim().toString()
             // Drop the date part in front of the time, if any
-            if (q_2.R0(rawStartStr, "T", false)) {
-                rawStartStr = q_2.l1(rawStartStr, "T", rawStartStr)
-            } else if (q_2.R0(rawStartStr, " ", false)) {
-                rawStartStr = q_2.l1(rawStartStr, " ", rawStartStr)
+            if (rawStartStr.contains("T", false)) {
+                rawStartStr = rawStartStr.substringAfter("T", rawStartStr)
+            } else if (rawStartStr.contains(" ", false)) {
+                rawStartStr = rawStartStr.substringAfter(" ", rawStartStr)
             }
-            val trimmedStr = q_2.r1(rawStartStr).toString()
+            val trimmedStr = rawStartStr.trim().toString()
             val parts = trimmedStr.split(":")
             if ((parts.size >= 2)) {
-                val first = q_2.c1(parts[0])
-                val second = q_2.c1(parts[1])
+                val first = parts[0].trim()
+                val second = parts[1].trim()
                 "$first:$second"
             } else {
                 "00:00"
             }
         } else {
-            // Otherwise the second space-separated part of the start is used, run through q_2.q1
-            // with ":". A null start or one without a space gives "00:00".
+            // Otherwise the second space-separated part of the start is used, cut before its last
+            // ":". A null start or one without a space gives "00:00".
             val rawStart2 = epgData.start
             if ((rawStart2 != null)) {
                 val str = rawStart2
                 val parts2 = str.split(" ")
-                val element = t_2.I0(1, parts2) as String?
+                val element = parts2.getOrNull(1)
                 if ((element != null)) {
-                    val formatted = q_2.q1(element, ":", element)
+                    val formatted = element.substringBeforeLast(":", element)
                     formatted
                 } else "00:00"
             } else "00:00"

@@ -22,7 +22,7 @@ class EpgClickListener(private val target: Any, private val payload: Serializabl
                 activity.binding.nextEventPanel.visibility = View.GONE
                 activity.showEpg(data, activity.liveStream!!, false)
                 // Scrolls one past the clicked position.
-                activity.binding.epgList.h0(position + 1)
+                activity.binding.epgList.scrollToPosition(position + 1)
             }            else -> {
                 val dialog = target as Dialog
                 val onItemSelected = payload as (Int) -> Unit

@@ -1,6 +1,8 @@
 package app.tortania
 
 import app.helper.AppUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.tv.qsmart.model.EpgData
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.PlayList
@@ -9,6 +11,8 @@ import com.tv.qsmart.screen.tortania.TortaNiaViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * Loads today's cached table when fromCache is true, otherwise fetches over the network; posts the
@@ -26,22 +30,22 @@ suspend fun TortaNiaViewModel.fetchEpgList(fromCache: Boolean, stream: LiveStrea
             repository.getEpgTable(getApplication(), playlist, channelId, date)
         } else {
             val url = AppUtils.getLiveStreamInfoUrl(playlist, stream)
-            val httpClient = ya.v_2()
-            val requestBuilder = ya.x_2.a_2()
-            requestBuilder.h(url)
-            val response = httpClient.b(requestBuilder.a()).g()
+            val httpClient = OkHttpClient()
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
+            val response = httpClient.newCall(requestBuilder.build()).execute()
             // An unsuccessful response returns without posting, leaving the previous epgData in
             // place.
-            if (!response.c()) return
-            val body = response.j?.l()
-            val type = object : v5.a_2<SimpleDataTable>() {}.b
-            val result = o5.h_2().a(body, type) as SimpleDataTable
+            if (!response.isSuccessful) return
+            val body = response.body?.string()
+            val type = object : TypeToken<SimpleDataTable>() {}.type
+            val result = Gson().fromJson<SimpleDataTable>(body, type)
             // Missing listings also return without posting.
             result.epg_listings ?: return
         }
         epgData.postValue(epgList)
     } catch (e: Exception) {
         // Any failure, including a parse error, posts a replacement value instead of propagating.
-        epgData.postValue(w7.v_2.d)
+        epgData.postValue(emptyList())
     }
 }

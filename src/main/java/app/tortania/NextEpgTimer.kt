@@ -23,6 +23,6 @@ class NextEpgTimer(private val activity: TortaNiaActivity, private val data: Epg
         activity.liveStream?.let { activity.showEpg(data, it, false) }
         // Plays even when data is no longer in the adapter list; only the scroll is skipped.
         val index = activity.epgAdapter.currentList.indexOf(data)
-        if (index != -1) activity.binding.epgList.h0(index)
+        if (index != -1) activity.binding.epgList.scrollToPosition(index)
     }
 }
