@@ -20,7 +20,7 @@ class EpgListingCallback(val viewModel: FullScreenViewModel, val offset: Int) : 
 
     override fun onSuccess(response: EpgListing) {
         var formatDate = ""
-        val listOfEpgTimeArchive: MutableList<EpgTimeArchive> = ArrayList<EpgTimeArchive>()
+        val listOfEpgTimeArchive: ArrayList<EpgTimeArchive> = ArrayList<EpgTimeArchive>()
         val currentEpoch = System.currentTimeMillis() / 1000
         if (response.epgListings.isNotEmpty()) {
             response.epgListings.forEach { epgListing ->

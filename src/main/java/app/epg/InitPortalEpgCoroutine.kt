@@ -24,7 +24,7 @@ suspend fun initPortalEpgCoroutine(
     val portalDates: List<PortalDate> = repo.getPortalDates(app, playList)
 
     // Step 2: build time archives using real portal dates
-    val listOfEpgTimeArchive = mutableListOf<EpgTimeArchive>()
+    val listOfEpgTimeArchive = arrayListOf<EpgTimeArchive>()
     // 6 is the index of today in the fallback range -6..1, so it stays the default when no portal
     // date has isToday == 1.
     var cacheIndex = 6

@@ -15,8 +15,7 @@ class SetMediaItemContinuation(
     operator fun invoke() {
         try {
             val mediaItem =
-                MediaItem.Builder().apply
-                {
+                MediaItem.Builder().apply {
                     setUri(Uri.parse(url))
                 }.build()
 

@@ -3,18 +3,15 @@ package app.playback.dispatch
 import android.content.ClipData
 import android.os.Build
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.MenuItem
 import android.view.View
 import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.inputmethod.InputConnectionCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.media3.common.Tracks
 import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.offline.DownloadManager
-import androidx.media3.exoplayer.scheduler.RequirementsWatcher
-import androidx.media3.exoplayer.trackselection.f_2
-import androidx.media3.extractor.BinarySearchSeeker
-import androidx.media3.extractor.FlacStreamMetadata
 import com.google.android.material.navigation.NavigationView
 import com.stb.qsmart.R
 import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
@@ -32,9 +29,6 @@ import com.tv.qsmart.screen.setting.SettingFragment
 import app.helper.DialogHelper
 import app.mainscreen.FinishActivityAction
 import app.mainscreen.CloseDrawerAction
-import callback.Callback
-import inputcontent.CommitContentListener
-import inputcontent.CommittedContent
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
 /**
@@ -45,21 +39,13 @@ class DispatchListener(
     val kind: Int,
     val target: Any,
 ) :
-    CommitContentListener,
+    InputConnectionCompat.OnCommitContentListener,
     ListenerSet.Event<Any?>,
-    RequirementsWatcher.Listener,
-    BinarySearchSeeker.SeekTimestampConverter,
-    Callback,
     IMediaPlayer.OnErrorListener,
     NavigationView.OnNavigationItemSelectedListener {
-    override fun onRequirementsStateChanged(requirements: RequirementsWatcher, notMetRequirements: Int) =
-        DownloadManager.b(target as DownloadManager, requirements, notMetRequirements)
-
+    // Tells a player listener of the tracks held as target.
     override fun invoke(listener: Any?) =
-        SimpleBasePlayer.x(target as Tracks, listener as Player.Listener)
-
-    override fun timeUsToTargetTime(timeUs: Long): Long =
-        (target as FlacStreamMetadata).getSampleNumber(timeUs)
+        (listener as Player.Listener).onTracksChanged(target as Tracks)
 
     override fun onError(
         iMediaPlayer: IMediaPlayer,
@@ -130,11 +116,11 @@ class DispatchListener(
             }
             // Indexes follow menu order: live, series, movies, search, playlist, settings, exit.
             // Portal playlists use the portal destinations. Each one is navigated to only when
-            // f_2.b's result is not already that screen's type.
+            // the nav host's current fragment is not already that screen's type.
             when (selectedMenuIndex) {
                 0 -> {
-                    if (getSessionPlayList().type.isPortalPlayList()) {
-                        if (f_2.b(this, "supportFragmentManager") !is PortalLive) {
+                    if (MainActivity.isPortalPlayList(sessionPlayList.currentPlayList)) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is PortalLive) {
                             navController.navigate(
                                 R.id.portalLive,
                                 Bundle().apply {
@@ -149,56 +135,56 @@ class DispatchListener(
                             )
                         }
                     } else {
-                        if (f_2.b(this, "supportFragmentManager") !is Live) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is Live) {
                             navController.navigate(R.id.live_fragment, null, null)
                         }
                     }
                 }
 
                 1 -> {
-                    if (getSessionPlayList().type.isPortalPlayList()) {
-                        if (f_2.b(this, "supportFragmentManager") !is PortalSeries) {
+                    if (MainActivity.isPortalPlayList(sessionPlayList.currentPlayList)) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is PortalSeries) {
                             navController.navigate(R.id.portalSeries, null, null)
                         }
                     } else {
-                        if (f_2.b(this, "supportFragmentManager") !is Series) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is Series) {
                             navController.navigate(R.id.series_fragment, null, null)
                         }
                     }
                 }
 
                 2 -> {
-                    if (getSessionPlayList().type.isPortalPlayList()) {
-                        if (f_2.b(this, "supportFragmentManager") !is PortalMovie) {
+                    if (MainActivity.isPortalPlayList(sessionPlayList.currentPlayList)) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is PortalMovie) {
                             navController.navigate(R.id.portalMovie, null, null)
                         }
                     } else {
-                        if (f_2.b(this, "supportFragmentManager") !is Movie) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is Movie) {
                             navController.navigate(R.id.movie_fragment, null, null)
                         }
                     }
                 }
 
                 3 -> {
-                    if (getSessionPlayList().type.isPortalPlayList()) {
-                        if (f_2.b(this, "supportFragmentManager") !is PortalSearch) {
+                    if (MainActivity.isPortalPlayList(sessionPlayList.currentPlayList)) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is PortalSearch) {
                             navController.navigate(R.id.portalSearch, null, null)
                         }
                     } else {
-                        if (f_2.b(this, "supportFragmentManager") !is Search) {
+                        if (MainActivity.getCurrentFragment(supportFragmentManager) !is Search) {
                             navController.navigate(R.id.search_fragment, null, null)
                         }
                     }
                 }
 
                 4 -> {
-                    if (f_2.b(this, "supportFragmentManager") !is PlayListFragment) {
+                    if (MainActivity.getCurrentFragment(supportFragmentManager) !is PlayListFragment) {
                         navController.navigate(R.id.play_list_fragment, null, null)
                     }
                 }
 
                 5 -> {
-                    if (f_2.b(this, "supportFragmentManager") !is SettingFragment) {
+                    if (MainActivity.getCurrentFragment(supportFragmentManager) !is SettingFragment) {
                         navController.navigate(R.id.setting_fragment, null, null)
                     }
                 }
@@ -219,15 +205,15 @@ class DispatchListener(
                 }
             }
             // These two steps run after every branch, including exit and an unmatched index.
-            binding.mainLayout.d()
+            binding.mainLayout.closeDrawers()
             baseViewModel.drawerEvent.postValue(1)
         }
         // Returning true shows the item as selected in the NavigationView.
         return true
     }
 
-    override fun commitContent(
-        content: CommittedContent,
+    override fun onCommitContent(
+        content: InputContentInfoCompat,
         flags: Int,
         extras: Bundle?,
     ): Boolean {
@@ -238,33 +224,25 @@ class DispatchListener(
         // When the permission flag is set, the permission is requested first and the content info is passed along in the extras
         if (sdk >= 25 && (flags and 1) != 0) {
             try {
-                content.impl.requestPermission()
+                content.requestPermission()
             } catch (e: Exception) {
                 // If the permission request throws, the content is rejected rather than delivered
                 // without access.
                 return false
             }
-            val info = content.impl.getInfo() as Parcelable?
+            val info = content.unwrap() as android.os.Parcelable?
             opts = if (opts == null) Bundle() else Bundle(opts)
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
-        val impl = content.impl
-        val data = ClipData(content.impl.getDescription(), ClipData.Item(impl.getContentUri()))
-        val builder: ContentPayload.Builder
-        // API 31 and up use the platform builder. Older versions fill the compat builder with the
-        // same clip and source 2.
-        if (sdk >= 31) {
-            builder = ContentPayload.PlatformBuilder(data, 2)
-        } else {
-            val compatBuilder = ContentPayload.CompatBuilder()
-            builder = compatBuilder
-            compatBuilder.clip = data
-            compatBuilder.source = 2
-        }
-        builder.setLinkUri(impl.getLinkUri())
+        val impl = content
+        val data = ClipData(content.description, ClipData.Item(impl.contentUri))
+        // The builder picks the platform payload on API 31 and up, the compat one before; source
+        // 2 is the keyboard.
+        val builder = ContentInfoCompat.Builder(data, ContentInfoCompat.SOURCE_INPUT_METHOD)
+        builder.setLinkUri(impl.linkUri)
         builder.setExtras(opts)
         // A null result counts as fully handled, so this returns true only then.
-        return ViewSupport.performReceiveContent(view, builder.build()) == null
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     companion object {

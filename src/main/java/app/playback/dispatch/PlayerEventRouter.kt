@@ -1,15 +1,11 @@
 package app.playback.dispatch
 
-import android.view.Display
 import android.view.View
 import androidx.media3.common.FlagSet
 import androidx.media3.common.Player
-import androidx.media3.common.SimpleBasePlayer
 import androidx.media3.common.util.ListenerSet
-import androidx.media3.exoplayer.video.VideoFrameReleaseHelper
 import app.tortania.EpgActivityTask
-import app.fullvideo.VideoActivityAction
-import app.fullvideo.VideoActivityTask
+import app.epg.ControlsRunnable
 import app.helper.AppUtils
 import com.tv.qsmart.screen.tortania.TortaNiaActivity
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
@@ -26,23 +22,15 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 class PlayerEventRouter(
     @JvmField val kind: Int,
     @JvmField val target: Any?,
-) : m5.d_2, ListenerSet.IterationFinishedEvent<Any>,
-    VideoFrameReleaseHelper.DisplayHelper.Listener, MediaPlayer.EventListener,
+) : ListenerSet.IterationFinishedEvent<Any>, MediaPlayer.EventListener,
     IMediaPlayer.OnErrorListener {
 
     /**
-     * The target must be a SimpleBasePlayer and the listener a Player.Listener. Either cast fails
+     * The target must be a Player and the listener a Player.Listener. Either cast fails
      * with ClassCastException otherwise.
      */
     override fun invoke(listener: Any, eventFlags: FlagSet) {
-        SimpleBasePlayer.a0(this.target as SimpleBasePlayer, listener as Player.Listener, eventFlags)
-    }
-
-    /**
-     * The target must be a VideoFrameReleaseHelper. A null display is passed on as is.
-     */
-    override fun onDefaultDisplayChanged(defaultDisplay: Display?) {
-        VideoFrameReleaseHelper.a(this.target as VideoFrameReleaseHelper, defaultDisplay)
+        (listener as Player.Listener).onEvents(this.target as Player, Player.Events(eventFlags))
     }
 
     override fun onError(player: IMediaPlayer, what: Int, extra: Int): Boolean {
@@ -103,7 +91,7 @@ class PlayerEventRouter(
                 if (eventType == 260 || eventType == 274) {
                     // Retry state is reset on success, so a later failure starts counting from
                     // zero again.
-                    activity.mainHandler.postDelayed(VideoActivityAction(activity, 3), 1000L)
+                    activity.mainHandler.postDelayed(ControlsRunnable(activity, 3), 1000L)
                     activity.setErrorMessage(null, false)
                     activity.playbackReady = true
                     activity.retryCount = 0
@@ -118,7 +106,7 @@ class PlayerEventRouter(
                             activity.setErrorMessage("Connection lost. Trying to reconnect...", true)
                             // A retry is scheduled every 1500 ms. The return keeps the final
                             // message below from overwriting the reconnect message.
-                            activity.delayHandler.postDelayed(VideoActivityTask(activity, 2), 1500L)
+                            activity.delayHandler.postDelayed(ControlsRunnable(activity, 2), 1500L)
                             activity.retryCount++
                             return
                         }

@@ -21,7 +21,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.live.callbacks.PortalLiveRepository
 import app.repository.NetworkRepository
-import app.repository.NetworkService
 import timber.log.Timber
 
 @HiltViewModel
@@ -32,7 +31,7 @@ class FullScreenViewModel @Inject constructor(
     networkRepository: NetworkRepository
 ) : AndroidViewModel(app) {
 
-    val repository: NetworkService = networkRepository
+    val repository: NetworkRepository = networkRepository
 
     var counter = 0
 
