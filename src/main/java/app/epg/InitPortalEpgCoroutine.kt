@@ -7,7 +7,9 @@ import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.fullvideo.FullScreenViewModel
 import java.util.Calendar
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import app.live.callbacks.PortalDate
 
 suspend fun initPortalEpgCoroutine(
@@ -16,13 +18,13 @@ suspend fun initPortalEpgCoroutine(
     epgSource: String
 ) = coroutineScope {
     val repo = viewModel.epgRepository
-    val app = viewModel.application
+    val app = viewModel.app
 
     // Step 1: get portal dates (empty when the portal cannot be authenticated or queried)
     val portalDates: List<PortalDate> = repo.getPortalDates(app, playList)
 
     // Step 2: build time archives using real portal dates
-    val listOfEpgTimeArchive = mutableListOf<EpgTimeArchive>()
+    val listOfEpgTimeArchive = arrayListOf<EpgTimeArchive>()
     // 6 is the index of today in the fallback range -6..1, so it stays the default when no portal
     // date has isToday == 1.
     var cacheIndex = 6
@@ -37,16 +39,16 @@ suspend fun initPortalEpgCoroutine(
         portalDates.forEachIndexed { index, portalDate ->
             // Format display date nicely if possible
             val displayDate = try {
-                val parsed = mysqlSdf.parse(portalDate.mysqlDate)
-                if (parsed != null) displaySdf.format(parsed) else portalDate.humanDate
+                val parsed = mysqlSdf.parse(portalDate.f_mysql)
+                if (parsed != null) displaySdf.format(parsed) else portalDate.f_human
             } catch (_: Exception) {
-                portalDate.humanDate
+                portalDate.f_human
             }
 
             listOfEpgTimeArchive.add(EpgTimeArchive(displayDate, ArrayList<EpgData>()))
-            viewModel.dateCache[index] = portalDate.mysqlDate
+            viewModel.dateCache[index] = portalDate.f_mysql
 
-            if (portalDate.isToday == 1) {
+            if (portalDate.is_today == 1) {
                 cacheIndex = index
             }
         }
@@ -61,11 +63,13 @@ suspend fun initPortalEpgCoroutine(
         cacheIndex = 6
     }
 
-    // The empty day groups and the current index are posted before loadEpg, so the day list shows
-    // up before its rows are filled.
-    viewModel.epgArchives.postValue(ResponseState.Success(listOfEpgTimeArchive))
-    viewModel.currentIndex.postValue(cacheIndex)
+    // The empty day groups and the current index are set on the main thread before the day is
+    // loaded (which reads them), so the day list shows up before its rows are filled.
+    withContext(Dispatchers.Main) {
+        viewModel.epgArchives.value = ResponseState.Success(listOfEpgTimeArchive)
+        viewModel.currentIndex.value = cacheIndex
+    }
 
     // Step 3: fetch EPG rows for the current (today) index
-    viewModel.loadEpg(playList, epgSource, cacheIndex)
+    viewModel.loadPortalEpgForDate(playList, epgSource, cacheIndex)
 }

@@ -11,7 +11,7 @@ import com.tv.qsmart.model.EpgTimeArchive
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.ResponseState
 import dagger.hilt.android.lifecycle.HiltViewModel
-import helper.stringPreference
+import app.helper.stringPreference
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.LinkedHashMap
@@ -21,26 +21,25 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.live.callbacks.PortalLiveRepository
 import app.repository.NetworkRepository
-import app.repository.NetworkService
 import timber.log.Timber
 
 @HiltViewModel
 class FullScreenViewModel @Inject constructor(
-    private val app: Application,
+    val app: Application,
     sharedPreferences: SharedPreferences,
     private val tvDao: TvDao,
     networkRepository: NetworkRepository
 ) : AndroidViewModel(app) {
 
-    private val repository: NetworkService = networkRepository
+    val repository: NetworkRepository = networkRepository
 
-    private var counter = 0
+    var counter = 0
 
     val selectedIndex = MutableLiveData<Int>()
     val epgData = MutableLiveData<ResponseState<EpgData>>()
     val epgArchives = MutableLiveData<ResponseState<ArrayList<EpgTimeArchive>>>()
 
-    private val maxRetries = 2
+    val maxRetries = 2
 
     val epgRepository = PortalLiveRepository(app, tvDao)
 
@@ -103,11 +102,13 @@ class FullScreenViewModel @Inject constructor(
         }
     }
 
-    val epgTime by stringPreference(sharedPreferences, "EPG_TIME", "0")
-    private val livePlayer by stringPreference(sharedPreferences, "live_player", "ijk")
-    private val streamFormat by stringPreference(sharedPreferences, "stream_format", "ts")
+    val epgTime by sharedPreferences.stringPreference("EPG_TIME", "0")
+    val livePlayer by sharedPreferences.stringPreference("live_player", "ijk")
+    val streamFormat by sharedPreferences.stringPreference("stream_format", "ts")
 
     val currentIndex = MutableLiveData(0)
     val nowPlayingIndex = MutableLiveData(0)
     val viewMode = MutableLiveData(1)
+
+    companion object
 }
