@@ -29,7 +29,7 @@ import qsmart.stub.StandInServer.Reply;
 import qsmart.stub.StandInServer.Req;
 
 /**
- * The Stalker-style portal: any path ending in /portal.php or /load.php, with type=, action=,
+ * The Stalker-style portal: the path ending in the script its data names (/portal.php or /load.php), with type=, action=,
  * the "mac" cookie and, after stb/handshake, "Authorization: Bearer TOKEN". Replies are {"js": ...}.
  */
 final class Portal {
@@ -49,6 +49,11 @@ final class Portal {
     Portal(Data d, String base) {
         this.d = d;
         this.base = base;
+    }
+
+    /** Whether the portal answers on this path: only on the script its data names (portal.php or load.php). */
+    boolean serves(String path) {
+        return path.endsWith("/" + (d.portal.has("script") ? d.portal.get("script").getAsString() : "portal.php"));
     }
 
     /** Whether user/pass of a stream path are a MAC (without colons) and a token handed to it. */

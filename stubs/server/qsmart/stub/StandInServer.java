@@ -201,7 +201,7 @@ public final class StandInServer {
         if (p.startsWith("/update/")) return updateFile(p.substring("/update/".length()));
         if (p.equals("/player_api.php")) return xtream.api(r);
         if (p.startsWith("/live/") || p.startsWith("/movie/") || p.startsWith("/series/")) return stream(p);
-        if (p.endsWith("/portal.php") || p.endsWith("/load.php")) return portal.handle(r);
+        if (portal.serves(p)) return portal.handle(r);
         if (p.startsWith("/img/")) return image(p.substring("/img/".length()));
         if (p.endsWith("/c/") || p.endsWith("/c/index.html")) {
             return new Reply(200, "text/html; charset=utf-8",
