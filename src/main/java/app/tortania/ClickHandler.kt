@@ -16,7 +16,7 @@ import app.series3.SeriesAdapter
 import app.episodes.SeriesEpisodeAdapter
 import app.moviestreams.MovieStreamAdapter
 import app.seriesstreams.SeriesStreamAdapter
-import kotlinx.coroutines.h0_2
+import androidx.navigation.fragment.findNavController
 
 /**
  * One click listener covers several adapters and a dialog. caseIndex picks the casts, and the else
@@ -32,7 +32,7 @@ class ClickHandler(
             0 -> { val holder = target; (holder as EpgAdapter).onItemClick.invoke(extra as EpgData) }
             // The dialog is dismissed before the play-list navigation, so it does not stay over
             // the new fragment. The splash is hidden only when the host is a MainActivity.
-            1 -> { val dialog = target as Dialog; val live = extra as PortalLive; dialog.dismiss(); (live.g() as? MainActivity)?.hideSplash(); live.getBaseViewModel().state.postValue(4); h0_2.r(live).k(R.id.play_list_fragment, null, null) }
+            1 -> { val dialog = target as Dialog; val live = extra as PortalLive; dialog.dismiss(); (live.activity as? MainActivity)?.hideSplash(); live.baseViewModel.state.postValue(4); live.findNavController().navigate(R.id.play_list_fragment, null, null) }
             // The position is read when the click happens, not when the row is bound, so a
             // recycled or moved row reports its current item. NO_POSITION clicks are ignored.
             2 -> { val holder = target as MovieStreamAdapter.ViewHolder; val adapter = extra as MovieStreamAdapter; val pos = holder.bindingAdapterPosition; if (pos != RecyclerView.NO_POSITION) { adapter.setSelectedPosition(pos); val item = adapter.items[pos]; adapter.onItemClick.invoke(item) } }

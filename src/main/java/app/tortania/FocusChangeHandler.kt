@@ -57,7 +57,7 @@ class FocusChangeHandler(
                 target2.isSelected = hasFocus
 
                 if (hasFocus) {
-                    val position = RecyclerView.K(target2)
+                    val position = rv.getChildAdapterPosition(target2)
                     // The view can be detached or pending layout. In that case there is no adapter
                     // position to select or scroll to, so nothing else is updated.
                     if (position == RecyclerView.NO_POSITION) {
@@ -157,7 +157,7 @@ class FocusChangeHandler(
                 target2.isSelected = hasFocus
 
                 if (hasFocus) {
-                    val position = RecyclerView.K(target2)
+                    val position = rv.getChildAdapterPosition(target2)
                     if (position == RecyclerView.NO_POSITION) {
                         return
                     }
@@ -239,7 +239,7 @@ class FocusChangeHandler(
                 target2.isSelected = hasFocus
 
                 if (hasFocus) {
-                    val position = RecyclerView.K(target2)
+                    val position = rv.getChildAdapterPosition(target2)
                     if (position == RecyclerView.NO_POSITION) {
                         return
                     }

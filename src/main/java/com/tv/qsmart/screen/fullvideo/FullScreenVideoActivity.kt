@@ -271,7 +271,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
                 setErrorMessage("Error: Playlist not found. Please try logging in again.", true)
                 return
             }
-            streamUrl = AppUtils.getLiveStreamUrl(currentPlaylist, streamId, viewModel.streamFormat ?: "ts")
+            streamUrl = AppUtils.getLiveStreamUrl(currentPlaylist, streamId!!, viewModel.streamFormat ?: "ts")
         }
 
         if (!streamUrl.isNullOrBlank()) {
