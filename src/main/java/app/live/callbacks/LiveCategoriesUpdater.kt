@@ -8,8 +8,10 @@ import androidx.core.view.isVisible
 import com.stb.qsmart.R
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.screen.live.Live
-import com.tv.qsmart.screen.live.adapter.LiveCategoryAdapter
+import p6.CategoryListAdapter
 import eightbitlab.com.blurview.BlurView
+import eightbitlab.com.blurview.RenderScriptBlur
+import android.view.View
 
 /**
  * Callback for the category list. A null or empty list draws no categories; a non-empty list gets
@@ -32,13 +34,10 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
                             (live.requireActivity().window.decorView.findViewById(android.R.id.content) as ViewGroup)
                         val windowBackground =
                             live.requireActivity().window.decorView.background
-                        val topLevelBoxView: t7.d_2 = blurView.a(
-                            targetView,
-                            t7.g_2(live.requireContext())
-                        )
-                        topLevelBoxView.p = windowBackground
-                        topLevelBoxView.e = 20f
-                        topLevelBoxView.c(true)
+                        blurView.setupWith(targetView, RenderScriptBlur(live.requireContext()))
+                            .setFrameClearDrawable(windowBackground)
+                            .setBlurRadius(20f)
+                            .setBlurAutoUpdate(true)
                         val newView = blurView.getChildAt(0)
                         val boxView = newView as? ViewGroup
                         // Image and message are found by child position (0 and 2) inside the first
@@ -57,7 +56,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
                         // The button only hides the loading indicator; it does not dismiss or
                         // retry anything.
                         btnCancel.setOnClickListener {
-                            live.binding.loading.hide()
+                            live.binding.progress.visibility = View.GONE
                         }
                     } catch (e: Exception) {
                     }
@@ -68,23 +67,23 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // Favorites is always last, so for n server categories it sits at index n.
         val categoriesWithFavorites = categories + listOf(LiveCategory("favorites", "Favorites", ""))
 
-        val current = live.binding.lvCategory.adapter as? LiveCategoryAdapter
+        val current = live.binding.categoryList.adapter as? CategoryListAdapter
         if (current != null) {
             val oldIds = current.categories.map { category -> category.category_id }
             val newIds = categoriesWithFavorites.map { category -> category.category_id }
             // Same ids in the same order keep the existing adapter and selection; only the focus
             // state is refreshed when connectionState is 2.
             if (oldIds == newIds) {
-                val state = live.baseViewModel.connectionState.value
+                val state = live.baseViewModel.creditsLive.value
                 if (state == 2) {
-                    current.setFocusedState(true)
+                    current.hideLocked = true
                 }
                 return
             }
         }
         // The preference holds ids joined by ":"; empty segments from leading, trailing or doubled
         // separators are dropped. A null preference gives an empty list.
-        val lockedFromServer = live.liveViewModel.lockCategoryPref
+        val lockedFromServer = live.liveViewModel.lockCategory
             ?.split(":")
             ?.filter { id -> id.isNotEmpty() }
             .orEmpty()
@@ -100,15 +99,15 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
         // distinct() removes ids that are both name-matched and locked from the server.
         val lockedCategories = (adultIds + lockedFromServer)
             .distinct()
-            .toMutableList()
+            .toCollection(ArrayList())
 
-        live.binding.lvCategory.adapter =
-            LiveCategoryAdapter(categoriesWithFavorites, lockedCategories, LiveCategorySelectCallback(live))
-        val stateNow = live.baseViewModel.connectionState.value
+        live.binding.categoryList.adapter =
+            CategoryListAdapter(categoriesWithFavorites, lockedCategories, LiveCategorySelectCallback(live))
+        val stateNow = live.baseViewModel.creditsLive.value
         if (stateNow == 2) {
-            (live.binding.lvCategory.adapter as? LiveCategoryAdapter)?.setFocusedState(true)
+            (live.binding.categoryList.adapter as? CategoryListAdapter)?.hideLocked = true
         }
-        val adapter = live.binding.lvCategory.adapter as LiveCategoryAdapter
+        val adapter = live.binding.categoryList.adapter as CategoryListAdapter
 
 
         live.playList?.let { playlist ->
@@ -124,7 +123,7 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
             )
             
             // Pick the icon by the profile's position in the session list, cycling through the icons
-            val index = (live.sessionPlayList.items?.indexOfFirst { it.url == playlist.url && it.nick == playlist.nick } ?: 0).coerceAtLeast(0)
+            val index = (live.sessionPlayList.playLists?.indexOfFirst { it.url == playlist.url && it.nick == playlist.nick } ?: 0).coerceAtLeast(0)
             // indexOfFirst returns -1 when not found, which coerceAtLeast turns into 0; the modulo
             // cycles so position 6 uses icon 6 % 5 = 1.
             live.binding.profileIcon.setImageResource(profileIcons[index % profileIcons.size])
@@ -133,25 +132,25 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
 
         // When the saved index is 0 and the selected category is Favorites,
         // move the selection to index 1 if more categories exist
-        val isFavoritesPosition1 = live.liveViewModel.getCategoryIndex2() == 0 && 
-            adapter.selectedCategory()?.category_id == "favorites" && 
+        val isFavoritesPosition1 = live.liveViewModel.categoryIndex == 0 && 
+            adapter.selectedCategory.category_id == "favorites" && 
             adapter.categories.size > 1
 
         // When the Favorites override applies, index 1 is also written back to the preference so
         // later loads start there.
-        adapter.selectedPosition = when {
+        adapter.selectedIndex = when {
             isFavoritesPosition1 -> {
-                live.liveViewModel.categoryIndexPref = 1
+                live.liveViewModel.categoryIndex = 1
                 1
             }
-            else -> live.liveViewModel.getCategoryIndex2()
+            else -> live.liveViewModel.categoryIndex
         }
         
         // Scrolls before onCategorySelected so the selected row is on screen when its content
         // loads.
-        Live.scrollListTo(live.binding.lvCategory, adapter.selectedPosition, smooth = false)
+        Live.scrollListTo(live.binding.categoryList, adapter.selectedIndex, smooth = false)
         
-        adapter.selectedCategory()?.let { category ->
+        adapter.selectedCategory.let { category ->
             live.onCategorySelected(category)
         }
     }

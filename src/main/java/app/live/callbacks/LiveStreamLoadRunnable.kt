@@ -3,6 +3,7 @@ package app.live.callbacks
 import p6.LiveStreamListAdapter
 import app.repository.NetworkService
 import com.tv.qsmart.screen.live.Live
+import com.tv.qsmart.screen.live.StreamSelectedCallback
 
 /**
  * Runnable for post-load actions in the Live screen.
@@ -21,16 +22,16 @@ class LiveStreamLoadRunnable(
                 if (adapter != null) {
                     // Throws ClassCastException if the list holds any other adapter type.
                     val streamAdapter = adapter as LiveStreamListAdapter
-                    val stream = streamAdapter.selectedStream
+                    val stream = streamAdapter.getSelectedStream()
                     // An empty title is shown when nothing is selected.
                     shopLive.binding.titleText.text = stream?.name ?: ""
 
                     // Requires the repository to be a NetworkService; the timestamp callback then
                     // continues with the adapter captured here.
                     val model = shopLive.liveViewModel
-                    (model.repository as NetworkService).getTimestamp(
+                    model.api.getCurrentTime(
                         TimestampCallback(
-                            Live.StreamSelectedCallback(shopLive, adapter)
+                            StreamSelectedCallback(shopLive, adapter)
                         )
                     )
                 }

@@ -41,7 +41,7 @@ class LiveStreamsLoader(
             // Local failures fall through to the network fetch below
         }
 
-        viewModel.networkApi.fetchLiveStreamMeta(LiveStreamsCallback(viewModel, categoryId), url)
+        viewModel.api.fetchLiveStreamMeta(LiveStreamsCallback(viewModel, categoryId), url)
     }
 
     class LiveStreamsCallback(
@@ -60,7 +60,7 @@ class LiveStreamsLoader(
                 }
             }
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.dao.storePlaylist(response, categoryId)
+                StreamPlaylistSaver(response, viewModel, categoryId).run()
             }
         }
 
