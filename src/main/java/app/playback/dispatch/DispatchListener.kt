@@ -40,12 +40,12 @@ class DispatchListener(
     val target: Any,
 ) :
     InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.Event<Any?>,
+    ListenerSet.Event<Player.Listener>,
     IMediaPlayer.OnErrorListener,
     NavigationView.OnNavigationItemSelectedListener {
     // Tells a player listener of the tracks held as target.
-    override fun invoke(listener: Any?) =
-        (listener as Player.Listener).onTracksChanged(target as Tracks)
+    override fun invoke(listener: Player.Listener) =
+        listener.onTracksChanged(target as Tracks)
 
     override fun onError(
         iMediaPlayer: IMediaPlayer,

@@ -219,7 +219,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
                     return true
                 }
             })
-            setOnPreparedListener { it.start() }
+            setOnPreparedListener { updateAudioCodecLabel(); updateSubtitleIndicator() }
             setOnErrorListener(DispatchListener(6, this@FullScreenVideoActivity))
         }
     }

@@ -57,7 +57,7 @@ class TortaNiaViewModel(
                                 // The token, cookie and this set-top-box user agent go on every
                                 // archive request, alongside the session that authenticate
                                 // established.
-                                header("Authorization", "Bearer ${PortalAuthState.getToken()}")
+                                header("Authorization", "Bearer ${PortalAuthState.token}")
                                 header("User-Agent", "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3")
                                 header("Cookie", PortalLiveRepository.buildCookieHeader(ctx))
                                 get()
