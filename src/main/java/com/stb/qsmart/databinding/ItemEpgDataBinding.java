@@ -4,39 +4,29 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.viewbinding.ViewBinding;
-import androidx.viewbinding.ViewBindings;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.core.view.ViewCompat;
+
 import com.stb.qsmart.R;
 
-/** One programme line, time and title (layout item_epg_data). */
-public final class ItemEpgDataBinding implements ViewBinding {
-    @NonNull
-    private final LinearLayout rootView;
+/**
+ * Binds item_epg_data: one EPG row of the live screen, its time and title in text_title.
+ */
+public final class ItemEpgDataBinding {
+    public final LinearLayout root;
+    public final AppCompatTextView textTitle;
 
-    @NonNull
-    public final TextView textTitle;
-
-    private ItemEpgDataBinding(@NonNull LinearLayout rootView, @NonNull TextView textTitle) {
-        this.rootView = rootView;
+    public ItemEpgDataBinding(LinearLayout root, AppCompatTextView textTitle) {
+        this.root = root;
         this.textTitle = textTitle;
     }
 
-    @Override
-    @NonNull
     public LinearLayout getRoot() {
-        return rootView;
+        return root;
     }
 
-    @NonNull
-    public static ItemEpgDataBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, null, false);
-    }
-
-    @NonNull
-    public static ItemEpgDataBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    public static ItemEpgDataBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_epg_data, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -44,18 +34,8 @@ public final class ItemEpgDataBinding implements ViewBinding {
         return bind(root);
     }
 
-    @NonNull
-    public static ItemEpgDataBinding bind(@NonNull View rootView) {
-        int id;
-        missingId: {
-            id = R.id.text_title;
-            TextView textTitle = ViewBindings.findChildViewById(rootView, id);
-            if (textTitle == null) {
-                break missingId;
-            }
-            return new ItemEpgDataBinding((LinearLayout) rootView, textTitle);
-        }
-        String missingId = rootView.getResources().getResourceName(id);
-        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    public static ItemEpgDataBinding bind(View root) {
+        AppCompatTextView textTitle = ViewCompat.requireViewById(root, R.id.text_title);
+        return new ItemEpgDataBinding((LinearLayout) root, textTitle);
     }
 }

@@ -219,7 +219,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
                     return true
                 }
             })
-            setOnPreparedListener { it.start() }
+            setOnPreparedListener { updateAudioCodecLabel(); updateSubtitleIndicator() }
             setOnErrorListener(DispatchListener(6, this@FullScreenVideoActivity))
         }
     }
@@ -271,7 +271,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
                 setErrorMessage("Error: Playlist not found. Please try logging in again.", true)
                 return
             }
-            streamUrl = AppUtils.getLiveStreamUrl(currentPlaylist, streamId, viewModel.streamFormat ?: "ts")
+            streamUrl = AppUtils.getLiveStreamUrl(currentPlaylist, streamId!!, viewModel.streamFormat ?: "ts")
         }
 
         if (!streamUrl.isNullOrBlank()) {
