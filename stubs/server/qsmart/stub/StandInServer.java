@@ -201,6 +201,7 @@ public final class StandInServer {
         if (p.startsWith("/update/")) return updateFile(p.substring("/update/".length()));
         if (p.equals("/player_api.php")) return xtream.api(r);
         if (p.startsWith("/live/") || p.startsWith("/movie/") || p.startsWith("/series/")) return stream(p);
+        if (p.startsWith("/timeshift/")) return timeshift(p);
         if (portal.serves(p)) return portal.handle(r);
         if (p.startsWith("/img/")) return image(p.substring("/img/".length()));
         if (p.endsWith("/c/") || p.endsWith("/c/index.html")) {
@@ -274,6 +275,20 @@ public final class StandInServer {
     }
 
     // ---- stream files: /{live|movie|series}/{user}/{pass}/{id}.{ext} ----
+
+    /** Catch-up: /timeshift/u/p/minutes/yyyy-MM-dd:HH-mm/id.ts serves the channel's archive within the archive window. */
+    private Reply timeshift(String path) {
+        String[] s = path.split("/");
+        if (s.length != 7) return text(404, "Not found");
+        try {
+            java.time.LocalDateTime start = java.time.LocalDateTime.parse(s[5], java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd:HH-mm"));
+            long age = java.time.Duration.between(start.toInstant(java.time.ZoneOffset.UTC), java.time.Instant.now()).toDays();
+            if (Integer.parseInt(s[4]) <= 0 || age < 0 || age > 7) return text(404, "Not in the archive");
+        } catch (RuntimeException e) {
+            return text(400, "Bad timeshift request");
+        }
+        return stream("/live/" + s[2] + "/" + s[3] + "/" + s[6]);
+    }
 
     private Reply stream(String path) {
         String[] s = path.split("/");
