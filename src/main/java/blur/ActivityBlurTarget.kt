@@ -1,9 +1,8 @@
 package blur
 
-import android.app.Activity
-import android.view.View
+import android.content.Context
+import eightbitlab.com.blurview.BlurAlgorithm
+import eightbitlab.com.blurview.RenderScriptBlur
 
-/** What BlurView blurs behind a dialog: the activity's window content. */
-class ActivityBlurTarget(private val activity: Activity) {
-    val view: View get() = activity.window.decorView
-}
+/** How BlurView blurs the activity's window content behind a dialog: RenderScriptBlur's way. */
+class ActivityBlurTarget(context: Context?) : BlurAlgorithm by RenderScriptBlur(context)
