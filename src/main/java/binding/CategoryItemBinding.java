@@ -3,6 +3,7 @@ package binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
@@ -34,13 +35,13 @@ public final class CategoryItemBinding {
   public final View layoutContainer;
 
   /**
-   * Typed as Object, so callers must cast it to use it as a text view.
+   * The category name.
    */
-  public final Object textTitle;
+  public final TextView textTitle;
 
   public CategoryItemBinding(@NonNull ViewGroup rootView,
               View icon, View lock,
-              View layoutContainer, Object textTitle, int variant) {
+              View layoutContainer, TextView textTitle, int variant) {
     this.variant = variant;
     this.rootView = rootView;
     this.icon = icon;

@@ -98,4 +98,49 @@ public final class InfoRowBinding {
         this.footerText = footerText;
         this.footerValue = footerValue;
     }
+
+    /**
+     * Binds card_live_stream (the live stream card): the second constructor's view types. A missing
+     * view is named in a NullPointerException.
+     */
+    @androidx.annotation.NonNull
+    public static InfoRowBinding bind(@androidx.annotation.NonNull android.view.View rootView) {
+        int id;
+        missingId: {
+            id = com.stb.qsmart.R.id.tv_number;
+            android.widget.TextView tvNumber = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (tvNumber == null) break missingId;
+            id = com.stb.qsmart.R.id.text_title;
+            android.widget.TextView textTitle = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (textTitle == null) break missingId;
+            id = com.stb.qsmart.R.id.epg_category;
+            android.widget.TextView epgCategory = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (epgCategory == null) break missingId;
+            id = com.stb.qsmart.R.id.epg_info;
+            android.widget.TextView epgInfo = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (epgInfo == null) break missingId;
+            id = com.stb.qsmart.R.id.icon;
+            androidx.appcompat.widget.AppCompatImageView icon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (icon == null) break missingId;
+            id = com.stb.qsmart.R.id.iv_archive;
+            androidx.appcompat.widget.AppCompatImageView ivArchive = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (ivArchive == null) break missingId;
+            id = com.stb.qsmart.R.id.iv_play;
+            androidx.appcompat.widget.AppCompatImageView ivPlay = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (ivPlay == null) break missingId;
+            id = com.stb.qsmart.R.id.main_root_view;
+            android.widget.LinearLayout mainRootView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (mainRootView == null) break missingId;
+            id = com.stb.qsmart.R.id.epg_time;
+            androidx.appcompat.widget.AppCompatTextView epgTime = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (epgTime == null) break missingId;
+            id = com.stb.qsmart.R.id.epg_description;
+            androidx.appcompat.widget.AppCompatTextView epgDescription = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
+            if (epgDescription == null) break missingId;
+            return new InfoRowBinding((android.widget.LinearLayout) rootView, tvNumber, textTitle, epgCategory, epgInfo,
+                    icon, ivArchive, ivPlay, mainRootView, epgTime, epgDescription);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
 }

@@ -61,32 +61,32 @@ class SeasonAdapter(
                 holder.itemView.context,
                 R.drawable.round_corner_selector
             )
-            binding.titleView.setTextColor(
+            binding.textTitle.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     android.R.color.black
                 )
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            binding.textTitle.typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotomedium
             )
         } else {
             holder.itemView.setBackgroundColor(holder.itemView.context.resources.getColor(android.R.color.transparent))
-            binding.titleView.setTextColor(
+            binding.textTitle.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.white
                 )
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            binding.textTitle.typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotolight
             )
         }
         val liveCategory = listOfUser[position]
         // The label uses the season id rather than the position: id 3 shows "Season 3".
-        binding.titleView.text = "Season ${liveCategory.id}"
+        binding.textTitle.text = "Season ${liveCategory.id}"
         // This click does not change selectedPosition. The callback receives the season, and
         // highlighting changes only through selectedPosition and setSelectionCleared.
         holder.itemView.setOnClickListener { onSeasonClick(listOfUser[position]) }

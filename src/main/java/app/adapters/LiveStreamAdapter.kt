@@ -18,11 +18,10 @@ import com.tv.qsmart.model.EpgData
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.model.LiveStream
 
-import app.tasks2.FontLoader
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
 
 import binding.InfoRowBinding
-
-import compat.ContextCompatHelper
 
 import java.util.Locale
 
@@ -131,9 +130,9 @@ class LiveStreamAdapter(
             // Dividing by 3.1 rather than 3 leaves a small margin, so on a 1080 px wide screen
             // each card is 348 px.
             val containerWidth = (screenWidth / 3.1).toInt()
-            val params = binding.mainRootView.layoutParams
+            val params = binding.rowContainer.layoutParams
             params.width = containerWidth
-            binding.mainRootView.layoutParams = params
+            binding.rowContainer.layoutParams = params
         }
         return ViewHolder(binding)
     }
@@ -146,33 +145,33 @@ class LiveStreamAdapter(
         // The selected row is highlighted only while selection is disabled; with selection enabled
         // every row uses the plain background.
         if (!isFocusable && position == selectedPosition) {
-            holder.itemView.background = ContextCompatHelper.DrawableLoader.getDrawable(holder.itemView.context, R.drawable.series_selector)
-            binding.textTitle.typeface = FontLoader.getFont(holder.itemView.context, R.font.robotoregular)
-            binding.tvNumber.typeface = FontLoader.getFont(holder.itemView.context, R.font.robotomedium)
+            holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.series_selector)
+            binding.primaryText.typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.robotoregular)
+            binding.labelTop.typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.robotomedium)
         } else {
-            holder.itemView.background = ContextCompatHelper.DrawableLoader.getDrawable(holder.itemView.context, R.drawable.rounded_main_background)
+            holder.itemView.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.rounded_main_background)
             // tvNumber keeps whatever typeface the recycled view last had, since only the
             // highlighted branch sets it.
-            binding.textTitle.typeface = FontLoader.getFont(holder.itemView.context, R.font.robotolight)
+            binding.primaryText.typeface = ResourcesCompat.getFont(holder.itemView.context, R.font.robotolight)
         }
 
-        binding.ivArchive.visibility = if (stream.tv_archive == 1) View.VISIBLE else View.GONE
+        binding.separator.visibility = if (stream.tv_archive == 1) View.VISIBLE else View.GONE
         // focusedIndex is fixed at -1, so the play icon never shows.
-        binding.ivPlay.visibility = if (playEnabled && position == focusedIndex) View.VISIBLE else View.GONE
-        binding.textTitle.text = stream.name
+        binding.divider.visibility = if (playEnabled && position == focusedIndex) View.VISIBLE else View.GONE
+        binding.primaryText.text = stream.name
         // The number shown is the adapter position plus one, not a stream field, so it changes
         // after filtering.
-        binding.tvNumber.text = (holder.position + 1).toString()
+        binding.labelTop.text = (holder.position + 1).toString()
         Glide.with(holder.itemView.context).load(stream.stream_icon)
-            .into(binding.icon)
+            .into(binding.iconImage)
         holder.itemView.setOnClickListener { onStreamClick(stream) }
         val cat: LiveCategory? = categories.find { it.category_id == stream.category_id }
-        binding.epgCategory.text = cat?.category_name ?: ""
+        binding.secondaryText.text = cat?.category_name ?: ""
         // epgMap is keyed by stream_id; rows whose id has no entry get all three EPG fields
         // cleared.
         val epg = epgMap[stream.stream_id]
         if (epg != null) {
-            binding.epgInfo.text = epg.title.decodeHtml()
+            binding.tertiaryText.text = epg.title.decodeHtml()
             val start = epg.start
             // stop is preferred and end is used only when stop is null. If either time is missing,
             // epgTime is left untouched and may show a recycled row's value.
@@ -191,16 +190,16 @@ class LiveStreamAdapter(
                 val endDate = supportedServerTimeFormat.parse(end)
 
                 if (startDate != null && endDate != null) {
-                    binding.epgTime.text = "${userDateFormat.format(startDate)}, ${userTimeFormat.format(startDate)} - ${userTimeFormat.format(endDate)}"
+                    binding.footerText.text = "${userDateFormat.format(startDate)}, ${userTimeFormat.format(startDate)} - ${userTimeFormat.format(endDate)}"
                 } else {
-                    binding.epgTime.text = ""
+                    binding.footerText.text = ""
                 }
             }
-            binding.epgDescription.text = epg.description.decodeHtml()
+            binding.footerValue.text = epg.description.decodeHtml()
         } else {
-            binding.epgInfo.text = ""
-            binding.epgTime.text = ""
-            binding.epgDescription.text = ""
+            binding.tertiaryText.text = ""
+            binding.footerText.text = ""
+            binding.footerValue.text = ""
         }
     }
 

@@ -18,18 +18,18 @@ class DrawerContentScaler(
     }
 
     override fun onDrawerOpened(drawerView: View) {
-        val currentState = activity.getBaseViewModel().menuIndex.value ?: 1
+        val currentState = activity.baseViewModel.creditsLive.value ?: 1
         if (currentState != 0) {
-            activity.defaultState = currentState
-            activity.getBaseViewModel().menuIndex.postValue(0)
+            activity.drawerState = currentState
+            activity.baseViewModel.creditsLive.postValue(0)
         }
         activity.binding.navView.post(NavItemSyncRunnable(0, activity))
     }
 
     override fun onDrawerClosed(drawerView: View) {
-        val currentMenu = activity.getBaseViewModel().menuIndex.value
+        val currentMenu = activity.baseViewModel.creditsLive.value
         if (currentMenu == 0) {
-            activity.getBaseViewModel().menuIndex.postValue(activity.defaultState)
+            activity.baseViewModel.creditsLive.postValue(activity.drawerState)
         }
     }
 

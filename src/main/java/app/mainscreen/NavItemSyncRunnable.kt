@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import androidx.recyclerview.widget.RecyclerView
-import app.tasks.DispatchRunnable
+import app.tasks.PinTextWatcher
 import com.tv.qsmart.screen.main.MainActivity
 
 class NavItemSyncRunnable(
@@ -12,7 +12,7 @@ class NavItemSyncRunnable(
     override fun run() {
         when (kind) {
             0 -> {
-                if (activity.selectedMenuIndex < activity.binding.navView.menu.size) {
+                if (activity.selectedMenuIndex < activity.binding.navView.menu.size()) {
                     activity.binding.navView.menu.getItem(activity.selectedMenuIndex).isChecked = true
                 }
                 for (i in 0 until activity.binding.navView.childCount) {
@@ -20,7 +20,7 @@ class NavItemSyncRunnable(
                     if (child is RecyclerView) {
                         child.scrollToPosition(activity.selectedMenuIndex)
                         child.postDelayed(
-                            DispatchRunnable(
+                            PinTextWatcher(
                                 child,
                                 16,
                                 activity

@@ -1,15 +1,13 @@
 package app.mainscreen
 
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.media3.exoplayer.analytics.k_2
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.navigation.NavControllerListener
-import app.playback.dispatch.NavItemClickListener
+import androidx.navigation.ui.NavigationUI
+import app.playback.dispatch.DispatchListener
 import app.screen.tasks.DispatchTask
 import com.stb.qsmart.R
 import com.tv.qsmart.screen.main.MainActivity
-import java.lang.ref.WeakReference
 
 class NavSetupRunnable(
     private val kind: Int,
@@ -27,17 +25,11 @@ class NavSetupRunnable(
                 activity.navController = controller
 
                 val navView = activity.binding.navView
-                navView.setNavigationItemSelectedListener(
-                    k_2(controller, 3, navView)
-                )
-
-                val navViewRef = WeakReference(navView)
-                val listener = NavControllerListener(navViewRef, controller)
-                // Registers the listener and immediately reports the current destination
-                controller.addOnDestinationChangedListener(listener)
+                // Also registers the listener that checks the destination's item, and reports the current one
+                NavigationUI.setupWithNavController(navView, controller)
 
                 activity.binding.navView.setNavigationItemSelectedListener(
-                    NavItemClickListener(8, activity)
+                    DispatchListener(8, activity)
                 )
 
                 val contentView = activity.binding.drawerLayout.getChildAt(0)
@@ -45,10 +37,10 @@ class NavSetupRunnable(
                     DrawerContentScaler(contentView, activity)
                 )
 
-                activity.getBaseViewModel().load()
+                activity.baseViewModel.load()
             }
             1 -> {
-                if (activity.selectedMenuIndex < activity.binding.navView.menu.size) {
+                if (activity.selectedMenuIndex < activity.binding.navView.menu.size()) {
                     activity.binding.navView.menu.getItem(activity.selectedMenuIndex).isChecked = true
                 }
                 for (i in 0 until activity.binding.navView.childCount) {

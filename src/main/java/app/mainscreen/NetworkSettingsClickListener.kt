@@ -21,7 +21,7 @@ class NetworkSettingsClickListener(
                 }
             }
             else -> {
-                activity.getBaseViewModel().load()
+                activity.baseViewModel.load()
             }
         }
     }

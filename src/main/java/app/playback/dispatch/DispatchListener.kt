@@ -40,11 +40,11 @@ class DispatchListener(
     val target: Any,
 ) :
     InputConnectionCompat.OnCommitContentListener,
-    ListenerSet.Event<Any?>,
+    ListenerSet.Event<Any>,
     IMediaPlayer.OnErrorListener,
     NavigationView.OnNavigationItemSelectedListener {
     // Tells a player listener of the tracks held as target.
-    override fun invoke(listener: Any?) =
+    override fun invoke(listener: Any) =
         (listener as Player.Listener).onTracksChanged(target as Tracks)
 
     override fun onError(
@@ -97,7 +97,7 @@ class DispatchListener(
             playError.text = "Stream Offline"
             playError.visibility = View.VISIBLE
 
-            videoOverlayContainer.visibility = View.INVISIBLE
+            progress.visibility = View.INVISIBLE
         }
         target.releaseIjkPlayer()
         return true
@@ -107,9 +107,9 @@ class DispatchListener(
         with(target as MainActivity) {
             // If no menu item matches, selectedMenuIndex keeps its previous value, and the branch
             // below repeats the last choice.
-            val size = binding.navigationView.menu.size()
+            val size = binding.navView.menu.size()
             for (index in 0 until size) {
-                if (binding.navigationView.menu.getItem(index).itemId == menuItem.itemId) {
+                if (binding.navView.menu.getItem(index).itemId == menuItem.itemId) {
                     selectedMenuIndex = index
                     break
                 }
@@ -205,8 +205,8 @@ class DispatchListener(
                 }
             }
             // These two steps run after every branch, including exit and an unmatched index.
-            binding.mainLayout.closeDrawers()
-            baseViewModel.drawerEvent.postValue(1)
+            binding.drawerLayout.closeDrawers()
+            baseViewModel.creditsLive.postValue(1)
         }
         // Returning true shows the item as selected in the NavigationView.
         return true

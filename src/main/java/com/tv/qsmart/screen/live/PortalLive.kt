@@ -67,7 +67,7 @@ import com.tv.qsmart.viewmodel.BaseViewModel
 import eightbitlab.com.blurview.BlurView
 import eightbitlab.com.blurview.RenderScriptBlur
 
-import app.epg.ClickListener
+import app.live.callbacks.PortalLiveClickListener
 
 import app.tortania.ClickHandler
 
@@ -89,7 +89,6 @@ import org.videolan.libvlc.MediaPlayer
 
 import app.episodes.ui.CenterScrollRunnable
 
-import tasks.CancelNextClickListener
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 
@@ -499,7 +498,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         }
 
         if (useVlc) {
-            vlcPlayer?.setEventListener(androidx.media3.common.n_2(5, this))
+            vlcPlayer?.setEventListener(PortalLivePlayerListener(this))
         } else {
             exoPlayer?.addListener(PortalLivePlayerListener(this))
         }
@@ -520,13 +519,13 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.surfaceView.holder.addCallback(this)
 
-        binding.leftArrow.setOnClickListener(ClickListener(2, this))
-        binding.menuText.setOnClickListener(CancelNextClickListener(7, this))
+        binding.leftArrow.setOnClickListener(PortalLiveClickListener(2, this))
+        binding.menuText.setOnClickListener(PortalLiveClickListener(0, this))
 
         binding.surfaceView.holder.addCallback(this)
 
         // A tap on any video surface returns focus to the category list.
-        val focusToCategory = com.google.android.material.datepicker.r_2(2, this)
+        val focusToCategory = PortalLiveClickListener(1, this)
         binding.surfaceView.setOnClickListener(focusToCategory)
 
         binding.playerView.setOnClickListener(focusToCategory)

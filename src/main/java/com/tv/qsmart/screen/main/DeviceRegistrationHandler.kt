@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.view.View
 import app.callback.DeviceInfoCallback
 import app.helper.AppUtils
-import app.repository.NetworkService
 import com.stb.qsmart.R
 import com.tv.qsmart.model.DeviceInfo
 
@@ -31,7 +30,7 @@ class DeviceRegistrationHandler(private val activity: MainActivity, private val 
         val deviceType = MainActivity.DEFAULT_INDEX
         val baseViewModel = activity.baseViewModel
         val deviceInfo = DeviceInfo(mac, encryptedMac, "Android")
-        val callback = DeviceInfoCallback(baseViewModel)
-        (baseViewModel.repository as NetworkService).fetchDeviceInfo(deviceInfo, callback)
+        val callback = DeviceInfoCallback(baseViewModel.deviceInfo)
+        baseViewModel.scope.getDeviceInfo(deviceInfo, callback)
     }
 }

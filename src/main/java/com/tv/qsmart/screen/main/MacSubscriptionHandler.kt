@@ -25,7 +25,7 @@ class MacSubscriptionHandler(
     private val subscriptionFlag: Ref.BooleanRef
 ) : (String) -> Unit {
     override fun invoke(mac: String) {
-        var message = activity.sessionPlayList.messages.msg + "\nYour Tv mac Address:$mac"
+        var message = activity.sessionPlayList.deviceConfig.msg + "\nYour Tv mac Address:$mac"
         // The cast throws unless the state is a Success, so this must only be invoked for
         // successful responses.
         val response = (state as ResponseState.Success<DeviceInfoPayload>).response
@@ -37,9 +37,9 @@ class MacSubscriptionHandler(
             else -> {
                 subscriptionFlag.element = true
                 if (response.hasUserSubscribe) {
-                    message = activity.sessionPlayList.messages.activate
+                    message = activity.sessionPlayList.deviceConfig.activate
                 } else {
-                    message = activity.sessionPlayList.messages.trial
+                    message = activity.sessionPlayList.deviceConfig.trial
                 }
             }
         }
@@ -139,7 +139,7 @@ class MacSubscriptionHandler(
               } else {
 
                 // Saving the URL and posting loading=true starts the normal playlist load.
-                baseViewModel.playListUrl = currentPlayList?.url
+                baseViewModel.playListUrl = currentPlayList?.url ?: ""
                 baseViewModel.loading.postValue(true)
 
 

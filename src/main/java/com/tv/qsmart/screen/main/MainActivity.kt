@@ -149,7 +149,7 @@ class MainActivity : BaseThemedActivity() {
     var selectedMenuIndex = DEFAULT_INDEX
     var delayMillis = 300
     private val menuCount = 7
-    private var drawerState = 1
+    var drawerState = 1
 
     // Portal/MAC Login Data
     var portalUrl: String? = null
