@@ -29,7 +29,8 @@ class StreamArrayAdapter(
     /**
      * -1 means no row is playing. setPlayingPosition ignores any value outside the array.
      */
-    private var playingPosition = -1
+    var playingPosition = -1
+        private set
     private var highlighted = true
     private var markerVisible = true
 

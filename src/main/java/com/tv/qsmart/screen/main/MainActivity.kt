@@ -72,10 +72,10 @@ import databinding.ActivityMainBinding
 import eightbitlab.com.blurview.BlurView
 import app.helper.DialogHelper
 import com.tv.qsmart.screen.main.DeviceRegistrationHandler
-import liveadapter.LiveCategoryAdapter
-import liveadapter.LiveStreamAdapter
-import liveadapter.PortalCategoryAdapter
-import liveadapter.PortalStreamAdapter
+import p6.CategoryListAdapter
+import p6.LiveStreamListAdapter
+import p6.CategoryAdapter
+import p6.StreamArrayAdapter
 import app.live.callbacks.LiveStreamPinCheck
 import app.live.callbacks.PortalLiveCategoryPinCheck
 import app.base.BaseThemedActivity
@@ -87,7 +87,7 @@ import app.mainscreen.MainActivityTask
 import app.mainscreen.NetworkSettingsClickListener
 import app.mainscreen.SettingsDialogClickListener
 import app.mainscreen.UpdateCheckCallback
-import movieadapter.MovieCategoryAdapter
+import app.adapter.MovieCategoryAdapter
 import movieadapter.MoviePagingAdapter
 import moviescreen.MovieBackCallback
 import moviescreen.MovieCategoryBackCallback
@@ -322,7 +322,7 @@ class MainActivity : BaseThemedActivity() {
         connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         networkCallback = ConnectivityCallback(this)
 
-        baseViewModel.focusState.observe(this) { index ->
+        baseViewModel.creditsLive.observe(this) { index ->
             if (index > 0) {
                 binding.drawerLayout.closeDrawers()
             } else {
@@ -330,16 +330,16 @@ class MainActivity : BaseThemedActivity() {
 
                 val fragment = getCurrentFragment(supportFragmentManager)
                 if (fragment is Live) {
-                    fragment.binding.lvStream.clearFocus()
-                    fragment.binding.lvStream.suppressLayout(true)
+                    fragment.binding.streamList.clearFocus()
+                    fragment.binding.streamList.suppressLayout(true)
                 } else if (fragment is PortalLive) {
-                    fragment.binding.lvStream.clearFocus()
+                    fragment.binding.streamList.clearFocus()
                 }
 
                 binding.navView.post(MainActivityTask(1, this))
             }
         }
-        baseViewModel.deviceInfoState.observe(this) { state ->
+        baseViewModel.deviceInfo.observe(this) { state ->
             if (state is ResponseState.Success) {
                 Timber.tag("ServerResponse")
                 state.response
@@ -352,7 +352,7 @@ class MainActivity : BaseThemedActivity() {
         }
 
 
-        baseViewModel.deviceConfigState.observe(this) { state ->
+        baseViewModel.deviceConfig.observe(this) { state ->
             if (state is ResponseState.Success) {
                 sessionPlayList.deviceConfig = state.response as DeviceConfig
                 resolveUrl(DeviceRegistrationHandler(this))
@@ -396,23 +396,23 @@ class MainActivity : BaseThemedActivity() {
                 if (fragment is Live) {
                     if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
                         if (!fragment.longPressed) {
-                            val state = fragment.baseViewModel.focusState.value
+                            val state = fragment.baseViewModel.creditsLive.value
                             if (state == 1) {
-                                val categoryAdapter = fragment.binding.lvCategory.adapter as? LiveCategoryAdapter ?: return true
+                                val categoryAdapter = fragment.binding.categoryList.adapter as? CategoryListAdapter ?: return true
                                 val category = categoryAdapter.selectedCategory ?: return true
                                 val name = category.category_name.lowercase(Locale.ROOT)
                                 val isAdult = name.contains("adult") || name.contains("xxx")
-                                val isLocked = categoryAdapter.isSelectedLocked()
+                                val isLocked = categoryAdapter.isLocked
                                 if (!isAdult && !isLocked) {
-                                    val streamAdapter = fragment.binding.lvStream.adapter as? LiveStreamAdapter
+                                    val streamAdapter = fragment.binding.streamList.adapter as? LiveStreamListAdapter
                                     val streamCount = streamAdapter?.items?.size ?: 0
                                     if (streamAdapter != null && streamAdapter.selectedPosition == -1 && streamCount > 0) {
-                                        streamAdapter.select(0)
-                                        Live.scrollListTo(fragment.binding.lvStream, 0, true)
+                                        streamAdapter.selectItem(0)
+                                        Live.scrollListTo(fragment.binding.streamList, 0, true)
                                     }
-                                    fragment.baseViewModel.focusState.postValue(2)
+                                    fragment.baseViewModel.creditsLive.postValue(2)
                                 } else {
-                                    val savedPin = fragment.liveViewModel.parentalPin
+                                    val savedPin = fragment.liveViewModel.pin
                                     if (!savedPin.isNullOrEmpty()) {
                                         defaultPin = savedPin
                                     }
@@ -425,12 +425,12 @@ class MainActivity : BaseThemedActivity() {
                                     )
                                 }
                             } else if (state == 2) {
-                                val categoryAdapter = fragment.binding.lvCategory.adapter
+                                val categoryAdapter = fragment.binding.categoryList.adapter
                                 if (categoryAdapter != null) {
-                                    categoryAdapter as LiveCategoryAdapter
-                                    val streamAdapter = fragment.binding.lvStream.adapter
+                                    categoryAdapter as CategoryListAdapter
+                                    val streamAdapter = fragment.binding.streamList.adapter
                                     if (streamAdapter != null) {
-                                        streamAdapter as LiveStreamAdapter
+                                        streamAdapter as LiveStreamListAdapter
                                         if (fragment.liveViewModel.categoryIndex == categoryAdapter.selectedIndex && fragment.liveViewModel.streamIndex == streamAdapter.selectedPosition) {
                                             if (fragment.useIjk) {
                                                 fragment.ijkPlayer?.setDisplay(null)
@@ -438,14 +438,14 @@ class MainActivity : BaseThemedActivity() {
                                             }
                                             fragment.startActivity(
                                                 Intent(fragment.requireContext(), FullScreenVideoActivity::class.java)
-                                                    .putExtra("streamList", streamAdapter.streamList())
+                                                    .putExtra("streamList", streamAdapter.items)
                                                     .putExtra("streamIndex", streamAdapter.selectedPosition)
                                             )
                                         } else {
-                                            streamAdapter.markSelected(true)
-                                            streamAdapter.selectedStream?.let { fragment.playStream(it) }
+                                            streamAdapter.setMarkerVisible(true)
+                                            streamAdapter.getSelectedStream()?.let { fragment.playStream(it) }
                                             fragment.liveViewModel.categoryIndex = categoryAdapter.selectedIndex
-                                            fragment.liveViewModel.updateStreamIndex(streamAdapter.selectedPosition)
+                                            fragment.liveViewModel.streamIndex = streamAdapter.selectedPosition
                                         }
                                     }
                                 }
@@ -460,18 +460,18 @@ class MainActivity : BaseThemedActivity() {
 
                     if (event.keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
                         if (!fragment.longPressHandled) {
-                            if (fragment.baseViewModel.focusState.value != 2) {
-                                if (fragment.baseViewModel.focusState.value == 1) {
-                                    val categoryAdapter = fragment.binding.lvCategory.adapter as? PortalCategoryAdapter
-                                    val category = categoryAdapter?.selectedCategory
+                            if (fragment.baseViewModel.creditsLive.value != 2) {
+                                if (fragment.baseViewModel.creditsLive.value == 1) {
+                                    val categoryAdapter = fragment.binding.categoryList.adapter as? CategoryAdapter
+                                    val category = categoryAdapter?.getSelectedCategory()
 
                                     // Protected category ids are stored as a ':' separated list
-                                    val lockedIds = fragment.portalViewModel.lockedCategories()
+                                    val lockedIds = fragment.portalViewModel.lockCategory
                                     val protectedCategories = if (lockedIds != null) lockedIds.split(":") else emptyList()
                                     val categoryName = category?.category_name?.lowercase(Locale.ROOT) ?: ""
                                     val isAdultByKeyword = categoryName.contains("adult") || categoryName.contains("xxx") || categoryName.contains("porn")
                                     if (category != null && (protectedCategories.contains(category.category_id) || isAdultByKeyword)) {
-                                        val savedPin = fragment.portalViewModel.parentalPin
+                                        val savedPin = fragment.portalViewModel.pin
                                         val capturedPin = if (savedPin != null && savedPin.length != 0) savedPin else defaultPin
 
                                         DialogHelper.showPinDialog(
@@ -485,22 +485,22 @@ class MainActivity : BaseThemedActivity() {
                                         // Favorites only open when there is something in them
                                         if (category != null && (category.category_id == "favorites" || category.category_id == "-2")) {
                                             val playList = fragment.currentPlaylist
-                                            if (playList != null && fragment.portalViewModel.getFavorites(fragment.requireContext(), playList).isNotEmpty()) {
-                                                fragment.baseViewModel.focusState.postValue(2)
+                                            if (playList != null && fragment.portalViewModel.getFavoriteStreams(fragment.requireContext(), playList).isNotEmpty()) {
+                                                fragment.baseViewModel.creditsLive.postValue(2)
                                             }
                                         } else {
-                                            fragment.baseViewModel.focusState.postValue(2)
+                                            fragment.baseViewModel.creditsLive.postValue(2)
                                         }
                                     }
                                 }
                             } else {
-                                val streamAdapter = fragment.binding.lvStream.adapter as? PortalStreamAdapter
+                                val streamAdapter = fragment.binding.streamList.adapter as? StreamArrayAdapter
                                 if (streamAdapter != null) {
-                                    val stream = streamAdapter.selectedStream
+                                    val stream = streamAdapter.getSelectedStream()
                                     if (stream != null) {
                                         if (streamAdapter.selectedPosition == streamAdapter.playingPosition) {
                                             if (fragment.currentPlaylist != null) {
-                                                androidx.activity.w_2.f = streamAdapter.streams
+                                                FullScreenVideoActivity.streamList = streamAdapter.listOfUser
 
                                                 val intent = Intent(fragment.requireContext(), FullScreenVideoActivity::class.java)
                                                 intent.putExtra("streamIndex", streamAdapter.selectedPosition)
@@ -510,10 +510,10 @@ class MainActivity : BaseThemedActivity() {
                                             }
                                         } else {
                                             // Sync tracked indices from current adapters before playing
-                                            val categoryAdapter = fragment.binding.lvCategory.adapter as? PortalCategoryAdapter
-                                            fragment.selectedCategoryIndex = categoryAdapter?.selectedIndex ?: fragment.selectedCategoryIndex
+                                            val categoryAdapter = fragment.binding.categoryList.adapter as? CategoryAdapter
+                                            fragment.selectedCategoryIndex = categoryAdapter?.selectedPosition ?: fragment.selectedCategoryIndex
                                             fragment.selectedStreamIndex = streamAdapter.selectedPosition
-                                            streamAdapter.selectPosition(fragment.selectedStreamIndex)
+                                            streamAdapter.selectItem(fragment.selectedStreamIndex)
 
                                             fragment.portalViewModel.categoryIndex = fragment.selectedCategoryIndex
                                             fragment.portalViewModel.streamIndex = fragment.selectedStreamIndex
@@ -536,7 +536,7 @@ class MainActivity : BaseThemedActivity() {
             val keyCode = event.keyCode
             if (keyCode == android.view.KeyEvent.KEYCODE_DPAD_CENTER || keyCode == android.view.KeyEvent.KEYCODE_ENTER) {
 
-                val currentIndex = baseViewModel.focusState.value
+                val currentIndex = baseViewModel.creditsLive.value
                 if (currentIndex != null) {
                     if (currentIndex == 0) {
                         // Drawer is open: open the selected menu entry
@@ -616,7 +616,7 @@ class MainActivity : BaseThemedActivity() {
                         }
                         
                         binding.drawerLayout.closeDrawers()
-                        baseViewModel.focusState.postValue(1)
+                        baseViewModel.creditsLive.postValue(1)
                         
                     } else {
                         // Drawer is closed: dispatch to the fragment
@@ -651,24 +651,24 @@ class MainActivity : BaseThemedActivity() {
                     KeyEvent.KEYCODE_BACK -> {
                         if (series.keyboardShown) {
                             series.hideKeyboard()
-                            series.binding.search.clearFocus()
+                            series.binding.searchEdit.clearFocus()
                             series.resetFocus()
                             return true
                         }
-                        val state = series.baseViewModel.focusState.value
+                        val state = series.baseViewModel.creditsLive.value
                         if (state == 2) {
-                            (series.binding.lvContent.adapter as? SeriesAdapter)?.selectPosition(-1)
-                            series.binding.lvSeries.suppressLayout(false)
-                            series.binding.lvContent.suppressLayout(true)
-                            series.baseViewModel.focusState.value = 1
+                            (series.binding.streamList.adapter as? SeriesAdapter)?.selectPosition(-1)
+                            series.binding.categoryList.suppressLayout(false)
+                            series.binding.streamList.suppressLayout(true)
+                            series.baseViewModel.creditsLive.value = 1
                             return true
                         }
                         val callback: (Boolean) -> Unit = if (state == 1) SeriesCategoryBackCallback(series) else SeriesBackCallback(series)
-                        series.baseViewModel.moveFocus(1, callback)
+                        series.baseViewModel.consumeCredits(1, alert = callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        if (series.baseViewModel.focusState.value != 2) return true
-                        val adapter = series.binding.lvContent.adapter ?: return true
+                        if (series.baseViewModel.creditsLive.value != 2) return true
+                        val adapter = series.binding.streamList.adapter ?: return true
                         adapter as SeriesAdapter
                         val stream = adapter.peek(adapter.selectedPosition) as SeriesStream?
                         if (stream != null) {
@@ -686,17 +686,17 @@ class MainActivity : BaseThemedActivity() {
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        series.binding.search.clearFocus()
-                        when (series.baseViewModel.focusState.value) {
+                        series.binding.searchEdit.clearFocus()
+                        when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.lvSeries.adapter as? SeriesCategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? SeriesCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex > 0) {
                                     series.firstLoad = false
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex - 1
                                     categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
                                     series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalSeries.scrollListTo(series.binding.lvSeries, series.portalSeriesViewModel.categoryIndex, !isRepeat)
+                                    PortalSeries.scrollListTo(series.binding.categoryList, series.portalSeriesViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     series.handler.removeCallbacks(series.scrollRunnable)
@@ -704,42 +704,42 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                series.binding.lvSeries.suppressLayout(true)
-                                series.binding.lvContent.suppressLayout(false)
-                                val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                                series.binding.categoryList.suppressLayout(true)
+                                series.binding.streamList.suppressLayout(false)
+                                val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                                 val pos = adapter.selectedPosition
                                 if (pos >= series.spanCount) {
                                     val newPos = pos - series.spanCount
                                     adapter.selectPosition(newPos)
-                                    series.binding.lvContent.scrollToPosition(newPos)
+                                    series.binding.streamList.scrollToPosition(newPos)
                                 } else {
                                     // Top row: move up into the search field
-                                    series.binding.lvSeries.suppressLayout(false)
-                                    series.binding.lvContent.suppressLayout(false)
-                                    series.binding.search.isEnabled = true
-                                    if (!series.binding.search.hasFocus()) {
-                                        series.binding.search.requestFocus()
+                                    series.binding.categoryList.suppressLayout(false)
+                                    series.binding.streamList.suppressLayout(false)
+                                    series.binding.searchEdit.isEnabled = true
+                                    if (!series.binding.searchEdit.hasFocus()) {
+                                        series.binding.searchEdit.requestFocus()
                                     }
-                                    series.binding.search.showSoftInputOnFocus = false
+                                    series.binding.searchEdit.showSoftInputOnFocus = false
                                     series.keyboardShown = true
-                                    series.customKeyboard.show(series.binding.search, false)
+                                    series.customKeyboard.show(series.binding.searchEdit, false)
                                 }
                             }
                             else -> return true
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        series.binding.search.clearFocus()
-                        when (series.baseViewModel.focusState.value) {
+                        series.binding.searchEdit.clearFocus()
+                        when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.lvSeries.adapter as? SeriesCategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? SeriesCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex + 1
                                     categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
                                     series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     series.firstLoad = false
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalSeries.scrollListTo(series.binding.lvSeries, series.portalSeriesViewModel.categoryIndex, !isRepeat)
+                                    PortalSeries.scrollListTo(series.binding.categoryList, series.portalSeriesViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     series.handler.removeCallbacks(series.scrollRunnable)
@@ -747,13 +747,13 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                series.binding.lvSeries.suppressLayout(true)
-                                series.binding.lvContent.suppressLayout(false)
-                                val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                                series.binding.categoryList.suppressLayout(true)
+                                series.binding.streamList.suppressLayout(false)
+                                val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                                 val newPos = adapter.selectedPosition + series.spanCount
                                 if (newPos < adapter.itemCount) {
                                     adapter.selectPosition(newPos)
-                                    series.binding.lvContent.scrollToPosition(newPos)
+                                    series.binding.streamList.scrollToPosition(newPos)
                                 }
                             }
                             else -> return true
@@ -761,40 +761,40 @@ class MainActivity : BaseThemedActivity() {
                     }
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
-                        series.binding.search.clearFocus()
-                        if (series.baseViewModel.focusState.value != 2) {
-                            series.baseViewModel.moveFocus(1, SeriesLeftCallback(series))
+                        series.binding.searchEdit.clearFocus()
+                        if (series.baseViewModel.creditsLive.value != 2) {
+                            series.baseViewModel.consumeCredits(1, alert = SeriesLeftCallback(series))
                             return true
                         }
-                        series.binding.lvSeries.suppressLayout(true)
-                        series.binding.lvContent.suppressLayout(false)
-                        val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                        series.binding.categoryList.suppressLayout(true)
+                        series.binding.streamList.suppressLayout(false)
+                        val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                         val pos = adapter.selectedPosition
                         if (pos % series.spanCount != 0 && pos > 0) {
                             // Move selection left
                             adapter.selectPosition(pos - 1)
-                            series.binding.lvContent.scrollToPosition(pos - 1)
+                            series.binding.streamList.scrollToPosition(pos - 1)
                         } else {
                             // At left edge (Col 0), go to Category
-                            series.binding.lvSeries.suppressLayout(false)
-                            series.binding.lvContent.suppressLayout(false)
-                            series.baseViewModel.moveFocus(1, SeriesGridLeftCallback(series))
+                            series.binding.categoryList.suppressLayout(false)
+                            series.binding.streamList.suppressLayout(false)
+                            series.baseViewModel.consumeCredits(1, alert = SeriesGridLeftCallback(series))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         if (!series.firstLoad) return true
-                        series.binding.search.clearFocus()
-                        if (series.baseViewModel.focusState.value != 2) {
-                            series.baseViewModel.setFocusState(1)
+                        series.binding.searchEdit.clearFocus()
+                        if (series.baseViewModel.creditsLive.value != 2) {
+                            series.baseViewModel.refundCredits(1)
                             return true
                         }
-                        series.binding.lvSeries.suppressLayout(true)
-                        series.binding.lvContent.suppressLayout(false)
-                        val adapter = series.binding.lvContent.adapter as? SeriesAdapter ?: return true
+                        series.binding.categoryList.suppressLayout(true)
+                        series.binding.streamList.suppressLayout(false)
+                        val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                         val newPos = adapter.selectedPosition + 1
                         if (newPos < adapter.itemCount) {
                             adapter.selectPosition(newPos)
-                            series.binding.lvContent.scrollToPosition(newPos)
+                            series.binding.streamList.scrollToPosition(newPos)
                         }
                     }
                     else -> return true
@@ -806,31 +806,31 @@ class MainActivity : BaseThemedActivity() {
                     KeyEvent.KEYCODE_BACK -> {
                         if (movie.keyboardShown) {
                             movie.hideKeyboard()
-                            movie.binding.search.clearFocus()
+                            movie.binding.searchEdit.clearFocus()
                             movie.resetFocus()
                             return true
                         }
-                        val state = movie.baseViewModel.focusState.value
+                        val state = movie.baseViewModel.creditsLive.value
                         if (state == 2) {
-                            (movie.binding.lvContent.adapter as? MoviePagingAdapter)?.selectPosition(-1)
-                            movie.binding.lvCategory.suppressLayout(false)
-                            movie.binding.lvContent.suppressLayout(true)
-                            movie.baseViewModel.focusState.value = 1
+                            (movie.binding.streamList.adapter as? MoviePagingAdapter)?.selectPosition(-1)
+                            movie.binding.categoryList.suppressLayout(false)
+                            movie.binding.streamList.suppressLayout(true)
+                            movie.baseViewModel.creditsLive.value = 1
                             return true
                         }
                         val callback: (Boolean) -> Unit = if (state == 1) MovieCategoryBackCallback(movie) else MovieBackCallback(movie)
-                        movie.baseViewModel.moveFocus(1, callback)
+                        movie.baseViewModel.consumeCredits(1, alert = callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        if (movie.baseViewModel.focusState.value != 2) return true
-                        val categoryAdapter = movie.binding.lvCategory.adapter ?: return true
+                        if (movie.baseViewModel.creditsLive.value != 2) return true
+                        val categoryAdapter = movie.binding.categoryList.adapter ?: return true
                         categoryAdapter as MovieCategoryAdapter
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter
                         if (adapter != null) {
                             val stream = adapter.peek(adapter.selectedPosition) as MovieStream?
                             if (stream != null) {
-                                movie.portalMovieViewModel.categoryIndex = categoryAdapter.selectedIndex
-                                movie.portalMovieViewModel.streamIndex = adapter.selectedPosition
+                                movie.movieViewModel.categoryIndex = categoryAdapter.selectedIndex
+                                movie.movieViewModel.streamIndex = adapter.selectedPosition
                                 val list = ArrayList(movie.moviePagingAdapter.snapshot().items)
                                 val index = list.indexOf(stream)
                                 movie.playList?.url
@@ -838,9 +838,9 @@ class MainActivity : BaseThemedActivity() {
                                 intent.putExtra("movieList", list)
                                 intent.putExtra("movieData", stream)
                                 intent.putExtra("movieIndex", index)
-                                val repository = movie.portalMovieViewModel.portalRepository
+                                val repository = movie.movieViewModel.movieRepository
                                 intent.putExtra("portalBaseUrl", PortalAuthState.baseUrl ?: repository.baseUrl)
-                                intent.putExtra("portalPhp", movie.portalMovieViewModel.portalRepository.portalPath)
+                                intent.putExtra("portalPhp", movie.movieViewModel.movieRepository.portalPath)
                                 intent.putExtra("portalToken", PortalAuthState.token)
                                 intent.putExtra("portalCookies", PortalAuthState.cookies)
                                 intent.putExtra("categoryName", movie.selectedCategory?.category_name ?: "Related Movies")
@@ -849,17 +849,17 @@ class MainActivity : BaseThemedActivity() {
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        movie.binding.search.clearFocus()
-                        when (movie.baseViewModel.focusState.value) {
+                        movie.binding.searchEdit.clearFocus()
+                        when (movie.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                val categoryAdapter = movie.binding.categoryList.adapter as? MovieCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex > 0) {
                                     movie.firstLoad = false
-                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex - 1
-                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex - 1
+                                    categoryAdapter.selectCategory(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+                                    PortalMovie.scrollListTo(movie.binding.categoryList, movie.movieViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     movie.handler.removeCallbacks(movie.scrollRunnable)
@@ -867,40 +867,40 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                                 val pos = adapter.selectedPosition
                                 if (pos >= movie.spanCount) {
                                     val newPos = pos - movie.spanCount
                                     adapter.selectPosition(newPos)
-                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                    movie.binding.streamList.scrollToPosition(newPos)
                                 } else {
                                     // Top row: move up into the search field
-                                    movie.binding.lvCategory.suppressLayout(false)
-                                    movie.binding.lvContent.suppressLayout(false)
-                                    movie.binding.search.isEnabled = true
-                                    if (!movie.binding.search.hasFocus()) {
-                                        movie.binding.search.requestFocus()
+                                    movie.binding.categoryList.suppressLayout(false)
+                                    movie.binding.streamList.suppressLayout(false)
+                                    movie.binding.searchEdit.isEnabled = true
+                                    if (!movie.binding.searchEdit.hasFocus()) {
+                                        movie.binding.searchEdit.requestFocus()
                                     }
-                                    movie.binding.search.showSoftInputOnFocus = false
+                                    movie.binding.searchEdit.showSoftInputOnFocus = false
                                     movie.keyboardShown = true
-                                    movie.customKeyboard.show(movie.binding.search, false)
+                                    movie.customKeyboard.show(movie.binding.searchEdit, false)
                                 }
                             }
                             else -> return true
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        movie.binding.search.clearFocus()
-                        when (movie.baseViewModel.focusState.value) {
+                        movie.binding.searchEdit.clearFocus()
+                        when (movie.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                val categoryAdapter = movie.binding.categoryList.adapter as? MovieCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
-                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex + 1
-                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex + 1
+                                    categoryAdapter.selectCategory(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     movie.firstLoad = false
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+                                    PortalMovie.scrollListTo(movie.binding.categoryList, movie.movieViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     movie.handler.removeCallbacks(movie.scrollRunnable)
@@ -908,11 +908,11 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                                 val newPos = adapter.selectedPosition + movie.spanCount
                                 if (newPos < adapter.itemCount) {
                                     adapter.selectPosition(newPos)
-                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                    movie.binding.streamList.scrollToPosition(newPos)
                                 }
                             }
                             else -> return true
@@ -920,40 +920,40 @@ class MainActivity : BaseThemedActivity() {
                     }
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
-                        movie.binding.search.clearFocus()
-                        if (movie.baseViewModel.focusState.value != 2) {
-                            movie.baseViewModel.moveFocus(1, MovieLeftCallback(movie))
+                        movie.binding.searchEdit.clearFocus()
+                        if (movie.baseViewModel.creditsLive.value != 2) {
+                            movie.baseViewModel.consumeCredits(1, alert = MovieLeftCallback(movie))
                             return true
                         }
-                        movie.binding.lvCategory.suppressLayout(true)
-                        movie.binding.lvContent.suppressLayout(false)
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        movie.binding.categoryList.suppressLayout(true)
+                        movie.binding.streamList.suppressLayout(false)
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                         val pos = adapter.selectedPosition
                         if (pos % movie.spanCount != 0 && pos > 0) {
                             // Move selection left
                             adapter.selectPosition(pos - 1)
-                            movie.binding.lvContent.scrollToPosition(pos - 1)
+                            movie.binding.streamList.scrollToPosition(pos - 1)
                         } else {
                             // At left edge (Col 0), go to Category
-                            movie.binding.lvCategory.suppressLayout(false)
-                            movie.binding.lvContent.suppressLayout(false)
-                            movie.baseViewModel.moveFocus(1, MovieGridLeftCallback(movie))
+                            movie.binding.categoryList.suppressLayout(false)
+                            movie.binding.streamList.suppressLayout(false)
+                            movie.baseViewModel.consumeCredits(1, alert = MovieGridLeftCallback(movie))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         if (!movie.firstLoad) return true
-                        movie.binding.search.clearFocus()
-                        if (movie.baseViewModel.focusState.value != 2) {
-                            movie.baseViewModel.setFocusState(1)
+                        movie.binding.searchEdit.clearFocus()
+                        if (movie.baseViewModel.creditsLive.value != 2) {
+                            movie.baseViewModel.refundCredits(1)
                             return true
                         }
-                        movie.binding.lvCategory.suppressLayout(true)
-                        movie.binding.lvContent.suppressLayout(false)
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        movie.binding.categoryList.suppressLayout(true)
+                        movie.binding.streamList.suppressLayout(false)
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                         val newPos = adapter.selectedPosition + 1
                         if (newPos < adapter.itemCount) {
                             adapter.selectPosition(newPos)
-                            movie.binding.lvContent.scrollToPosition(newPos)
+                            movie.binding.streamList.scrollToPosition(newPos)
                         }
                     }
                     else -> return true
@@ -973,18 +973,18 @@ class MainActivity : BaseThemedActivity() {
                 val setting = currentFragment
                 when (keyCode) {
                     KeyEvent.KEYCODE_BACK -> {
-                        val callback: (Boolean) -> Unit = if (setting.baseViewModel.focusState.value == 1) SettingListBackCallback(setting) else SettingBackCallback(setting)
-                        setting.baseViewModel.moveFocus(onResult = callback)
+                        val callback: (Boolean) -> Unit = if (setting.baseViewModel.creditsLive.value == 1) SettingListBackCallback(setting) else SettingBackCallback(setting)
+                        setting.baseViewModel.consumeCredits(alert = callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
-                        if (setting.baseViewModel.focusState.value != 1) return true
+                        if (setting.baseViewModel.creditsLive.value != 1) return true
                         val adapter = setting.binding.settingList.adapter
                         if (adapter != null) {
                             setting.openSetting((adapter as SettingAdapter).selectedIndex)
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        if (setting.baseViewModel.focusState.value != 1) return true
+                        if (setting.baseViewModel.creditsLive.value != 1) return true
                         val adapter = setting.binding.settingList.adapter
                         if (adapter != null) {
                             adapter as SettingAdapter
@@ -998,7 +998,7 @@ class MainActivity : BaseThemedActivity() {
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        if (setting.baseViewModel.focusState.value != 1) return true
+                        if (setting.baseViewModel.creditsLive.value != 1) return true
                         val adapter = setting.binding.settingList.adapter
                         if (adapter != null) {
                             adapter as SettingAdapter
@@ -1011,8 +1011,8 @@ class MainActivity : BaseThemedActivity() {
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
-                        if (setting.baseViewModel.focusState.value != 1) {
-                            setting.baseViewModel.moveFocus(onResult = SettingLeftCallback(setting))
+                        if (setting.baseViewModel.creditsLive.value != 1) {
+                            setting.baseViewModel.consumeCredits(alert = SettingLeftCallback(setting))
                             return true
                         }
                         val adapter = setting.binding.settingList.adapter ?: return true
@@ -1025,11 +1025,11 @@ class MainActivity : BaseThemedActivity() {
                             setting.binding.settingList.scrollToPosition(newIndex)
                             return true
                         }
-                        setting.baseViewModel.moveFocus(onResult = SettingListLeftCallback(setting))
+                        setting.baseViewModel.consumeCredits(alert = SettingListLeftCallback(setting))
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
-                        if (setting.baseViewModel.focusState.value != 1) {
-                            setting.baseViewModel.setFocusState()
+                        if (setting.baseViewModel.creditsLive.value != 1) {
+                            setting.baseViewModel.refundCredits()
                             return true
                         }
                         val adapter = setting.binding.settingList.adapter
@@ -1075,7 +1075,7 @@ class MainActivity : BaseThemedActivity() {
         if (currentFragment is PortalSearch) {
             if (currentFragment.handleKeyDown(keyCode)) return true
         }
-        val currentState = baseViewModel.focusState.value ?: 1
+        val currentState = baseViewModel.creditsLive.value ?: 1
 
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
@@ -1114,7 +1114,7 @@ class MainActivity : BaseThemedActivity() {
 
                 if (currentState == 0) {
                     // Close drawer
-                    baseViewModel.focusState.postValue(1)
+                    baseViewModel.creditsLive.postValue(1)
                     return true
                 } else { // Drawer closed -> Dispatch to fragment
                     if (handleFragmentKey(keyCode, event)) return true
@@ -1124,7 +1124,7 @@ class MainActivity : BaseThemedActivity() {
             KeyEvent.KEYCODE_BACK -> {
                 // Close drawer if open, otherwise dispatch to the fragment
                 if (currentState == 0) {
-                     baseViewModel.focusState.postValue(1)
+                     baseViewModel.creditsLive.postValue(1)
                      return true
                 } else { // Drawer closed -> Dispatch to fragment
                     if (handleFragmentKey(keyCode, event)) return true
