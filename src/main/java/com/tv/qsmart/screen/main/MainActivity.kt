@@ -88,11 +88,12 @@ import app.mainscreen.NetworkSettingsClickListener
 import app.mainscreen.SettingsDialogClickListener
 import app.mainscreen.UpdateCheckCallback
 import app.adapter.MovieCategoryAdapter
-import movieadapter.MoviePagingAdapter
+import adapter.MoviePagingAdapter
 import moviescreen.MovieBackCallback
 import moviescreen.MovieCategoryBackCallback
 import moviescreen.MovieGridLeftCallback
 import moviescreen.MovieLeftCallback
+import app.net.ServerSetting
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.repository.SessionPlayList
@@ -1212,7 +1213,7 @@ class MainActivity : BaseThemedActivity() {
         val client = OkHttpClient()
 
         val request = Request.Builder()
-            .url("https://updates.example/update.json")
+            .url(ServerSetting.resolve("https://updates.example/update.json"))
             .build()
 
         client.newCall(request).enqueue(UpdateCheckCallback(this))
