@@ -5,7 +5,7 @@ import android.view.View
 import androidx.navigation.fragment.findNavController
 import app.adapters.SeriesAdapter
 import p6.LiveStreamListAdapter
-import app.movies.MovieCategoryAdapter
+import app.adapter.MovieCategoryAdapter
 import com.stb.qsmart.R
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.SeriesStream
@@ -55,15 +55,15 @@ class ActionClickListener(
                 val position = holder.bindingAdapterPosition
                 // Ignore clicks on holders no longer bound to an item
                 if (position != -1) {
-                    adapter.selectPosition(position)
-                    val selected = adapter.items[position]
-                    adapter.onItemClick(selected)
+                    adapter.setSelectedPosition(position)
+                    val selected = adapter.categories[position]
+                    adapter.onClick(selected)
                 }
             }
             3 -> {
                 val adapter = host as SeriesAdapter
                 val series = item as SeriesStream
-                adapter.onSeriesClick(series)
+                adapter.onItemClick(series)
             }
             else -> {
                 val dialog = host as Dialog
