@@ -40,6 +40,9 @@ public final class MoviePlayerBinding {
   @NonNull public final View btnAudioTrack;
   @NonNull public final View btnSubtitleTrack;
   @NonNull public final View btnPlayExternal;
+  @NonNull public final View errorLayout;
+  @NonNull public final View loadingView;
+  @NonNull public final TextView resolutionLabel;
 
   private MoviePlayerBinding(@NonNull ConstraintLayout root, @NonNull PlayerView playerView,
       @NonNull SurfaceView surfaceView, @NonNull View metaInfo, @Nullable ImageView btnReturn,
@@ -48,7 +51,8 @@ public final class MoviePlayerBinding {
       @NonNull LinearLayout progressLayout, @NonNull SeekBar progress, @NonNull TextView tvDuration,
       @NonNull ToggleButton tbPlay, @NonNull View btnFastrewind, @NonNull View btnPlay,
       @NonNull View btnFastfor, @NonNull View btnAudioTrack, @NonNull View btnSubtitleTrack,
-      @NonNull View btnPlayExternal) {
+      @NonNull View btnPlayExternal, @NonNull View errorLayout, @NonNull View loadingView,
+      @NonNull TextView resolutionLabel) {
     this.root = root;
     this.playerView = playerView;
     this.surfaceView = surfaceView;
@@ -69,6 +73,9 @@ public final class MoviePlayerBinding {
     this.btnAudioTrack = btnAudioTrack;
     this.btnSubtitleTrack = btnSubtitleTrack;
     this.btnPlayExternal = btnPlayExternal;
+    this.errorLayout = errorLayout;
+    this.loadingView = loadingView;
+    this.resolutionLabel = resolutionLabel;
   }
 
   @NonNull
@@ -130,10 +137,19 @@ public final class MoviePlayerBinding {
       id = R.id.btn_play_external;
       View btnPlayExternal = ViewBindings.findChildViewById(rootView, id);
       if (btnPlayExternal == null) break missingId;
+      id = R.id.error_layout;
+      View errorLayout = ViewBindings.findChildViewById(rootView, id);
+      if (errorLayout == null) break missingId;
+      id = R.id.loading_view;
+      View loadingView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingView == null) break missingId;
+      id = R.id.tv_resolution;
+      TextView resolutionLabel = ViewBindings.findChildViewById(rootView, id);
+      if (resolutionLabel == null) break missingId;
       return new MoviePlayerBinding((ConstraintLayout) rootView, playerView, surfaceView, metaInfo,
           btnReturn, icon, tvTitle, tvCCBadge, tvProfileName, ivProfileIcon, progressLayout,
           progress, tvDuration, tbPlay, btnFastrewind, btnPlay, btnFastfor, btnAudioTrack,
-          btnSubtitleTrack, btnPlayExternal);
+          btnSubtitleTrack, btnPlayExternal, errorLayout, loadingView, resolutionLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -9,11 +9,10 @@ import com.tv.qsmart.screen.movieinfo.PortalMovieInfoViewModel
 internal class FavoritesMergeCallback(
     private val streams: List<MovieStream>,
     private val viewModel: PortalMovieInfoViewModel
-) : ResponseCallback {
+) : ResponseCallback<List<StreamLastPlayed>> {
 
-    override fun onSuccess(response: Any) {
-        // Unchecked cast: element types are not verified until a favorite is read.
-        val favorites = response as List<StreamLastPlayed>
+    override fun onSuccess(response: List<StreamLastPlayed>) {
+        val favorites = response
         // Nested loop is streams × favorites; with duplicate ids the last matching favorite wins.
         streams.forEach { stream ->
             favorites.forEach { fav ->
@@ -28,7 +27,7 @@ internal class FavoritesMergeCallback(
     }
 
     @Suppress("IgnoredParameter")
-    override fun onError(e: Throwable) {
+    override fun onError(throwable: Throwable) {
         viewModel.streams.postValue(streams)
     }
 }

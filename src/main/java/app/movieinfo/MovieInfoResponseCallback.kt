@@ -7,17 +7,14 @@ import com.tv.qsmart.screen.movieinfo.MovieInfoViewModel
 
 @Suppress("IgnoredParameter")
 internal class MovieInfoResponseCallback(private val viewModel: MovieInfoViewModel) :
-    ResponseCallback {
+    ResponseCallback<MovieStreamInfo> {
 
-    /**
-     * A non-MovieStreamInfo response throws ClassCastException instead of posting an error.
-     */
-    override fun onSuccess(response: Any) {
-        val stream = response as MovieStreamInfo
+    override fun onSuccess(response: MovieStreamInfo) {
+        val stream = response
         viewModel.movieInfoState.postValue(ResponseState.Success(stream))
     }
 
-    override fun onError(e: Throwable) {
-        viewModel.movieInfoState.postValue(ResponseState.Error(e))
+    override fun onError(throwable: Throwable) {
+        viewModel.movieInfoState.postValue(ResponseState.Error(throwable))
     }
 }

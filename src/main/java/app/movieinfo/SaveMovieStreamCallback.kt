@@ -3,15 +3,12 @@ package app.movieinfo
 import com.tv.qsmart.network.ResponseCallback
 
 @Suppress("IgnoredParameter")
-internal class SaveMovieStreamCallback : ResponseCallback {
-    /**
-     * Throws ClassCastException if the repository ever delivers anything but a Boolean.
-     */
-    override fun onSuccess(response: Any) {
+internal class SaveMovieStreamCallback : ResponseCallback<Boolean> {
+    override fun onSuccess(response: Boolean) {
         @Suppress("MagicNumber")
-        val success = response as Boolean
+        val success = response
     }
     @Suppress("EmptyFunctionBlock")
-    override fun onError(e: Throwable) {
+    override fun onError(throwable: Throwable) {
     }
 }

@@ -17,8 +17,8 @@ class PlaybackToggleListener(
             activity.viewModel.currentPage.postValue(1)
             // The checkbox state is flipped by hand, so the player call below follows the new
             // checked value: checked means paused.
-            val paused = !activity.binding.pauseToggle.isChecked
-            activity.binding.pauseToggle.isChecked = paused
+            val paused = !activity.binding.tbPlay.isChecked
+            activity.binding.tbPlay.isChecked = paused
             if (paused) {
                 if (activity.useVlc) activity.vlcPlayer?.pause() else activity.exoPlayer?.pause()
             } else {

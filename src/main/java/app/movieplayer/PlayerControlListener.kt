@@ -2,7 +2,6 @@ package app.movieplayer
 
 import android.view.View
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
-import db.clampPosition
 
 /**
  * One click handler shared by several buttons; action picks the behaviour: 0 toggles the controls,
@@ -17,13 +16,13 @@ class PlayerControlListener(
         if (action == 0) {
             // A tap while the controls are hidden only reveals them, so the first press never also
             // hides them.
-            if (activity.binding.controlsLayout.visibility == View.GONE) {
+            if (activity.binding.metaInfo.visibility == View.GONE) {
                 activity.showControls()
                 activity.viewModel.pageCount.postValue(1)
                 return
             }
-            activity.binding.controlsLayout.visibility = View.GONE
-            activity.binding.overlayImage?.visibility = View.GONE
+            activity.binding.metaInfo.visibility = View.GONE
+            activity.binding.btnReturn?.visibility = View.GONE
             return
         }
         if (action == 1) {
@@ -32,9 +31,9 @@ class PlayerControlListener(
             // Either the VLC player or the ExoPlayer is in use, depending on useVlc
             val durationMs = if (activity.useVlc) activity.vlcPlayer?.length ?: 0L else activity.exoPlayer?.duration ?: 0L
             val currentMs = if (activity.useVlc) activity.vlcPlayer?.time ?: 0L else activity.exoPlayer?.currentPosition ?: 0L
-            // Skips 10000 ms ahead, passed through clampPosition with the duration; a missing
+            // Skips 10000 ms ahead, capped at the duration; a missing
             // player counts as 0 for both values.
-            val updatedPosition = clampPosition(currentMs + 10000, durationMs)
+            val updatedPosition = (currentMs + 10000).coerceAtMost(durationMs)
             if (activity.useVlc) {
                 activity.vlcPlayer?.setTime(updatedPosition)
             } else {

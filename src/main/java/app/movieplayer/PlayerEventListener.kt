@@ -25,7 +25,7 @@ class PlayerEventListener(val activity: MoviePlayerActivity) : Player.Listener {
                     activity.durationText = AppUtils.formatDuration(duration)
                 }
                 // The pending seek is applied only once the player is ready.
-                MoviePlayerActivity.applyPendingSeek(activity)
+                activity.applyPendingSeek()
             }
         }
     }

@@ -2,7 +2,6 @@ package app.movieplayer
 
 import android.view.View
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
-import db.clampNonNegative
 
 /**
  * Action 0 rewinds, 1 picks audio or the external player, anything else acts as the back button.
@@ -17,9 +16,9 @@ class PlayerMenuListener(
             activity.viewModel.pageCount.postValue(1)
             activity.viewModel.currentPage.postValue(0)
             val currentMs = if (activity.useVlc) activity.vlcPlayer?.time ?: 0L else activity.exoPlayer?.currentPosition ?: 0L
-            // Rewinds 10000 ms; at 4000 ms the raw value is -6000, which clampNonNegative receives
+            // Rewinds 10000 ms; at 4000 ms the raw value is -6000, which is raised to 0
             // instead of seeking before the start.
-            val updatedPosition = clampNonNegative(currentMs - 10000)
+            val updatedPosition = (currentMs - 10000).coerceAtLeast(0L)
             if (activity.useVlc) {
                 activity.vlcPlayer?.setTime(updatedPosition)
             } else {

@@ -54,7 +54,7 @@ import app.movieplayer.TrackSelectionAction
 class MoviePlayerActivity() : MoviePlayerBaseActivity() {
     lateinit var binding: MoviePlayerBinding
 
-    private val viewModel: MoviePlayerViewModel by viewModels()
+    val viewModel: MoviePlayerViewModel by viewModels()
 
     /** Movie stream definitions (each element contains stream id, title, etc.). */
     var streams: Array<MovieStream>? = null
@@ -574,7 +574,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
         setContentView(binding.root)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            androidx.media3.common.util.k_2.c(window)
+            window.colorMode = android.content.pm.ActivityInfo.COLOR_MODE_HDR
         }
 
         // A runtime in minutes from the intent gives a provisional duration, so the bar and seeks
@@ -628,7 +628,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
             binding.playerView.visibility = View.GONE
             // Needs to run before the view setup below. The vout renders at full display size into
             // the SurfaceView, while the ExoPlayer view is hidden.
-            libVlc = LibVLC(this@MoviePlayerActivity, AppUtils.getVlcOptions())
+            libVlc = LibVLC(this@MoviePlayerActivity, AppUtils.vlcOptions)
             vlcPlayer = org.videolan.libvlc.MediaPlayer(libVlc)
             val vout = vlcPlayer?.vlcVout
 
@@ -718,12 +718,12 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
 
                     val stream = MovieStream(
                         stream_id = streamIdExtra,
-                        namtv_m3u_plus_playlist_id = playList?.id ?: 0,
+                        playlistId = playList?.id ?: 0,
                         name = portalName,
                         stream_type = "vod",
                         stream_icon = portalPoster,
-                        rating = portalRating ?: (0.0).toString(),
-                        rating_5based = "0",
+                        rating_5based = portalRating ?: (0.0).toString(),
+                        category_id = "0",
                         added = portalAdded ?: "0"
                     )
                     viewModel.updateMovie(stream)
@@ -804,8 +804,8 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
                             name = (state.response as MovieStreamInfo).movieData?.name,
                             stream_type = "vod",
                             stream_icon = responseData.movie_image,
-                            rating = rating,
-                            rating_5based = responseData.category_id ?: "0",
+                            rating_5based = rating,
+                            category_id = responseData.category_id ?: "0",
                             added = added
                         )
                         viewModel.updateMovie(stream)
@@ -828,7 +828,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
         viewModel.lastPlayed.observe(this) { lastPlayed ->
             pendingSeekFraction = lastPlayed.length // Will be picked up by applyPendingSeek
             if (useVlc) {
-                vlcPlayer?.position = lastPlayed.length
+                vlcPlayer?.position = lastPlayed.length / 100f
                 applyPendingSeek()
             } else {
                 if (pendingResume) applyPendingSeek()
@@ -893,7 +893,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
         viewModel.streamsIndex.observe(this) {
             if (streams != null && playList != null) {
                 // Fires for every index change. The index must be within streams, or get throws.
-                viewModel.loadMovieInfo(AppUtils.getVodStreamUrl(playList!!, streams!!.get(it).stream_id))
+                viewModel.loadMovieInfo(AppUtils.getVodInfoUrl(playList!!, streams!!.get(it).stream_id))
             }
         }
         showControls()
