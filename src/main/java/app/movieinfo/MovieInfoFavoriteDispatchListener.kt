@@ -13,11 +13,11 @@ class MovieInfoFavoriteDispatchListener(private val movieInfo: MovieInfo, privat
             1 -> {
                 // This reads the toggle's current checked state, so the toggle must already
                 // reflect the user's choice when the click arrives.
-                val checked = movieInfo.binding.favoriteToggle.isChecked
+                val checked = movieInfo.binding.favouriteCheck.isChecked
                 val stream = movieInfo.currentStream
                 // With no current stream, nothing is saved and no toast is shown.
                 if (stream != null) {
-                    movieInfo.viewModel.setFavorite(stream, checked)
+                    movieInfo.viewModelLazy.toggleFavorite(stream, checked)
                     movieInfo.showToast(if (checked) "Added to favorites" else "Removed from favorites")
                 }
             }

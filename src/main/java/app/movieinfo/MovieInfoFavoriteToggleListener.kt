@@ -9,13 +9,13 @@ class MovieInfoFavoriteToggleListener(private val movieInfo: MovieInfo, private 
             0 -> {
                 // The checked state is flipped by hand here, unlike the dispatch listener, which
                 // reads a state that is already set.
-                val newChecked = !movieInfo.binding.favoriteToggle.isChecked
-                movieInfo.binding.favoriteToggle.isChecked = newChecked
+                val newChecked = !movieInfo.binding.favouriteCheck.isChecked
+                movieInfo.binding.favouriteCheck.isChecked = newChecked
                 
                 val stream = movieInfo.currentStream
                 // With no current stream, the toggle still flips visually but nothing is saved.
                 if (stream != null) {
-                     movieInfo.viewModel.setFavorite(stream, newChecked)
+                     movieInfo.viewModelLazy.toggleFavorite(stream, newChecked)
                      movieInfo.showToast(if (newChecked) "Added to favorites" else "Removed from favorites")
                 }
             }

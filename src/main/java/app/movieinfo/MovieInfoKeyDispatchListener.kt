@@ -8,7 +8,7 @@ class MovieInfoKeyDispatchListener(private val movieInfo: MovieInfo, private val
     override fun onClick(v: View?) {
         when (mode) {
             0 -> {
-                movieInfo.a().b()
+                movieInfo.onBackPressedDispatcher.onBackPressed()
             }
             else -> {
                 // A DOWN/UP pair simulates a full D-pad up press through the screen's own key

@@ -20,7 +20,7 @@ internal class MovieInfoScrollTask(
             0 -> {
                 val holder = rv.findViewHolderForAdapterPosition(position)
                 val targetView = holder?.itemView ?: rv
-                movieInfo.scrollToView(targetView, movieInfo.binding.scrollView)
+                movieInfo.scrollToView(targetView, rv)
                 movieInfo.scrollToPosition(position, rv)
             }
             else -> {

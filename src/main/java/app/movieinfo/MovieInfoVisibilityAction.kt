@@ -10,9 +10,9 @@ class MovieInfoVisibilityAction(private val movieInfo: MovieInfo, private val mo
                 movieInfo.scrollToSelected()
             }
             1 -> {
-                // Mode 1 only clears the horizontalNav flag; anything that reads it is expected to
+                // Mode 1 only clears the isHorizontalNav flag; anything that reads it is expected to
                 // treat navigation as vertical again.
-                movieInfo.horizontalNav = false
+                movieInfo.isHorizontalNav = false
             }
             else -> {
                 movieInfo.binding.overlayView.visibility = View.GONE

@@ -15,13 +15,13 @@ class RecyclerFocusTask(
             0 -> {
                 // Scrolling first gives the position a chance to get a bound holder before the
                 // lookup below.
-                recyclerView.h0(position)
-                val holder = recyclerView.H(position)
+                recyclerView.scrollToPosition(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 holder?.itemView?.requestFocus()
                 movieInfo.scrollToPosition(position, recyclerView)
             }
             else -> {
-                val holder = recyclerView.H(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 // If no holder is bound, focus falls back to the RecyclerView itself, so focus is
                 // not lost.
                 holder?.itemView?.requestFocus() ?: run {

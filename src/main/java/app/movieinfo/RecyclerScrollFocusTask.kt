@@ -13,7 +13,7 @@ class RecyclerScrollFocusTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val holder = recyclerView.H(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 val view = holder?.itemView ?: recyclerView
                 
                 // If no view holder is bound at this position yet, the RecyclerView itself is
@@ -24,7 +24,7 @@ class RecyclerScrollFocusTask(
             else -> {
                 // Focus is requested only when a holder is bound; otherwise only the scroll to the
                 // position happens.
-                val holder = recyclerView.H(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 holder?.itemView?.requestFocus()
                 movieInfo.scrollToPosition(position, recyclerView)
             }

@@ -13,8 +13,8 @@ class ChildAttachListener(
      * Each attached child gets a fresh focus handler, replacing any previous listener on that
      * view.
      */
-    override fun b(child: View) {
+    override fun onChildViewAttachedToWindow(child: View) {
         child.setOnFocusChangeListener(FocusChangeHandler(child, recyclerView, movieInfo, 2))
     }
-    override fun a(child: View) {}
+    override fun onChildViewDetachedFromWindow(child: View) {}
 }

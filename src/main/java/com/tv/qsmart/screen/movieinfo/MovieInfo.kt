@@ -178,7 +178,7 @@ class MovieInfo : BaseMovieInfoActivity() {
          * clipping of padding or children.
          */
         fun setupRecycler(recyclerView: RecyclerView) {
-            recyclerView.layoutManager = LinearLayoutManager(RecyclerView.HORIZONTAL)
+            recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, RecyclerView.HORIZONTAL, false)
             recyclerView.isNestedScrollingEnabled = false
             recyclerView.itemAnimator = null
             recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
@@ -225,7 +225,7 @@ class MovieInfo : BaseMovieInfoActivity() {
     var isHorizontalNav = false
     var loadJob: Job? = null
     var categoryName: String? = null
-    var trailers: List<MediaListAdapter.MediaItem2> = emptyList()
+    var trailers: List<MediaListAdapter.Media> = emptyList()
     val viewModelLazy by viewModels<MovieInfoViewModel>()
     val handler = Handler(Looper.getMainLooper())
     /**
@@ -336,7 +336,7 @@ class MovieInfo : BaseMovieInfoActivity() {
     /**
      * Scrolls [parentRecycler] horizontally so that the item at [childIndex]
      * is fully visible.  If the item is not laid out yet, it falls back to
-     * `h0` and retries on the next frame.
+     * `scrollToPosition` and retries on the next frame.
      */
     fun scrollToPosition(childIndex: Int, parentRecycler: RecyclerView) {
         val layoutMgr = parentRecycler.layoutManager as? LinearLayoutManager ?: return
@@ -366,11 +366,11 @@ class MovieInfo : BaseMovieInfoActivity() {
         when {
             childStart < viewStart -> {
                 val dx = childStart - viewStart
-                parentRecycler.j0(dx, 0)
+                parentRecycler.smoothScrollBy(dx, 0)
             }
             childEnd > viewEnd -> {
                 val dx = childEnd - viewEnd
-                parentRecycler.j0(dx, 0)
+                parentRecycler.smoothScrollBy(dx, 0)
             }
         }
     }
@@ -805,13 +805,13 @@ class MovieInfo : BaseMovieInfoActivity() {
         binding.btnSelect?.setOnClickListener { playSelectedStream() }
 
         binder.rv.apply { setupRecycler(this) }
-        binder.rvTrailers.apply { setupRecycler(this); h(FocusAttachListener(binding.rvTrailers, this@MovieInfo)) }
-        binder.rvMedia.apply { setupRecycler(this); h(FocusAttachListener(binding.rvMedia, this@MovieInfo)) }
-        binder.rvCast.apply { setupRecycler(this); h(FocusAttachListener(binding.rvCast, this@MovieInfo)) }
-        binder.rv.apply { h(FocusAttachListener(binding.rv, this@MovieInfo)) }
+        binder.rvTrailers.apply { setupRecycler(this); addOnChildAttachStateChangeListener(FocusAttachListener(binding.rvTrailers, this@MovieInfo)) }
+        binder.rvMedia.apply { setupRecycler(this); addOnChildAttachStateChangeListener(FocusAttachListener(binding.rvMedia, this@MovieInfo)) }
+        binder.rvCast.apply { setupRecycler(this); addOnChildAttachStateChangeListener(FocusAttachListener(binding.rvCast, this@MovieInfo)) }
+        binder.rv.apply { addOnChildAttachStateChangeListener(FocusAttachListener(binding.rv, this@MovieInfo)) }
 
         // sessionPlayList is lateinit and must be set before this line, or reading it throws.
-        playList = sessionPlayList.c
+        playList = sessionPlayList.currentPlayList
         val streams = StreamHolder.streams
         var startIndex = 0
 
@@ -930,7 +930,7 @@ class MovieInfo : BaseMovieInfoActivity() {
                         // movie could otherwise overwrite this one.
                         loadJob?.cancel()
                         loadJob = lifecycleScope.launch {
-                            loadTmdbDetails(info, name, year)
+                            MovieDetailsLoader(this@MovieInfo, info, name, year).load()
                         }
                     } else {
                         loadPoster(info.movie_image, false)
@@ -952,7 +952,7 @@ class MovieInfo : BaseMovieInfoActivity() {
             if (index == 0) scrollToView(binding.browser, null)
         }
 
-        binding.favouriteCheck.setOnClickListener { currentStream?.let { viewModelLazy.toggleFavorite(it) } }
+        binding.favouriteCheck.setOnClickListener { currentStream?.let { viewModelLazy.toggleFavorite(it, binding.favouriteCheck.isChecked) } }
         binding.btnStartOver.setOnClickListener { startPlayer(true) }
 
         viewModelLazy.favoriteState.observe(this) { favorite ->

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.repository.NetworkRepository
 import app.repository.SessionPlayList
+import app.movieinfo.CheckFavoriteStatusCoroutine
+import app.movieinfo.MovieInfoResponseCallback
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.Favorite
 import com.tv.qsmart.model.MovieStream
@@ -23,7 +25,7 @@ import kotlinx.coroutines.launch
  */
 class MovieInfoViewModel(
     private val repository: NetworkRepository,
-    private val dao: TvDao,
+    val dao: TvDao,
     private val sessionPlayList: SessionPlayList
 ) : ViewModel() {
     var page = 1
@@ -39,8 +41,8 @@ class MovieInfoViewModel(
 
     fun loadMovies(movies: List<MovieStream>) {
         repository.getAllStreamLastPlayed(
-            type = StreamType.MOVIE,
-            callback = object : ResponseCallback<List<StreamLastPlayed>> {
+            streamType = StreamType.MOVIE,
+            result = object : ResponseCallback<List<StreamLastPlayed>> {
                 override fun onSuccess(response: List<StreamLastPlayed>) {
                     // The list is copied, but its MovieStream objects are shared, so progress
                     // changes reach the caller's items too.
@@ -56,7 +58,7 @@ class MovieInfoViewModel(
                     movieList.postValue(updatedMovies)
                 }
 
-                override fun onError(e: Throwable) {
+                override fun onError(throwable: Throwable) {
                     // On failure the original list is posted without progress values.
                     movieList.postValue(movies)
                 }
@@ -67,7 +69,7 @@ class MovieInfoViewModel(
 
     fun toggleFavorite(currentChannel: MovieStream, selected: Boolean) {
         // With no active playlist, nothing is done and favoriteState is not posted.
-        val playListId = sessionPlayList.playList?.id ?: return
+        val playListId = sessionPlayList.currentPlayList?.id ?: return
         // Database writes run on the IO dispatcher, away from the main thread.
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -75,7 +77,7 @@ class MovieInfoViewModel(
                     dao.insertFavorites(listOf(Favorite(currentChannel.stream_id, playListId, "movie")))
                     // The copy carries the playlist id, and the favorite flag is set before it is
                     // stored.
-                    dao.insertMovie(currentChannel.copy(playListId = playListId).apply { is_favorite = true })
+                    dao.insertMovie(currentChannel.copy(playlistId = playListId).apply { is_favorite = true })
                 } else {
                     // A failed delete is ignored, so the movie is still stored as not favorite.
                     try {
@@ -83,13 +85,26 @@ class MovieInfoViewModel(
                     } catch (e: Exception) {
                         // do nothing
                     }
-                    dao.insertMovie(currentChannel.copy(playListId = playListId).apply { is_favorite = false })
+                    dao.insertMovie(currentChannel.copy(playlistId = playListId).apply { is_favorite = false })
                 }
                 favoriteState.postValue(selected)
             } catch (e: Exception) {
                 // Any other failure posts the opposite state so the UI can revert the toggle.
                 favoriteState.postValue(!selected)
             }
+        }
+    }
+
+    /** Loads the movie's get_vod_info answer into movieInfoState. */
+    fun getLiveStreamMeta(url: String) {
+        repository.getMovieInfo(url, MovieInfoResponseCallback(this))
+    }
+
+    /** Posts to favoriteState whether the movie is a favourite of the current playlist. */
+    fun checkFavoriteStatus(streamId: Int) {
+        val playListId = sessionPlayList.currentPlayList?.id ?: return
+        viewModelScope.launch(Dispatchers.IO) {
+            CheckFavoriteStatusCoroutine(this@MovieInfoViewModel, streamId, playListId).run()
         }
     }
 }

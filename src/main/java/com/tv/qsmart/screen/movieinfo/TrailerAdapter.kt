@@ -20,7 +20,7 @@ class TrailerAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), SelectableAdapter {
 
     data class Trailer(val key: String, val site: String, val name: String)
-    private var selectedPosition: Int = 0
+    @get:JvmName("selectedPositionValue") var selectedPosition: Int = 0
 
     class TrailerViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         val thumbnail: ImageView = v.findViewById(R.id.iv_thumb)
@@ -37,12 +37,12 @@ class TrailerAdapter(
         val t = items[position]
         holder as TrailerViewHolder
         // Vimeo trailers get an empty URL, so Glide shows the placeholder/error drawable instead.
-        val url = if (ua.m_2.J0(t.site, "YouTube")) {
+        val url = if (t.site.equals("YouTube", ignoreCase = true)) {
             // Thumbnails are only available for YouTube trailers
             "https://img.youtube.com/vi/${t.key}/mqdefault.jpg"
         } else ""
         // background_main is used both while loading and on failure.
-        Glide.with(holder.itemView).load(url).y(R.drawable.background_main).k(R.drawable.background_main).into(holder.thumbnail)
+        Glide.with(holder.itemView).load(url).placeholder(R.drawable.background_main).error(R.drawable.background_main).into(holder.thumbnail)
         holder.siteView.text = t.site
         holder.nameView.text = t.name
         // Rebinding refreshes the highlight after moveSelection notifies the old and new
