@@ -29,14 +29,14 @@ class PortalRefreshMovieTask(
             val cookies = PortalAuthState.cookies
             // categoryId is URL-encoded because it goes into the search query parameter.
             val url = "$baseUrl/$php?type=vod&action=get_ordered_list&search=${URLEncoder.encode(categoryId, "UTF-8")}&JsHttpRequest=1-xml"
-            val builder = ya.x_2.a_2()
-            builder.h(url)
-            builder.c("Authorization", "Bearer $token")
-            builder.c("Cookie", cookies)
-            builder.b()
+            val builder = okhttp3.Request.Builder()
+            builder.url(url)
+            builder.header("Authorization", "Bearer $token")
+            builder.header("Cookie", cookies)
+            builder.get()
                 
-            client.b(builder.a()).g().use { response ->
-                val body = response.j?.l() ?: ""
+            client.newCall(builder.build()).execute().use { response ->
+                val body = response.body?.string() ?: ""
                 // This cheap substring check skips JSON parsing for bodies that cannot hold a "js"
                 // wrapper.
                 if (body.contains("\"js\"")) {

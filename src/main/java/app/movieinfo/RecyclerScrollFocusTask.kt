@@ -18,7 +18,7 @@ class RecyclerScrollFocusTask(
                 
                 // If no view holder is bound at this position yet, the RecyclerView itself is
                 // scrolled into view in the outer scroll view.
-                movieInfo.scrollToFocus(view, movieInfo.binding.scrollView)
+                movieInfo.scrollToFocus(view, recyclerView)
                 movieInfo.scrollToPosition(position, recyclerView)
             }
             else -> {

@@ -37,6 +37,7 @@ import java.util.TimeZone
 import app.movieinfo.BasePortalMovieInfoActivity
 import common.SelectableAdapter
 import portal.PortalLinkCreator
+import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
 
 class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
@@ -44,10 +45,10 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    private lateinit var binding: MovieInfoBinding
+    lateinit var binding: MovieInfoBinding
 
-    private var currentStream: MovieStream? = null
-    private var movieIndex = 0
+    var currentStream: MovieStream? = null
+    var movieIndex = 0
     private var portalToken: String? = null
     private var portalCookies: String? = null
     private var portalBaseUrl: String? = null
@@ -57,18 +58,18 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
     private var trailerIndex = 0
     private var loadJob: Job? = null
-    private var suppressFocus = false
-    private var keyNavigating = false
+    var suppressFocus = false
+    var keyNavigating = false
 
-    private val viewModel: PortalMovieInfoViewModel by viewModels()
-    private val handler = Handler(Looper.getMainLooper())
+    val viewModel: PortalMovieInfoViewModel by viewModels()
+    val handler = Handler(Looper.getMainLooper())
     private val httpClient by lazy { okhttp3.OkHttpClient() }
 
     var movieList: List<MovieStream> = emptyList()
 
     val tmdbBaseUrl: String = "https://tv.example:8080/v1/tmdb"
 
-    private var castMembers: List<MediaListAdapter.MediaItem2> = emptyList()
+    private var castMembers: List<MediaListAdapter.Media> = emptyList()
 
     private val resetRunnable = Runnable { focusMovieRow() }
 
@@ -109,7 +110,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         return if (!cookies.isNullOrEmpty()) "$cookies; $base" else "PHPSESSID=null; $base"
     }
 
-    private fun scrollToFocus(focusView: View, medifocusView: View?) {
+    fun scrollToFocus(focusView: View, medifocusView: View?) {
         // A view that already has focus is not scrolled again, which avoids a jump when the same
         // target is requested twice.
         if(focusView.hasFocus()){
@@ -360,7 +361,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         }
     }
 
-    private fun scrollToPosition(index: Int, rv: RecyclerView) {
+    fun scrollToPosition(index: Int, rv: RecyclerView) {
 
         val lm = rv.layoutManager as? LinearLayoutManager ?: return
 
@@ -587,7 +588,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         StreamHolder.streams = movieList.toTypedArray()
 
         // Refresh portal cmd and runtime of the opened movie
-        viewModel.playStreamLive.observe(this) { liveMovie ->
+        viewModel.selectedStream.observe(this) { liveMovie ->
             if (currentStream?.stream_id != liveMovie.stream_id) return@observe
 
             currentStream?.portalCmd = liveMovie.portalCmd
@@ -616,7 +617,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         }
 
         // Bind movie list
-        viewModel.movieListLive.observe(this) { updatedList ->
+        viewModel.streams.observe(this) { updatedList ->
             // Store full updated list
             movieList = updatedList
 

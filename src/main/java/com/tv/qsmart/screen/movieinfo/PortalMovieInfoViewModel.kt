@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.movieinfo.FavoritesMergeCallback
 import app.movieinfo.PortalRefreshMovieTask
+import com.tv.qsmart.model.StreamType
 import app.repository.NetworkService
 import app.repository.SessionPlayList
 import com.tv.qsmart.model.MovieStream
@@ -14,7 +16,7 @@ import kotlinx.coroutines.launch
 class PortalMovieInfoViewModel(
     val repository: NetworkService,
     val sessionPlayList : SessionPlayList,
-    private val context: Context,
+    val context: Context,
 ) : ViewModel() {
     val selectedIndex = MutableLiveData(0)
     val focusIndex = MutableLiveData(0)
@@ -28,20 +30,23 @@ class PortalMovieInfoViewModel(
     fun playStream(movieId: Int, searchQuery: String?) {
         if (searchQuery.isNullOrEmpty()) return
 
-        val playlist = sessionPlayList.playList?:return
+        val playlist = sessionPlayList.currentPlayList?:return
 
         // The refresh task is created on the IO dispatcher with this view model, the query and the
         // current movie id.
         viewModelScope.launch(Dispatchers.IO) {
             PortalRefreshMovieTask(
-                playlist = playlist,
+                playList = playlist,
                 viewModel = this@PortalMovieInfoViewModel,
-                query = searchQuery,
-                currentId = movieId
-            )
+                categoryId = searchQuery,
+                movieId = movieId
+            ).refresh()
 
         }
     }
 
-
+    /** Posts [list] to streams with each movie's saved progress from the last-played rows of [type]. */
+    fun refreshLastPlayedState(list: List<MovieStream>, type: StreamType) {
+        repository.getAllStreamLastPlayed(type, FavoritesMergeCallback(list, this))
+    }
 }
