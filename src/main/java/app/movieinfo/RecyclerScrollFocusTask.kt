@@ -13,18 +13,18 @@ class RecyclerScrollFocusTask(
     override fun run() {
         when (mode) {
             0 -> {
-                val holder = recyclerView.H(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 val view = holder?.itemView ?: recyclerView
                 
                 // If no view holder is bound at this position yet, the RecyclerView itself is
                 // scrolled into view in the outer scroll view.
-                movieInfo.scrollToFocus(view, movieInfo.binding.scrollView)
+                movieInfo.scrollToFocus(view, recyclerView)
                 movieInfo.scrollToPosition(position, recyclerView)
             }
             else -> {
                 // Focus is requested only when a holder is bound; otherwise only the scroll to the
                 // position happens.
-                val holder = recyclerView.H(position)
+                val holder = recyclerView.findViewHolderForAdapterPosition(position)
                 holder?.itemView?.requestFocus()
                 movieInfo.scrollToPosition(position, recyclerView)
             }
