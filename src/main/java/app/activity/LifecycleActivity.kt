@@ -16,9 +16,8 @@ import androidx.lifecycle.ReportFragment
  */
 open class LifecycleActivity : Activity(), LifecycleOwner, KeyEventDispatcher.Component {
     val registry = LifecycleRegistry(this)
-    override fun getLifecycle(): Lifecycle {
-        return registry
-    }
+    override val lifecycle: Lifecycle
+        get() = registry
     
     /**
      * Entry point the dispatcher calls back into for normal Activity key handling; routing it to

@@ -11,10 +11,14 @@ import app.series.PortalSeriesCallback;
 import app.series.SeriesCallback;
 import app.settings.SettingInjector;
 
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Collects the fragment injectors so one implementation covers both portal and non-portal screens.
  */
 public abstract class ActivityComponentBase implements LiveInjector, PortalLiveInjector, MovieInjector, PortalMovieInjector, PlayListInjector,
         PortalSearchInjector, SearchInjector, PortalSeriesCallback, SeriesCallback, SettingInjector,
-        o7.a_2.b_2, r7.a_2 {
+        DefaultViewModelFactories.FragmentEntryPoint, FragmentComponent, GeneratedComponent {
 }

@@ -10,6 +10,8 @@ import com.tv.qsmart.screen.series.PortalSeries;
 import com.tv.qsmart.screen.series.Series;
 import com.tv.qsmart.screen.setting.SettingFragment;
 
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
 public final class ActivityComponentImpl extends ActivityComponentBase
 {
     public final AppComponent singletonCImpl;
@@ -27,10 +29,10 @@ public final class ActivityComponentImpl extends ActivityComponentBase
     }
 
     @Override
-    public o7.a_2.c_2 a()
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory()
     {
         // Delegates so fragments and their activity expose the same view model key set.
-        return activityCImpl.a();
+        return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -49,7 +51,7 @@ public final class ActivityComponentImpl extends ActivityComponentBase
     @Override
     public void injectLive(Live live)
     {
-        live.session = singletonCImpl.sessionPlayListProvider.get();
+        live.sessionPlayList = singletonCImpl.sessionPlayListProvider.get();
     }
 
     @Override

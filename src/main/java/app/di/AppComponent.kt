@@ -24,7 +24,9 @@ import app.net.RetryInterceptor
 import app.net.ServerSetting
 import app.repository.NetworkService
 import app.repository.SessionPlayList
+import okhttp3.Dns
 import okhttp3.OkHttpClient
+import com.google.common.collect.ImmutableSet
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
@@ -36,23 +38,23 @@ import java.util.concurrent.TimeUnit
  * whose numeric id picks the object to build.
  */
 class AppComponent(
-        val contextModule: ApplicationContextModule,
-        val appModule: AppModule,
+        @JvmField val contextModule: ApplicationContextModule,
+        @JvmField val appModule: AppModule,
 ) : AppSingletonComponent() {
     val self = this
     /**
      * Ids 0 to 3 must match the branches in SingletonProvider.get; an id with no branch throws
      * AssertionError on first use.
      */
-    val sessionPlayListProvider: Provider<SessionPlayList> = DoubleCheck.provider(SingletonProvider<SessionPlayList>(this, 0))
-    val moshiBuilderProvider: Provider<Moshi.Builder> = DoubleCheck.provider(SingletonProvider<Moshi.Builder>(this, 1))
-    val appDatabaseProvider: Provider<AppDatabase> = DoubleCheck.provider(SingletonProvider<AppDatabase>(this, 2))
-    val sharedPreferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(SingletonProvider<SharedPreferences>(this, 3))
+    @JvmField val sessionPlayListProvider: Provider<SessionPlayList> = DoubleCheck.provider(SingletonProvider<SessionPlayList>(this, 0))
+    @JvmField val moshiBuilderProvider: Provider<Moshi.Builder> = DoubleCheck.provider(SingletonProvider<Moshi.Builder>(this, 1))
+    @JvmField val appDatabaseProvider: Provider<AppDatabase> = DoubleCheck.provider(SingletonProvider<AppDatabase>(this, 2))
+    @JvmField val sharedPreferencesProvider: Provider<SharedPreferences> = DoubleCheck.provider(SingletonProvider<SharedPreferences>(this, 3))
 
-    override fun inject() {}
+    override fun injectApp() {}
 
-    override fun defaultFlags(): j5.n0_2<*> {
-        return j5.n0_2.m
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> {
+        return ImmutableSet.of()
     }
 
     override fun retainedComponentBuilder(): ActivityRetainedComponentBuilder {
@@ -69,7 +71,7 @@ class AppComponent(
         // response data.
         loggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         val provideHttpClient = OkHttpClient.Builder()
-                .dns(androidx.activity.w_2())
+                .dns(Dns.SYSTEM)
                 .addInterceptor(ApiInterceptor())
                 .addInterceptor(RetryInterceptor())
                 .addInterceptor(loggingInterceptor)
@@ -86,7 +88,6 @@ class AppComponent(
         return Retrofit.Builder()
                 .baseUrl(ServerSetting.resolve("https://portal.example"))
                 .client(provideHttpClient)
-                .addConverterFactory(pb.k_2())
                 .addConverterFactory(MoshiConverterFactory.create(
                         moshiBuilder.add(streamFactoryAdapter)
                                 .add(movieStreamFactoryAdapter)

@@ -13,12 +13,18 @@ import app.movieplayer.MoviePlayerInjector;
 import app.seriesinfo.listeners.FavouriteListener;
 import app.seriesinfo.listeners.SeriesInfoComponent;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * One class implements every screen-level injector and callback interface, so a single component
  * instance serves all of these screens.
  */
 public abstract class AppComponentBase implements TortaNiaInjector, EpisodesInjector, EpgInjector, MainScreenInjector,
         MainScreenExtraInjector, MoviePlayerInjector, MovieInfoCallback, PortalMovieInfoCallback,
-        EpisodeActivityInjector, PortalEpisodeActivityInjector, FavouriteListener, SeriesInfoComponent, o7.a_2.a_3,
-        dagger.hilt.android.internal.managers.f_2.a_2, r7.a_2 {
+        EpisodeActivityInjector, PortalEpisodeActivityInjector, FavouriteListener, SeriesInfoComponent,
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+        ActivityComponent, GeneratedComponent {
 }

@@ -19,7 +19,12 @@ import com.tv.qsmart.screen.season.EpisodeActivity;
 import com.tv.qsmart.screen.season.PortalEpisodeActivity;
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo;
 
-import j5.w_2;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.Preconditions;
 
 public final class AppComponentImpl extends AppComponentBase {
     public final AppComponent singletonCImpl;
@@ -36,14 +41,12 @@ public final class AppComponentImpl extends AppComponentBase {
     }
 
     @Override
-    public o7.a_2.c_2 a() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // These 15 names fill slots 6 to 20 below. Adding or removing one means changing 15 and 21
         // together, or the copy overruns or leaves null slots.
         String[] remainingKeys = {"com.tv.qsmart.screen.movieinfo.MovieInfoViewModel", "com.tv.qsmart.screen.movie_player.MoviePlayerViewModel", "com.tv.qsmart.screen.movie.MovieViewModel", "com.tv.qsmart.screen.playlist.PlayListViewModel", "com.tv.qsmart.screen.season.PortalEpisodeViewModel", "com.tv.qsmart.screen.live.PortalLiveViewModel", "com.tv.qsmart.screen.movieinfo.PortalMovieInfoViewModel", "com.tv.qsmart.screen.movie.PortalMovieViewModel", "com.tv.qsmart.screen.search.PortalSearchViewModel", "com.tv.qsmart.screen.seriesinfo.PortalSeriesInfoViewModel", "com.tv.qsmart.screen.series.PortalSeriesViewModel", "com.tv.qsmart.screen.search.SearchViewModel", "com.tv.qsmart.screen.seriesinfo.SeriesInfoViewModel", "com.tv.qsmart.screen.series.SeriesViewModel", "com.tv.qsmart.screen.setting.SettingViewModel"};
-        // value unused
-        int ignored = w_2.f;
         // 6 keys set by hand plus 15 copied gives exactly 21.
-        Object[] viewModelKeys = new Object[21];
+        String[] viewModelKeys = new String[21];
         viewModelKeys[0] = "com.tv.qsmart.viewmodel.BaseViewModel";
         viewModelKeys[1] = "com.tv.qsmart.screen.tortania.TortaNiaViewModel";
         viewModelKeys[2] = "com.tv.qsmart.screen.epidsode_player.EpisodePlayerViewModel";
@@ -51,15 +54,15 @@ public final class AppComponentImpl extends AppComponentBase {
         viewModelKeys[4] = "com.tv.qsmart.screen.fullvideo.FullScreenViewModel";
         viewModelKeys[5] = "com.tv.qsmart.screen.live.LiveViewModel";
         System.arraycopy(remainingKeys, 0, viewModelKeys, 6, 15);
-        w_2 keySet = w_2.o(21, viewModelKeys);
+        ImmutableSet<String> keySet = ImmutableSet.copyOf(viewModelKeys);
         // Each call builds a fresh view model component from the same singleton and retained
         // components.
-        return new o7.a_2.c_2(keySet,
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(keySet,
                 new ViewModelComponentImpl(singletonCImpl, activityRetainedCImpl));
     }
 
     @Override
-    public void injectPortalEpisodeActivity(PortalEpisodeActivity portalEpisodeActivity) {
+    public void inject(PortalEpisodeActivity portalEpisodeActivity) {
         portalEpisodeActivity.sessionPlayList = singletonCImpl.sessionPlayListProvider.get();
         // Every injection builds a new NetworkService with its own dispatchers. Only the
         // provider-backed parts come from the singleton.
@@ -68,9 +71,9 @@ public final class AppComponentImpl extends AppComponentBase {
         AppDatabase appDatabase = singletonCImpl.appDatabaseProvider.get();
         SharedPreferences preferences = singletonCImpl.sharedPreferencesProvider.get();
         SessionPlayList sessionPlayList = singletonCImpl.sessionPlayListProvider.get();
-        Context context = singletonCImpl.contextModule.a;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.contextModule);
         // This call runs before the service is built, with the same context passed in below.
-        db.f_2.p(context);
+        Preconditions.checkNotNullFromProvides(context);
         portalEpisodeActivity.networkService = new NetworkService(
                 dispatchers, clientApi,
                 appDatabase, preferences,
@@ -111,7 +114,7 @@ public final class AppComponentImpl extends AppComponentBase {
     }
 
     @Override
-    public ViewComponentImpl l() {
+    public ViewComponentImpl fragmentComponentBuilder() {
         return new ViewComponentImpl(singletonCImpl, activityRetainedCImpl, selfRef);
     }
 

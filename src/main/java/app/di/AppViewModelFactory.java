@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.activity.v_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.repository.NetworkService;
 import app.repository.SessionPlayList;
@@ -33,7 +33,15 @@ import com.tv.qsmart.screen.seriesinfo.SeriesInfoViewModel;
 import com.tv.qsmart.screen.setting.SettingViewModel;
 import com.tv.qsmart.viewmodel.BaseViewModel;
 
-import j5.m0_2;
+import com.google.common.collect.ImmutableMap;
+
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.hilt.android.internal.Contexts;
+import dagger.internal.Preconditions;
+
+import java.util.Map;
+
+import javax.inject.Provider;
 
 /**
  * Maps each view model class name to a provider that builds a fresh instance on demand; the
@@ -87,7 +95,7 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
      * case that builds the same type as the field's generic argument; a mismatched id compiles but
      * fails with a ClassCastException at the caller.
      */
-    public AppViewModelFactory(AppComponent component, SelectionShowListener listener) {
+    public AppViewModelFactory(AppComponent component, ActivityRetainedComponentImpl activityRetainedCImpl) {
         // Ids run 0 to 20 without gaps; a new view model takes the next id, a matching case in
         // get(), and a map entry.
         this.baseViewModelProvider = new SwitchingProvider<BaseViewModel>(component, 0);
@@ -139,66 +147,71 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
      * updating its key here or the lookup by name misses it.
      */
     @Override
-    public final m0_2 createViewModelMap() {
-        // The expected size is 21, one per provider; adding a view model without raising both this
-        // value and the builder capacity still works but the builder may have to grow.
-        v_2.i(21, "expectedSize");
-        // The builder capacity must match the expected size checked just above.
-        j5.v_2.a_2 builder = new j5.v_2.a_2(21);
+    @SuppressWarnings("unchecked")
+    public final Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+        // The expected size is 21, one per provider; adding a view model without raising this
+        // value still works but the builder may have to grow.
+        ImmutableMap.Builder<String, Provider<ViewModel>> builder = ImmutableMap.builderWithExpectedSize(21);
 
-        builder.b("com.tv.qsmart.viewmodel.BaseViewModel", baseViewModelProvider);
+        builder.put("com.tv.qsmart.viewmodel.BaseViewModel", baseViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.tortania.TortaNiaViewModel", tortaNiaViewModelProvider);
+        builder.put("com.tv.qsmart.screen.tortania.TortaNiaViewModel", tortaNiaViewModelProvider);
 
         // The package segment "epidsode_player" is spelled as the real package is, so the key
         // matches the class name.
-        builder.b("com.tv.qsmart.screen.epidsode_player.EpisodePlayerViewModel", episodePlayerViewModelProvider);
+        builder.put("com.tv.qsmart.screen.epidsode_player.EpisodePlayerViewModel", episodePlayerViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.season.EpisodeViewModel", episodeViewModelProvider);
+        builder.put("com.tv.qsmart.screen.season.EpisodeViewModel", episodeViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.fullvideo.FullScreenViewModel", fullScreenViewModelProvider);
+        builder.put("com.tv.qsmart.screen.fullvideo.FullScreenViewModel", fullScreenViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.live.LiveViewModel", liveViewModelProvider);
+        builder.put("com.tv.qsmart.screen.live.LiveViewModel", liveViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.movieinfo.MovieInfoViewModel", movieInfoViewModelProvider);
+        builder.put("com.tv.qsmart.screen.movieinfo.MovieInfoViewModel", movieInfoViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.movie_player.MoviePlayerViewModel", moviePlayerViewModelProvider);
+        builder.put("com.tv.qsmart.screen.movie_player.MoviePlayerViewModel", moviePlayerViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.movie.MovieViewModel", movieViewModelProvider);
+        builder.put("com.tv.qsmart.screen.movie.MovieViewModel", movieViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.playlist.PlayListViewModel", playListViewModelProvider);
+        builder.put("com.tv.qsmart.screen.playlist.PlayListViewModel", playListViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.season.PortalEpisodeViewModel", portalEpisodeViewModelProvider);
+        builder.put("com.tv.qsmart.screen.season.PortalEpisodeViewModel", portalEpisodeViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.live.PortalLiveViewModel", portalLiveViewModelProvider);
+        builder.put("com.tv.qsmart.screen.live.PortalLiveViewModel", portalLiveViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.movieinfo.PortalMovieInfoViewModel", portalMovieInfoViewModelProvider);
+        builder.put("com.tv.qsmart.screen.movieinfo.PortalMovieInfoViewModel", portalMovieInfoViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.movie.PortalMovieViewModel", portalMovieViewModelProvider);
+        builder.put("com.tv.qsmart.screen.movie.PortalMovieViewModel", portalMovieViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.search.PortalSearchViewModel", portalSearchViewModelProvider);
+        builder.put("com.tv.qsmart.screen.search.PortalSearchViewModel", portalSearchViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.seriesinfo.PortalSeriesInfoViewModel", portalSeriesInfoViewModelProvider);
+        builder.put("com.tv.qsmart.screen.seriesinfo.PortalSeriesInfoViewModel", portalSeriesInfoViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.series.PortalSeriesViewModel", portalSeriesViewModelProvider);
+        builder.put("com.tv.qsmart.screen.series.PortalSeriesViewModel", portalSeriesViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.search.SearchViewModel", searchViewModelProvider);
+        builder.put("com.tv.qsmart.screen.search.SearchViewModel", searchViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.seriesinfo.SeriesInfoViewModel", seriesInfoViewModelProvider);
+        builder.put("com.tv.qsmart.screen.seriesinfo.SeriesInfoViewModel", seriesInfoViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.series.SeriesViewModel", seriesViewModelProvider);
+        builder.put("com.tv.qsmart.screen.series.SeriesViewModel", seriesViewModelProvider);
 
-        builder.b("com.tv.qsmart.screen.setting.SettingViewModel", settingViewModelProvider);
+        builder.put("com.tv.qsmart.screen.setting.SettingViewModel", settingViewModelProvider);
 
         // Each key is added once; a duplicate key here would be rejected when the map is built.
-        return builder.a();
+        return builder.buildOrThrow();
+    }
+
+    /** No view model here is built through an assisted factory. */
+    @Override
+    public final Map<String, Object> getHiltViewModelAssistedMap() {
+        return ImmutableMap.of();
     }
 
     /**
      * Defers construction of one view model until get() is called; holding only the component and
      * an index keeps every provider the same small class instead of one class per type.
      */
-    public static final class SwitchingProvider<T> implements u7.a_2<T> {
+    public static final class SwitchingProvider<T> implements Provider<T> {
         public final AppComponent componentImpl;
 
         public final int index;
@@ -220,7 +233,6 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     // Reached only if a provider was built with an id outside 0 to 20.
                     throw new AssertionError(index);
                 case 0:
-                    Object object1 = BaseViewModel.Companion;
 
                     final NetworkService tvRepository = AppComponent.provideTvRepository(componentImpl);
 
@@ -233,11 +245,11 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
 
                     // The application is taken from the context module's context; the check after
                     // it stops a null application from reaching the view model.
-                    final Application application = m2.h_2.B(componentImpl.applicationContextModule.a);
+                    final Application application = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule));
 
                     // Checked before the DAO and repository are created, so a null application
                     // fails fast without building them.
-                    db.f_2.p(application);
+                    Preconditions.checkNotNullFromProvides(application);
 
                     final TvDao epgTvDao = AppComponent.provideTvDao(componentImpl);
 
@@ -256,9 +268,9 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                 case 4:
                     Object object3 = FullScreenViewModel.Companion;
 
-                    final Application application2 = m2.h_2.B(componentImpl.applicationContextModule.a);
+                    final Application application2 = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule));
 
-                    db.f_2.p(application2);
+                    Preconditions.checkNotNullFromProvides(application2);
 
                     final NetworkService fullScreenTvRepository = AppComponent.provideTvRepository(componentImpl);
 
@@ -267,7 +279,6 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     return (T) new FullScreenViewModel(application2, componentImpl.sharedPreferencesProvider.get(), fullScreenTvDao, fullScreenTvRepository);
 
                 case 5:
-                    Object object4 = LiveViewModel.Companion;
 
                     final NetworkService tvRepository2 = AppComponent.provideTvRepository(componentImpl);
 
@@ -277,7 +288,6 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     return (T) new MovieInfoViewModel(AppComponent.provideTvRepository(componentImpl), AppComponent.provideTvDao(componentImpl), componentImpl.sessionPlayListProvider.get());
 
                 case 7:
-                    Object object5 = MoviePlayerViewModel.Companion;
 
                     return (T) new MoviePlayerViewModel(AppComponent.provideTvRepository(componentImpl), componentImpl.sharedPreferencesProvider.get());
 
@@ -289,7 +299,6 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     return (T) new MovieViewModel(tvRepository3, componentImpl.sharedPreferencesProvider.get(), AppComponent.provideTvDao(componentImpl), componentImpl.sessionPlayListProvider.get());
 
                 case 9:
-                    Object object7 = PlayListViewModel.Companion;
 
                     final NetworkService tvRepository4 = AppComponent.provideTvRepository(componentImpl);
 
@@ -297,9 +306,9 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
 
                     // This view model gets the raw context, not the Application form used by cases
                     // 1, 4 and 11.
-                    final Context playListContext = componentImpl.applicationContextModule.a;
+                    final Context playListContext = ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule);
 
-                    db.f_2.p(playListContext);
+                    Preconditions.checkNotNullFromProvides(playListContext);
 
                     return (T) new PlayListViewModel(tvRepository4, playListPreferences, playListContext, AppComponent.provideTvDao(componentImpl));
 
@@ -313,18 +322,17 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     final PortalEpisodeViewModel portalEpisodeViewModel = new PortalEpisodeViewModel();
 
                     // These objects are created and dropped without being stored.
-                    new u_2<>();
+                    new MutableLiveData<>();
 
-                    new u_2<>();
+                    new MutableLiveData<>();
 
                     return (T) portalEpisodeViewModel;
 
                 case 11:
-                    Object object8 = PortalLiveViewModel.Companion;
 
-                    final Application application3 = m2.h_2.B(componentImpl.applicationContextModule.a);
+                    final Application application3 = Contexts.getApplication(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule));
 
-                    db.f_2.p(application3);
+                    Preconditions.checkNotNullFromProvides(application3);
 
                     return (T) new PortalLiveViewModel(application3, componentImpl.sharedPreferencesProvider.get(), AppComponent.provideTvDao(componentImpl));
 
@@ -333,20 +341,19 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
 
                     final SessionPlayList sessionPlayList = componentImpl.sessionPlayListProvider.get();
 
-                    final Context movieInfoContext = componentImpl.applicationContextModule.a;
+                    final Context movieInfoContext = ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule);
 
                     // The context is checked before it is handed to the constructor, as in cases
                     // 9, 13 and 16.
-                    db.f_2.p(movieInfoContext);
+                    Preconditions.checkNotNullFromProvides(movieInfoContext);
 
                     return (T) new PortalMovieInfoViewModel(movieInfoTvRepository, sessionPlayList, movieInfoContext);
 
                 case 13:
-                    Object object9 = PortalMovieViewModel.Companion;
 
-                    final Context portalMovieContext = componentImpl.applicationContextModule.a;
+                    final Context portalMovieContext = ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule);
 
-                    db.f_2.p(portalMovieContext);
+                    Preconditions.checkNotNullFromProvides(portalMovieContext);
 
                     return (T) new PortalMovieViewModel(portalMovieContext, componentImpl.sharedPreferencesProvider.get(), componentImpl.sessionPlayListProvider.get(), AppComponent.provideTvDao(componentImpl));
 
@@ -357,16 +364,14 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     return (T) new PortalSeriesInfoViewModel(AppComponent.provideTvDao(componentImpl), componentImpl.sessionPlayListProvider.get());
 
                 case 16:
-                    Object object10 = PortalSeriesViewModel.Companion;
 
-                    final Context portalSeriesContext = componentImpl.applicationContextModule.a;
+                    final Context portalSeriesContext = ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.contextModule);
 
-                    db.f_2.p(portalSeriesContext);
+                    Preconditions.checkNotNullFromProvides(portalSeriesContext);
 
                     return (T) new PortalSeriesViewModel(portalSeriesContext, componentImpl.sharedPreferencesProvider.get(), componentImpl.sessionPlayListProvider.get(), AppComponent.provideTvDao(componentImpl));
 
                 case 17:
-                    Object object11 = SearchViewModel.Companion;
 
                     final NetworkService tvRepository6 = AppComponent.provideTvRepository(componentImpl);
 
@@ -381,7 +386,6 @@ public final class AppViewModelFactory extends ViewModelComponentBase {
                     return (T) new SeriesViewModel(AppComponent.provideTvRepository(componentImpl), componentImpl.sharedPreferencesProvider.get(), AppComponent.provideTvDao(componentImpl), componentImpl.sessionPlayListProvider.get());
 
                 case 20:
-                    Object object13 = SettingViewModel.Companion;
 
                     return (T) new SettingViewModel(AppComponent.provideTvRepository(componentImpl), componentImpl.sharedPreferencesProvider.get(), AppComponent.provideTvDao(componentImpl));
 

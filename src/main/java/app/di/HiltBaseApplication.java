@@ -4,19 +4,39 @@ import android.app.Application;
 
 import com.tv.qsmart.App;
 
+import app.module.AppModule;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+
 /** Base class of the application that holds its component manager and runs app level injection. */
-public abstract class HiltBaseApplication extends Application implements r7.b_2 {
+public abstract class HiltBaseApplication extends Application implements GeneratedComponentManagerHolder {
 
     /** Creates and holds the application component. */
-    public final dagger.hilt.android.internal.managers.d_2 componentManager =
-            new dagger.hilt.android.internal.managers.d_2(
-                    new dagger.hilt.android.internal.managers.e_2() {});
+    public final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(
+                    new ComponentSupplier() {
+                        @Override
+                        public Object get() {
+                            // The singleton component, built once on first use with this
+                            // application as its context.
+                            return new AppComponent(new ApplicationContextModule(HiltBaseApplication.this),
+                                    new AppModule());
+                        }
+                    });
 
     @Override
-    public final Object c() {
+    public final ApplicationComponentManager componentManager() {
+        return componentManager;
+    }
+
+    @Override
+    public final Object generatedComponent() {
         // Hands out the single component held by componentManager, so every caller gets the same
         // instance.
-        return componentManager.c();
+        return componentManager().generatedComponent();
     }
 
     /** Set once app level injection has run in onCreate(). */
@@ -32,7 +52,7 @@ public abstract class HiltBaseApplication extends Application implements r7.b_2 
         if (!injected) {
             injected = true;
             // The cast holds only if the component from the manager also implements AppInjector.
-            AppInjector component = (AppInjector) componentManager.c();
+            AppInjector component = (AppInjector) generatedComponent();
             App app = (App) this;
             component.injectApp();
         }

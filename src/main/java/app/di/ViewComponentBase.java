@@ -1,7 +1,10 @@
 package app.di;
 
+import dagger.hilt.android.components.ViewComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Gives view injection its own component type.
  */
-public abstract class ViewComponentBase implements o7.d_2.a_2, r7.a_2 {
+public abstract class ViewComponentBase implements ViewComponent, GeneratedComponent {
 }

@@ -1,8 +1,12 @@
 package app.di;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Gathers the framework interfaces for the view model component.
  */
-public abstract class ViewModelComponentBase implements ApplicationInjector, m7.a_2.a_3,
-        dagger.hilt.android.internal.managers.c_2.a_2, r7.a_2 {
+public abstract class ViewModelComponentBase implements ViewModelComponent,
+        HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

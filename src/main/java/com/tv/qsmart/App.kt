@@ -3,14 +3,13 @@ package com.tv.qsmart
 import android.os.Build
 import android.os.Debug
 import android.os.Process
-import androidx.lifecycle.e_2
-import androidx.lifecycle.p_2
-import androidx.lifecycle.x_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import app.di.HiltBaseApplication
 import kotlin.system.exitProcess
-import ua.R0
 
-class App : HiltBaseApplication(), e_2 {
+class App : HiltBaseApplication(), DefaultLifecycleObserver {
 
     override fun onCreate() {
         super.onCreate()
@@ -23,10 +22,9 @@ class App : HiltBaseApplication(), e_2 {
         }
         val fingerprint = Build.FINGERPRINT
 
-        // The build fingerprint and model strings are checked with R0 as given. Either condition
+        // The build fingerprint and model strings are checked with contains as given. Either condition
         // alone is enough to terminate.
-        if (R0(fingerprint, "generic", false) || R0(
-                Build.MODEL,
+        if (fingerprint.contains("generic", false) || Build.MODEL.contains(
                 "Emulator",
                 false
             )
@@ -35,25 +33,25 @@ class App : HiltBaseApplication(), e_2 {
             exitProcess(1)
         }
         // Called last, and only reached when neither check above ended the process.
-        x_2.l.i.a(this)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     }
 
-    override fun a(owner: p_2) {
+    override fun onCreate(owner: LifecycleOwner) {
     }
 
-    override fun b(owner: p_2) {
+    override fun onResume(owner: LifecycleOwner) {
     }
 
-    override fun onStart(owner: p_2) {
+    override fun onStart(owner: LifecycleOwner) {
     }
 
-    override fun onStop(owner: p_2) {
+    override fun onStop(owner: LifecycleOwner) {
     }
 
-    override fun onDestroy(owner: p_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
     }
 
-    override fun e(owner: p_2) {
+    override fun onPause(owner: LifecycleOwner) {
     }
 
 
