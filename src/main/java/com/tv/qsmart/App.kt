@@ -12,7 +12,7 @@ import kotlin.system.exitProcess
 class App : HiltBaseApplication(), DefaultLifecycleObserver {
 
     override fun onCreate() {
-        super.onCreate()
+        super<HiltBaseApplication>.onCreate()
         getSharedPreferences("FILE_NAME", MODE_PRIVATE)
         // This check runs after super.onCreate, so base setup has already happened. Both an
         // attached debugger and one still pending end the process.

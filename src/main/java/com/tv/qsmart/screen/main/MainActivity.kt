@@ -78,7 +78,7 @@ import liveadapter.PortalCategoryAdapter
 import liveadapter.PortalStreamAdapter
 import app.live.callbacks.LiveStreamPinCheck
 import app.live.callbacks.PortalLiveCategoryPinCheck
-import app.base.BaseThemedActivity
+import app.base.MainActivityHiltBase
 import mainscreen.ConnectivityCallback
 import app.mainscreen.ExitDialogClickListener
 import app.mainscreen.NavSetupRunnable
@@ -121,7 +121,7 @@ import java.util.Locale
  *   - Manages the side navigation drawer (live, series, movie, search, playlist, setting, exit)
  *   - Handles D-pad key events and routes them to the current fragment
  */
-class MainActivity : BaseThemedActivity() {
+class MainActivity : MainActivityHiltBase() {
 
     val baseViewModel: BaseViewModel by viewModels()
     private val liveViewModel: LiveViewModel by viewModels()
