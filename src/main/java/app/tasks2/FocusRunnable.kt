@@ -1,6 +1,6 @@
 package app.tasks2
 
-import android.widget.LinearLayout
+import androidx.core.provider.FontsContractCompat
 import app.playlist2.ProfileAdapter
 import com.tv.qsmart.screen.playlist.PlayListFragment
 
@@ -16,14 +16,14 @@ class FocusRunnable(
     override fun run() {
         when (kind) {
             // Here position carries the failure reason passed to the callback, not a list row.
-            FONT_RETRIEVAL_FAILED -> (target as FontLoader.Callback).onTypefaceRequestFailed(position)
+            FONT_RETRIEVAL_FAILED -> (target as FontsContractCompat.FontRequestCallback).onTypefaceRequestFailed(position)
 
             else -> {
                 val fragment = target as PlayListFragment
                 // Returns null when the row is not laid out or is some other holder type, and then
                 // no focus moves.
-                val holder = fragment.binding.list.findViewHolderForAdapterPosition(position) as? ProfileAdapter.ProfileViewHolder
-                val focusTarget = holder?.binding?.b as LinearLayout?
+                val holder = fragment.binding.playListRecycler.findViewHolderForAdapterPosition(position) as? ProfileAdapter.ProfileViewHolder
+                val focusTarget = holder?.binding?.containerProfile
                 focusTarget?.requestFocus()
             }
         }

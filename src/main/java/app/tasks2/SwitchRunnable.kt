@@ -3,15 +3,11 @@ package app.tasks2
 import android.graphics.Typeface
 import android.transition.AutoTransition
 import android.transition.TransitionManager
+import androidx.core.provider.FontsContractCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.util.Log
-import androidx.media3.exoplayer.DecoderCounters
-import androidx.media3.exoplayer.audio.AudioRendererEventListener
-import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
 import app.adapters.SeriesAdapter
@@ -39,27 +35,10 @@ class SwitchRunnable(
         when (kind) {
             // Font callback: deliver the retrieved typeface.
             FONTS_RETRIEVED_OR_FAILED ->
-                (target as FontLoader.Callback).onTypefaceRetrieved(payload as Typeface)
+                (target as FontsContractCompat.FontRequestCallback).onTypefaceRetrieved(payload as Typeface)
 
-            // The payload must be an Array<String>; an unchecked cast means any other array type
-            // fails only when the callee reads it.
-            MULTI_INSTANCE_INVALIDATION ->
-                `MultiInstanceInvalidationClient$callback$1`.b(
-                    target as MultiInstanceInvalidationClient,
-                    payload as Array<String>,
-                )
-
-            AUDIO_RENDERER_DROPPED ->
-                AudioRendererEventListener.EventDispatcher.f(
-                    target as AudioRendererEventListener.EventDispatcher,
-                    payload as DecoderCounters,
-                )
-
-            VIDEO_DECODER_INIT ->
-                VideoRendererEventListener.EventDispatcher.g(
-                    target as VideoRendererEventListener.EventDispatcher,
-                    payload as String,
-                )
+            // Kinds 2, 3 and 4 were library runnables merged in here (media3 renderer events, Room
+            // invalidation); their libraries run their own copies, and no caller here posts them.
 
             // The indicator is shown only if the holder is still bound to the adapter's selected
             // row when this runs, because the selection may have moved before the post ran.
@@ -102,7 +81,7 @@ class SwitchRunnable(
                     b.noResultsSeriesView.isVisible = false
                     b.noResultsMovieView.isVisible  = false
 
-                    b.searchEdit.requestFocus()
+                    b.search.requestFocus()
 
                     (b.liveStreamList.adapter  as? LiveStreamAdapter)?.setSelectionEnabled(false)
                     (b.seriesStreamList.adapter as? SeriesAdapter)?.setSelectionHidden(false)

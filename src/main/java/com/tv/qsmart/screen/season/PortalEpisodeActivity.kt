@@ -42,7 +42,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
     companion object{
         const val DEFAULT_SEASON = 0
     }
-    private lateinit var binding: SeasonBinding
+    lateinit var binding: SeasonBinding
 
     @Inject
     lateinit var sessionPlayList: SessionPlayList
