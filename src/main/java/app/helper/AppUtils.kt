@@ -10,6 +10,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.qrcode.QRCodeWriter
 import com.stb.qsmart.R
+import com.tv.qsmart.model.Episode
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.model.PlayList
@@ -165,6 +166,10 @@ object AppUtils {
     fun getSeriesCategoriesUrl(playList: PlayList) = "${playList.url}/player_api.php?username=${playList.userName}&password=${playList.password}&action=get_series_categories"
 
     fun getSeriesByCategoryUrl(playList: PlayList, seriesCategory: SeriesCategory) = "${playList.url}/player_api.php?username=${playList.userName}&password=${playList.password}&action=get_series&category_id=${seriesCategory.category_id}"
+
+    fun getSeriesInfoUrl(playList: PlayList, seriesId: Any?) = "${playList.url}/player_api.php?username=${playList.userName}&password=${playList.password}&action=get_series_info&series_id=${seriesId}"
+
+    fun getEpisodeStreamUrl(playList: PlayList, episode: Episode) = "${playList.url}/series/${playList.userName}/${playList.password}/${episode.id}.${episode.container_extension}"
 
     /**
      * Order matters to any caller that picks an entry by position.

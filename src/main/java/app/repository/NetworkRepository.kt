@@ -1,5 +1,6 @@
 package app.repository
 
+import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.DeviceInfo
 import com.tv.qsmart.model.DeviceInfoPayload
 import com.tv.qsmart.model.EpgListing
@@ -28,6 +29,8 @@ interface NetworkRepository {
     fun getDeviceInfo(deviceInfo: DeviceInfo, result: ResponseCallback<ResponseStatus<DeviceInfoPayload?>>)
 
     fun getLiveStreamMeta(url: String, result: ResponseCallback<EpgListing>)
+
+    fun fetchLiveStreamMeta(result: ResponseCallback<Array<LiveStream>>, url: String)
 
     fun saveStreamLastPlayed(streamLastPlayed: StreamLastPlayed, result: ResponseCallback<StreamLastPlayed>)
 

@@ -3,6 +3,7 @@ package app.repository
 import android.content.Context
 import android.content.SharedPreferences
 import com.tv.qsmart.db.AppDatabase
+import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.DeviceInfo
 import com.tv.qsmart.model.DeviceInfoPayload
 import com.tv.qsmart.model.EpgListing
@@ -82,6 +83,19 @@ class NetworkService(
         launch(coroutineContext){
             try {
                 result.onSuccess(clientApi.getDeviceInfo(deviceInfo))
+            } catch (e: Exception) {
+                result.onError(e)
+            }
+        }
+    }
+
+    override fun fetchLiveStreamMeta(result: ResponseCallback<Array<LiveStream>>, url: String) {
+        launch(coroutineContext) {
+            try {
+                val response = clientApi.getLiveStream(url).body()
+                // A null HTTP body is reported as an error rather than passed on as a null
+                // success.
+                if (null != response) result.onSuccess(response.toTypedArray()) else result.onError(Exception("Empty Data"))
             } catch (e: Exception) {
                 result.onError(e)
             }
