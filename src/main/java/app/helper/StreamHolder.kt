@@ -1,6 +1,7 @@
 package app.helper
 
 import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.model.SeriesStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -13,6 +14,10 @@ object StreamHolder {
     /** The movie list the player and the info screen page through (too large for an intent). */
     @Volatile
     var streams: Array<MovieStream>? = null
+
+    /** The series list the series info screen pages through. */
+    @Volatile
+    var seriesStreams: Array<SeriesStream>? = null
 
     /** A failing child does not cancel the scope's other work. */
     fun createJob(): Job = SupervisorJob()

@@ -2,7 +2,7 @@ package app.movieinfo
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.series2.SeriesAdapter
+import app.series2.SeriesAdapter2
 import com.tv.qsmart.screen.movieinfo.TrailerAdapter
 import com.tv.qsmart.screen.seriesinfo.TrailerAdapter as SeriesTrailerAdapter
 
@@ -25,11 +25,11 @@ internal class SeasonClickListener(
                 trailerAdapter.onItemClick?.invoke(position)
             }
             1 -> {
-                val seriesAdapter = adapter as SeriesAdapter
+                val seriesAdapter = adapter as SeriesAdapter2
                 // The index must be valid in items, or the lookup below throws.
-                seriesAdapter.selectPosition(position)
-                val stream = seriesAdapter.items[position]
-                seriesAdapter.onStreamClick(stream)
+                seriesAdapter.setSelectedPosition(position)
+                val stream = seriesAdapter.streams[position]
+                seriesAdapter.onClick(stream)
             }
             else -> {
                 val trailerAdapter = adapter as SeriesTrailerAdapter

@@ -8,12 +8,12 @@ class CategoryResetChecker(private val model: SeriesViewModel){
 
     suspend fun checkAndForceCategoryReset() {
         // Without a playlist there is nothing to count, so the index stays as is.
-        val playlist = model.session.playlist ?: return
+        val playlist = model.sessionPlayList.currentPlayList ?: return
         val count = model.dao.getSeriesCount(playlist.id)
         if (count == 0) {
-            // setCategoryIndex is called on the main thread.
+            // The index is reset on the main thread.
             withContext(Dispatchers.Main) {
-                model.setCategoryIndex(0)
+                model.categoryIndex = 0
             }
         }
     }

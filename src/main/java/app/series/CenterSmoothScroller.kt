@@ -28,7 +28,7 @@ class CenterSmoothScroller(context: Context) : LinearSmoothScroller(context) {
         return 1f / displayMetrics.densityDpi
     }
 
-    override fun n(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return 0
     }
 }

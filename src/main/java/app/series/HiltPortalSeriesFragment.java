@@ -11,10 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tv.qsmart.screen.series.PortalSeries;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
 
-public abstract class HiltPortalSeriesFragment extends Fragment implements r7.b_2 {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltPortalSeriesFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public boolean hasContext;
     public volatile FragmentComponentManager generatedComponent;
     public final Object componentLock = new Object();
@@ -28,25 +31,25 @@ public abstract class HiltPortalSeriesFragment extends Fragment implements r7.b_
     }
 
     @Override
-    public final LayoutInflater E(Bundle bundle) {
-        LayoutInflater layoutInflaterSuper = super.E(bundle);
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflaterSuper = super.onGetLayoutInflater(bundle);
         // The inflater is cloned around a wrapper so that views inflated here resolve through the
         // fragment's component.
-        return layoutInflaterSuper.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterSuper, this));
+        return layoutInflaterSuper.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterSuper, this));
     }
 
     public final void initContextWrapper() {
         // The wrapper is built only once, so later calls keep the context captured at first
         // attach.
         if (this.contextWrapper == null) {
-            Context context = super.i();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasContext = m7.a_2.a(super.i());
+            Context context = super.getContext();
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         // Double-checked lazy creation: the volatile field plus the lock ensure a single component
         // manager across threads.
         if (this.generatedComponent == null) {
@@ -56,18 +59,18 @@ public abstract class HiltPortalSeriesFragment extends Fragment implements r7.b_
                 }
             }
         }
-        return this.generatedComponent.c();
+        return this.generatedComponent.generatedComponent();
     }
 
     @Override
-    public final ViewModelProvider.Factory e() {
-        return o7.a_2.b(this, super.e());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context i() {
+    public Context getContext() {
         // Returns null before attach, unless a context was recorded at wrapper creation.
-        if (super.i() == null && !this.hasContext) {
+        if (super.getContext() == null && !this.hasContext) {
             return null;
         }
         initContextWrapper();
@@ -75,30 +78,29 @@ public abstract class HiltPortalSeriesFragment extends Fragment implements r7.b_
     }
 
     @Override
-    public final void y(Activity activity) {
-        // Marks the fragment as having run its base attach step; the superclass attach is not
-        // called from this overload.
-        this.G = true;
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
+    @SuppressWarnings("deprecation")
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.contextWrapper;
         // Fails when the fragment is attached again to a different activity than the one its
         // wrapper was built for.
-        m2.h_2.j(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // The flag makes the injection callback run at most once, whichever attach overload
         // arrives first.
         if (!this.injected) {
             this.injected = true;
-            ((PortalSeriesCallback) c()).onPortalSeries((PortalSeries) this);
+            ((PortalSeriesCallback) generatedComponent()).onPortalSeries((PortalSeries) this);
         }
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((PortalSeriesCallback) c()).onPortalSeries((PortalSeries) this);
+            ((PortalSeriesCallback) generatedComponent()).onPortalSeries((PortalSeries) this);
         }
     }
 }

@@ -11,10 +11,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.tv.qsmart.screen.series.Series;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
-import dagger.hilt.android.internal.managers.ViewComponentManager$FragmentContextWrapper;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponentManager;
+import android.content.ContextWrapper;
 
-public abstract class HiltSeriesFragment extends Fragment implements r7.b_2 {
-    public ViewComponentManager$FragmentContextWrapper contextWrapper;
+public abstract class HiltSeriesFragment extends Fragment implements GeneratedComponentManager<Object> {
+    public ContextWrapper contextWrapper;
     public boolean hasContext;
     public volatile FragmentComponentManager generatedComponent;
     public final Object componentLock = new Object();
@@ -28,24 +31,24 @@ public abstract class HiltSeriesFragment extends Fragment implements r7.b_2 {
     }
 
     @Override
-    public final LayoutInflater E(Bundle args) {
-        LayoutInflater layoutInflaterSuper = super.E(args);
+    public LayoutInflater onGetLayoutInflater(Bundle args) {
+        LayoutInflater layoutInflaterSuper = super.onGetLayoutInflater(args);
         // Inflated views get a context that wraps this fragment, so they resolve through its
         // component.
-        return layoutInflaterSuper.cloneInContext(new ViewComponentManager$FragmentContextWrapper(layoutInflaterSuper, this));
+        return layoutInflaterSuper.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflaterSuper, this));
     }
 
     public final void initContextWrapper() {
         // Created once; later calls keep the first wrapper and the context flag recorded with it.
         if (this.contextWrapper == null) {
-            Context context = super.i();
-            this.contextWrapper = new ViewComponentManager$FragmentContextWrapper(context, this);
-            this.hasContext = m7.a_2.a(super.i());
+            Context context = super.getContext();
+            this.contextWrapper = FragmentComponentManager.createContextWrapper(context, this);
+            this.hasContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
     @Override
-    public final Object c() {
+    public final Object generatedComponent() {
         // Double-checked locking on the volatile field yields one component manager even with
         // concurrent callers.
         if (this.generatedComponent == null) {
@@ -55,18 +58,18 @@ public abstract class HiltSeriesFragment extends Fragment implements r7.b_2 {
                 }
             }
         }
-        return this.generatedComponent.c();
+        return this.generatedComponent.generatedComponent();
     }
 
     @Override
-    public final ViewModelProvider.Factory e() {
-        return o7.a_2.b(this, super.e());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
-    public final Context i() {
+    public Context getContext() {
         // Null before attach, unless a context was already recorded when the wrapper was built.
-        if (super.i() == null && !this.hasContext) {
+        if (super.getContext() == null && !this.hasContext) {
             return null;
         }
         initContextWrapper();
@@ -74,27 +77,28 @@ public abstract class HiltSeriesFragment extends Fragment implements r7.b_2 {
     }
 
     @Override
-    public final void y(Activity activity) {
-        this.G = true;
-        ViewComponentManager$FragmentContextWrapper wrapper = this.contextWrapper;
+    @SuppressWarnings("deprecation")
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper wrapper = this.contextWrapper;
         // Fails when the fragment is attached again to a different activity than the one its
         // wrapper was built for.
-        m2.h_2.j(wrapper == null || FragmentComponentManager.b(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        dagger.hilt.internal.Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         // Guards injection so onSeries runs exactly once across both attach paths.
         if (!this.injected) {
             this.injected = true;
-            ((SeriesCallback) c()).onSeries((Series) this);
+            ((SeriesCallback) generatedComponent()).onSeries((Series) this);
         }
     }
 
     @Override
-    public final void z(Context context) {
-        super.z(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initContextWrapper();
         if (!this.injected) {
             this.injected = true;
-            ((SeriesCallback) c()).onSeries((Series) this);
+            ((SeriesCallback) generatedComponent()).onSeries((Series) this);
         }
     }
 }

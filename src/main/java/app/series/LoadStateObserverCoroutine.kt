@@ -27,11 +27,11 @@ class LoadStateObserverCoroutine(
         private val series: PortalSeries,
     ) : FlowCollector<CombinedLoadStates> {
         override suspend fun emit(value: CombinedLoadStates) {
-            // After load, the list is left where it is; otherwise it returns to the top and
-            // category 0 is loaded.
+            // While the side menu holds focus the list is left where it is; otherwise it returns
+            // to the top with the first item selected.
             if (series.isLoaded()) return
-            series.binding.seriesList.scrollToPosition(0)
-            series.seriesPagingAdapter.loadCategory(0)
+            series.binding.streamList.scrollToPosition(0)
+            series.seriesPagingAdapter.setSelectedPosition(0)
         }
     }
 }

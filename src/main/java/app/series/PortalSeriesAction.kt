@@ -15,7 +15,7 @@ class PortalSeriesAction(
         when (action) {
             0 -> {
                 val adapter = series.binding.categoryList.adapter
-                (adapter as? CategoryAdapter)?.let { series.loadCategory(it.selectedCategory) }
+                (adapter as? CategoryAdapter)?.let { series.loadCategory(it.getSelectedCategory()) }
             }
 
             else -> {

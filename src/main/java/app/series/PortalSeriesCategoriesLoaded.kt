@@ -1,6 +1,6 @@
 package app.series
 
-import app.series2.SeriesCategoryAdapter
+import app.series2.CategoryAdapter
 import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.screen.series.PortalSeries
 
@@ -10,33 +10,33 @@ import com.tv.qsmart.screen.series.PortalSeries
 class PortalSeriesCategoriesLoaded(private val series: PortalSeries) : Function1<List<SeriesCategory>, Unit> {
 
     override fun invoke(it: List<SeriesCategory>) {
-        val listMenu: MutableList<SeriesCategory> = ArrayList()
+        val listMenu: ArrayList<SeriesCategory> = ArrayList()
         // The fixed entries keep indexes 0 to 2, so loaded categories start at index 3.
         listMenu.add(SeriesCategory("-1", "ALL"))
         listMenu.add(SeriesCategory("-2", "Favorite"))
         listMenu.add(SeriesCategory("-3", "Recently Watched"))
         listMenu.addAll(it)
 
-        val categoryAdapter = SeriesCategoryAdapter(listMenu) { selectedCategory ->
+        val categoryAdapter = CategoryAdapter(listMenu) { selectedCategory ->
             series.binding.searchEdit.clearFocus()
             series.loadCategory(selectedCategory)
         }
 
-        series.binding.lvSeries.adapter = categoryAdapter
+        series.binding.categoryList.adapter = categoryAdapter
 
-        series.binding.leftArrow.setOnClickListener { series.hideSidebar() }
-        series.binding.menuText?.setOnClickListener { series.switchToTab(1) }
+        series.binding.leftArrow.setOnClickListener(SeriesMenuClickListener(series, series.baseViewModel, 1))
+        series.binding.menuText?.setOnClickListener(SeriesMenuClickListener(series, series.baseViewModel, 0))
 
         // Scrolls to the saved category index without animation.
-        PortalSeries.scrollToPosition(
-            series.binding.lvSeries,
-            series.viewModel.categoryIndex,
+        PortalSeries.scrollListTo(
+            series.binding.categoryList,
+            series.portalSeriesViewModel.categoryIndex,
             false
         )
 
         if (series.playList != null) {
-            (series.binding.lvSeries.adapter as SeriesCategoryAdapter).apply {
-                val index = series.viewModel.categoryIndex
+            (series.binding.categoryList.adapter as CategoryAdapter).apply {
+                val index = series.portalSeriesViewModel.categoryIndex
                 selectedIndex = index
                 // The saved index can fall outside the list, for example after the category list
                 // shrinks; then the label reads "Unknown".
@@ -51,7 +51,7 @@ class PortalSeriesCategoriesLoaded(private val series: PortalSeries) : Function1
             // When no category was chosen from the saved index, the adapter's own selection is
             // loaded instead.
             val cat = series.selectedCategory
-                ?: (series.binding.lvSeries.adapter as SeriesCategoryAdapter).getSelectedCategory()
+                ?: (series.binding.categoryList.adapter as CategoryAdapter).getSelectedCategory()
             series.loadCategory(cat)
         }
     }

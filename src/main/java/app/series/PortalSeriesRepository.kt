@@ -55,7 +55,7 @@ class PortalSeriesRepository(val tvDao: TvDao?) {
 
     /** Headers of every portal request: the STB user agent, the MAC cookie and the token. */
     fun buildHeaders(context: Context): Map<String, String> {
-        val mac = URLEncoder.encode(AppUtils.getMacAddress(context), "UTF-8")
+        val mac = URLEncoder.encode(AppUtils.getUpperCaseMacAddress(context), "UTF-8")
         val timezone = URLEncoder.encode(TimeZone.getDefault().id, "UTF-8")
         val stbCookie = "mac=$mac; stb_lang=en; timezone=$timezone"
         val headers = linkedMapOf(

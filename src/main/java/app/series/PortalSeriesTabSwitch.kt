@@ -1,7 +1,7 @@
 package app.series
 
 import app.series2.SeriesAdapter
-import app.series2.SeriesCategoryAdapter
+import app.series2.CategoryAdapter
 import com.tv.qsmart.screen.series.PortalSeries
 
 /**
@@ -15,8 +15,8 @@ class PortalSeriesTabSwitch(private val series: PortalSeries) : Function1<Int?, 
         when (it) {
             1 -> {
                 // Re-enables layout on the category list so it can redraw while it holds focus.
-                series.binding.lvSeries.suppressLayout(false)
-                (series.binding.lvSeries.adapter as? SeriesCategoryAdapter)?.apply {
+                series.binding.categoryList.suppressLayout(false)
+                (series.binding.categoryList.adapter as? CategoryAdapter)?.apply {
                     setFilterActive(false)
                 }
                 (series.binding.streamList.adapter as? SeriesAdapter)?.apply {
@@ -27,7 +27,7 @@ class PortalSeriesTabSwitch(private val series: PortalSeries) : Function1<Int?, 
             }
             2 -> {
                 series.binding.streamList.suppressLayout(false)
-                (series.binding.lvSeries.adapter as? SeriesCategoryAdapter)?.apply {
+                (series.binding.categoryList.adapter as? CategoryAdapter)?.apply {
                     setFilterActive(true)
                 }
                 (series.binding.streamList.adapter as? SeriesAdapter)?.apply {
@@ -40,7 +40,7 @@ class PortalSeriesTabSwitch(private val series: PortalSeries) : Function1<Int?, 
                 }
             }
             else -> {
-                (series.binding.lvSeries.adapter as? SeriesCategoryAdapter)?.apply {
+                (series.binding.categoryList.adapter as? CategoryAdapter)?.apply {
                     setFilterActive(true)
                 }
                 (series.binding.streamList.adapter as? SeriesAdapter)?.apply {

@@ -23,7 +23,7 @@ class PortalSeriesTask(val screen: PortalSeries, val kind: Int) : Runnable {
                 val streamId = if (categoryId == "-1" || categoryId == "-2") null else categoryId
                 val isFavorite = categoryId == "-2"
                 screen.binding.emptyLayout.visibility = View.GONE
-                screen.portalSeriesViewModel.loadSeries(screen.Q(), playList, streamId, isFavorite, searchText)
+                screen.portalSeriesViewModel.getSeriesStream(screen.requireContext(), playList, streamId, isFavorite, searchText)
             }
             else -> {
                 val adapter = screen.binding.categoryList.adapter

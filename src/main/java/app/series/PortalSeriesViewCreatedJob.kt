@@ -1,6 +1,7 @@
 package app.series
 
-import androidx.lifecycle.z_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import com.tv.qsmart.screen.series.PortalSeries
 
 class PortalSeriesViewCreatedJob(private val series: PortalSeries) {
@@ -9,8 +10,8 @@ class PortalSeriesViewCreatedJob(private val series: PortalSeries) {
      * Keeps collecting for as long as the enclosing call runs on the view lifecycle.
      */
     suspend fun run() {
-        z_2.a(series.viewLifecycleOwner) {
-            series.viewModel.totalSeriesCount.flow.collect { seriesCount ->
+        series.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            series.portalSeriesViewModel.sessionFlow.collect { seriesCount ->
                 if (seriesCount > 0) {
                     series.binding.countText.text = "Total Series: $seriesCount"
                 } else {

@@ -23,7 +23,7 @@ suspend fun PortalSeriesRepository.resolvePlaybackCoroutine(url: String,
             // This marker means the session lost access, so the stored token is cleared to force a
             // new login.
             if (str.contains("UDONTHAVEACCESS")) {
-                PortalAuthState.setToken(null as String?)
+                PortalAuthState.token = null
                 return null
             }
             var cmd = JSONObject(str).optJSONObject("js")?.optString("cmd").orEmpty().trim()

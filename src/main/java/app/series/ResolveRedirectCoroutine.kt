@@ -9,7 +9,7 @@ import okhttp3.Request
  * code 0 if the request fails.
  */
 suspend fun PortalSeriesRepository.resolveRedirectOnce(requestUrl: String,
-        map: Map<String, String>): Pair<String, Int> = withContext(kotlinx.coroutines.q0_2.b) {
+        map: Map<String, String>): Pair<String, Int> = withContext(kotlinx.coroutines.Dispatchers.IO) {
     val response = try {
         // Automatic redirects are turned off so the Location header can be read here.
         val build = client.newBuilder().followRedirects(false).build()

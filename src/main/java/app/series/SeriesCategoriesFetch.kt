@@ -18,17 +18,17 @@ class SeriesCategoriesFetch(
     suspend fun run() {
         try {
             val newCategories =
-                viewModel.repository.getSeriesCategories(context, playList)
-            val hiddenCategoryIds = viewModel.dao.getHiddenCategoryIds("series", playList.id)
+                viewModel.seriesRepository.getSeriesCategories(context, playList)
+            val hiddenCategoryIds = viewModel.tvDao.getHiddenCategoryIds("series", playList.id)
             // Filtering is skipped when nothing is hidden, so the fetched list is posted as is.
             val filteredCategories = if (hiddenCategoryIds.isNotEmpty()) {
                 newCategories.filter { it.category_id !in hiddenCategoryIds }
             } else {
                 newCategories
             }
-            viewModel.categories.postValue(filteredCategories)
+            viewModel.seriesLiveData.postValue(filteredCategories)
         } catch (e: Exception) {
-            viewModel.categories.postValue(emptyList())
+            viewModel.seriesLiveData.postValue(emptyList())
         }
     }
 }

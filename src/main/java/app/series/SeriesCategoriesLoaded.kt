@@ -2,7 +2,7 @@ package app.series
 
 import android.view.View
 import app.helper.AppUtils
-import app.series2.SeriesCategoryAdapter
+import app.series2.CategoryAdapter
 import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.screen.series.Series
 
@@ -11,26 +11,26 @@ class SeriesCategoriesLoaded(private val series: Series) : Function1<List<Series
     override fun invoke(it: List<SeriesCategory>) {
         // There is no "ALL" entry here, so fixed entries take indexes 0 and 1 and loaded
         // categories start at 2.
-        val listMenu: MutableList<SeriesCategory> = ArrayList()
+        val listMenu: ArrayList<SeriesCategory> = ArrayList()
         listMenu.add(SeriesCategory("-2", "Favorite"))
         listMenu.add(SeriesCategory("-3", "Recently Watched"))
         listMenu.addAll(it)
 
         // Reset a saved index that no longer fits the category list
-        if (series.getSeriesViewModel().getCategoryIndex4() >= listMenu.size) {
-            series.getSeriesViewModel().setCategoryIndex(0)
+        if (series.seriesViewModel.categoryIndex >= listMenu.size) {
+            series.seriesViewModel.categoryIndex = 0
         }
 
         val categoryAdapter =
-            SeriesCategoryAdapter(listMenu) { selectedCategory ->
+            CategoryAdapter(listMenu) { selectedCategory ->
                 series.binding.searchEdit.clearFocus()
                 val playList = series.currentPlayList
                 if (playList != null) {
-                    if (series.getBaseViewModel().loading.value != null) {
+                    if (series.baseViewModel.creditsLive.value != null) {
                         // A loading value of 2 is moved back to 1 before a new category loads; a
                         // null value is left alone.
-                        if (series.getBaseViewModel().loading.value == 2) {
-                            series.getBaseViewModel().loading.postValue(1)
+                        if (series.baseViewModel.creditsLive.value == 2) {
+                            series.baseViewModel.creditsLive.postValue(1)
                         }
                     }
                     // Hides a previous empty result so the list shows while the new category
@@ -43,18 +43,18 @@ class SeriesCategoriesLoaded(private val series: Series) : Function1<List<Series
                     // loaded category carries that id.
                     when (selectedCategory.category_id) {
                         "-1" -> {
-                            series.getSeriesViewModel().loadSeriesStreamsCached(
+                            series.seriesViewModel.loadSeriesStreamsCached(
                                 AppUtils.getSeriesUrl(playList)
                             )
                         }
                         "-2" -> {
-                            series.getSeriesViewModel().getFavouriteStream()
+                            series.seriesViewModel.getFavouriteStream()
                         }
                         "-3" -> {
-                            series.getSeriesViewModel().getRecentlyWatchedSeries()
+                            series.seriesViewModel.getRecentlyWatchedSeries()
                         }
                         else -> {
-                            series.getSeriesViewModel().getSeriesStream(
+                            series.seriesViewModel.getSeriesStream(
                                 AppUtils.getSeriesByCategoryUrl(
                                     playList,
                                     selectedCategory
@@ -65,28 +65,28 @@ class SeriesCategoriesLoaded(private val series: Series) : Function1<List<Series
                 }
             }
 
-        series.binding.lvSeries.adapter = categoryAdapter
+        series.binding.categoryList.adapter = categoryAdapter
 
         // A null loading value counts as 1 and turns the filter off.
-        if (series.getBaseViewModel().loading.value ?: 1 == 1) {
+        if (series.baseViewModel.creditsLive.value ?: 1 == 1) {
             categoryAdapter.setFilterActive(false)
         }
         // On the first resume the list scrolls to the top, but the saved index still selects and
         // loads the category below.
-        val index = if (series.firstResume) 0 else series.getSeriesViewModel().getCategoryIndex4()
-        series.binding.lvSeries.h0(index)
+        val index = if (series.firstResume) 0 else series.seriesViewModel.categoryIndex
+        series.binding.categoryList.scrollToPosition(index)
 
         val playList = series.currentPlayList
         if (playList != null) {
             // Every category index read below comes from the view model, reset above when it was
             // too large.
-            categoryAdapter.selectedIndex = series.getSeriesViewModel().getCategoryIndex4()
-            categoryAdapter.selectItem(series.getSeriesViewModel().getCategoryIndex4())
+            categoryAdapter.selectedIndex = series.seriesViewModel.categoryIndex
+            categoryAdapter.setSelectedIndex(series.seriesViewModel.categoryIndex)
             categoryAdapter.apply {
                 // Negative saved indexes land here and show "Unknown".
-                if (series.getSeriesViewModel().getCategoryIndex4() in 0 until listMenu.size) {
+                if (series.seriesViewModel.categoryIndex in 0 until listMenu.size) {
                     series.binding.categoryName.text =
-                        listMenu[series.getSeriesViewModel().getCategoryIndex4()].category_name
+                        listMenu[series.seriesViewModel.categoryIndex].category_name
                 } else {
                     series.binding.categoryName.text = "Unknown"
                 }
@@ -95,18 +95,18 @@ class SeriesCategoriesLoaded(private val series: Series) : Function1<List<Series
             // handler.
             when (categoryAdapter.getSelectedCategory().category_id) {
                 "-1" -> {
-                    series.getSeriesViewModel().loadSeriesStreamsCached(
+                    series.seriesViewModel.loadSeriesStreamsCached(
                         AppUtils.getSeriesUrl(playList)
                     )
                 }
                 "-2" -> {
-                    series.getSeriesViewModel().getFavouriteStream()
+                    series.seriesViewModel.getFavouriteStream()
                 }
                 "-3" -> {
-                    series.getSeriesViewModel().getRecentlyWatchedSeries()
+                    series.seriesViewModel.getRecentlyWatchedSeries()
                 }
                 else -> {
-                    series.getSeriesViewModel().getSeriesStream(
+                    series.seriesViewModel.getSeriesStream(
                         AppUtils.getSeriesByCategoryUrl(
                             playList,
                             categoryAdapter.getSelectedCategory()

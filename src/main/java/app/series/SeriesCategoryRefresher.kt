@@ -13,7 +13,7 @@ class SeriesCategoryRefresher(
 
     suspend fun refresh() {
         val mapped = categoriesInput.map {
-            it.copy(playlist_id = playlistId)
+            it.copy(playlistUrl = playlistId)
         }
 
         // Delete before insert, so categories no longer sent for this playlist do not remain.

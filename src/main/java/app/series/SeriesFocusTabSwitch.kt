@@ -1,7 +1,7 @@
 package app.series
 
-import app.series2.SeriesCategoryAdapter
-import app.series2.SeriesStreamAdapter
+import app.series2.CategoryAdapter
+import app.series2.SeriesAdapter2
 import com.tv.qsmart.screen.series.Series
 
 /**
@@ -16,32 +16,32 @@ class SeriesFocusTabSwitch(private val series: Series) : Function1<Int?, Unit> {
         if (!series.binding.searchEdit.hasFocus()) {
             when (it) {
                 1 -> {
-                    series.binding.lvSeries.suppressLayout(false)
-                    (series.binding.lvSeries.adapter as SeriesCategoryAdapter?)?.apply {
+                    series.binding.categoryList.suppressLayout(false)
+                    (series.binding.categoryList.adapter as CategoryAdapter?)?.apply {
                         setFilterActive(false)
                     }
-                    (series.binding.streamList.adapter as SeriesStreamAdapter?)?.apply {
-                        focusDisabled = true
+                    (series.binding.streamList.adapter as SeriesAdapter2?)?.apply {
+                        selectionHidden = true
                     }
                 }
                 2 -> {
                     series.binding.streamList.suppressLayout(false)
-                    (series.binding.lvSeries.adapter as SeriesCategoryAdapter?)?.apply {
+                    (series.binding.categoryList.adapter as CategoryAdapter?)?.apply {
                         setFilterActive(true)
                     }
-                    (series.binding.streamList.adapter as SeriesStreamAdapter?)?.apply {
+                    (series.binding.streamList.adapter as SeriesAdapter2?)?.apply {
                         // Start from the first series when no row is selected yet.
                         if (selectedPosition < 0)
                             selectedPosition = 0
-                        focusDisabled = false
+                        selectionHidden = false
                     }
                 }
                 else -> {
-                    (series.binding.lvSeries.adapter as SeriesCategoryAdapter?)?.apply {
+                    (series.binding.categoryList.adapter as CategoryAdapter?)?.apply {
                         setFilterActive(true)
                     }
-                    (series.binding.streamList.adapter as SeriesStreamAdapter?)?.apply {
-                        focusDisabled = true
+                    (series.binding.streamList.adapter as SeriesAdapter2?)?.apply {
+                        selectionHidden = true
                     }
                 }
             }

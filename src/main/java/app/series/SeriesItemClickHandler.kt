@@ -10,8 +10,8 @@ import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo
 class SeriesItemClickHandler(private val series: PortalSeries) : (SeriesStream) -> Unit {
     override fun invoke(stream: SeriesStream) {
         series.binding.searchEdit.clearFocus()
-        if (series.baseViewModel.loading.value != 2) {
-            series.baseViewModel.loading.postValue(2)
+        if (series.baseViewModel.creditsLive.value != 2) {
+            series.baseViewModel.creditsLive.postValue(2)
         }
 
         // Step 1: Get current loaded PagingData snapshot
@@ -27,7 +27,7 @@ class SeriesItemClickHandler(private val series: PortalSeries) : (SeriesStream) 
             putExtra("seriesData", stream) // Clicked item
             putExtra("seriesIndex", selectedIndex)
             putExtra("portalBaseUrl", PortalAuthState.baseUrl)
-            putExtra("portalPhp", PortalClientFactory.getCurrentPortalPath())
+            putExtra("portalPhp", PortalClientFactory.currentPortalPath)
             putExtra("portalToken", PortalAuthState.token)
             putExtra("portalCookies", PortalAuthState.cookies)
             series.startActivity(this)

@@ -46,7 +46,7 @@ class SeriesLoadStateObserver(private val series: PortalSeries) {
             }
 
             // Set on every load state emission, whether loading or not.
-            series.pendingLoad = true
+            series.firstLoad = true
         }
     }
 

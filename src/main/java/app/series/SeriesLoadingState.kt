@@ -13,7 +13,7 @@ class SeriesLoadingState(private val series: Series) : (Boolean) -> Unit {
             series.showLoading()
             series.binding.streamList.isEnabled = false
         } else {
-            series.binding.shimmerContainer.c()
+            series.binding.shimmerContainer.stopShimmer()
             series.binding.shimmerContainer.visibility = View.GONE
 
             // Keeps the stream list hidden when the empty layout is already shown.
@@ -22,9 +22,9 @@ class SeriesLoadingState(private val series: Series) : (Boolean) -> Unit {
 
             // Both lists are enabled again here, even though loading only disabled the stream
             // list.
-            series.binding.lvSeries.isEnabled = true
+            series.binding.categoryList.isEnabled = true
             series.binding.streamList.isEnabled = true
-            series.binding.lvSeries.alpha = 1f
+            series.binding.categoryList.alpha = 1f
         }
     }
 }

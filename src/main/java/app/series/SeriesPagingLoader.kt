@@ -8,7 +8,7 @@ class SeriesPagingLoader(private val series: PortalSeries) {
     suspend fun load() {
         // collectLatest cancels a pending submit when newer paging data arrives, so only the
         // latest data reaches the adapter; this suspends until the caller's scope ends.
-        series.portalSeriesViewModel.seriesPagingData.collectLatest { data ->
+        series.portalSeriesViewModel.seriesPagingFlow.collectLatest { data ->
             series.seriesPagingAdapter.submitData(data)
         }
     }

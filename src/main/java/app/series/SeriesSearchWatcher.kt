@@ -2,7 +2,7 @@ package app.series
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.series2.SeriesAdapter
+import app.series2.SeriesAdapter2
 import com.tv.qsmart.screen.series.Series
 
 class SeriesSearchWatcher(
@@ -21,9 +21,9 @@ class SeriesSearchWatcher(
         before: Int,
         count: Int,
     ) {
-        // The cast throws if the list holds an adapter other than SeriesAdapter; with no adapter,
+        // The cast throws if the list holds an adapter other than SeriesAdapter2; with no adapter,
         // typing does nothing.
-        series.binding.seriesList.adapter?.let { adapter -> (adapter as SeriesAdapter).filter.filter(s) }
+        series.binding.streamList.adapter?.let { adapter -> (adapter as SeriesAdapter2).filter.filter(s) }
     }
 
     override fun afterTextChanged(s: Editable?) = Unit

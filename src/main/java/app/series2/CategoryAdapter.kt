@@ -3,6 +3,8 @@ package app.series2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -44,12 +46,14 @@ class CategoryAdapter(
     override fun getItemCount(): Int = categories.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
-        val binding = CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = CategoryItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return CategoryViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {
         val binding = holder.binding
+        val title = binding.textTitle as TextView
+        val contentBadge = binding.icon as ImageView
         val isSelected =
             !filterActive && position == selectedIndex
 
@@ -57,55 +61,55 @@ class CategoryAdapter(
         if (isSelected) {
             holder.itemView.background =
                 ContextCompat.getDrawable(context, R.drawable.round_corner_selector)
-            binding.title.setTextColor(ContextCompat.getColor(context, android.R.color.black))
-            binding.title.typeface = ResourcesCompat.getFont(context, R.font.robotoregular)
-            binding.title.isSelected = true
+            title.setTextColor(ContextCompat.getColor(context, android.R.color.black))
+            title.typeface = ResourcesCompat.getFont(context, R.font.robotoregular)
+            title.isSelected = true
 
             // Icon color → black (same as text)
-            binding.contentBadge.setColorFilter(ContextCompat.getColor(context, android.R.color.black))
+            contentBadge.setColorFilter(ContextCompat.getColor(context, android.R.color.black))
 
         } else {
             // Uses the deprecated Resources.getColor without a theme; for transparent that gives
             // the same result.
             holder.itemView.setBackgroundColor(context.resources.getColor(android.R.color.transparent))
-            binding.title.setTextColor(ContextCompat.getColor(context, R.color.white))
-            binding.title.typeface = ResourcesCompat.getFont(context, R.font.robotolight)
+            title.setTextColor(ContextCompat.getColor(context, R.color.white))
+            title.typeface = ResourcesCompat.getFont(context, R.font.robotolight)
 
             // Icon color → white
-            binding.contentBadge.setColorFilter(ContextCompat.getColor(context, R.color.white))
+            contentBadge.setColorFilter(ContextCompat.getColor(context, R.color.white))
         }
 
         // Apply category data
         val category = categories[position]
-        binding.title.text = category.category_name
+        title.text = category.category_name
 
         // ───── Category Icon ─────
         when (category.category_id) {
 
             "-1" -> {
-                binding.contentBadge.visibility = View.VISIBLE
-                binding.contentBadge.setImageDrawable(
+                contentBadge.visibility = View.VISIBLE
+                contentBadge.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.all_inclusive)
                 )
             }
 
             "-2" -> {
-                binding.contentBadge.visibility = View.VISIBLE
-                binding.contentBadge.setImageDrawable(
+                contentBadge.visibility = View.VISIBLE
+                contentBadge.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.star_white)
                 )
             }
 
             "-3" -> {
-                binding.contentBadge.visibility = View.VISIBLE
-                binding.contentBadge.setImageDrawable(
+                contentBadge.visibility = View.VISIBLE
+                contentBadge.setImageDrawable(
                     ContextCompat.getDrawable(context, R.drawable.icon_update)
                 )
             }
 
             else -> {
                 // Other categories have no icon
-                binding.contentBadge.visibility = View.GONE
+                contentBadge.visibility = View.GONE
             }
         }
 

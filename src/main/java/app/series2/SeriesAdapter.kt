@@ -37,7 +37,7 @@ class SeriesAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeriesViewHolder {
-        val binding = SeriesStreamItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = SeriesStreamItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return SeriesViewHolder(binding)
     }
 
@@ -58,8 +58,8 @@ class SeriesAdapter(
         val series = getItem(position)
         if (series != null) {
             // 1. Bind Title and handle selection color/marquee
-            binding.titleText.text = series.name
-            binding.titleText.setTextColor(
+            binding.textTitle.text = series.name
+            binding.textTitle.setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     if (isSelected) R.color.yellow else R.color.white
@@ -68,14 +68,14 @@ class SeriesAdapter(
 
             if (isSelected) {
                 // Marquee only for the selected item, started after a short delay.
-                binding.titleText.isFocusable = true
-                binding.titleText.isFocusableInTouchMode = false
-                binding.titleText.isSelected = false
+                binding.textTitle.isFocusable = true
+                binding.textTitle.isFocusableInTouchMode = false
+                binding.textTitle.isSelected = false
                 // The 300 ms delay lets the item settle before scrolling; the posted action still
                 // runs if the holder is rebound.
-                binding.titleText.postDelayed({ binding.titleText.isSelected = true }, 300)
+                binding.textTitle.postDelayed({ binding.textTitle.isSelected = true }, 300)
             } else {
-                binding.titleText.isSelected = false
+                binding.textTitle.isSelected = false
             }
 
             // 2. Bind Poster Image
@@ -84,10 +84,10 @@ class SeriesAdapter(
                 .placeholder(R.drawable.round_corner_epg)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .error(R.drawable.img_failed)
-                .into(binding.posterImage)
+                .into(binding.icon)
 
             // 3. Bind Favorite Icon visibility
-            binding.favoriteIcon.visibility =
+            binding.iconFavorite.visibility =
                 if (series.is_favorite) View.VISIBLE else View.GONE
 
             // 4. Rating
@@ -95,8 +95,8 @@ class SeriesAdapter(
 
             // Handle "n/a" or "0" cases first
             if (rating == "0" || rating == "0.0" || rating == "n/a") {
-                binding.ratingText.text = "n/a"
-                binding.progressBar.progress = 0
+                binding.textRating.text = "n/a"
+                binding.circularProgressBar.progress = 0
             } else {
                 // Scale the 0-5 rating to 0-100
                 val ratingValue = rating?.toFloatOrNull() ?: 0f
@@ -105,8 +105,8 @@ class SeriesAdapter(
                 val percentage = (ratingValue * 20).toInt()
 
                 // Apply to Progress Bar & Text
-                binding.progressBar.progress = percentage
-                binding.ratingText.text = "${percentage}%"
+                binding.circularProgressBar.progress = percentage
+                binding.textRating.text = "${percentage}%"
 
                 // Conditional Color Logic
                 val progressColor = when {
@@ -115,7 +115,7 @@ class SeriesAdapter(
                     percentage < 39  -> R.color.red
                     else             -> R.color.yellow
                 }
-                binding.progressBar.progressTintList =
+                binding.circularProgressBar.progressTintList =
                     ContextCompat.getColorStateList(holder.itemView.context, progressColor)
             }
 

@@ -10,24 +10,24 @@ import binding.SeriesStreamItemBinding
 import com.bumptech.glide.Glide
 import com.stb.qsmart.R
 import com.tv.qsmart.model.SeriesStream
-import e0.a_2
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import java.util.concurrent.TimeUnit
 import app.movieinfo.SeasonClickListener
-import ua.l_2
-import ua.q_2
 
 /**
  * Shows a filtered view of allStreams. streams is replaced on every filter result, while
  * allStreams is never modified and is always the source that filtering reads from.
  */
 class SeriesAdapter2(
-    private var streams: Array<SeriesStream>,
+    var streams: Array<SeriesStream>,
     private val allStreams: Array<SeriesStream>,
     val onClick: (SeriesStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     // While true, no row is drawn as selected.
-    private var selectionHidden = true
+    @JvmField
+    var selectionHidden = true
 
     /**
      * A full refresh is needed because the selection changes the background and title colour of
@@ -38,7 +38,8 @@ class SeriesAdapter2(
         notifyDataSetChanged()
     }
 
-    private var selectedPosition = 0
+    @JvmField
+    var selectedPosition = 0
 
     /**
      * Every row is rebound so that the row that was selected before loses its highlight.
@@ -53,7 +54,7 @@ class SeriesAdapter2(
     inner class SeriesFilter : Filter() {
         /**
          * A null query leaves values unset and count at 0. An empty query returns allStreams
-         * itself. Any other query keeps only streams whose name is non-null and passes q_2.R0.
+         * itself. Any other query keeps only streams whose name is non-null and contains the query, ignoring case.
          */
         override fun performFiltering(sequence: CharSequence?): FilterResults {
             val filterResults = FilterResults()
@@ -66,7 +67,7 @@ class SeriesAdapter2(
                     val filteredArticles = ArrayList<SeriesStream>()
                     for (stream in allStreams) {
                         val name = stream.name
-                        if (name != null && q_2.R0(name, sequence, true)) {
+                        if (name != null && name.contains(sequence, true)) {
                             filteredArticles.add(stream)
                         }
                     }
@@ -115,7 +116,7 @@ class SeriesAdapter2(
         seriesViewHolder.itemView.isSelected = isSelected
         val binding = seriesViewHolder.binding
         binding.container.background =
-            a_2.a_3.b(
+            ContextCompat.getDrawable(
                 seriesViewHolder.itemView.context,
                 if (isSelected) R.drawable.series_selector else android.R.color.transparent
             )
@@ -126,14 +127,14 @@ class SeriesAdapter2(
         val stream = streams[position]
         val title = stream.name
         val newTitle = title
-        with(binding.titleText) {
+        with(binding.textTitle) {
             text = newTitle
             setTextColor(
-                if (isSelected) a_2.b_2.a(
+                if (isSelected) ContextCompat.getColor(
                     seriesViewHolder.itemView.context,
                     R.color.yellow
                 ) else
-                    a_2.b_2.a(
+                    ContextCompat.getColor(
                         seriesViewHolder.itemView.context,
                         R.color.white
                     )
@@ -141,16 +142,16 @@ class SeriesAdapter2(
             setSelected(isSelected)
         }
         val path = stream.cover
-        val progressBar = binding.ratingProgress
+        val progressBar = binding.circularProgressBar
         val cover = path
-        Glide.e(seriesViewHolder.itemView.context)
-            .r(cover)
-            .y(R.drawable.rounded_main_background)
-            .h(w2.l_2.a)
-            .k(R.drawable.img_failed)
-            .N(binding.posterImage)
+        Glide.with(seriesViewHolder.itemView.context)
+            .load(cover)
+            .placeholder(R.drawable.rounded_main_background)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .error(R.drawable.img_failed)
+            .into(binding.icon)
         val ratingValue = stream.rating
-        val rating = if (ratingValue != null) l_2.F0(ratingValue) else null
+        val rating = if (ratingValue != null) ratingValue.toFloatOrNull() else null
 
         // A missing rating is drawn as 0. The bar shows the rating times ten, truncated; for
         // example, 7.45 becomes 74.
@@ -158,16 +159,16 @@ class SeriesAdapter2(
         val progressBar1 = (rating5based * 10).toInt()
         val progress = progressBar1
         progressBar.progress = progress
-        val isFavorite = stream.is_favorite()
+        val isFavorite = stream.is_favorite
         if (isFavorite) {
-            binding.favoriteIcon.visibility = View.VISIBLE
+            binding.iconFavorite.visibility = View.VISIBLE
         } else {
-            binding.favoriteIcon.visibility = View.GONE
+            binding.iconFavorite.visibility = View.GONE
         }
 
         val context = seriesViewHolder.itemView.context
         // A progress of 69 or more is green, below 39 is red, and 39 to 68 is yellow.
-        progressBar.progressTintList = a_2.b(
+        progressBar.progressTintList = ContextCompat.getColorStateList(
             context, when {
                 progress >= 69 -> R.color.holo_green
                 progress < 39 -> R.color.red
@@ -175,7 +176,7 @@ class SeriesAdapter2(
             }
         )
         // A progress of 0 prints "N/A", so a zero rating looks the same as a missing one.
-        binding.ratingText.text = if (progress > 0) "$progress%" else "N/A"
+        binding.textRating.text = if (progress > 0) "$progress%" else "N/A"
 
         val last_modified = stream.last_modified
         val lastModifiedValue = last_modified
@@ -184,7 +185,7 @@ class SeriesAdapter2(
         val badge = tvNewAddition
         // The badge is shown when the stream was modified within the last seven days.
         if (lastModifiedValue != null) {
-            val parsedSeconds = l_2.H0(lastModifiedValue)
+            val parsedSeconds = lastModifiedValue.toLongOrNull()
             val modifiedSeconds = parsedSeconds
             if (modifiedSeconds != null) {
                 // last_modified is treated as Unix seconds. The week limit is 604800 seconds.

@@ -105,7 +105,7 @@ class ViewActionTask(
                 // Every action value not matched above is handled as PortalSeries, so an unknown
                 // value fails at this cast.
                 val s = target as PortalSeries
-                val holder = s.binding.streamList.H(position)
+                val holder = s.binding.streamList.findViewHolderForAdapterPosition(position)
                 (holder?.itemView ?: s.binding.streamList).requestFocus()
             }
         }

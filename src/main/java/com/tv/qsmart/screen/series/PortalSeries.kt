@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.series.CenterSmoothScroller2
+import app.series.CenterSmoothScroller
 import app.series.HiltPortalSeriesFragment
 import app.series.KeyPressLogger
 import app.series.PortalSeriesAction
@@ -25,11 +25,11 @@ import app.series.PortalSeriesResetAction
 import app.series.PortalSeriesTabSwitch
 import app.series.PortalSeriesTask
 import app.series.SeriesItemClickHandler
-import app.series.fetchCategories
-import app.series.loadStateObserverCoroutine
-import app.series.observeSeriesLoadState
-import app.series.portalSeriesPagingLoader
-import app.series.portalSeriesViewCreatedJob
+import app.series.LoadStateObserverCoroutine
+import app.series.PortalSeriesViewCreatedJob
+import app.series.SeriesCategoriesFetch
+import app.series.SeriesLoadStateObserver
+import app.series.SeriesPagingLoader
 import app.series2.SeriesAdapter
 import app.keyboard.CustomKeyboard
 import app.playlist2.FocusChangeHandler
@@ -53,7 +53,7 @@ class PortalSeries : HiltPortalSeriesFragment() {
     val baseViewModel: BaseViewModel by activityViewModels()
     val portalSeriesViewModel: PortalSeriesViewModel by viewModels()
     lateinit var seriesPagingAdapter: SeriesAdapter
-    var pendingLoad: Boolean = false
+    var firstLoad: Boolean = false
     lateinit var customKeyboard: CustomKeyboard
     var keyboardShown: Boolean = false
     var selectedCategory: SeriesCategory? = null
@@ -118,8 +118,8 @@ class PortalSeries : HiltPortalSeriesFragment() {
         binding.searchEdit.setOnKeyListener(searchKeyHandler)
         val focusChangeHandler = FocusChangeHandler(this, 1, binding.searchLayout.background)
         binding.searchEdit.onFocusChangeListener = focusChangeHandler
-        baseViewModel.currentScreen = 2
-        playList = sessionPlayList.current
+        baseViewModel.credits = 2
+        playList = sessionPlayList.currentPlayList
         playList?.let { playList ->
             binding.profileName.text = playList.nick
             val icons = listOf(
@@ -144,12 +144,12 @@ class PortalSeries : HiltPortalSeriesFragment() {
         seriesPagingAdapter = SeriesAdapter(itemClickHandler)
         binding.streamList.adapter = seriesPagingAdapter
         seriesPagingAdapter.addLoadStateListener(PortalSeriesResetAction(this))
-        lifecycleScope.launch { loadStateObserverCoroutine(this@PortalSeries) }
+        lifecycleScope.launch { LoadStateObserverCoroutine(this@PortalSeries).run() }
         playList?.let { playList ->
             val viewModel = portalSeriesViewModel
             val context = requireContext()
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                fetchCategories(viewModel, context, playList)
+                SeriesCategoriesFetch(viewModel, context, playList).run()
             }
         }
         val rv = binding.streamList
@@ -170,21 +170,24 @@ class PortalSeries : HiltPortalSeriesFragment() {
         }
         // Observed with the activity as owner, so this observer is tied to the activity lifecycle
         // rather than to this view.
-        baseViewModel.credits.observe(
+        baseViewModel.creditsLive.observe(
             requireActivity(),
             PortalSeriesTabSwitch(this)
         )
         // Bound to the view lifecycle so category updates stop when the view is destroyed.
-        portalSeriesViewModel.categories.observe(
+        portalSeriesViewModel.seriesLiveData.observe(
             viewLifecycleOwner,
             PortalSeriesCategoriesLoaded(this)
         )
-        viewLifecycleOwner.lifecycleScope.launch { portalSeriesPagingLoader(this@PortalSeries) }
-        viewLifecycleOwner.lifecycleScope.launch { observeSeriesLoadState(this@PortalSeries) }
-        viewLifecycleOwner.lifecycleScope.launch { portalSeriesViewCreatedJob(this@PortalSeries) }
+        viewLifecycleOwner.lifecycleScope.launch { SeriesPagingLoader(this@PortalSeries).load() }
+        viewLifecycleOwner.lifecycleScope.launch { SeriesLoadStateObserver(this@PortalSeries).observe() }
+        viewLifecycleOwner.lifecycleScope.launch { PortalSeriesViewCreatedJob(this@PortalSeries).run() }
         // Added last so no search is triggered while the view is still being set up.
         binding.searchEdit.addTextChangedListener(searchTextWatcher)
     }
+
+    /** Shows the selection of the focused section again (after the search field lets go). */
+    fun resetFocus() = PortalSeriesAction(this, 1).run()
 
     fun hideKeyboard() {
         keyboardShown = false
@@ -198,7 +201,7 @@ class PortalSeries : HiltPortalSeriesFragment() {
             // Clamped to the last valid position so a start index beyond the loaded items never
             // reaches the adapter or the scroll call.
             val safeAutoSelectPosition = autoSelectPosition.coerceIn(0, maxOf(0, adapter.itemCount - 1))
-            baseViewModel.credits.postValue(2)
+            baseViewModel.creditsLive.postValue(2)
             // The category list stops laying out while the grid takes the selection, and the grid
             // is released in case an earlier step suppressed it.
             binding.categoryList.suppressLayout(true)
@@ -248,10 +251,10 @@ class PortalSeries : HiltPortalSeriesFragment() {
         // The reserved ids map to loads with no category: favorites pass the favorite flag, "all"
         // passes a null category, and the update id is passed through as the category itself.
         when (selectedCategory) {
-            FAVORITES_CATEGORY_ID -> viewModel.loadSeries(context, playList, null, true, null)
-            UPDATE_CATEGORY_ID -> viewModel.loadSeries(context, playList, UPDATE_CATEGORY_ID, false, null)
-            ALL_CATEGORY_ID -> viewModel.loadSeries(context, playList, null, false, null)
-            else -> viewModel.loadSeries(context, playList, selectedCategory, false, null)
+            FAVORITES_CATEGORY_ID -> viewModel.getSeriesStream(context, playList, null, true, null)
+            UPDATE_CATEGORY_ID -> viewModel.getSeriesStream(context, playList, UPDATE_CATEGORY_ID, false, null)
+            ALL_CATEGORY_ID -> viewModel.getSeriesStream(context, playList, null, false, null)
+            else -> viewModel.getSeriesStream(context, playList, selectedCategory, false, null)
         }
     }
 
@@ -267,7 +270,7 @@ class PortalSeries : HiltPortalSeriesFragment() {
     fun isLoaded(): Boolean {
         // A missing value counts as 1, so the screen is treated as loaded only once credits has
         // been set to 0.
-        val currentCredits = baseViewModel.credits.value ?: 1
+        val currentCredits = baseViewModel.creditsLive.value ?: 1
         return currentCredits == 0
     }
 
@@ -277,12 +280,12 @@ class PortalSeries : HiltPortalSeriesFragment() {
         private const val FAVORITES_CATEGORY_ID = "-2"
         private const val UPDATE_CATEGORY_ID = "-3"
 
-        fun scrollToPosition(recyclerView: RecyclerView, position: Int, smooth: Boolean) {
+        fun scrollListTo(recyclerView: RecyclerView, position: Int, smooth: Boolean) {
             // Negative positions, such as an unmatched index, are ignored.
             if (position < 0) return
 
             if (smooth) {
-                val smoothScroller = CenterSmoothScroller2(recyclerView.context).apply {
+                val smoothScroller = CenterSmoothScroller(recyclerView.context).apply {
                     targetPosition = position
                 }
                 recyclerView.layoutManager?.startSmoothScroll(smoothScroller)

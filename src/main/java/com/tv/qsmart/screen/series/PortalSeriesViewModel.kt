@@ -8,8 +8,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 import androidx.paging.map
-import helper.intPreference
-import helper.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.series.PortalSeriesRepository
 import app.repository.SessionPlayList
 import com.tv.qsmart.db.dao.TvDao
@@ -41,16 +41,16 @@ class PortalSeriesViewModel(
 
     val seriesLiveData = MutableLiveData<List<SeriesCategory>>()
 
-    private val categoryIndexDelegate = intPreference(preferences, "SERIES_CATEGORY_INDEX",0)
-    private var categoryIndex by categoryIndexDelegate
+    private val categoryIndexDelegate = preferences.intPreference("SERIES_CATEGORY_INDEX",0)
+    var categoryIndex by categoryIndexDelegate
 
     fun getCategoryIndex6() : Int {
         return categoryIndex
     }
 
-    private val streamIndexDelegate = intPreference(preferences, "SERIES_STREAM_INDEX",0)
+    private val streamIndexDelegate = preferences.intPreference("SERIES_STREAM_INDEX",0)
     private var streamIndex by streamIndexDelegate
-    private val hideSeriesDelegate = stringPreference(preferences, "HIDE_SERIES", "")
+    private val hideSeriesDelegate = preferences.stringPreference("HIDE_SERIES", "")
     private var hideSeries by hideSeriesDelegate
 
     // ── Paging state ────────────────────────────────────────────────────────────

@@ -8,8 +8,6 @@ import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.i_2
-import androidx.activity.v_2
 import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -17,23 +15,25 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import binding.MovieSeriesBinding
-import com.google.android.material.datepicker.r_2
 import com.stb.qsmart.R
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo
 import com.tv.qsmart.viewmodel.BaseViewModel
-import app.epg.ClickListener
 import app.episodes.ui.CenterScrollRunnable
 import app.helper.AppUtils
+import app.helper.StreamHolder
 import javax.inject.Inject
 import app.keyboard.CustomKeyboard
 import app.keyboard.KeyFocusListener
 import app.repository.SessionPlayList
 import app.series2.CategoryAdapter
-import seriesadapter.StreamAdapter
+import app.series2.SeriesAdapter2
 import app.series.CenterSmoothScroller
 import app.series.HiltSeriesFragment
+import app.series.KeyNoOpHandler
+import app.series.SeriesCategoryLoadRunnable
+import app.series.SeriesMenuClickListener
 import app.series.SeriesCategoriesLoaded
 import app.series.SeriesFocusTabSwitch
 import app.series.SeriesListUpdater
@@ -53,7 +53,7 @@ class Series : HiltSeriesFragment() {
     var categoryPending = false
     val handler = Handler(Looper.getMainLooper())
     lateinit var customKeyboard: CustomKeyboard
-    val hideRunnable = i_2(13, this)
+    val hideRunnable = SeriesCategoryLoadRunnable(this)
 
     companion object {
         // Negative positions are ignored, so a cleared selection of -1 never scrolls. The
@@ -86,7 +86,7 @@ class Series : HiltSeriesFragment() {
     }
 
     override fun onPause() {
-        binding.shimmerContainer.c()
+        binding.shimmerContainer.stopShimmer()
         super.onPause()
     }
 
@@ -95,9 +95,9 @@ class Series : HiltSeriesFragment() {
         // While the shimmer is visible it is restarted on resume. The category check only runs
         // after the first resume.
         if (binding.shimmerContainer.isVisible) {
-            binding.shimmerContainer.b()
+            binding.shimmerContainer.startShimmer()
         } else if (!firstResume) {
-            val categoryAdapter = binding.lvSeries.adapter as? CategoryAdapter
+            val categoryAdapter = binding.categoryList.adapter as? CategoryAdapter
             val category = categoryAdapter?.getSelectedCategory()
 
             if (category?.category_id == "-2" || category?.category_id == "-3") {
@@ -111,25 +111,20 @@ class Series : HiltSeriesFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         customKeyboard = CustomKeyboard(requireContext())
-        customKeyboard.onKeyListener = { _, _, _ -> false }
+        customKeyboard.onKeyListener = KeyNoOpHandler
 
         // The screen starts with focus section 2, the stream grid.
         baseViewModel.credits = 2
         /** Vars */
         val categoryAdapter: CategoryAdapter
         /** Data */
-        currentPlayList = sessionPlayList.current
-        // Categories are always requested. Streams are only requested when a current playlist
-        // exists.
+        currentPlayList = sessionPlayList.currentPlayList
+        // Categories are always requested; the selected category's streams load once they arrive.
         seriesViewModel.getSeriesCategories()
-        currentPlayList?.let {
-            val request = AppUtils.getSeriesCategoriesUrl(it)
-            seriesViewModel.getSeriesStreams(request)
-        }
         /** Init view adapters */
         categoryAdapter =
             CategoryAdapter(ArrayList<SeriesCategory>()) { }
-        binding.lvSeries.adapter = categoryAdapter
+        binding.categoryList.adapter = categoryAdapter
 
         binding.streamList.apply {
             setHasFixedSize(true)
@@ -137,17 +132,17 @@ class Series : HiltSeriesFragment() {
             // rebinding tiles.
             setItemViewCacheSize(50)
             val pool = this.recycledViewPool
-            pool.b()
+            pool.clear()
 
             // The grid width is columnCount. The key handling uses the same value for row
             // arithmetic, so both must change together.
             val gridLayoutManager = GridLayoutManager(context, columnCount)
-            gridLayoutManager.I0(true)
+            gridLayoutManager.setItemPrefetchEnabled(true)
             gridLayoutManager.initialPrefetchItemCount = 20
             layoutManager = gridLayoutManager
 
             adapter =
-                StreamAdapter(
+                SeriesAdapter2(
                     arrayOf(),
                     arrayOf()
                 ) { }
@@ -178,8 +173,8 @@ class Series : HiltSeriesFragment() {
             binding.profileIcon.visibility = View.VISIBLE
         }
         /** Init view vals */
-        binding.search.showSoftInputOnFocus = false
-        binding.search.onFocusChangeListener = KeyFocusListener(1, this)
+        binding.searchEdit.showSoftInputOnFocus = false
+        binding.searchEdit.onFocusChangeListener = KeyFocusListener(1, this)
         /** Subs */
         baseViewModel.creditsLive.observe(this.viewLifecycleOwner, SeriesFocusTabSwitch(this))
         seriesViewModel.loading.observe(this.viewLifecycleOwner, SeriesLoadingState(this))
@@ -192,9 +187,9 @@ class Series : HiltSeriesFragment() {
             SeriesTotalCountUpdater(this)
         )
 
-        binding.leftArrow.setOnClickListener(r_2(6, this))
-        binding.menuText?.setOnClickListener(ClickListener(6, this))
-        binding.search.addTextChangedListener(SeriesSearchWatcher(this))
+        binding.leftArrow.setOnClickListener(SeriesMenuClickListener(this, baseViewModel, 1))
+        binding.menuText?.setOnClickListener(SeriesMenuClickListener(this, baseViewModel, 0))
+        binding.searchEdit.addTextChangedListener(SeriesSearchWatcher(this))
         seriesViewModel.streams.observe(this.viewLifecycleOwner, SeriesListUpdater(this))
     }
 
@@ -208,32 +203,32 @@ class Series : HiltSeriesFragment() {
         // Every key, including unhandled ones, is reported as consumed.
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_UP -> {
-                    if (binding.search.hasFocus()) return@handleKeyEvent true
+                    if (binding.searchEdit.hasFocus()) return@handleKeyEvent true
 
                     when (val credits = baseViewModel.creditsLive.value) {
                         1 -> {
-                            binding.lvSeries.adapter?.let { adapter ->
-                                binding.lvSeries.suppressLayout(false)
+                            binding.categoryList.adapter?.let { adapter ->
+                                binding.categoryList.suppressLayout(false)
 
                                 adapter as CategoryAdapter
                                 // At the first category this gives -1, and the key is consumed
                                 // without any change.
-                                val newIndex = seriesViewModel.getCategoryIndex() - 1
+                                val newIndex = seriesViewModel.categoryIndex - 1
                                 if (newIndex >= 0) {
                                     // Any category change clears categoryPending, which keeps
                                     // right presses inactive until it is set again.
                                     categoryPending = false
-                                    seriesViewModel.setCategoryIndex(newIndex)
+                                    seriesViewModel.categoryIndex = newIndex
                                     // Changing category resets the stream selection to the first
                                     // item.
-                                    seriesViewModel.setStreamIndex(0)
-                                    adapter.setSelectedIndex(seriesViewModel.getCategoryIndex())
+                                    seriesViewModel.streamIndex = 0
+                                    adapter.setSelectedIndex(seriesViewModel.categoryIndex)
                                     binding.categoryName.text = adapter
                                         .getSelectedCategory().category_name
 
                                     scrollToPosition(
-                                        binding.lvSeries,
-                                        seriesViewModel.getCategoryIndex(),
+                                        binding.categoryList,
+                                        seriesViewModel.categoryIndex,
                                         !isRepeat
                                     )
                                     // Removing before posting keeps at most one pending
@@ -247,23 +242,23 @@ class Series : HiltSeriesFragment() {
 
                         2 -> {
                             binding.streamList.adapter?.let { adapter ->
-                                binding.lvSeries.suppressLayout(true)
+                                binding.categoryList.suppressLayout(true)
                                 binding.streamList.suppressLayout(false)
 
-                                adapter as StreamAdapter
+                                adapter as SeriesAdapter2
                                 // Moving up one row subtracts the column count. With 5 columns,
                                 // index 7 becomes 2. Index 3 becomes -2, which leaves the grid and
                                 // hands focus to the search field.
-                                val newIndex = adapter.selectedIndex - gridColumns
+                                val newIndex = adapter.selectedPosition - gridColumns
                                 when {
                                     newIndex >= 0 -> {
-                                        adapter.setSelectedIndex(newIndex)
-                                        binding.streamList.h0(newIndex)
+                                        adapter.setSelectedPosition(newIndex)
+                                        binding.streamList.scrollToPosition(newIndex)
                                     }
                                     else -> {
-                                        binding.lvSeries.suppressLayout(false)
+                                        binding.categoryList.suppressLayout(false)
                                         binding.streamList.suppressLayout(false)
-                                        binding.search.requestFocus()
+                                        binding.searchEdit.requestFocus()
                                     }
                                 }
                             } ?: return@handleKeyEvent true
@@ -276,17 +271,17 @@ class Series : HiltSeriesFragment() {
             KeyEvent.KEYCODE_DPAD_DOWN -> {
                 // Down from the search field returns focus to the list of the current section with
                 // its filter turned off, and does not move any selection.
-                if (binding.search.hasFocus()) {
-                    binding.search.clearFocus()
+                if (binding.searchEdit.hasFocus()) {
+                    binding.searchEdit.clearFocus()
 
                     when (val credits = baseViewModel.creditsLive.value) {
                         1 -> {
-                            (binding.lvSeries.adapter as? CategoryAdapter)?.setFilterActive(false)
-                            binding.lvSeries.requestFocus()
+                            (binding.categoryList.adapter as? CategoryAdapter)?.setFilterActive(false)
+                            binding.categoryList.requestFocus()
                         }
 
                         2 -> {
-                            (binding.streamList.adapter as? StreamAdapter)?.setFilterActive(false)
+                            (binding.streamList.adapter as? SeriesAdapter2)?.setSelectionHidden(false)
                             binding.streamList.requestFocus()
                         }
 
@@ -296,22 +291,22 @@ class Series : HiltSeriesFragment() {
                     return@handleKeyEvent true
                 }
 
-                binding.search.clearFocus()
+                binding.searchEdit.clearFocus()
                 when (val credits = baseViewModel.creditsLive.value) {
                     1 -> {
-                        binding.lvSeries.adapter?.let { adapter ->
-                            binding.lvSeries.suppressLayout(false)
+                        binding.categoryList.adapter?.let { adapter ->
+                            binding.categoryList.suppressLayout(false)
                             adapter as CategoryAdapter
-                            val newIndex = seriesViewModel.getCategoryIndex() + 1
+                            val newIndex = seriesViewModel.categoryIndex + 1
                             // Stops at the last category; the index never passes categories.size -
                             // 1.
                             if (newIndex <= adapter.categories.size - 1) {
-                                seriesViewModel.setCategoryIndex(newIndex)
-                                seriesViewModel.setStreamIndex(0)
-                                adapter.setSelectedIndex(seriesViewModel.getCategoryIndex())
+                                seriesViewModel.categoryIndex = newIndex
+                                seriesViewModel.streamIndex = 0
+                                adapter.setSelectedIndex(seriesViewModel.categoryIndex)
                                 binding.categoryName.text = adapter.getSelectedCategory().category_name
                                 categoryPending = false
-                                scrollToPosition(binding.lvSeries, seriesViewModel.getCategoryIndex(), !isRepeat)
+                                scrollToPosition(binding.categoryList, seriesViewModel.categoryIndex, !isRepeat)
                                 handler.removeCallbacks(hideRunnable)
                                 handler.postDelayed(hideRunnable, 500)
                             }
@@ -320,16 +315,16 @@ class Series : HiltSeriesFragment() {
 
                     2 -> {
                         binding.streamList.adapter?.let { adapter ->
-                            binding.lvSeries.suppressLayout(true)
+                            binding.categoryList.suppressLayout(true)
                             binding.streamList.suppressLayout(false)
-                            adapter as StreamAdapter
+                            adapter as SeriesAdapter2
                             // Moving down adds one row only when that tile exists. With 12
                             // streams, index 8 + 5 = 13 is past the last index 11, so the
                             // selection stays put.
-                            val newIndex = adapter.selectedIndex + gridColumns
+                            val newIndex = adapter.selectedPosition + gridColumns
                             if (newIndex <= adapter.streams.size - 1) {
-                                adapter.setSelectedIndex(newIndex)
-                                binding.streamList.h0(newIndex)
+                                adapter.setSelectedPosition(newIndex)
+                                binding.streamList.scrollToPosition(newIndex)
                             }
                         } ?: return@handleKeyEvent true
                     }
@@ -342,10 +337,10 @@ class Series : HiltSeriesFragment() {
                 // Held left presses are ignored, so holding the key cannot step out of the grid
                 // and end the activity.
                 if (isRepeat) return@handleKeyEvent true
-                if (binding.search.hasFocus()) return@handleKeyEvent true
+                if (binding.searchEdit.hasFocus()) return@handleKeyEvent true
 
-                if (binding.search.hasFocus()) {
-                    binding.search.clearFocus()
+                if (binding.searchEdit.hasFocus()) {
+                    binding.searchEdit.clearFocus()
                     baseViewModel.consumeCredits(1) { success ->
                         if (success)
                             baseViewModel.refundCredits(1)
@@ -353,14 +348,14 @@ class Series : HiltSeriesFragment() {
                     return@handleKeyEvent true
                 }
 
-                binding.search.clearFocus()
+                binding.searchEdit.clearFocus()
                 when (val credits = baseViewModel.creditsLive.value) {
                     2 -> {
                         binding.streamList.adapter?.let { adapter ->
-                            binding.lvSeries.suppressLayout(true)
+                            binding.categoryList.suppressLayout(true)
                             binding.streamList.suppressLayout(false)
-                            adapter as StreamAdapter
-                            val currentIndex = adapter.selectedIndex
+                            adapter as SeriesAdapter2
+                            val currentIndex = adapter.selectedPosition
                             // A tile starts a row when its index is a multiple of the column
                             // count, for example 0, 5 or 10. Pressing left there leaves the grid
                             // instead of moving to the previous tile.
@@ -370,8 +365,8 @@ class Series : HiltSeriesFragment() {
                                     // Leaving the grid from its first column clears the search
                                     // text and re-enables both layouts. The activity finishes only
                                     // if consumeCredits reports success.
-                                    binding.search.text?.clear()
-                                    binding.lvSeries.suppressLayout(false)
+                                    binding.searchEdit.text?.clear()
+                                    binding.categoryList.suppressLayout(false)
                                     binding.streamList.suppressLayout(false)
                                     baseViewModel.consumeCredits(1) { success ->
                                         if (success)
@@ -381,8 +376,8 @@ class Series : HiltSeriesFragment() {
 
                                 else -> {
                                     val newIndex = currentIndex - 1
-                                    adapter.setSelectedIndex(newIndex)
-                                    binding.streamList.h0(newIndex)
+                                    adapter.setSelectedPosition(newIndex)
+                                    binding.streamList.scrollToPosition(newIndex)
                                 }
                             }
                         } ?: return@handleKeyEvent true
@@ -402,23 +397,23 @@ class Series : HiltSeriesFragment() {
                 // Right only moves through the grid while categoryPending is set. Otherwise the
                 // key is consumed with no effect.
                 if (categoryPending) {
-                    if (binding.search.hasFocus()) return@handleKeyEvent true
+                    if (binding.searchEdit.hasFocus()) return@handleKeyEvent true
 
-                    binding.search.clearFocus()
+                    binding.searchEdit.clearFocus()
 
                     when (val credits = baseViewModel.creditsLive.value) {
                         2 -> {
                             binding.streamList.adapter?.let { adapter ->
-                                binding.lvSeries.suppressLayout(true)
+                                binding.categoryList.suppressLayout(true)
                                 binding.streamList.suppressLayout(false)
-                                adapter as StreamAdapter
+                                adapter as SeriesAdapter2
 
-                                val newIndex = adapter.selectedIndex + 1
+                                val newIndex = adapter.selectedPosition + 1
                                 // Moving right stays within the stream list; the last tile does
                                 // not wrap to the next row.
                                 if (newIndex <= adapter.streams.size - 1) {
-                                    adapter.setSelectedIndex(newIndex)
-                                    binding.streamList.h0(newIndex)
+                                    adapter.setSelectedPosition(newIndex)
+                                    binding.streamList.scrollToPosition(newIndex)
                                 }
                             } ?: return@handleKeyEvent true
                         }
@@ -434,8 +429,8 @@ class Series : HiltSeriesFragment() {
             KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
                 // Confirm on the search field opens the custom keyboard. The system keyboard is
                 // kept away by showSoftInputOnFocus being false.
-                if (binding.search.hasFocus()) {
-                    val searchEdit = binding.search
+                if (binding.searchEdit.hasFocus()) {
+                    val searchEdit = binding.searchEdit
                     customKeyboard.show(searchEdit, false)
                     return@handleKeyEvent true
                 }
@@ -443,20 +438,20 @@ class Series : HiltSeriesFragment() {
                 when (val credits = baseViewModel.creditsLive.value) {
                     2 -> {
                         val categoryAdapter =
-                            (binding.lvSeries.adapter ?: return@handleKeyEvent true) as CategoryAdapter
+                            (binding.categoryList.adapter ?: return@handleKeyEvent true) as CategoryAdapter
                         val streamAdapter =
-                            (binding.streamList.adapter ?: return@handleKeyEvent true) as StreamAdapter
+                            (binding.streamList.adapter ?: return@handleKeyEvent true) as SeriesAdapter2
                         // Both selections are stored in the view model before leaving, so
                         // returning from the info screen can restore them.
-                        seriesViewModel.setCategoryIndex(categoryAdapter.selectedIndex)
-                        seriesViewModel.setStreamIndex(streamAdapter.selectedIndex)
+                        seriesViewModel.categoryIndex = categoryAdapter.selectedIndex
+                        seriesViewModel.streamIndex = streamAdapter.selectedPosition
                         // The full stream array is shared statically before the info screen
                         // starts. Only the selected stream and the category name travel in the
                         // intent.
-                        v_2.e = streamAdapter.streams
+                        StreamHolder.seriesStreams = streamAdapter.streams
                         startActivity(
                             Intent(requireContext(), SeriesInfo::class.java)
-                                .putExtra("seriesStream", streamAdapter.streams[streamAdapter.selectedIndex])
+                                .putExtra("seriesStream", streamAdapter.streams[streamAdapter.selectedPosition])
                                 .putExtra("categoryName", categoryAdapter.getSelectedCategory().category_name)
                         )
 
@@ -472,21 +467,21 @@ class Series : HiltSeriesFragment() {
 
                     // Back always clears the search text and dismisses the custom keyboard before
                     // deciding where focus goes.
-                    binding.search.text?.clear()
+                    binding.searchEdit.text?.clear()
                     customKeyboard.dismiss()
 
                     // When search has focus, back only returns focus to the list of the current
                     // section and turns its filter off.
-                    if (binding.search.hasFocus()) {
-                        binding.search.clearFocus()
+                    if (binding.searchEdit.hasFocus()) {
+                        binding.searchEdit.clearFocus()
                         when(val credits = baseViewModel.creditsLive.value) {
                             1 -> {
-                                (binding.lvSeries.adapter as? CategoryAdapter)?.setFilterActive(false)
-                                binding.lvSeries.requestFocus()
+                                (binding.categoryList.adapter as? CategoryAdapter)?.setFilterActive(false)
+                                binding.categoryList.requestFocus()
                             }
 
                             2 -> {
-                                (binding.streamList.adapter as? StreamAdapter)?.setFilterActive(false)
+                                (binding.streamList.adapter as? SeriesAdapter2)?.setSelectionHidden(false)
                                 binding.streamList.requestFocus()
                             }
                             else -> return@handleKeyEvent true
@@ -500,9 +495,9 @@ class Series : HiltSeriesFragment() {
                             // freezes the grid, unfreezes the category list and switches the focus
                             // section to 1.
                             binding.streamList.adapter?.let { adapter ->
-                                (adapter as StreamAdapter).setSelectedIndex(-1)
+                                (adapter as SeriesAdapter2).setSelectedPosition(-1)
                             }
-                            binding.lvSeries.suppressLayout(false)
+                            binding.categoryList.suppressLayout(false)
                             binding.streamList.suppressLayout(true)
                             // Switching creditsLive back to 1 notifies the SeriesFocusTabSwitch
                             // observer.
@@ -530,7 +525,7 @@ class Series : HiltSeriesFragment() {
 
     fun showLoading() {
         binding.shimmerContainer.visibility = View.VISIBLE
-        binding.shimmerContainer.b()
+        binding.shimmerContainer.startShimmer()
         binding.streamList.visibility = View.GONE
         binding.emptyLayout.visibility = View.GONE
     }

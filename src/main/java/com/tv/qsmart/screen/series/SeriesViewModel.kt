@@ -23,8 +23,10 @@ import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import util.intPreference
-import util.stringPreference
+import app.helper.AppUtils
+import app.helper.intPreference
+import app.helper.stringPreference
+import app.series.SeriesCategoryRefresher
 import java.io.BufferedInputStream
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
@@ -32,8 +34,8 @@ import java.util.concurrent.TimeUnit
 class SeriesViewModel(
     scope: NetworkService,
     sharedPreferences: SharedPreferences,
-    private val dao: TvDao,
-    private val sessionPlayList: SessionPlayList
+    val dao: TvDao,
+    val sessionPlayList: SessionPlayList
 ) : ViewModel() {
 
     private val repository: NetworkRepository = scope
@@ -47,8 +49,27 @@ class SeriesViewModel(
     var streamIndex: Int by sharedPreferences.intPreference("SERIES_STREAM_INDEX", 0)
     private var hideSeries: String by sharedPreferences.stringPreference("HIDE_SERIES", "")
 
+    /**
+     * Fetches the panel's categories; SeriesCategoryRefresher stores them for this playlist and
+     * posts those not hidden. A failed request posts an empty list.
+     */
+    fun getSeriesCategories() {
+        val playList = sessionPlayList.currentPlayList ?: return
+        repository.getSeriesCategories(AppUtils.getSeriesCategoriesUrl(playList), object : ResponseCallback<List<SeriesCategory>> {
+            override fun onSuccess(response: List<SeriesCategory>) {
+                viewModelScope.launch(Dispatchers.IO) {
+                    SeriesCategoryRefresher(response, this@SeriesViewModel, playList.url, playList.id).refresh()
+                }
+            }
+
+            override fun onError(throwable: Throwable) {
+                categories.postValue(emptyList())
+            }
+        })
+    }
+
     fun getFavouriteStream() {
-        val playList = sessionPlayList.playList ?: return
+        val playList = sessionPlayList.currentPlayList ?: return
         val playlistId = playList.id
 
         loading.postValue(true)
@@ -96,7 +117,7 @@ class SeriesViewModel(
                         // each is rewritten with this playlist id, since the server list carries
                         // no playlist.
                         val fresh = response.filter { favIds.contains(it.series_id) }
-                            .map { it.copy(playlist_id = playlistId) }
+                            .map { it.copy(playlistId = playlistId) }
                         fresh.forEach { it.is_favorite = true }
                         val freshIds = fresh.map { it.series_id }.toHashSet()
                         // Keep local favourites that the server list does not contain
@@ -167,7 +188,7 @@ class SeriesViewModel(
     }
 
     fun getSeriesStream(url: String) {
-        val playList = sessionPlayList.playList ?: return
+        val playList = sessionPlayList.currentPlayList ?: return
         val playlistId = playList.id
 
         loading.postValue(true)
@@ -211,7 +232,7 @@ class SeriesViewModel(
 
                 val processed = deduped.map { s ->
                     val effectiveCatId = if (isAllCategories) s.category_id else catId ?: s.category_id
-                    s.copy(playlist_id = playlistId, category_id = effectiveCatId)
+                    s.copy(playlistId = playlistId, category_id = effectiveCatId)
                 }
 
                 // Old rows are removed before the insert: the whole playlist for a full load, only
@@ -246,7 +267,7 @@ class SeriesViewModel(
     }
 
     fun getRecentlyWatchedSeries() {
-        val playList = sessionPlayList.playList ?: return
+        val playList = sessionPlayList.currentPlayList ?: return
         val playlistId = playList.id
 
         loading.postValue(true)
