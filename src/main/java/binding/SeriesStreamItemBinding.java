@@ -51,6 +51,10 @@ public final class SeriesStreamItemBinding {
    * Inflates item_series_stream without attaching to the parent; all seven children are required,
    * and the first missing id is reported by name.
    */
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
   public static SeriesStreamItemBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     View rootView = inflater.inflate(R.layout.item_series_stream, parent, false);
     int id;

@@ -2,6 +2,8 @@ package app.series3
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.tortania.ClickHandler
@@ -31,7 +33,7 @@ class SeriesAdapter(
     override fun getItemCount(): Int = listOfUser.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SeriesViewHolder {
-        val binding = MovieStreamItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = MovieStreamItemBinding.inflate(LayoutInflater.from(parent.context), parent)
         return SeriesViewHolder(binding)
     }
 
@@ -43,6 +45,7 @@ class SeriesAdapter(
 
         with(holder.binding) {
             val ctx = holder.itemView.context
+            val textTitle = textTitle as TextView
             // Both branches set the background, so a recycled row never keeps an old highlight.
             view.background = if (isSelected) {
                 ContextCompat.getDrawable(ctx, R.drawable.series_selector)
@@ -69,7 +72,7 @@ class SeriesAdapter(
                 .load(s.cover)
                 .placeholder(R.drawable.round_corner_epg)
                 .error(R.drawable.error_place_holder)
-                .into(icon)
+                .into(icon as ImageView)
         }
 
         with(holder.itemView) {

@@ -40,7 +40,7 @@ class FavouriteStreamSaver {
 
         // copy() gives new objects, so fetchedStreams keep their original category and flag.
         val updatedFavs = favStreams.map { stream ->
-            stream.copy(category_id = categoryId).apply { this.is_favorite = true }
+            stream.copy(category_id = categoryId.toString()).apply { this.is_favorite = true }
         }
         // Runs on the caller's dispatcher, before switching to Main.
         model.dao.insertAllSeries(updatedFavs)

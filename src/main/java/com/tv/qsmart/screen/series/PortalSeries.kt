@@ -172,7 +172,7 @@ class PortalSeries : HiltPortalSeriesFragment() {
         // rather than to this view.
         baseViewModel.creditsLive.observe(
             requireActivity(),
-            PortalSeriesTabSwitch(this)
+            PortalSeriesTabSwitch(this)::invoke
         )
         // Bound to the view lifecycle so category updates stop when the view is destroyed.
         portalSeriesViewModel.seriesLiveData.observe(

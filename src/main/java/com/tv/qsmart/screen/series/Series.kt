@@ -176,7 +176,7 @@ class Series : HiltSeriesFragment() {
         binding.searchEdit.showSoftInputOnFocus = false
         binding.searchEdit.onFocusChangeListener = KeyFocusListener(1, this)
         /** Subs */
-        baseViewModel.creditsLive.observe(this.viewLifecycleOwner, SeriesFocusTabSwitch(this))
+        baseViewModel.creditsLive.observe(this.viewLifecycleOwner, SeriesFocusTabSwitch(this)::invoke)
         seriesViewModel.loading.observe(this.viewLifecycleOwner, SeriesLoadingState(this))
         seriesViewModel.categories.observe(
             this.viewLifecycleOwner,
@@ -184,7 +184,7 @@ class Series : HiltSeriesFragment() {
         )
         seriesViewModel.streamCount.observe(
             this.viewLifecycleOwner,
-            SeriesTotalCountUpdater(this)
+            SeriesTotalCountUpdater(this)::invoke
         )
 
         binding.leftArrow.setOnClickListener(SeriesMenuClickListener(this, baseViewModel, 1))
