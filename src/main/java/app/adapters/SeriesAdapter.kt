@@ -29,12 +29,14 @@ import java.util.concurrent.TimeUnit
 class SeriesAdapter(
     var visibleSeries: Array<SeriesStream>,
     val allSeries: Array<SeriesStream>,
-    private var categories: List<SeriesCategory>,
-    private val onItemClick: (seriesStream: SeriesStream) -> Unit
+    var categories: List<SeriesCategory>,
+    val onItemClick: (seriesStream: SeriesStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var selectedPosition: Int = 0
-    private var selectionHidden: Boolean = true
+    @JvmField
+    var selectedPosition: Int = 0
+    @JvmField
+    var selectionHidden: Boolean = true
 
     // Slice of up to 50 items on each side of the selected position
     fun itemsAroundSelection(): Array<SeriesStream> {

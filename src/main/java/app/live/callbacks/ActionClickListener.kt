@@ -63,7 +63,7 @@ class ActionClickListener(
             3 -> {
                 val adapter = host as SeriesAdapter
                 val series = item as SeriesStream
-                adapter.onSeriesClick(series)
+                adapter.onItemClick(series)
             }
             else -> {
                 val dialog = host as Dialog
