@@ -1,8 +1,8 @@
 package app.series;
 
-@b8.DebugMetadata(c = "com.tv.qsmart.screen.series.PortalSeriesRepository$SeriesPagingSource", f = "PortalSeriesRepository.kt", l = {324,
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.tv.qsmart.screen.series.PortalSeriesRepository$SeriesPagingSource", f = "PortalSeriesRepository.kt", l = {324,
         333}, m = "loadRecentlyWatched")
-public final class RecentlyWatchedContinuation extends b8.ContinuationImpl {
+public final class RecentlyWatchedContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PortalSeriesRepository.SeriesPagingSource outerSource;
     public PortalSeriesRepository.SeriesPagingSource pagingSource;
     public java.lang.Object result;
@@ -11,8 +11,8 @@ public final class RecentlyWatchedContinuation extends b8.ContinuationImpl {
     public java.util.ArrayList watchedList;
     public java.lang.String watchKey;
 
-    public RecentlyWatchedContinuation(PortalSeriesRepository.SeriesPagingSource source, z7.Continuation<? super RecentlyWatchedContinuation> continuation) {
-        super((z7.Continuation) continuation);
+    public RecentlyWatchedContinuation(PortalSeriesRepository.SeriesPagingSource source, kotlin.coroutines.Continuation<? super RecentlyWatchedContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.outerSource = source;
     }
 

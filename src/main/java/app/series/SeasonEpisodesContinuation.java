@@ -1,7 +1,7 @@
 package app.series;
 
-@b8.DebugMetadata(c = "com.tv.qsmart.screen.series.PortalSeriesRepository", f = "PortalSeriesRepository.kt", l = {421, 423, 427}, m = "getPortalSeasonEpisodes")
-public final class SeasonEpisodesContinuation extends b8.ContinuationImpl {
+@kotlin.coroutines.jvm.internal.DebugMetadata(c = "com.tv.qsmart.screen.series.PortalSeriesRepository", f = "PortalSeriesRepository.kt", l = {421, 423, 427}, m = "getPortalSeasonEpisodes")
+public final class SeasonEpisodesContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public final PortalSeriesRepository outerRepository;
     public java.lang.String seasonId;
     public android.content.Context context;
@@ -12,8 +12,8 @@ public final class SeasonEpisodesContinuation extends b8.ContinuationImpl {
     public java.lang.Object result;
     public int resultFlags;
 
-    public SeasonEpisodesContinuation(PortalSeriesRepository repo, z7.Continuation<? super SeasonEpisodesContinuation> continuation) {
-        super((z7.Continuation) continuation);
+    public SeasonEpisodesContinuation(PortalSeriesRepository repo, kotlin.coroutines.Continuation<? super SeasonEpisodesContinuation> continuation) {
+        super((kotlin.coroutines.Continuation) continuation);
         this.outerRepository = repo;
     }
 
@@ -24,6 +24,6 @@ public final class SeasonEpisodesContinuation extends b8.ContinuationImpl {
         // fields.
         this.resultFlags |= Integer.MIN_VALUE;
         // The null and zero arguments are ignored on resume; the saved fields supply them.
-        return this.outerRepository.getPortalSeasonEpisodes(null, null, 0, 0, this);
+        return this.outerRepository.getPortalSeasonEpisodes(null, null, null, 0, this);
     }
 }
