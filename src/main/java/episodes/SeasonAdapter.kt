@@ -3,6 +3,7 @@ package episodes
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,7 @@ import com.stb.qsmart.R
 import com.tv.qsmart.model.EpisodeMeta
 
 class SeasonAdapter(
-    private val listOfUser: List<EpisodeMeta>, private val onSeasonClick: (EpisodeMeta) -> Unit
+    val listOfUser: List<EpisodeMeta>, private val onSeasonClick: (EpisodeMeta) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -61,32 +62,32 @@ class SeasonAdapter(
                 holder.itemView.context,
                 R.drawable.round_corner_selector
             )
-            binding.titleView.setTextColor(
+            (binding.textTitle as TextView).setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     android.R.color.black
                 )
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            (binding.textTitle as TextView).typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotomedium
             )
         } else {
             holder.itemView.setBackgroundColor(holder.itemView.context.resources.getColor(android.R.color.transparent))
-            binding.titleView.setTextColor(
+            (binding.textTitle as TextView).setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context,
                     R.color.white
                 )
             )
-            binding.titleView.typeface = ResourcesCompat.getFont(
+            (binding.textTitle as TextView).typeface = ResourcesCompat.getFont(
                 holder.itemView.context,
                 R.font.robotolight
             )
         }
         val liveCategory = listOfUser[position]
         // The label uses the season id rather than the position: id 3 shows "Season 3".
-        binding.titleView.text = "Season ${liveCategory.id}"
+        (binding.textTitle as TextView).text = "Season ${liveCategory.id}"
         // This click does not change selectedPosition. The callback receives the season, and
         // highlighting changes only through selectedPosition and setSelectionCleared.
         holder.itemView.setOnClickListener { onSeasonClick(listOfUser[position]) }

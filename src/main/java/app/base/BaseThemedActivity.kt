@@ -6,10 +6,11 @@ import android.widget.Toast
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import androidx.emoji2.text.b_2
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 
-abstract class BaseThemedActivity : f.d_2() {
+abstract class BaseThemedActivity : AppCompatActivity() {
 
     private val _dataLoading = MutableLiveData<Boolean>(false)
     /**
@@ -33,7 +34,7 @@ abstract class BaseThemedActivity : f.d_2() {
 
         // The window attribute call is made only on Android P (API 28) and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            b_2.g(window.attributes)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
         }
     }
 

@@ -2,10 +2,11 @@ package app.episode;
 
 import com.tv.qsmart.screen.season.EpisodeActivity;
 
-import c.b_2;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /** Injects the activity's dependencies once, when its context becomes available. */
-public final class EpisodeActivityContextListener implements b_2 {
+public final class EpisodeActivityContextListener implements OnContextAvailableListener {
     public final EpisodeBaseActivity activity;
 
     public EpisodeActivityContextListener(EpisodeBaseActivity activity) {
@@ -13,7 +14,7 @@ public final class EpisodeActivityContextListener implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         EpisodeBaseActivity activity = this.activity;
         if (!activity.injected) {
             activity.injected = true;

@@ -20,7 +20,7 @@ public abstract class EpisodeBaseActivity extends BaseThemedActivity implements 
     public EpisodeBaseActivity() {
         // Registers injection to run once the activity's context is available, before subclass
         // code uses injected fields.
-        z(new EpisodeActivityContextListener(this));
+        addOnContextAvailableListener(new EpisodeActivityContextListener(this));
     }
 
     @Override

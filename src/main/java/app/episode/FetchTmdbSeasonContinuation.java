@@ -29,6 +29,6 @@ public final class FetchTmdbSeasonContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // The zero arguments are placeholders; on resume the function takes its state from this
       // continuation.
-      return PortalEpisodeActivity.fetchSeasonJson(this.activity, 0, 0, this);
+      return this.activity.fetchSeasonJson(0, 0, this);
    }
 }

@@ -50,7 +50,7 @@ public final class FetchTmdbSeasonLambda extends SuspendLambda implements Functi
          requestBuilder.url(this.tmdbUrl);
          Request request = requestBuilder.build();
          // Blocking call; must run off the main thread. Network errors propagate to the caller.
-         Response response = ((OkHttpClient)this.activity.lazyDelegate.getValue()).newCall(request).execute();
+         Response response = this.activity.getClient().newCall(request).execute();
          JSONObject json;
 
          // Only a missing body yields null; a body that is not valid JSON throws out of the

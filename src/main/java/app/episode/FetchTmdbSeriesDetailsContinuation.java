@@ -30,6 +30,6 @@ public final class FetchTmdbSeriesDetailsContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // The zero argument is a placeholder; on resume the function takes its state from this
       // continuation.
-      return PortalEpisodeActivity.loadSeriesDetails(this.activity, 0, this);
+      return this.activity.loadSeriesDetails(0, this);
    }
 }

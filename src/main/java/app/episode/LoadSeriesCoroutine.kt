@@ -7,5 +7,5 @@ import com.tv.qsmart.screen.season.EpisodeActivity
  * Uses the episodes already passed in rather than fetching them again.
  */
 internal suspend fun EpisodeActivity.loadSeries(title: String, episodes: List<Episode>) {
-    applySeasonEpisodes(title, episodes)
+    EpisodeActivity.applySeasonEpisodes(this, title, episodes)
 }

@@ -29,6 +29,6 @@ public final class LoadTmdbEpisodeContinuation extends ContinuationImpl {
       this.label |= Integer.MIN_VALUE;
       // The null argument is a placeholder; on resume the function takes its state from this
       // continuation.
-      return PortalEpisodeActivity.fetchEpisodeDetails(this.activity, null, this);
+      return this.activity.fetchEpisodeDetails(null, this);
    }
 }

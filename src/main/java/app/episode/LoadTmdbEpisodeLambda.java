@@ -45,7 +45,7 @@ public final class LoadTmdbEpisodeLambda extends SuspendLambda implements Functi
          Request request = requestBuilder.build();
          // The open Response is handed to the caller, which must close it; non-2xx statuses are
          // returned, not thrown.
-         return ((OkHttpClient)this.activity.lazyDelegate.getValue()).newCall(request).execute();
+         return this.activity.getClient().newCall(request).execute();
       } catch (Throwable thrown) {
          // Network errors are rethrown unchanged, so the caller decides how a failed request is
          // handled.

@@ -2,10 +2,11 @@ package app.episode;
 
 import com.tv.qsmart.screen.season.PortalEpisodeActivity;
 
-import c.b_2;
+import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /** Injects the activity's dependencies once, when its context becomes available. */
-public final class PortalEpisodeActivityContextListener implements b_2 {
+public final class PortalEpisodeActivityContextListener implements OnContextAvailableListener {
     public final PortalEpisodeBaseActivity activity;
 
     public PortalEpisodeActivityContextListener(PortalEpisodeBaseActivity activity) {
@@ -13,11 +14,11 @@ public final class PortalEpisodeActivityContextListener implements b_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onContextAvailable(Context context) {
         PortalEpisodeBaseActivity activity = this.activity;
         if (!activity.injected) {
             activity.injected = true;
-            ((PortalEpisodeActivityInjector)activity.generatedComponent()).inject((PortalEpisodeActivity)activity);
+            ((PortalEpisodeActivityInjector)activity.generatedComponent()).injectPortalEpisodeActivity((PortalEpisodeActivity)activity);
         }
     }
 }

@@ -6,5 +6,5 @@ import com.tv.qsmart.screen.season.PortalEpisodeActivity;
  * Member injection for PortalEpisodeActivity, implemented by the generated component.
  */
 public interface PortalEpisodeActivityInjector {
-    void inject(PortalEpisodeActivity activity);
+    void injectPortalEpisodeActivity(PortalEpisodeActivity activity);
 }

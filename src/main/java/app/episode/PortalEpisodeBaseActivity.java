@@ -20,7 +20,7 @@ public abstract class PortalEpisodeBaseActivity extends BaseThemedActivity imple
     public PortalEpisodeBaseActivity() {
         // Registers injection to run once the activity's context is available, before subclass
         // code uses injected fields.
-        z(new PortalEpisodeActivityContextListener(this));
+        addOnContextAvailableListener(new PortalEpisodeActivityContextListener(this));
     }
 
     @Override

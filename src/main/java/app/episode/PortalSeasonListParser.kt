@@ -117,13 +117,13 @@ class SeasonEpisodesLoader(
                 val epRunTime =
                     (tmdbEp?.optInt("runtime", 0) ?: 0)
                         .let { if (it > 0) it * 60 else defaultRunTimeSeconds }
-                        val streamId = PortalEpisodeActivity.buildStreamId(activity.seriesStream!!.series_id, seasonNum, num.toString())
+                        val streamId = activity.buildStreamId(activity.seriesStream!!.series_id, seasonNum, num.toString())
                 // Progress is read from the cache keyed by series, season and episode number;
                 // unseen episodes start at 0.
                 val progress = activity.episodeCache[streamId] ?: 0f
                 episodes.add(
                     Episode(
-                        stream_id = cmd,
+                        id = cmd,
                         episode_num = num.toString(),
                         title = name,
                         container_extension = "mp4",

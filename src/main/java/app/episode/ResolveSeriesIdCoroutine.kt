@@ -5,15 +5,15 @@ import com.tv.qsmart.screen.season.EpisodeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 // Looks up the series id of an episode; any failure falls back to showing the given episodes.
 internal suspend fun EpisodeActivity.resolveSeriesIdFromEpisodeId(episodeTmdbId: Int, title: String, episodes: List<Episode>) {
     try {
         val url = "$tmdbBaseUrl/tv/episode/$episodeTmdbId"
-        val request = x_2.a_2().apply { h(url) }.a()
-        client.b(request).g().use { resp ->
-            val json = JSONObject(resp.j?.l() ?: "")
+        val request = Request.Builder().apply { url(url) }.build()
+        httpClient.newCall(request).execute().use { resp ->
+            val json = JSONObject(resp.body?.string() ?: "")
             // optInt gives 0 when show_id is absent, so only a positive id counts as found.
             val seriesTmdbId = json.optInt("show_id")
             if (seriesTmdbId > 0) {

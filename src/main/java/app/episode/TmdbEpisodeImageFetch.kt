@@ -5,7 +5,7 @@ import com.tv.qsmart.screen.season.EpisodeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 // Loads TMDB stills for one season; episodes without a still fall back to the cached image.
 // Any failure restores the images on the main thread.
@@ -19,15 +19,15 @@ class TmdbEpisodeImageFetch(
     suspend fun fetchTmdbEpisodeImages() {
         try {
             val url = "${activity.tmdbBaseUrl}/tv/$tvId/season/$seasonNumber"
-            val request = x_2.a_2().h(url).a()
-            activity.httpClientLazy.value.b(request).g().use { response ->
-                if (!response.c()) {
+            val request = Request.Builder().url(url).build()
+            activity.httpClient.newCall(request).execute().use { response ->
+                if (!response.isSuccessful) {
                     withContext(Dispatchers.Main) { activity.restoreMovieImages(episodes) }
                     return
                 }
                 // A missing body becomes an empty string, which JSONObject rejects; the catch
                 // below then restores the images.
-                val responseBody = response.j?.l() ?: ""
+                val responseBody = response.body?.string() ?: ""
 
                 val episodeImageMap = mutableSetOf<Int>()
                 val epArray = JSONObject(responseBody).optJSONArray("episodes")

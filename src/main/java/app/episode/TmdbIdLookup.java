@@ -72,7 +72,7 @@ public final class TmdbIdLookup extends SuspendLambda implements Function2 {
 
          url.append(yearParam);
          String requestUrl = url.toString();
-         OkHttpClient client = (OkHttpClient)activity.lazyHolder.getValue();
+         OkHttpClient client = activity.getHttpClient();
          Request.Builder requestBuilder = new Request.Builder();
          requestBuilder.url(requestUrl);
          // Blocking call; the caller must run this on a background dispatcher, not the main

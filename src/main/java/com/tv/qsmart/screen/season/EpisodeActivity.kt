@@ -1,7 +1,7 @@
 package com.tv.qsmart.screen.season
 
-import adapter.EpisodeAdapter
-import adapter.SeasonAdapter
+import episodes.EpisodeAdapter
+import episodes.SeasonAdapter
 import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
@@ -16,15 +16,15 @@ import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.model.SeriesStreamInfo
 import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
-import app.epg.ClickListener
 import app.episode.EpisodeBaseActivity
 import app.episode.TmdbEpisodeImageFetch
-import episode.TmdbSeasonImageFetch
+import app.episode.resolveSeriesIdFromEpisodeId
+import app.net.ServerSetting
 import app.helper.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.repository.SessionPlayList
-import ya.v_2
+import okhttp3.OkHttpClient
 import java.io.Serializable
 
 class EpisodeActivity : EpisodeBaseActivity() {
@@ -35,8 +35,8 @@ class EpisodeActivity : EpisodeBaseActivity() {
     var seriesId = 0
     lateinit var sessionPlayList:SessionPlayList
     var tmdbId: String? = null
-    val httpClient by lazy { v_2() }
-    val tmdbBaseUrl = "https://media-api.example:8080/v1/tmdb"
+    val httpClient by lazy { OkHttpClient() }
+    val tmdbBaseUrl = ServerSetting.resolve("https://media-api.example:8080/v1/tmdb")
     val movieImageCache = mutableMapOf<String, String>()
 
     /**
@@ -70,8 +70,8 @@ class EpisodeActivity : EpisodeBaseActivity() {
                     // Only navigate to episode player when episode panel is focused (viewState == 1)
                     if (viewModel.viewState.value == 1) {
                         val adapter = binding.rvEpisode.adapter as? EpisodeAdapter ?: return super.dispatchKeyEvent(event)
-                        val episodes = adapter.episodes
-                        val selectedIndex = adapter.selectedIndex
+                        val episodes = adapter.listOfUser
+                        val selectedIndex = adapter.selectedPosition
                         val intent = Intent(this, EpisodePlayerActivity::class.java).apply {
                             // The whole episode list and the selected index are passed, so the
                             // player can move between episodes of this season.
@@ -94,8 +94,8 @@ class EpisodeActivity : EpisodeBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = SeasonBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.btnReturn?.setOnClickListener(ClickListener(5, this))
-        playList = sessionPlayList.current
+        binding.btnReturn?.setOnClickListener { finish() }
+        playList = sessionPlayList.currentPlayList
 
         // Populate profile header
         playList?.let { pl ->
@@ -178,7 +178,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
                     }
 
                     // Load episodes for selected season
-                    val selectedSeason = (binding.rvSeason.adapter as SeasonAdapter).selectedSeason()
+                    val selectedSeason = (binding.rvSeason.adapter as SeasonAdapter).getSelectedItem()
                     selectedSeason?.let { s ->
                         viewModel.loadEpisodes(s.episodeList)
                         binding.tvSeasonNumberDisplay.text = "Season ${s.id}"
@@ -200,7 +200,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
                             // "0", a non-numeric value or a missing one falls through to the name
                             // search.
                             if (ep1TmdbId != null && ep1TmdbId > 0) {
-                                lifecycleScope.launch(Dispatchers.IO) { TmdbEpisodeImageFetch(ep1TmdbId, episodeActivity = this@EpisodeActivity,  seasonId = s.id, episodes = s.episodeList ?: listOf()) }
+                                lifecycleScope.launch(Dispatchers.IO) { resolveSeriesIdFromEpisodeId(ep1TmdbId, s.id, s.episodeList ?: listOf()) }
                             } else {
                                 // No episode TMDB IDs either — fall back to a search by series name
                                 // Strip country prefixes, VOD/SERIES tags and a trailing parenthesised part
@@ -209,7 +209,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
                                     .replace(Regex("^(VOD|SERIES)\\s*[|:-]?\\s*", RegexOption.IGNORE_CASE), "")
                                     .replace(Regex("\\s*\\([^)]*\\)$"), "")
                                     .trim()
-                                lifecycleScope.launch { ResolveSeriesIdCoroutine(episodeActivity = this@EpisodeActivity, series = cleanName, year = seriesYear, season = s) }
+                                lifecycleScope.launch { EpisodeSeasonLoader(this@EpisodeActivity, cleanName, seriesYear, s).load() }
                             }
                         }
                     }
@@ -229,7 +229,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
             // The adapter is rebuilt on each emission, so the highlight state is re-applied here
             // to match the column that is currently focused.
             val isEpisodeSelected = viewModel.viewState.value == 1
-            (binding.rvEpisode.adapter as? EpisodeAdapter)?.setHighlighted(!isEpisodeSelected)
+            (binding.rvEpisode.adapter as? EpisodeAdapter)?.setSelectionCleared(!isEpisodeSelected)
         }
 
         viewModel.viewState.observe(this){
@@ -237,12 +237,12 @@ class EpisodeActivity : EpisodeBaseActivity() {
             // passed inverted for the focused column.
             when(it){
                 0 ->{
-                    (binding.rvSeason.adapter as? SeasonAdapter)?.setHighlighted(false)
-                    (binding.rvEpisode.adapter as? EpisodeAdapter)?.setHighlighted(true)
+                    (binding.rvSeason.adapter as? SeasonAdapter)?.setSelectionCleared(false)
+                    (binding.rvEpisode.adapter as? EpisodeAdapter)?.setSelectionCleared(true)
                 }
                 1 -> {
-                    (binding.rvSeason.adapter as? SeasonAdapter)?.setHighlighted(true)
-                    (binding.rvEpisode.adapter as? EpisodeAdapter)?.setHighlighted(false)
+                    (binding.rvSeason.adapter as? SeasonAdapter)?.setSelectionCleared(true)
+                    (binding.rvEpisode.adapter as? EpisodeAdapter)?.setSelectionCleared(false)
                 }
             }
         }
@@ -251,7 +251,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
         viewModel.selectedSeasonIndex.observe(this) { _ ->
             val seasonAdapter = binding.rvSeason.adapter as? SeasonAdapter
             seasonAdapter?.let { adapter ->
-                adapter.selectedSeason()?.let { s ->
+                adapter.getSelectedItem()?.let { s ->
                     viewModel.loadEpisodes(s.episodeList)
                     seasonNumber = s.id
                     totalEpisodes = s.episodeList?.size ?: 0
@@ -275,9 +275,9 @@ class EpisodeActivity : EpisodeBaseActivity() {
                 when (viewModel.viewState.value) {
                     0 -> {
                         val seasonAdapter = binding.rvSeason.adapter as? SeasonAdapter ?: return true
-                        val from = seasonAdapter.selectedIndex
+                        val from = seasonAdapter.selectedPosition
                         if (from > 0) {
-                            seasonAdapter.selectedIndex = from - 1
+                            seasonAdapter.selectedPosition = from - 1
                             seasonAdapter.notifyDataSetChanged()
                             binding.rvSeason.smoothScrollToPosition(from - 1)
                             // Notify season selection change
@@ -288,9 +288,9 @@ class EpisodeActivity : EpisodeBaseActivity() {
                     null -> {}
                     else -> {
                         val episodeAdapter = binding.rvEpisode.adapter as? EpisodeAdapter ?: return true
-                        val from = episodeAdapter.selectedIndex
+                        val from = episodeAdapter.selectedPosition
                         if (from > 0) {
-                            episodeAdapter.selectedIndex = from - 1
+                            episodeAdapter.selectedPosition = from - 1
                             episodeAdapter.notifyDataSetChanged()
                             binding.rvEpisode.smoothScrollToPosition(from - 1)
                         }
@@ -302,9 +302,9 @@ class EpisodeActivity : EpisodeBaseActivity() {
                 when (viewModel.viewState.value) {
                     0 -> {
                         val seasonAdapter = binding.rvSeason.adapter as? SeasonAdapter ?: return true
-                        val from = seasonAdapter.selectedIndex
-                        if (from < seasonAdapter.seasons.size - 1) {
-                            seasonAdapter.selectedIndex = from + 1
+                        val from = seasonAdapter.selectedPosition
+                        if (from < seasonAdapter.listOfUser.size - 1) {
+                            seasonAdapter.selectedPosition = from + 1
                             seasonAdapter.notifyDataSetChanged()
                             // Notify season selection change
                             viewModel.selectedSeasonIndex.postValue(from + 1)
@@ -313,9 +313,9 @@ class EpisodeActivity : EpisodeBaseActivity() {
                     null -> {}
                     else -> {
                         val episodeAdapter = binding.rvEpisode.adapter as? EpisodeAdapter ?: return true
-                        val from = episodeAdapter.selectedIndex
-                        if (from < episodeAdapter.episodes.size - 1) {
-                            episodeAdapter.selectedIndex = from + 1
+                        val from = episodeAdapter.selectedPosition
+                        if (from < episodeAdapter.listOfUser.size - 1) {
+                            episodeAdapter.selectedPosition = from + 1
                             episodeAdapter.notifyDataSetChanged()
                             // Moving down jumps straight to the row, while moving up scrolls
                             // smoothly.
@@ -356,7 +356,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
         super.onRestart()
         // Reload the episodes of the selected season
         val seasonAdapter = binding.rvSeason.adapter as? SeasonAdapter
-        val currentSeason = seasonAdapter?.selectedSeason()
+        val currentSeason = seasonAdapter?.getSelectedItem()
         currentSeason?.episodeList?.let { viewModel.loadEpisodes(it) }
     }
 
@@ -375,7 +375,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
                 val seasonNumber = seasonId.toIntOrNull()
                 if (seasonNumber != null) {
                     if (episodes.isNotEmpty()) {
-                        activity.lifecycleScope.launch(Dispatchers.IO) { TmdbSeasonImageFetch(seasonNumber, episodeActivity = activity, tmdbId = tmdbId, episodes = episodes) }
+                        activity.lifecycleScope.launch(Dispatchers.IO) { TmdbEpisodeImageFetch(seasonNumber, activity = activity, tvId = tmdbId, episodes = episodes).fetchTmdbEpisodeImages() }
                     }
                 } else {
                     activity.restoreMovieImages(episodes)

@@ -3,7 +3,7 @@ package com.tv.qsmart.screen.season
 import android.content.Intent
 import com.tv.qsmart.model.Episode
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
-import com.tv.qsmart.screen.season.adapter.EpisodeAdapter
+import episodes.EpisodeAdapter
 import java.io.Serializable
 
 class EpisodeClickHandler(
@@ -21,7 +21,7 @@ class EpisodeClickHandler(
         val intent = Intent(activity, EpisodePlayerActivity::class.java).apply {
             // The player receives the adapter's current items as an array. The extra keys must
             // match what the player activity reads.
-            putExtra("episode", recyclerViewEpisodes.items.toTypedArray() as Serializable)
+            putExtra("episode", recyclerViewEpisodes.listOfUser.toTypedArray() as Serializable)
             putExtra("episodeIndex", clickedIndex)
             putExtra("season_number", activity.seasonNumber)
             putExtra("total_episodes", activity.totalEpisodes)

@@ -17,7 +17,7 @@ class EpisodeSeasonLoader(
      */
     suspend fun load() {
         val tmdbId = withContext(Dispatchers.IO) {
-            TmdbIdLookup(activity, seriesId, seasonNumber).lookup()
+            TmdbIdLookup(activity, seriesId, seasonNumber, null).invokeSuspend(Unit) as Int?
         }
         // A found id selects the season's episodes. Without one, the same list is restored
         // directly.

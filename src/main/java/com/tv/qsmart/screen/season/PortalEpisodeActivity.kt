@@ -15,6 +15,12 @@ import app.episode.EpisodeSelectCallback
 import app.episode.LastPlayedCallback
 import app.episode.PortalEpisodeBaseActivity
 import app.episode.SeasonMetaCallback
+import app.episode.FetchTmdbSeasonLambda
+import app.episode.FetchTmdbSeriesDetailsLambda
+import app.episode.LoadTmdbEpisodeLambda
+import app.episode.PortalSeasonListParser
+import app.episode.setTmdbSeriesDetails
+import app.net.ServerSetting
 import app.helper.StreamHolder
 import app.repository.NetworkService
 import app.repository.SessionPlayList
@@ -26,23 +32,23 @@ import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.model.SeriesStream
 import com.tv.qsmart.model.StreamType
 import com.tv.qsmart.screen.epidsode_player.EpisodePlayerActivity
-import com.tv.qsmart.screen.season.adapter.EpisodeAdapter
-import com.tv.qsmart.screen.season.adapter.SeasonAdapter
+import episodes.EpisodeAdapter
+import episodes.SeasonAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.Serializable
 import javax.inject.Inject
-import http.HttpClient
-import listener.CancelNextClickListener
+import okhttp3.OkHttpClient
+import okhttp3.Response
 
 class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
 
     companion object{
         const val DEFAULT_SEASON = 0
     }
-    private lateinit var binding: SeasonBinding
+    lateinit var binding: SeasonBinding
 
     @Inject
     lateinit var sessionPlayList: SessionPlayList
@@ -53,31 +59,31 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
     private val viewModel: PortalEpisodeViewModel by viewModels()
 
     private var playList: PlayList? = null
-    private var seriesStream: SeriesStream? = null
-    private var tmdbId: Int? = null
+    var seriesStream: SeriesStream? = null
+    var tmdbId: Int? = null
 
-    private var focusColumn = 0
-    private var seasonIndex = 0
-    private var episodeIndex = 0
+    var focusColumn = 0
+    var seasonIndex = 0
+    var episodeIndex = 0
 
     private val portalClient = PortalSeriesRepository(null)
-    private var seasons = listOf<EpisodeMeta>()
-    private var episodes = listOf<Episode>()
+    var seasons = listOf<EpisodeMeta>()
+    var episodes = listOf<Episode>()
 
-    private val episodeCache = mutableMapOf<String, EpisodeMeta>()
+    val episodeCache = mutableMapOf<Int, Float>()
 
 
-    private val client by lazy {
-        HttpClient()
+    val client by lazy {
+        OkHttpClient()
     }
 
-    private val baseUrl = "https://media-proxy.example:8080/v1/tmdb"
+    private val baseUrl = ServerSetting.resolve("https://media-proxy.example:8080/v1/tmdb")
 
-    private suspend fun fetchSeasonJson(seriesId: Int, seasonNumber: Int): JSONObject? {
+    suspend fun fetchSeasonJson(seriesId: Int, seasonNumber: Int): JSONObject? {
         val url = "$baseUrl/tv/$seriesId/season/$seasonNumber?language=en-US"
         return try {
             withContext(Dispatchers.IO) {
-                tmdbFetchSeason(url)
+                FetchTmdbSeasonLambda(this@PortalEpisodeActivity, url, null).invokeSuspend(Unit) as JSONObject?
             }
         } catch (e: Exception) {
             // Any network or parse failure becomes null, so callers must treat a missing season as
@@ -86,11 +92,11 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         }
     }
 
-    private suspend fun loadSeriesDetails(tmdbId: Int) {
+    suspend fun loadSeriesDetails(tmdbId: Int) {
         val url = "$baseUrl/tv/$tmdbId?language=en-US"
         try {
             val json = withContext(Dispatchers.IO) {
-                tmdbFetchSeriesDetails(url)
+                FetchTmdbSeriesDetailsLambda(this@PortalEpisodeActivity, url, null).invokeSuspend(Unit) as JSONObject?
             } ?: return
 
             val firstAirDate = json.optString("first_air_date")
@@ -107,9 +113,9 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
             val genreText = genres.joinToString(", ")
 
             withContext(Dispatchers.Main) {
-                tmdbDetails(
-                    year = year,
-                    genre = genreText
+                setTmdbSeriesDetails(
+                    yearText = year,
+                    genreText = genreText
                 )
             }
         } catch (e: Exception) {
@@ -117,7 +123,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         }
     }
 
-    private suspend fun fetchEpisodeDetails(episode: Episode) {
+    suspend fun fetchEpisodeDetails(episode: Episode) {
 
         // The season id string must parse as an integer, and seasonIndex must be valid for
         // seasons. Both failures happen outside the try.
@@ -128,7 +134,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
 
         try {
             withContext(Dispatchers.IO) {
-                loadTmdbEpisode(url)
+                (LoadTmdbEpisodeLambda(this@PortalEpisodeActivity, url, null).invokeSuspend(Unit) as Response).close()
             }
         } catch (e: Exception) {
             // episode details are optional, failures are ignored
@@ -136,7 +142,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
     }
 
     // Stable positive id for a portal episode, used as the player's stream id
-    private fun buildStreamId(seriesId: Int, season: String, episode: String): Int {
+    fun buildStreamId(seriesId: Int, season: String, episode: String): Int {
         val key = "portal_${seriesId}_s${season}_e${episode}"
         // Masking with Int.MAX_VALUE clears the sign bit, so a negative hashCode becomes
         // non-negative, e.g. -5 and MAX_VALUE gives 2147483643. The same series, season and
@@ -152,7 +158,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         }
         // l0 is called with the same index given to the adapter, keeping the selection and the
         // list position together.
-        binding.rvEpisode.l0(episodeIndex)
+        binding.rvEpisode.smoothScrollToPosition(episodeIndex)
         episodes.getOrNull(episodeIndex)?.let {
             // Each highlight starts a new coroutine, so fast scrolling can run several episode
             // lookups at once.
@@ -166,10 +172,10 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
             it.selectedPosition = seasonIndex
             it.notifyDataSetChanged()
         }
-        binding.rvSeason.l0(seasonIndex)
+        binding.rvSeason.smoothScrollToPosition(seasonIndex)
     }
 
-    private fun playPortalEpisode(episode: Episode?) {
+    fun playPortalEpisode(episode: Episode?) {
         if (episode == null) {
             showToast("Episode missing")
             return
@@ -236,13 +242,18 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         }
     }
 
-    private fun setupEpisodeList() {
+    fun setupEpisodeList() {
         val layoutManager = LinearLayoutManager(this)
         binding.rvEpisode.layoutManager = layoutManager
         binding.rvEpisode.adapter = EpisodeAdapter(episodes, EpisodeFocusCallback(this))
     }
 
-    private fun updateSeasonHeader() {
+    // Redraws the episode rows after their progress changed.
+    fun refreshEpisodes() {
+        binding.rvEpisode.adapter?.notifyDataSetChanged()
+    }
+
+    fun updateSeasonHeader() {
         val meta = seasons.getOrNull(seasonIndex)
 
         meta?.let {
@@ -301,8 +312,8 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
                 focusColumn = 0
                 highlightSeason()
-                (binding.rvEpisode.adapter as EpisodeAdapter).setDimmed(true)
-                (binding.rvSeason.adapter as SeasonAdapter).setFocused(false)
+                (binding.rvEpisode.adapter as EpisodeAdapter).setSelectionCleared(true)
+                (binding.rvSeason.adapter as SeasonAdapter).setSelectionCleared(false)
 
             }
 
@@ -310,8 +321,8 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
                 focusColumn = 1
 
                 highlightEpisode()
-                (binding.rvEpisode.adapter as EpisodeAdapter).setDimmed(false)
-                (binding.rvSeason.adapter as SeasonAdapter).setFocused(true)
+                (binding.rvEpisode.adapter as EpisodeAdapter).setSelectionCleared(false)
+                (binding.rvSeason.adapter as SeasonAdapter).setSelectionCleared(true)
 
             }
 
@@ -335,7 +346,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         super.onCreate(savedInstanceState)
         binding = SeasonBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.btnReturn?.setOnClickListener(CancelNextClickListener(10, this))
+        binding.btnReturn?.setOnClickListener { finish() }
         playList = sessionPlayList.currentPlayList
         playList?.let { currentPlayList ->
             binding.tvProfileName.text = currentPlayList.nick
@@ -378,7 +389,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
             // parseSeasonList runs through StreamHolder.execute, and its result replaces the
             // season list before anything reads it.
             seasons = StreamHolder.execute {
-                parseSeasonList(json)
+                PortalSeasonListParser(this@PortalEpisodeActivity, json).parse()
             }
             tmdbId?.let { tmdbId ->
                 loadSeriesDetails(tmdbId)
