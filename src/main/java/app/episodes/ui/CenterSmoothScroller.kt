@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 
 class CenterSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
 
-    override fun m(): Int = 0
+    override fun getVerticalSnapPreference(): Int = SNAP_TO_ANY
 
     // Puts the centre of the target view at the centre of the box
     override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int): Int {

@@ -37,6 +37,7 @@ import app.episodes.ui.PlayerOverlayClickListener
 import app.episodes.ui.PlayerSeekBackClickListener
 import app.episodes.ui.resolveAndPlayPortal
 import app.helper.AppUtils
+import app.episode.getEpisodeStreamUrl
 import app.helper.DialogHelper
 import app.playback.dispatch.PlayerEventRouter
 import app.repository.SessionPlayList
@@ -224,7 +225,7 @@ class EpisodePlayerActivity : BaseThemedActivity(), GeneratedComponentManager<An
 
     /** Sets up libVLC drawing on the surface view over the whole screen. */
     fun setupVlc(dm: DisplayMetrics) {
-        libVlc = LibVLC(this, AppUtils.getVlcOptions())
+        libVlc = LibVLC(this, AppUtils.vlcOptions)
         vlcPlayer = MediaPlayer(libVlc)
         vlcPlayer?.setEventListener(PlayerEventRouter(5, this))
         binding.playerView.visibility = View.GONE

@@ -21,6 +21,7 @@ import app.episode.TmdbEpisodeImageFetch
 import app.episode.resolveSeriesIdFromEpisodeId
 import app.net.ServerSetting
 import app.helper.AppUtils
+import app.episode.getSeriesInfoUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.repository.SessionPlayList
@@ -44,7 +45,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
      * an image already set by a TMDB fetch is never overwritten. The episode list is redrawn only
      * when at least one image was restored.
      */
-    fun restoreMovieImages(episodes: List<Episode>) {
+    fun restoreMovieImages(episodes: List<Episode?>) {
         var changed = false
         episodes.forEach { ep ->
             val key = ep?.id ?: ""
