@@ -58,7 +58,7 @@ public final class TmdbIdLookup extends SuspendLambda implements Function2 {
       try {
          String encoded = URLEncoder.encode(query, "UTF-8");
          StringBuilder url = new StringBuilder();
-         url.append(activity.tmdbBaseUrl);
+         url.append(activity.getTmdbBaseUrl());
          url.append("/search/tv?query=");
          url.append(encoded);
          String yearParam;
