@@ -387,7 +387,7 @@ class EpisodePlayerActivity : BaseThemedActivity(), GeneratedComponentManager<An
     private fun saveProgress() {
         val id = streamId ?: return
         val position = if (useVlc) vlcPlayer?.time ?: 0L else exoPlayer?.currentPosition ?: 0L
-        if (durationSecs > 0) viewModel.saveProgress(id, progressPercent(position, durationSecs))
+        if (durationSecs > 0) viewModel.markLastPlayed(id, progressPercent(position, durationSecs))
     }
 
     override fun onPause() {

@@ -49,28 +49,19 @@ class EpisodePlayerViewModel(
     }
 
     /**
-     * Saves the progress (percent of the episode) under the episode's stream id.
+     * Saves the progress (percent of the episode) under the episode's stream id, the id the
+     * seasons screen matches progress by. The saved row is not posted to lastPlayed: that holds
+     * the progress read back for the resume prompt, and a save for the episode being left would
+     * prompt the next one.
      */
-    fun saveProgress(streamId: Int, progress: Float) {
-        scope.saveStreamLastPlayed(StreamLastPlayed(streamId, StreamType.EPISODE, progress), object : ResponseCallback<StreamLastPlayed> {
-            override fun onSuccess(response: StreamLastPlayed) {}
-            override fun onError(throwable: Throwable) {}
-        })
-    }
-
-    /**
-     * The episode is saved with progress 1f; the callback result replaces lastPlayed.
-     */
-    fun markLastPlayed(streamId: Int) {
+    fun markLastPlayed(streamId: Int, progress: Float) {
         val model = StreamLastPlayed(
-            streamId, StreamType.EPISODE, 1f
+            streamId, StreamType.EPISODE, progress
         )
         val callback = object : ResponseCallback<StreamLastPlayed> {
-            override fun onSuccess(response: StreamLastPlayed) {
-                lastPlayed.postValue(response)
-            }
+            override fun onSuccess(response: StreamLastPlayed) {}
 
-            // Save errors are ignored, so lastPlayed is not updated on failure.
+            // Save errors are ignored.
             override fun onError(throwable: Throwable) {}
         }
         // Runs in the NetworkService scope, so the save is not cancelled with this ViewModel.
