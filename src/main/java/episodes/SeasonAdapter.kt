@@ -3,6 +3,7 @@ package episodes
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,7 @@ import com.stb.qsmart.R
 import com.tv.qsmart.model.EpisodeMeta
 
 class SeasonAdapter(
-    private val listOfUser: List<EpisodeMeta>, private val onSeasonClick: (EpisodeMeta) -> Unit
+    val listOfUser: List<EpisodeMeta>, private val onSeasonClick: (EpisodeMeta) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

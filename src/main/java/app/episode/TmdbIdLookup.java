@@ -58,7 +58,7 @@ public final class TmdbIdLookup extends SuspendLambda implements Function2 {
       try {
          String encoded = URLEncoder.encode(query, "UTF-8");
          StringBuilder url = new StringBuilder();
-         url.append(activity.tmdbBaseUrl);
+         url.append(activity.getTmdbBaseUrl());
          url.append("/search/tv?query=");
          url.append(encoded);
          String yearParam;
@@ -72,7 +72,7 @@ public final class TmdbIdLookup extends SuspendLambda implements Function2 {
 
          url.append(yearParam);
          String requestUrl = url.toString();
-         OkHttpClient client = (OkHttpClient)activity.lazyHolder.getValue();
+         OkHttpClient client = activity.getHttpClient();
          Request.Builder requestBuilder = new Request.Builder();
          requestBuilder.url(requestUrl);
          // Blocking call; the caller must run this on a background dispatcher, not the main
