@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  * Smooth scroller that centres the target item instead of snapping it to an edge.
  */
 class CenterScroller(c: Context?) : LinearSmoothScroller(c) {
-    override fun n(): Int {
+    override fun getVerticalSnapPreference(): Int {
         return 0
     }
 

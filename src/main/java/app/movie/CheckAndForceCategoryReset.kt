@@ -8,13 +8,13 @@ internal suspend fun checkAndForceCategoryReset(
     viewModel: MovieViewModel
 ) {
     // Does nothing when no playlist is selected.
-    val currentPlaylistId = viewModel.playListState.playList?.id ?: return
+    val currentPlaylistId = viewModel.sessionPlayList.currentPlayList?.id ?: return
     val movieCount = viewModel.tvDao.getMovieCount(currentPlaylistId)
     // With no stored movies the saved category index may point past the list, so it is reset on
     // the main thread.
     if (movieCount == 0) {
         withContext(Dispatchers.Main) {
-            viewModel.categoryPosition = 0
+            viewModel.categoryIndex = 0
         }
     }
 }

@@ -27,7 +27,7 @@ class MovieCategoryLoader(
 				} else {
 					categories
 				}
-			viewModel.categoriesLive.postValue(visible)
+			viewModel.categories.postValue(visible)
 		}
 
 		// The callback persists the full fetched list, hidden categories included, so hiding is
@@ -40,14 +40,14 @@ class MovieCategoryLoader(
 		private val viewModel: MovieViewModel,
 		private val playlistId: String,
 		private val profileId: Int
-	) : ResponseCallback {
+	) : ResponseCallback<List<MovieCategory>> {
 		/**
 		 * Errors are ignored, so whatever was posted from the cache stays on screen.
 		 */
 		override fun onError(e: Throwable) {}
 
-		override fun onSuccess(response: Any) {
-			val movies = response as List<MovieCategory>
+		override fun onSuccess(response: List<MovieCategory>) {
+			val movies = response
 
 			// Runs on IO because the hidden-id lookup and the insert are database calls.
 			viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -59,9 +59,10 @@ class MovieCategoryLoader(
 						movies
 					}
 
-				viewModel.categoriesLive.postValue(visible)
+				viewModel.categories.postValue(visible)
 				// Stored after posting, so the screen updates before the write finishes.
-				viewModel.tvDao.addMovieCategory(movies, playlistId)
+				viewModel.tvDao.deleteMovieCategoriesByPlaylist(playlistId)
+				viewModel.tvDao.insertMovieCategories(movies.map { it.copy(playlistUrl = playlistId) })
 			}
 		}
 	}

@@ -10,8 +10,8 @@ class MovieCategorySelectHandler(private val movie: Movie) : Function1<MovieCate
         movie.binding.searchEdit.clearFocus()
 
         // Moves focus state from streams back to categories; other states stay as they are.
-        if (movie.baseViewModel.focusState.value == 2) {
-            movie.baseViewModel.focusState.postValue(1)
+        if (movie.baseViewModel.creditsLive.value == 2) {
+            movie.baseViewModel.creditsLive.postValue(1)
         }
 
         // Without a playlist nothing is loaded and the loading state is not shown.
@@ -23,13 +23,13 @@ class MovieCategorySelectHandler(private val movie: Movie) : Function1<MovieCate
         // "-1" loads every stream, "-2" and "-3" load local lists, and any other id loads that
         // category by URL.
         when (selectedCategory.category_id) {
-            "-1" -> movie.movieViewModel.loadStreams(
+            "-1" -> movie.movieViewModel.loadMovieStreams(
                 AppUtils.getVodStreamsUrl(playListData)
             )
 
-            "-2" -> movie.movieViewModel.loadFavorites()
-            "-3" -> movie.movieViewModel.loadRecentlyWatched()
-            else -> movie.movieViewModel.loadCategoryStreams(
+            "-2" -> movie.movieViewModel.getFavouriteStream()
+            "-3" -> movie.movieViewModel.getRecentlyWatchedMovies()
+            else -> movie.movieViewModel.fetchMovieStreams(
                 AppUtils.getVodStreamsByCategoryUrl(playListData, selectedCategory)
             )
         }

@@ -14,7 +14,7 @@ class MovieLoadingHandler(private val movie: Movie) : Function1<Boolean, Unit> {
             movie.showLoadingState()
             movie.binding.streamList.isEnabled = false
         } else {
-            movie.binding.shimmerContainer.c()
+            movie.binding.shimmerContainer.stopShimmer()
             movie.binding.shimmerContainer.visibility = View.GONE
             // Keeps the stream list hidden when the empty layout is already showing, so finishing
             // a load does not cover it.

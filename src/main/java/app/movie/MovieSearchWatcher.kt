@@ -13,7 +13,7 @@ class MovieSearchWatcher(private val movie: Movie) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        (movie.binding.streamList.adapter as MovieStreamAdapter?)?.filter.filter(s)
+        (movie.binding.streamList.adapter as MovieStreamAdapter?)?.filter?.filter(s)
     }
 
     override fun afterTextChanged(s: Editable?) {}

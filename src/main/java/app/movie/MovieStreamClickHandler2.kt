@@ -21,19 +21,19 @@ internal class MovieStreamClickHandler2(private val movie: Movie) : (MovieStream
         // A stream missing from the adapter gives -1 from indexOf, and a missing adapter gives 0.
         val index = adapter2?.streams?.indexOf(clickedStream) ?: 0
         adapter2?.select(index)
-        movie.movieViewModel.streamPosition = index
-        movie.movieViewModel.categoryPosition = adapter?.selectedIndex ?: 0
+        movie.movieViewModel.streamIndex = index
+        movie.movieViewModel.categoryIndex = adapter?.selectedIndex ?: 0
         // Shares the whole current, possibly filtered, list with the next screen through
         // StreamHolder.
         StreamHolder.streams = adapter2?.streams
         // State 2 tells MovieStreamsListHandler to restore streamPosition and focus instead of
         // jumping to the top.
-        movie.sharedViewModel.viewState.postValue(2)
+        movie.baseViewModel.creditsLive.postValue(2)
         val categoryName = adapter?.selectedCategory?.category_name ?: ""
-        val intent = Intent(movie.intentContext, MovieInfo::class.java)
+        val intent = Intent(movie.requireContext(), MovieInfo::class.java)
         intent.putExtra("movieStream", clickedStream)
         intent.putExtra("MOVIE_STREAM_INDEX", index)
         intent.putExtra("categoryName", categoryName)
-        movie.launch(intent)
+        movie.startActivity(intent)
     }
 }

@@ -53,25 +53,25 @@ internal class MovieStreamsListHandler(private val movie: Movie) : (Array<MovieS
         }
 
         // The first load always starts at item 0; later loads reuse the saved streamPosition.
-        val targetPos = if (movie.firstResume) 0 else movie.movieViewModel.streamPosition
+        val targetPos = if (movie.firstResume) 0 else movie.movieViewModel.streamIndex
         streamAdapter.selectedPosition = targetPos
         streamAdapter.select(targetPos)
 
         if (movie.firstResume) {
-            b.streamList.h0(0)
+            b.streamList.scrollToPosition(0)
             movie.firstResume = false
             // State 1 marks that the first load is done, so a later call without state 2 scrolls
             // to the top.
-            movie.sharedViewModel.viewState.postValue(1)
+            movie.baseViewModel.creditsLive.postValue(1)
         } else {
-            val vs = movie.sharedViewModel.viewState.value
+            val vs = movie.baseViewModel.creditsLive.value
             // Only a return from MovieInfo, which posted state 2, restores the saved scroll
             // position and focus.
             if (vs == null || vs != 2) {
-                b.streamList.h0(0)
+                b.streamList.scrollToPosition(0)
             } else {
-                streamAdapter.refreshSelection(false)
-                b.streamList.h0(movie.movieViewModel.streamPosition)
+                streamAdapter.setHighlighted(false)
+                b.streamList.scrollToPosition(movie.movieViewModel.streamIndex)
                 b.streamList.requestFocus()
             }
         }

@@ -11,7 +11,7 @@ internal suspend fun saveMovieCategories(
 ) {
     // Every category is tagged with playlistKey before storing, so the delete below can find them
     // next time.
-    val updated = categories.map { it.copy(playlistKey = playlistKey) }
+    val updated = categories.map { it.copy(playlistUrl = playlistKey) }
     // Deletes before inserting so stale categories of this playlist don't remain; both calls run
     // without a shared transaction.
     viewModel.tvDao.deleteMovieCategoriesByPlaylist(playlistKey)

@@ -5,14 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Keeps only the streams whose ids are favourites, stores copies under categoryId, and publishes
+ * Keeps only the streams whose ids are favourites, stores copies under playListId, and publishes
  * them newest first.
  */
 class FavouriteStreamsLoader(
     private val streams: Array<MovieStream>,
     private val model: MovieViewModel,
     private val favouriteIds: HashSet<Int>,
-    private val categoryId: Int
+    private val playListId: Int
 ) {
 
     suspend operator fun invoke() {
@@ -22,7 +22,7 @@ class FavouriteStreamsLoader(
                 favourites.add(stream)
             }
         }
-        // With no favourites, nothing is stored and favouriteStreams keeps its previous value.
+        // With no favourites, nothing is stored and movieStreams keeps its previous value.
         if (favourites.isEmpty()) {
             withContext(Dispatchers.Main) {
                 model.isLoading.value = false
@@ -30,14 +30,14 @@ class FavouriteStreamsLoader(
             return
         }
         val assignedCategory = favourites.map { stream ->
-            val copy = stream.copy(category_id = categoryId)
+            val copy = stream.copy(playlistId = playListId)
             copy.is_favorite = true
             copy
         }
         model.tvDao.insertAllMovies(assignedCategory)
         val sorted = assignedCategory.sortedWith(AddedDateComparator()).toTypedArray()
         withContext(Dispatchers.Main) {
-            model.favouriteStreams.value = sorted
+            model.movieStreams.value = sorted
             model.isLoading.value = false
         }
     }

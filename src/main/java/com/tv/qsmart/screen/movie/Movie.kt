@@ -41,7 +41,7 @@ import app.movie.MovieRunnable
 import app.movie.MovieStreamsListHandler
 import app.repository.SessionPlayList
 
-class Movie : MovieBaseFragment() {
+class Movie : MovieBaseFragment(), View.OnClickListener {
 
   companion object {
     /**
@@ -65,14 +65,14 @@ class Movie : MovieBaseFragment() {
     }
   }
 
-  private lateinit var binding: MovieSeriesBinding
-  private var playList: PlayList? = null
+  lateinit var binding: MovieSeriesBinding
+  var playList: PlayList? = null
   @Inject
   lateinit var sessionPlayList: SessionPlayList
-  private var categoryChanged = false
+  var categoryChanged = false
   private lateinit var customKeyboard: CustomKeyboard
-  private val baseViewModel: BaseViewModel by activityViewModels()
-  private val movieViewModel: MovieViewModel by viewModels()
+  val baseViewModel: BaseViewModel by activityViewModels()
+  val movieViewModel: MovieViewModel by viewModels()
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -88,7 +88,7 @@ class Movie : MovieBaseFragment() {
     super.onDestroyView()
   }
 
-  private var firstResume = true
+  var firstResume = true
   override fun onResume() {
     super.onResume()
 
@@ -568,6 +568,11 @@ class Movie : MovieBaseFragment() {
       else -> return true
     }
   }
+  // The left arrow and the menu text open the drawer (focus level 0).
+  override fun onClick(v: View?) {
+    baseViewModel.creditsLive.postValue(0)
+  }
+
   fun showLoadingState() {
     binding.shimmerContainer.apply {
       visibility = View.VISIBLE

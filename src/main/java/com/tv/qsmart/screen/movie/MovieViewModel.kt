@@ -10,42 +10,44 @@ import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.model.StreamType
 import com.tv.qsmart.network.ResponseCallback
-import helper.intPreference
+import app.helper.intPreference
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.google.gson.stream.JsonReader
 import java.io.BufferedInputStream
 import java.io.InputStreamReader
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o5.h_2
 import app.repository.NetworkRepository
 import app.repository.NetworkService
 import app.repository.PlayListCache
 import app.repository.SessionPlayList
-import ya.b0_2
-import ya.v_2
-import ya.x_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 
 class MovieViewModel(
     networkService:      NetworkService,
     sharedPreferences:   SharedPreferences,
-    private val tvDao:   TvDao,
-    private val sessionPlayList: SessionPlayList
+    val tvDao:   TvDao,
+    val sessionPlayList: SessionPlayList
 ) : ViewModel() {
 
-    private val networkRepository: NetworkRepository = networkService
+    val networkRepository: NetworkRepository = networkService
     companion object {
-        private val gson = h_2()
+        private val gson = Gson()
     }
 
     val categories = MutableLiveData<List<MovieCategory>>()
     val movieStreams = MutableLiveData<Array<MovieStream>>()
     val isLoading = MutableLiveData<Boolean>()
-    var categoryIndex: Int by intPreference(sharedPreferences, "MOVIE_CATEGORY_INDEX", 0)
-    var streamIndex: Int by intPreference(sharedPreferences, "MOVIE_STREAM_INDEX", 0)
+    var categoryIndex: Int by sharedPreferences.intPreference("MOVIE_CATEGORY_INDEX", 0)
+    var streamIndex: Int by sharedPreferences.intPreference("MOVIE_STREAM_INDEX", 0)
 
     fun getFavouriteStream() {
-        val playListId = sessionPlayList.playList?.id ?: return
+        val playListId = sessionPlayList.currentPlayList?.id ?: return
         isLoading.postValue(true)
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -84,7 +86,7 @@ class MovieViewModel(
                         // The callback may arrive on a network thread, so the processing is moved
                         // back onto the IO dispatcher within viewModelScope and stops if the model
                         // is cleared.
-                        processFavouriteStreams(response, this@MovieViewModel, favIdSet, playListId)
+                        FavouriteStreamsLoader(response, this@MovieViewModel, favIdSet, playListId)()
                     }
                 }
                 // Only the loading flag is reset on error; the favourites shown from the database
@@ -100,7 +102,7 @@ class MovieViewModel(
      * and shows the ones found, in history order.
      */
     fun getRecentlyWatchedMovies() {
-        val playListId = sessionPlayList.playList?.id ?: return
+        val playListId = sessionPlayList.currentPlayList?.id ?: return
         isLoading.postValue(true)
 
         viewModelScope.launch(Dispatchers.IO) {
@@ -154,7 +156,7 @@ class MovieViewModel(
     }
 
     fun fetchMovieStreams(url: String) {
-        val playListId = sessionPlayList.playList?.id ?: return
+        val playListId = sessionPlayList.currentPlayList?.id ?: return
         isLoading.postValue(true)
         viewModelScope.launch(Dispatchers.IO) {
             // A url that cannot be parsed or has no category_id is treated as the all-category
@@ -162,16 +164,16 @@ class MovieViewModel(
             val catId = try { Uri.parse(url).getQueryParameter("category_id") } catch (e: Exception) { null }
             val isAllCategory = catId.isNullOrEmpty() || catId == "0"
             try {
-                val clientBuilder = v_2.a_2().apply {
-                    b(30, TimeUnit.SECONDS)
-                    c(300, TimeUnit.SECONDS)
-                    e(60, TimeUnit.SECONDS)
-                    f = true
+                val clientBuilder = OkHttpClient.Builder().apply {
+                    connectTimeout(30, TimeUnit.SECONDS)
+                    readTimeout(300, TimeUnit.SECONDS)
+                    writeTimeout(60, TimeUnit.SECONDS)
+                    retryOnConnectionFailure(true)
                 }
-                val client = v_2(clientBuilder)
-                val request = x_2.a_2().apply { h(url) }.a()
-                val response = client.b(request).g()
-                if (!response.c()) {
+                val client = clientBuilder.build()
+                val request = Request.Builder().apply { url(url) }.build()
+                val response = client.newCall(request).execute()
+                if (!response.isSuccessful) {
                     withContext(Dispatchers.Main) { isLoading.value = false }
                     return@launch
                 }
@@ -182,7 +184,7 @@ class MovieViewModel(
                 val distinctList = if (isAllCategory) rawList.distinctBy { it.stream_id } else rawList
                 val list = distinctList.map {
                     it.copy(
-                        playlist_id = playListId,
+                        playlistId = playListId,
                         category_id = if (!isAllCategory && catId != null) catId else it.category_id
                     )
                 }
@@ -224,24 +226,24 @@ class MovieViewModel(
         }
     }
 
-    private fun parseMovieStreams(response: b0_2): ArrayList<MovieStream> {
+    private fun parseMovieStreams(response: Response): ArrayList<MovieStream> {
         val list = ArrayList<MovieStream>()
         try {
-            val body = response.j ?: return list
+            val body = response.body ?: return list
             body.use { responseBody ->
-                val bis = BufferedInputStream(responseBody.a(), 65536)
-                val reader = w5.a_2(InputStreamReader(bis))
+                val bis = BufferedInputStream(responseBody.byteStream(), 65536)
+                val reader = JsonReader(InputStreamReader(bis))
                 // Lenient mode lets the reader accept JSON that strict parsing would reject.
-                reader.e = true
+                reader.isLenient = true
                 try {
-                    reader.a()
+                    reader.beginArray()
                     // Movies are read one element at a time from the array instead of building the
                     // whole document in memory, which keeps peak memory low for large catalogues.
-                    while (reader.u()) {
-                        val movie: MovieStream = gson.b(reader, v5.a_2<MovieStream>(MovieStream::class.java))
+                    while (reader.hasNext()) {
+                        val movie: MovieStream = gson.fromJson(reader, TypeToken.get(MovieStream::class.java))
                         list.add(movie)
                     }
-                    reader.l()
+                    reader.endArray()
                 } catch (e: Exception) {
                     // Keep the movies parsed before the error.
                 } finally {
