@@ -26,6 +26,7 @@ class MovieStreamAdapter(
 
     var selectedPosition = 0
     var highlighted = false
+    var loading = false
 
     /** Moves the selection; -1 clears it. */
     fun select(position: Int) {

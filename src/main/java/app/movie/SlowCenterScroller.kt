@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
  * CenterScroller.
  */
 class SlowCenterScroller(c: Context?) : LinearSmoothScroller(c) {
-     override fun n(): Int{
+     override fun getVerticalSnapPreference(): Int{
             return 0
         }
 

@@ -76,15 +76,15 @@ class FocusChangeHandler(
                 val movie = target as Movie
                 if (hasFocus) {
                     movie.binding.searchLayout.background = ContextCompatHelper.DrawableCompat.getDrawable(
-                        movie.Q(), R.drawable.series_selector
+                        movie.requireContext(), R.drawable.series_selector
                     )
                     // The posted runnable runs after the current focus pass, while the keyboard is
                     // shown at once.
                     movie.binding.root.post(MovieRunnable(movie, 1))
-                    movie.customKeyboard.show(movie.binding.search, false)
+                    movie.customKeyboard.show(movie.binding.searchEdit, false)
                 } else {
                     movie.binding.searchLayout.background = ContextCompatHelper.DrawableCompat.getDrawable(
-                        movie.Q(), R.drawable.rounded_main_vertical
+                        movie.requireContext(), R.drawable.rounded_main_vertical
                     )
                     movie.customKeyboard.dismiss()
                 }

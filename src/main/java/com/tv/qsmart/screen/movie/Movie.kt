@@ -70,7 +70,7 @@ class Movie : MovieBaseFragment(), View.OnClickListener {
   @Inject
   lateinit var sessionPlayList: SessionPlayList
   var categoryChanged = false
-  private lateinit var customKeyboard: CustomKeyboard
+  lateinit var customKeyboard: CustomKeyboard
   val baseViewModel: BaseViewModel by activityViewModels()
   val movieViewModel: MovieViewModel by viewModels()
 
