@@ -2,9 +2,10 @@ package app.movie
 
 import android.content.Context
 import com.tv.qsmart.model.PlayList
+import repository.PortalMoviePagingSource
 
 /**
- * Defers building a RequestBuilder until invoked, keeping only the application context so an
+ * Defers building a PortalMoviePagingSource until invoked, keeping only the application context so an
  * Activity is not held.
  */
 internal class AdapterFactory(
@@ -16,6 +17,6 @@ internal class AdapterFactory(
     private val apiUrl: String
 ) : () -> Any {
     override fun invoke(): Any {
-        return outerThis.RequestBuilder(context.applicationContext, playList, categoryId, forceRefresh, apiUrl)
+        return PortalMoviePagingSource(outerThis, context.applicationContext, playList, categoryId, forceRefresh, apiUrl)
     }
 }

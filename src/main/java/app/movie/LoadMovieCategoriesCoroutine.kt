@@ -11,7 +11,7 @@ internal suspend fun loadMovieCategories(
 ) {
     // Any failure posts an empty list, so observers always get a value.
     try {
-        var list = viewModel.repository.getMovieCategories(context, playList)
+        var list = viewModel.movieRepository.getMovieCategories(context, playList)
         val hiddenIds = viewModel.tvDao.getHiddenCategoryIds(
             "movie",
             playList.id

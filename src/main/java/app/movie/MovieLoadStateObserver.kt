@@ -1,6 +1,6 @@
 package app.movie
 
-import adapters.MoviePagingAdapter
+import adapter.MoviePagingAdapter
 import androidx.paging.CombinedLoadStates
 import com.tv.qsmart.screen.movie.PortalMovie
 import kotlinx.coroutines.flow.FlowCollector
@@ -18,8 +18,8 @@ class MovieLoadStateObserver(private val movie: PortalMovie) {
 						override suspend fun emit(value: CombinedLoadStates) {
 							// While loading, position and state are left alone.
 							if (!movie.isLoadingState()) {
-								movie.binding.streamList.h0(0)
-								pagingAdapter().setLoadState(0)
+								movie.binding.streamList.scrollToPosition(0)
+								pagingAdapter().selectPosition(0)
 							}
 						}
 					}

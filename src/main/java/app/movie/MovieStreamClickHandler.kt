@@ -12,7 +12,7 @@ class MovieStreamClickHandler(private val movie: PortalMovie) : Function1<MovieS
 
         // Copies the adapter's current snapshot, so the list passed on stays fixed after paging
         // changes.
-        val allMovies = ArrayList(movie.moviePagingAdapter.e().f)
+        val allMovies = ArrayList(movie.moviePagingAdapter.snapshot().items)
         // Gives -1 when the stream is not in the snapshot.
         val index = allMovies.indexOf(stream)
 
@@ -22,17 +22,17 @@ class MovieStreamClickHandler(private val movie: PortalMovie) : Function1<MovieS
             putExtra("movieIndex", index)
 
             // Falls back to the repository's base URL when the shared auth state has none.
-            val baseUrl = PortalAuthState.baseUrl ?: movie.movieViewModel.repository.getBaseUrl()
+            val baseUrl = PortalAuthState.baseUrl ?: movie.movieViewModel.movieRepository.baseUrl
             putExtra("portalBaseUrl", baseUrl)
-            putExtra("portalPhp", movie.movieViewModel.repository.getCachedPhp())
+            putExtra("portalPhp", movie.movieViewModel.movieRepository.portalPath)
             putExtra("portalToken", PortalAuthState.token)
             putExtra("portalCookies", PortalAuthState.cookies)
 
             val title = movie.selectedCategory?.category_name ?: "Related Movies"
             putExtra("categoryName", title)
         }.also { intent ->
-            if (movie.baseViewModel.focusState.value != 2) {
-                movie.baseViewModel.focusState.postValue(2)
+            if (movie.baseViewModel.creditsLive.value != 2) {
+                movie.baseViewModel.creditsLive.postValue(2)
             }
             movie.startActivity(intent)
         }

@@ -36,7 +36,7 @@ class PortalKeyListener(private val kind: Int, private val target: Any) : View.O
 				}
 				// Reached after Back or Down: focus leaves the search box and the list returns to
 				// the first page.
-				screen.binding.search.clearFocus()
+				screen.binding.searchEdit.clearFocus()
 				screen.scrollToFirstPage()
 				return true
 			}

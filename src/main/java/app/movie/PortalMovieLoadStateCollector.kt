@@ -3,8 +3,9 @@ package app.movie
 import android.view.View
 import com.stb.qsmart.R
 import com.tv.qsmart.screen.movie.PortalMovie
-import p1.q0_2
-import p1.s_2
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import kotlinx.coroutines.flow.collectLatest
 
 class PortalMovieLoadStateCollector(private val movie: PortalMovie) {
 
@@ -12,19 +13,19 @@ class PortalMovieLoadStateCollector(private val movie: PortalMovie) {
      * Reacts to each load state from the adapter, switching between the shimmer, the list and the
      * empty layout.
      */
-    private class PortalMovieLoadStateHandler(private val movie: PortalMovie) : suspend (s_2) -> Unit {
-        override suspend fun invoke(state: s_2) {
-            val loadState = state.a
-            val isLoaded = loadState is q0_2.c_2
+    private class PortalMovieLoadStateHandler(private val movie: PortalMovie) : suspend (CombinedLoadStates) -> Unit {
+        override suspend fun invoke(state: CombinedLoadStates) {
+            val loadState = state.refresh
+            val isLoaded = loadState is LoadState.NotLoading
             // Empty only once loading has finished; a zero item count while still loading is not
             // treated as empty.
             val empty = isLoaded && movie.moviePagingAdapter.itemCount == 0
 
-            if (loadState is q0_2.b_2) {
+            if (loadState is LoadState.Loading) {
                 val flag = PortalMovie.initialPosition
                 movie.showLoadingState()
             } else {
-                movie.binding.shimmerContainer.c()
+                movie.binding.shimmerContainer.stopShimmer()
                 movie.binding.shimmerContainer.visibility = View.GONE
                 movie.binding.streamList.visibility = View.VISIBLE
 
@@ -63,8 +64,7 @@ class PortalMovieLoadStateCollector(private val movie: PortalMovie) {
     }
 
     suspend fun collect() {
-        m2.h_2.l(
-            movie.moviePagingAdapter.f,
+        movie.moviePagingAdapter.loadStateFlow.collectLatest(
             PortalMovieLoadStateHandler(movie)
         )
     }

@@ -8,7 +8,7 @@ import com.tv.qsmart.screen.movie.PortalMovie
 class PortalMovieModelObserver(private val movie: PortalMovie) : (Boolean) -> Unit {
 	override fun invoke(refund: Boolean) {
 		if (refund) {
-			movie.getBaseViewModel().refundCredits(1)
+			movie.baseViewModel.refundCredits(1)
 		}
 	}
 }

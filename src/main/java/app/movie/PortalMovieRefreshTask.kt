@@ -13,14 +13,14 @@ class PortalMovieRefreshTask(private val owner: PortalMovie, private val action:
 			0 -> {
 				val adapter = owner.binding.categoryList.adapter as? MovieCategoryAdapter
 				if (adapter != null) {
-					owner.loadCategory(adapter.selectedCategory())
+					owner.loadCategory(adapter.selectedCategory)
 				}
 			}
 
 			else -> {
 				// Only the list matching creditsLive 1 or 2 is reset; other values leave both
 				// lists untouched.
-				when (owner.getBaseViewModel().creditsLive.value) { 1 -> {
+				when (owner.baseViewModel.creditsLive.value) { 1 -> {
 					(owner.binding.categoryList.adapter as? MovieCategoryAdapter)?.setLoading(false)
 				}; 2 -> {
 					owner.moviePagingAdapter?.let {

@@ -9,7 +9,7 @@ class PortalMovieResumeAction(private val movie: PortalMovie) : Function0<Unit> 
         if (!movie.isLoadingState()) {
             if (movie.needsReload) {
                 movie.needsReload = false
-                movie.baseViewModel.focusState.postValue(1)
+                movie.baseViewModel.creditsLive.postValue(1)
             }
         }
     }

@@ -13,7 +13,7 @@ class PortalMovieSearchTask(private val owner: PortalMovie, private val action: 
 		when (action) {
 			0 -> {
 				val portal = owner.playList ?: return
-				val keyword = owner.binding.search.text.toString().trim()
+				val keyword = owner.binding.searchEdit.text.toString().trim()
 				if (keyword.isNotEmpty()) {
 					// A non-empty keyword clears needsReload; an empty one leaves it as it was.
 					owner.needsReload = false
@@ -28,7 +28,7 @@ class PortalMovieSearchTask(private val owner: PortalMovie, private val action: 
 				}
 
 				owner.binding.emptyLayout.visibility = View.GONE
-				owner.getMovieViewModel().search(
+				owner.movieViewModel.getMovieStream(
 					owner.requireContext(), portal, categoryId, showAll, keyword
 				)
 			}

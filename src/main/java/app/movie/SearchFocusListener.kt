@@ -16,7 +16,7 @@ class SearchFocusListener(private val owner: PortalMovie, private val defaultBac
 			owner.binding.root.post(PortalMovieSearchTask(owner, 1))
 			owner.keyboardShown = true
 			// keyboardShown is set before showing so key handling sees the open keyboard.
-			owner.customKeyboard.show(owner.binding.search, false)
+			owner.customKeyboard.show(owner.binding.searchEdit, false)
 		} else {
 			owner.binding.searchLayout.setBackground(defaultBackground)
 			owner.keyboardShown = false

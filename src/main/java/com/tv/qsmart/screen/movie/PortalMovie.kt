@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
@@ -25,7 +24,13 @@ import com.stb.qsmart.R
 import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.viewmodel.BaseViewModel
-import dagger.hilt.android.AndroidEntryPoint
+import app.adapter.MovieCategoryAdapter
+import app.movie.MovieStreamClickHandler
+import app.movie.PortalMovieRefreshTask
+import app.movie.loadMovieCategories
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import moviescreen.PortalMovieBaseFragment
 import binding.MovieSeriesBinding
 import javax.inject.Inject
 import app.keyboard.CustomKeyboard
@@ -34,31 +39,36 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import app.repository.SessionPlayList
 
-@AndroidEntryPoint
-class PortalMovie : Fragment() {
-    private lateinit var binding: MovieSeriesBinding
-    private lateinit var customKeyboard: CustomKeyboard
-    private val baseViewModel: BaseViewModel by activityViewModels()
-    private val movieViewModel: PortalMovieViewModel by viewModels()
+class PortalMovie : PortalMovieBaseFragment() {
+    lateinit var binding: MovieSeriesBinding
+    lateinit var customKeyboard: CustomKeyboard
+    val baseViewModel: BaseViewModel by activityViewModels()
+    val movieViewModel: PortalMovieViewModel by viewModels()
 
     @Inject
     lateinit var sessionPlayList: SessionPlayList
-    private val spanCount = 5
-    private var needsReload = true
+    val spanCount = 5
+    var needsReload = true
+    /** False while the category highlight moves; RIGHT waits until the chosen category has loaded. */
+    var firstLoad = false
 
-    private var playList: PlayList? = null
-    private var selectedCategory: MovieCategory? = null
-    private lateinit var moviePagingAdapter: MoviePagingAdapter
-    private var keyboardShown = false
+    var playList: PlayList? = null
+    var selectedCategory: MovieCategory? = null
+    lateinit var moviePagingAdapter: MoviePagingAdapter
+    var keyboardShown = false
 
     private var favoriteIds: String? = null
 
-    private val handler = Handler(Looper.getMainLooper())
-    private var pendingRefresh = false
+    val handler = Handler(Looper.getMainLooper())
+    var pendingRefresh = false
+    /** The debounced reload of the highlighted category. */
+    val scrollRunnable = PortalMovieRefreshTask(this, 0)
 
     companion object {
-        const val DEFAULT_INDEX = 0
-    }
+        const val initialPosition = 0
+
+        @JvmStatic
+        fun scrollListTo(recyclerView: RecyclerView, index: Int, smooth: Boolean) {
 
     /**
      * The query is read when the debounce fires, not when the edit happened, so only the latest
@@ -66,7 +76,7 @@ class PortalMovie : Fragment() {
      */
     private val searchRunnable = Runnable {
         val currentPlayList = playList ?: return@Runnable
-        movieViewModel.loadMovies(
+        movieViewModel.getMovieStream(
             requireContext(),
             currentPlayList,
             selectedCategory?.category_id,
@@ -79,7 +89,6 @@ class PortalMovie : Fragment() {
         binding.streamList.requestFocus()
     }
 
-    fun scrollToPosition(recyclerView: RecyclerView, index: Int, smooth: Boolean) {
         // A negative index is ignored rather than passed to the layout manager.
         if (index < 0) return
 
@@ -98,6 +107,7 @@ class PortalMovie : Fragment() {
             // LinearLayoutManager nothing happens. GridLayoutManager is a LinearLayoutManager, so
             // the grid qualifies.
             recyclerView.post { manager.scrollToPositionWithOffset(index, 0) }
+        }
         }
     }
 
@@ -140,15 +150,15 @@ class PortalMovie : Fragment() {
     }
 
     override fun onPause() {
-        binding.searchLayout.stopShimmer()
+        binding.shimmerContainer.stopShimmer()
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
 
-        if (binding.searchLayout.isVisible) {
-            binding.searchLayout.startShimmer()
+        if (binding.shimmerContainer.isVisible) {
+            binding.shimmerContainer.startShimmer()
         }
 
         val prefs = requireContext().getSharedPreferences("portal_fav", Context.MODE_PRIVATE)
@@ -166,7 +176,7 @@ class PortalMovie : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        customKeyboard = CustomKeyboard(requireContext()).apply { onKeyPressListener = { } }
+        customKeyboard = CustomKeyboard(requireContext()).apply { onKeyListener = { } }
 
         val keyListener = View.OnKeyListener { _, keyCode, event ->
             if (event.action == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
@@ -179,20 +189,20 @@ class PortalMovie : Fragment() {
 
         binding.searchEdit.setOnKeyListener(keyListener)
 
-        val originalBackground = binding.searchContainer.background
+        val originalBackground = binding.searchLayout.background
         val focusListener = View.OnFocusChangeListener { _, hasFocus ->
-            binding.searchContainer.isSelected = hasFocus
+            binding.searchLayout.isSelected = hasFocus
             if (!hasFocus) {
                 // The saved background is put back on focus loss in case the selected state
                 // replaced it.
-                binding.searchContainer.background = originalBackground
+                binding.searchLayout.background = originalBackground
             }
         }
         binding.searchEdit.onFocusChangeListener = focusListener
 
-        baseViewModel.screenType = 2
+        baseViewModel.credits = 2
 
-        playList = sessionPlayList.selectedPlayList
+        playList = sessionPlayList.currentPlayList
 
         playList?.let { list ->
             binding.profileName.text = list.nick
@@ -212,25 +222,26 @@ class PortalMovie : Fragment() {
             binding.profileIcon.visibility = View.VISIBLE
         }
 
-        moviePagingAdapter = MoviePagingAdapter { hideKeyboard() }
+        moviePagingAdapter = MoviePagingAdapter(MovieStreamClickHandler(this))
 
         binding.streamList.adapter = moviePagingAdapter
 
         moviePagingAdapter.addOnPagesUpdatedListener {
             if (needsReload) {
                 needsReload = false
-                scrollToPosition(binding.streamList, 0, false)
+                scrollListTo(binding.streamList, 0, false)
             }
         }
 
         lifecycleScope.launch {
-            movieViewModel.movies.collectLatest {
+            movieViewModel.moviePagingFlow.collectLatest {
                 moviePagingAdapter.submitData(it)
             }
         }
 
         playList?.let {
-            movieViewModel.loadCategories(requireContext(), it)
+            val context = requireContext()
+            movieViewModel.viewModelScope.launch(Dispatchers.IO) { loadMovieCategories(context, it, movieViewModel) }
         }
 
         binding.streamList.apply {
@@ -252,23 +263,34 @@ class PortalMovie : Fragment() {
 
         // Observed with the activity as owner, so the callback keeps firing while the activity
         // lives, not only while this view exists.
-        baseViewModel.focusState.observe(requireActivity()) { state ->
+        baseViewModel.creditsLive.observe(requireActivity()) { state ->
             if (state == 0) {
-                scrollToPosition(binding.streamList, 0, true)
+                scrollListTo(binding.streamList, 0, true)
             }
         }
 
         movieViewModel.categories.observe(viewLifecycleOwner) { categories ->
+            val list = mutableListOf(
+                MovieCategory("-1", "All"),
+                MovieCategory("-2", "Favorite"),
+                MovieCategory("-3", "Recently Watched")
+            ).apply { addAll(categories ?: emptyList()) }
+            val categoryAdapter = MovieCategoryAdapter(list) { loadCategory(it) }
+            binding.categoryList.adapter = categoryAdapter
+            if (movieViewModel.categoryIndex !in list.indices) movieViewModel.categoryIndex = 0
+            categoryAdapter.setSelectedPosition(movieViewModel.categoryIndex)
+            binding.categoryList.scrollToPosition(movieViewModel.categoryIndex)
             if (selectedCategory == null) {
-                categories?.firstOrNull()?.let { loadCategory(it) }
+                loadCategory(categoryAdapter.selectedCategory)
             }
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
             moviePagingAdapter.loadStateFlow.collectLatest { loadStates ->
                 if (loadStates.refresh is LoadState.NotLoading) {
-                    binding.searchLayout.stopShimmer()
-                    binding.searchLayout.visibility = View.GONE
+                    firstLoad = true
+                    binding.shimmerContainer.stopShimmer()
+                    binding.shimmerContainer.visibility = View.GONE
                     binding.streamList.visibility = View.VISIBLE
                 }
             }
@@ -310,6 +332,11 @@ class PortalMovie : Fragment() {
         }
     }
 
+    /** Gives focus back to the list the focus level marks active, after the keyboard closed. */
+    fun resetFocus() {
+        if (baseViewModel.creditsLive.value == 1) binding.categoryList.requestFocus() else binding.streamList.requestFocus()
+    }
+
     fun hideKeyboard() {
         pendingRefresh = false
         customKeyboard.hide()
@@ -320,10 +347,10 @@ class PortalMovie : Fragment() {
         if (adapter.itemCount > 0) {
             // max keeps lastIndex at 0 or above; with 12 items the range is 0..11 and one position
             // is picked at random.
-            val lastIndex = adapter.run { max(DEFAULT_INDEX, itemCount - 1) }
-            val randomIndex = (DEFAULT_INDEX..lastIndex).random()
-            baseViewModel.focusState.postValue(2)
-            binding.countText.suppressLayout(true)
+            val lastIndex = adapter.run { max(initialPosition, itemCount - 1) }
+            val randomIndex = (initialPosition..lastIndex).random()
+            baseViewModel.creditsLive.postValue(2)
+            binding.categoryList.suppressLayout(true)
             binding.streamList.suppressLayout(false)
             adapter.selectPosition(randomIndex)
             binding.streamList.scrollToPosition(randomIndex)
@@ -359,10 +386,10 @@ class PortalMovie : Fragment() {
         // The ids "-1", "-2" and "-3" each send a different pair of category id and boolean flag
         // to loadMovies; any other id is passed through as is.
         when (category.category_id) {
-            "-1" -> movieViewModel.loadMovies(requireContext(), currentPlayList, null, false, null)
-            "-2" -> movieViewModel.loadMovies(requireContext(), currentPlayList, null, true, null)
-            "-3" -> movieViewModel.loadMovies(requireContext(), currentPlayList, "-3", false, null)
-            else -> movieViewModel.loadMovies(
+            "-1" -> movieViewModel.getMovieStream(requireContext(), currentPlayList, null, false, null)
+            "-2" -> movieViewModel.getMovieStream(requireContext(), currentPlayList, null, true, null)
+            "-3" -> movieViewModel.getMovieStream(requireContext(), currentPlayList, "-3", false, null)
+            else -> movieViewModel.getMovieStream(
                 requireContext(),
                 currentPlayList,
                 category.category_id,
@@ -373,12 +400,12 @@ class PortalMovie : Fragment() {
     }
 
     fun isLoadingState() =
-        (baseViewModel.focusState.value ?: 1) == 0
+        (baseViewModel.creditsLive.value ?: 1) == 0
 
 
-    private fun showLoadingState() {
-        binding.searchLayout.visibility = View.VISIBLE
-        binding.searchLayout.startShimmer()
+    fun showLoadingState() {
+        binding.shimmerContainer.visibility = View.VISIBLE
+        binding.shimmerContainer.startShimmer()
         binding.streamList.visibility = View.GONE
         binding.emptyLayout.visibility = View.GONE
     }

@@ -14,8 +14,8 @@ import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.model.PlayList
-import preference.intPreference
-import preference.stringPreference
+import app.helper.intPreference
+import app.helper.stringPreference
 import app.repository.SessionPlayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -33,10 +33,10 @@ class PortalMovieViewModel(
     private val context: Context,
     preferences: SharedPreferences,
     sessionPlayList: SessionPlayList,
-    private val tvDao: TvDao
+    val tvDao: TvDao
 ) : ViewModel() {
 
-    private val movieRepository: PortalMovieRepository = PortalMovieRepository(tvDao)
+    val movieRepository: PortalMovieRepository = PortalMovieRepository(tvDao)
     val totalCountFlow = movieRepository.totalCountFlow
     val categories: MutableLiveData<List<MovieCategory>> = MutableLiveData()
     /**
@@ -46,7 +46,7 @@ class PortalMovieViewModel(
 
     // Every emitted page gets its favourite flags from the ids stored in the "portal_fav" preferences.
     val moviePagingFlow: Flow<PagingData<MovieStream>> = pagingParams
-        .flatMapLatest { params ->
+        .flatMapLatest { params: PagingParams? ->
             if (params != null) {
                 // flatMapLatest cancels the previous Pager whenever the params change, so only the
                 // latest category or search is ever paged.
@@ -81,11 +81,13 @@ class PortalMovieViewModel(
         }
         .cachedIn(viewModelScope)
 
-    val categoryIndex by intPreference(preferences, "MOVIE_CATEGORY_INDEX", 0)
+    companion object
 
-    val streamIndex by intPreference(preferences, "MOVIE_STREAM_INDEX", 0)
+    var categoryIndex by preferences.intPreference("MOVIE_CATEGORY_INDEX", 0)
 
-    val hideMovie by stringPreference(preferences, "HIDE_MOVIE", "")
+    var streamIndex by preferences.intPreference("MOVIE_STREAM_INDEX", 0)
+
+    val hideMovie by preferences.stringPreference("HIDE_MOVIE", "")
 
     fun getMovieStream(context: Context, playList: PlayList, categoryId: String, isFavorite: Boolean, searchQuery: String?) {
         // Clear the params first so the current list is emptied before the new one is paged.
