@@ -1,6 +1,6 @@
 package app.movie
 
-import adapters.MovieCategoryAdapter
+import app.adapter.MovieCategoryAdapter
 import com.tv.qsmart.screen.movie.PortalMovie
 
 /**

@@ -88,7 +88,7 @@ import app.mainscreen.NetworkSettingsClickListener
 import app.mainscreen.SettingsDialogClickListener
 import app.mainscreen.UpdateCheckCallback
 import movieadapter.MovieCategoryAdapter
-import movieadapter.MoviePagingAdapter
+import adapter.MoviePagingAdapter
 import moviescreen.MovieBackCallback
 import moviescreen.MovieCategoryBackCallback
 import moviescreen.MovieGridLeftCallback
@@ -806,15 +806,15 @@ class MainActivity : BaseThemedActivity() {
                     KeyEvent.KEYCODE_BACK -> {
                         if (movie.keyboardShown) {
                             movie.hideKeyboard()
-                            movie.binding.search.clearFocus()
+                            movie.binding.searchEdit.clearFocus()
                             movie.resetFocus()
                             return true
                         }
                         val state = movie.baseViewModel.focusState.value
                         if (state == 2) {
-                            (movie.binding.lvContent.adapter as? MoviePagingAdapter)?.selectPosition(-1)
-                            movie.binding.lvCategory.suppressLayout(false)
-                            movie.binding.lvContent.suppressLayout(true)
+                            (movie.binding.streamList.adapter as? MoviePagingAdapter)?.selectPosition(-1)
+                            movie.binding.categoryList.suppressLayout(false)
+                            movie.binding.streamList.suppressLayout(true)
                             movie.baseViewModel.focusState.value = 1
                             return true
                         }
@@ -823,14 +823,14 @@ class MainActivity : BaseThemedActivity() {
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
                         if (movie.baseViewModel.focusState.value != 2) return true
-                        val categoryAdapter = movie.binding.lvCategory.adapter ?: return true
+                        val categoryAdapter = movie.binding.categoryList.adapter ?: return true
                         categoryAdapter as MovieCategoryAdapter
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter
                         if (adapter != null) {
                             val stream = adapter.peek(adapter.selectedPosition) as MovieStream?
                             if (stream != null) {
-                                movie.portalMovieViewModel.categoryIndex = categoryAdapter.selectedIndex
-                                movie.portalMovieViewModel.streamIndex = adapter.selectedPosition
+                                movie.movieViewModel.categoryIndex = categoryAdapter.selectedIndex
+                                movie.movieViewModel.streamIndex = adapter.selectedPosition
                                 val list = ArrayList(movie.moviePagingAdapter.snapshot().items)
                                 val index = list.indexOf(stream)
                                 movie.playList?.url
@@ -838,9 +838,9 @@ class MainActivity : BaseThemedActivity() {
                                 intent.putExtra("movieList", list)
                                 intent.putExtra("movieData", stream)
                                 intent.putExtra("movieIndex", index)
-                                val repository = movie.portalMovieViewModel.portalRepository
+                                val repository = movie.movieViewModel.movieRepository
                                 intent.putExtra("portalBaseUrl", PortalAuthState.baseUrl ?: repository.baseUrl)
-                                intent.putExtra("portalPhp", movie.portalMovieViewModel.portalRepository.portalPath)
+                                intent.putExtra("portalPhp", movie.movieViewModel.movieRepository.portalPath)
                                 intent.putExtra("portalToken", PortalAuthState.token)
                                 intent.putExtra("portalCookies", PortalAuthState.cookies)
                                 intent.putExtra("categoryName", movie.selectedCategory?.category_name ?: "Related Movies")
@@ -849,17 +849,17 @@ class MainActivity : BaseThemedActivity() {
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
-                        movie.binding.search.clearFocus()
+                        movie.binding.searchEdit.clearFocus()
                         when (movie.baseViewModel.focusState.value) {
                             1 -> {
-                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                val categoryAdapter = movie.binding.categoryList.adapter as? MovieCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex > 0) {
                                     movie.firstLoad = false
-                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex - 1
-                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex - 1
+                                    categoryAdapter.setSelectedPosition(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+                                    PortalMovie.scrollListTo(movie.binding.categoryList, movie.movieViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     movie.handler.removeCallbacks(movie.scrollRunnable)
@@ -867,40 +867,40 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                                 val pos = adapter.selectedPosition
                                 if (pos >= movie.spanCount) {
                                     val newPos = pos - movie.spanCount
                                     adapter.selectPosition(newPos)
-                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                    movie.binding.streamList.scrollToPosition(newPos)
                                 } else {
                                     // Top row: move up into the search field
-                                    movie.binding.lvCategory.suppressLayout(false)
-                                    movie.binding.lvContent.suppressLayout(false)
-                                    movie.binding.search.isEnabled = true
-                                    if (!movie.binding.search.hasFocus()) {
-                                        movie.binding.search.requestFocus()
+                                    movie.binding.categoryList.suppressLayout(false)
+                                    movie.binding.streamList.suppressLayout(false)
+                                    movie.binding.searchEdit.isEnabled = true
+                                    if (!movie.binding.searchEdit.hasFocus()) {
+                                        movie.binding.searchEdit.requestFocus()
                                     }
-                                    movie.binding.search.showSoftInputOnFocus = false
+                                    movie.binding.searchEdit.showSoftInputOnFocus = false
                                     movie.keyboardShown = true
-                                    movie.customKeyboard.show(movie.binding.search, false)
+                                    movie.customKeyboard.show(movie.binding.searchEdit, false)
                                 }
                             }
                             else -> return true
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
-                        movie.binding.search.clearFocus()
+                        movie.binding.searchEdit.clearFocus()
                         when (movie.baseViewModel.focusState.value) {
                             1 -> {
-                                val categoryAdapter = movie.binding.lvCategory.adapter as? MovieCategoryAdapter ?: return true
+                                val categoryAdapter = movie.binding.categoryList.adapter as? MovieCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
-                                    movie.portalMovieViewModel.categoryIndex = movie.portalMovieViewModel.categoryIndex + 1
-                                    categoryAdapter.selectCategory(movie.portalMovieViewModel.categoryIndex)
+                                    movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex + 1
+                                    categoryAdapter.setSelectedPosition(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     movie.firstLoad = false
                                     val isRepeat = event != null && event.repeatCount > 0
-                                    PortalMovie.scrollListTo(movie.binding.lvCategory, movie.portalMovieViewModel.categoryIndex, !isRepeat)
+                                    PortalMovie.scrollListTo(movie.binding.categoryList, movie.movieViewModel.categoryIndex, !isRepeat)
 
                                     // Debounce Fetch
                                     movie.handler.removeCallbacks(movie.scrollRunnable)
@@ -908,11 +908,11 @@ class MainActivity : BaseThemedActivity() {
                                 }
                             }
                             2 -> {
-                                val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                                val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                                 val newPos = adapter.selectedPosition + movie.spanCount
                                 if (newPos < adapter.itemCount) {
                                     adapter.selectPosition(newPos)
-                                    movie.binding.lvContent.scrollToPosition(newPos)
+                                    movie.binding.streamList.scrollToPosition(newPos)
                                 }
                             }
                             else -> return true
@@ -920,36 +920,36 @@ class MainActivity : BaseThemedActivity() {
                     }
                     KeyEvent.KEYCODE_DPAD_LEFT -> {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
-                        movie.binding.search.clearFocus()
+                        movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.focusState.value != 2) {
                             movie.baseViewModel.moveFocus(1, MovieLeftCallback(movie))
                             return true
                         }
-                        movie.binding.lvCategory.suppressLayout(true)
-                        movie.binding.lvContent.suppressLayout(false)
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        movie.binding.categoryList.suppressLayout(true)
+                        movie.binding.streamList.suppressLayout(false)
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                         val pos = adapter.selectedPosition
                         if (pos % movie.spanCount != 0 && pos > 0) {
                             // Move selection left
                             adapter.selectPosition(pos - 1)
-                            movie.binding.lvContent.scrollToPosition(pos - 1)
+                            movie.binding.streamList.scrollToPosition(pos - 1)
                         } else {
                             // At left edge (Col 0), go to Category
-                            movie.binding.lvCategory.suppressLayout(false)
-                            movie.binding.lvContent.suppressLayout(false)
+                            movie.binding.categoryList.suppressLayout(false)
+                            movie.binding.streamList.suppressLayout(false)
                             movie.baseViewModel.moveFocus(1, MovieGridLeftCallback(movie))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         if (!movie.firstLoad) return true
-                        movie.binding.search.clearFocus()
+                        movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.focusState.value != 2) {
                             movie.baseViewModel.setFocusState(1)
                             return true
                         }
-                        movie.binding.lvCategory.suppressLayout(true)
-                        movie.binding.lvContent.suppressLayout(false)
-                        val adapter = movie.binding.lvContent.adapter as? MoviePagingAdapter ?: return true
+                        movie.binding.categoryList.suppressLayout(true)
+                        movie.binding.streamList.suppressLayout(false)
+                        val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter ?: return true
                         val newPos = adapter.selectedPosition + 1
                         if (newPos < adapter.itemCount) {
                             adapter.selectPosition(newPos)

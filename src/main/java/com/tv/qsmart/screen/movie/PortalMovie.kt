@@ -64,12 +64,6 @@ class PortalMovie : PortalMovieBaseFragment() {
     /** The debounced reload of the highlighted category. */
     val scrollRunnable = PortalMovieRefreshTask(this, 0)
 
-    companion object {
-        const val initialPosition = 0
-
-        @JvmStatic
-        fun scrollListTo(recyclerView: RecyclerView, index: Int, smooth: Boolean) {
-
     /**
      * The query is read when the debounce fires, not when the edit happened, so only the latest
      * text is searched; nothing happens until a playlist is selected.
@@ -89,6 +83,11 @@ class PortalMovie : PortalMovieBaseFragment() {
         binding.streamList.requestFocus()
     }
 
+    companion object {
+        const val initialPosition = 0
+
+        @JvmStatic
+        fun scrollListTo(recyclerView: RecyclerView, index: Int, smooth: Boolean) {
         // A negative index is ignored rather than passed to the layout manager.
         if (index < 0) return
 

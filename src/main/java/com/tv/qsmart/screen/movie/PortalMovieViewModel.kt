@@ -89,7 +89,7 @@ class PortalMovieViewModel(
 
     val hideMovie by preferences.stringPreference("HIDE_MOVIE", "")
 
-    fun getMovieStream(context: Context, playList: PlayList, categoryId: String, isFavorite: Boolean, searchQuery: String?) {
+    fun getMovieStream(context: Context, playList: PlayList, categoryId: String?, isFavorite: Boolean, searchQuery: String?) {
         // Clear the params first so the current list is emptied before the new one is paged.
         pagingParams.value = null
         // Calls made within 150 ms each set their own params, but the equal delays on Main finish
