@@ -87,12 +87,10 @@ import app.mainscreen.MainActivityTask
 import app.mainscreen.NetworkSettingsClickListener
 import app.mainscreen.SettingsDialogClickListener
 import app.mainscreen.UpdateCheckCallback
-import movieadapter.MovieCategoryAdapter
+import app.adapter.MovieCategoryAdapter
 import adapter.MoviePagingAdapter
-import moviescreen.MovieBackCallback
-import moviescreen.MovieCategoryBackCallback
-import moviescreen.MovieGridLeftCallback
-import moviescreen.MovieLeftCallback
+import app.movie.PortalMovieModelObserver
+import app.movie.PortalMovieFinishObserver
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.repository.SessionPlayList
@@ -818,7 +816,7 @@ class MainActivity : BaseThemedActivity() {
                             movie.baseViewModel.focusState.value = 1
                             return true
                         }
-                        val callback: (Boolean) -> Unit = if (state == 1) MovieCategoryBackCallback(movie) else MovieBackCallback(movie)
+                        val callback: (Boolean) -> Unit = if (state == 1) PortalMovieFinishObserver(movie) else PortalMovieModelObserver(movie)
                         movie.baseViewModel.moveFocus(1, callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
@@ -922,7 +920,7 @@ class MainActivity : BaseThemedActivity() {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
                         movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.focusState.value != 2) {
-                            movie.baseViewModel.moveFocus(1, MovieLeftCallback(movie))
+                            movie.baseViewModel.moveFocus(1, PortalMovieModelObserver(movie))
                             return true
                         }
                         movie.binding.categoryList.suppressLayout(true)
@@ -937,7 +935,7 @@ class MainActivity : BaseThemedActivity() {
                             // At left edge (Col 0), go to Category
                             movie.binding.categoryList.suppressLayout(false)
                             movie.binding.streamList.suppressLayout(false)
-                            movie.baseViewModel.moveFocus(1, MovieGridLeftCallback(movie))
+                            movie.baseViewModel.moveFocus(1, PortalMovieFinishObserver(movie))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
