@@ -89,10 +89,8 @@ import app.mainscreen.SettingsDialogClickListener
 import app.mainscreen.UpdateCheckCallback
 import app.adapter.MovieCategoryAdapter
 import adapter.MoviePagingAdapter
-import moviescreen.MovieBackCallback
-import moviescreen.MovieCategoryBackCallback
-import moviescreen.MovieGridLeftCallback
-import moviescreen.MovieLeftCallback
+import app.movie.PortalMovieModelObserver
+import app.movie.PortalMovieFinishObserver
 import app.net.ServerSetting
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -819,8 +817,8 @@ class MainActivity : MainActivityHiltBase() {
                             movie.baseViewModel.creditsLive.value = 1
                             return true
                         }
-                        val callback: (Boolean) -> Unit = if (state == 1) MovieCategoryBackCallback(movie) else MovieBackCallback(movie)
-                        movie.baseViewModel.consumeCredits(1, alert = callback)
+                        val callback: (Boolean) -> Unit = if (state == 1) PortalMovieFinishObserver(movie) else PortalMovieModelObserver(movie)
+                        movie.baseViewModel.consumeCredits(1, callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
                         if (movie.baseViewModel.creditsLive.value != 2) return true
@@ -857,7 +855,7 @@ class MainActivity : MainActivityHiltBase() {
                                 if (categoryAdapter.selectedIndex > 0) {
                                     movie.firstLoad = false
                                     movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex - 1
-                                    categoryAdapter.selectCategory(movie.movieViewModel.categoryIndex)
+                                    categoryAdapter.setSelectedPosition(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     val isRepeat = event != null && event.repeatCount > 0
                                     PortalMovie.scrollListTo(movie.binding.categoryList, movie.movieViewModel.categoryIndex, !isRepeat)
@@ -897,7 +895,7 @@ class MainActivity : MainActivityHiltBase() {
                                 val categoryAdapter = movie.binding.categoryList.adapter as? MovieCategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
                                     movie.movieViewModel.categoryIndex = movie.movieViewModel.categoryIndex + 1
-                                    categoryAdapter.selectCategory(movie.movieViewModel.categoryIndex)
+                                    categoryAdapter.setSelectedPosition(movie.movieViewModel.categoryIndex)
                                     movie.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
                                     movie.firstLoad = false
                                     val isRepeat = event != null && event.repeatCount > 0
@@ -923,7 +921,7 @@ class MainActivity : MainActivityHiltBase() {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
                         movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.creditsLive.value != 2) {
-                            movie.baseViewModel.consumeCredits(1, alert = MovieLeftCallback(movie))
+                            movie.baseViewModel.consumeCredits(1, PortalMovieModelObserver(movie))
                             return true
                         }
                         movie.binding.categoryList.suppressLayout(true)
@@ -938,14 +936,14 @@ class MainActivity : MainActivityHiltBase() {
                             // At left edge (Col 0), go to Category
                             movie.binding.categoryList.suppressLayout(false)
                             movie.binding.streamList.suppressLayout(false)
-                            movie.baseViewModel.consumeCredits(1, alert = MovieGridLeftCallback(movie))
+                            movie.baseViewModel.consumeCredits(1, PortalMovieFinishObserver(movie))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
                         if (!movie.firstLoad) return true
                         movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.creditsLive.value != 2) {
-                            movie.baseViewModel.refundCredits(1)
+                            movie.baseViewModel.setFocusState(1)
                             return true
                         }
                         movie.binding.categoryList.suppressLayout(true)
