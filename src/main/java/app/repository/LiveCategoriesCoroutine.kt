@@ -14,8 +14,8 @@ internal fun NetworkService.getLiveCategories(
             // categories.
             val body = clientApi.getLiveCategories(streamType).body() ?: emptyList()
             val hiddenCategoryIds =
-                appDatabase.tvDao().getHiddenCategoryIds("HIDE_LIVE", getPlayListId())
-            // Categories hidden for the current playlist under "HIDE_LIVE" are dropped by
+                appDatabase.tvDao().getHiddenCategoryIds("live", getPlayListId())
+            // Categories hidden for the current playlist under "live" are dropped by
             // category_id before delivery.
             val finalList = body.filterNot { hiddenCategoryIds.contains(it.category_id) }
             result.onSuccess(finalList)

@@ -16,7 +16,7 @@ class MovieCategoryLoader(
 
             // A set gives constant-time lookup for each category checked below.
             val hiddenIds = service.appDatabase.tvDao()
-                .getHiddenCategoryIds("HIDE_MOVIE", service.getPlayListId())
+                .getHiddenCategoryIds("movie", service.getPlayListId())
                 .toSet()
 
             val filteredCategories = categories.filterNot { category ->

@@ -16,7 +16,7 @@ class SeriesCategoryLoader(
 
             // Categories marked HIDE_SERIES are dropped; the set keeps each lookup constant time.
             val hiddenIds = service.appDatabase.tvDao()
-                .getHiddenCategoryIds("HIDE_SERIES", service.getPlayListId())
+                .getHiddenCategoryIds("series", service.getPlayListId())
                 .toSet()
 
             val filteredCategories = categories.filterNot { category ->
