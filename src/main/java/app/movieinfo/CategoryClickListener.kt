@@ -2,13 +2,13 @@ package app.movieinfo
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.adapter.SimpleAdapter
+import adapter.MovieRowAdapter
 import app.series2.CategoryAdapter
 import com.tv.qsmart.screen.movieinfo.TrailerAdapter
 import com.tv.qsmart.screen.seriesinfo.MediaAdapter
 
 /**
- * Mode picks the adapter type: 0 trailer, 1 simple, 2 category, otherwise media. A mismatched
+ * Mode picks the adapter type: 0 trailer, 1 movie row, 2 series category, otherwise media. A mismatched
  * adapter throws ClassCastException.
  */
 internal class CategoryClickListener(
@@ -26,7 +26,7 @@ internal class CategoryClickListener(
                 v.requestFocus()
             }
             1 -> {
-                val adapter = target as SimpleAdapter
+                val adapter = target as MovieRowAdapter
                 // Reselecting the current item does nothing here, so the click handler never fires
                 // twice for one item.
                 if (adapter.selectedPosition != position) {
@@ -43,7 +43,7 @@ internal class CategoryClickListener(
                 }
                 // Unlike mode 1, the category click fires even when the index is already selected.
                 val category = adapter.categories[position]
-                adapter.onCategoryClick(category)
+                adapter.onclick(category)
             }
             else -> {
                 val adapter = target as MediaAdapter

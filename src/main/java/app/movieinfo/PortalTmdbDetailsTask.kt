@@ -13,12 +13,12 @@ class PortalTmdbDetailsTask(
         val url = "${info.tmdbBaseUrl}/movie/$movieId?append_to_response=release_dates"
         
         return try {
-            val builder = ya.x_2.a_2()
-            builder.h(url)
+            val builder = okhttp3.Request.Builder()
+            builder.url(url)
             
             // use closes the response even when parsing throws.
-            info.lazyDefault.value.b(builder.a()).g().use { response ->
-                val jsonResult = response.j?.l() ?: ""
+            info.lazyDefault.value.newCall(builder.build()).execute().use { response ->
+                val jsonResult = response.body?.string() ?: ""
                 
                 // An empty body makes JSONObject throw, so the catch returns all nulls.
                 val json = JSONObject(jsonResult)

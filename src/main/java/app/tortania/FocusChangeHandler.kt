@@ -135,7 +135,7 @@ class FocusChangeHandler(
                     }
 
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.MediaItem2)?.let { item ->
+                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.categoryName = prof
                                 val handler = info.handler
@@ -217,10 +217,10 @@ class FocusChangeHandler(
                     }
 
                     // The lookup reads castMembers by the media-list position, with getOrNull for
-                    // indices out of range. Only MediaItem2 entries that have a profile update
+                    // indices out of range. Only Media entries that have a profile update
                     // pendingTitle.
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.castMembers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.MediaItem2)?.let { item ->
+                        (CollectionUtils.getOrNull(position, info.castMembers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.pendingTitle = prof
                                 val handler = info.handler

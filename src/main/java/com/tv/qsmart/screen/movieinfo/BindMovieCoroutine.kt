@@ -9,11 +9,16 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.movieinfo.FadeInRunnable
-import ui.GlobalLayoutScroller
+import app.movieinfo.PortalLayoutListener
+import app.movieinfo.PortalResolveTmdbId
+import app.movieinfo.PortalTmdbDetailsTask
+import com.bumptech.glide.request.target.Target
 import app.movieinfo.PortalPosterLoadListener
+import app.movieinfo.saveMovieStreamCoroutine
 
 /**
  * Binds one movie's details into PortalMovieInfo, normalising rating and added time, loading TMDB
@@ -34,9 +39,9 @@ class BindMovieCoroutine(
         var tmdbId = stream.portalTmdbId?.toIntOrNull()
         if (tmdbId == null) {
             // Look the id up by name, trying a second time if the first search finds nothing
-            tmdbId = withContext(Dispatchers.IO) { info.searchTmdbId(stream.name ?: "", year) }
+            tmdbId = withContext(Dispatchers.IO, PortalResolveTmdbId(info, stream.name ?: "", year, null) as suspend CoroutineScope.() -> Int?)
             if (tmdbId == null) {
-                tmdbId = withContext(Dispatchers.IO) { info.searchTmdbId(stream.name ?: "", year) }
+                tmdbId = withContext(Dispatchers.IO, PortalResolveTmdbId(info, stream.name ?: "", year, null) as suspend CoroutineScope.() -> Int?)
             }
         }
 
@@ -118,17 +123,17 @@ class BindMovieCoroutine(
 
             // Each TMDB call runs on IO; the view updates that follow it run back on the calling
             // context.
-            val (mediaList, backdropUrl) = withContext(Dispatchers.IO) { info.loadTmdbImages(movieId) }
-            info.mediaItems = mediaList
+            val (mediaList, backdropUrl) = withContext(Dispatchers.IO, TmdbImagesCoroutine(info, movieId, null) as suspend CoroutineScope.() -> Pair<List<MediaListAdapter.Media>, String?>)
+            info.castMembers = mediaList
             if (backdropUrl != null && backdropUrl.isNotEmpty()) {
-                Glide.with(info).load(backdropUrl).w()
-                    .P(PortalPosterLoadListener(info))
+                Glide.with(info).load(backdropUrl).override(Target.SIZE_ORIGINAL)
+                    .listener(PortalPosterLoadListener(info))
                     .into(info.binding.ivBackdrop)
             }
             // The first media image is preferred as poster; the stream icon is the fallback.
             if (mediaList.isNotEmpty()) {
                 if (!info.isDestroyed && !info.isFinishing) {
-                    Glide.with(info).load(mediaList[0].imageUrl)
+                    Glide.with(info).load(mediaList[0].profile)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(info.binding.ivPoster)
                 }
@@ -137,67 +142,67 @@ class BindMovieCoroutine(
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(info.binding.ivPoster)
             }
-            info.binding.rvMedia.adapter = MediaListAdapter(info.mediaItems)
-            PortalMovieInfo.showSection(info, info.binding.sectionMedia, info.binding.rvMedia)
-            PortalMovieInfo.setupRowFocus(info.binding.rvMedia, info)
-            // Sections start shifted 50px right and transparent and are faded in, unless sections
-            // were already animated.
-            if (!info.sectionsAnimated) {
+            info.binding.rvMedia.adapter = MediaListAdapter(info.castMembers)
+            info.updateSectionVisibility(info.binding.sectionMedia, info.binding.rvMedia)
+            info.refreshRecycler(info.binding.rvMedia)
+            // Sections start shifted 50px right and transparent and are faded in, unless the keys
+            // are navigating (as the texts in animateText).
+            if (!info.keyNavigating) {
                 val section = info.binding.sectionMedia
                 section.alpha = 0.0f
                 section.translationX = 50.0f
-                section.post(FadeInRunnable(section, 100L))
+                section.post(FadeInRunnable(section, 100L, 0))
             }
 
-            val castList = withContext(Dispatchers.IO) { info.loadTmdbCast(movieId) }
+            val castList = withContext(Dispatchers.IO) { PortalCreditsLoader(info, movieId).load() }
             info.binding.rvCast.adapter = CastListAdapter(castList)
-            PortalMovieInfo.showSection(info, info.binding.sectionCast, info.binding.rvCast)
-            PortalMovieInfo.setupRowFocus(info.binding.rvCast, info)
-            if (!info.sectionsAnimated) {
+            info.updateSectionVisibility(info.binding.sectionCast, info.binding.rvCast)
+            info.refreshRecycler(info.binding.rvCast)
+            if (!info.keyNavigating) {
                 val section = info.binding.sectionCast
                 section.alpha = 0.0f
                 section.translationX = 50.0f
-                section.post(FadeInRunnable(section, 100L))
+                section.post(FadeInRunnable(section, 100L, 0))
             }
 
-            val trailerList = withContext(Dispatchers.IO) { info.loadTmdbTrailers(movieId) }
+            val trailerList = withContext(Dispatchers.IO) { PortalTrailersLoader(info, movieId).load() }
             info.binding.rvTrailers.adapter = TrailerAdapter(trailerList) { index ->
-                info.selectedTrailerIndex = index
-                info.playSelectedTrailer()
+                info.trailerIndex = index
+                info.openTrailer()
             }
-            PortalMovieInfo.showSection(info, info.binding.sectionTrailers, info.binding.rvTrailers)
-            PortalMovieInfo.setupRowFocus(info.binding.rvTrailers, info)
-            if (!info.sectionsAnimated) {
+            info.updateSectionVisibility(info.binding.sectionTrailers, info.binding.rvTrailers)
+            info.refreshRecycler(info.binding.rvTrailers)
+            if (!info.keyNavigating) {
                 val section = info.binding.sectionTrailers
                 section.alpha = 0.0f
                 section.translationX = 50.0f
-                section.post(FadeInRunnable(section, 100L))
+                section.post(FadeInRunnable(section, 100L, 0))
             }
 
-            // Details come last, so description and runtime may appear after the rows.
-            val (description, releaseInfo, runtime) = withContext(Dispatchers.IO) { info.loadTmdbDetails(movieId) }
-            if (description != null && !description.isBlank()) {
-                info.binding.tvDec.text = description
+            // Details come last, so certification, genres and runtime may appear after the rows.
+            val (certification, genres, runtime) = withContext(Dispatchers.IO) { PortalTmdbDetailsTask(info, movieId).fetchDetails() }
+            if (certification != null && !certification.isBlank()) {
+                info.binding.tvCertification.text = certification
             }
-            if (releaseInfo != null && releaseInfo.isNotEmpty()) {
-                var text: String = releaseInfo
+            if (genres != null && genres.isNotEmpty()) {
+                var text: String = genres
                 val current = info.binding.tvReleaseDate.text.toString()
                 // Existing release text is kept and joined with a bullet.
                 if (!current.isBlank()) {
-                    text = "$current \u2022 $releaseInfo"
+                    text = "$current \u2022 $genres"
                 }
-                info.setTextAnimated(info.binding.tvReleaseDate, text)
+                info.animateText(info.binding.tvReleaseDate, text)
             }
             if (runtime != null && runtime > 0) {
-                info.selectedMovie?.portalRuntime = runtime
+                info.currentStream?.portalRuntime = runtime
                 // Runtime in minutes; for example 135 gives "2h 15m".
                 val text = "${runtime / 60}h ${runtime % 60}m"
-                info.setTextAnimated(info.binding.tvRuntime, text)
+                info.animateText(info.binding.tvRuntime, text)
             }
         }
 
         // Saved on both paths, with or without a TMDB id.
-        info.viewModel.saveMovie(updatedStream)
+        saveMovieStreamCoroutine(info.viewModel, updatedStream)
         // A given callback replaces the focus restore.
         val callback = onComplete
         if (callback != null) {
@@ -210,7 +215,7 @@ class BindMovieCoroutine(
                 // A negative position means no row is selected, so focus is not restored.
                 if (position >= 0) {
                     // Restore focus on the selected row once the list is laid out again
-                    rv.viewTreeObserver.addOnGlobalLayoutListener(GlobalLayoutScroller(rv, position, info))
+                    rv.viewTreeObserver.addOnGlobalLayoutListener(PortalLayoutListener(rv, position, info))
                     rv.requestLayout()
                 }
             }

@@ -72,7 +72,7 @@ class CastListAdapter(
 
         com.bumptech.glide.Glide.with(holder.itemView)
             .load(imgUrl)
-            .y(R.drawable.rounded_main_background)
+            .placeholder(R.drawable.rounded_main_background)
             .into(holder.photo)
 
         holder.itemView.isSelected = (position == selectedPosition)

@@ -1,12 +1,12 @@
 package com.tv.qsmart.screen.movieinfo
 
-import ya.v
+import okhttp3.OkHttpClient
 
 /**
- * Supplies a new v on each call.
+ * Supplies a new OkHttpClient on each call.
  */
-object ListProvider : () -> v {
-    override fun invoke(): v {
-        return v()
+object ListProvider : () -> OkHttpClient {
+    override fun invoke(): OkHttpClient {
+        return OkHttpClient()
     }
 }

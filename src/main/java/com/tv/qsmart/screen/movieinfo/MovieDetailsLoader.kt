@@ -1,10 +1,12 @@
 package com.tv.qsmart.screen.movieinfo
 
 import android.view.View
-import app.adapters.MovieListAdapter
+import adapter.MovieRowAdapter
 import app.movieinfo.MovieInfoImageCallback
-import app.movieinfo.ScrollToSelectionListener
-import app.movieinfo.TitleMovieIdFetcher
+import app.movieinfo.MovieLayoutListener
+import app.movieinfo.MovieResolveTmdbId
+import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.CoroutineScope
 import app.movieinfo.TmdbDetailsFetcher
 import app.movieinfo.ViewFadeInRunnable
 import com.bumptech.glide.Glide
@@ -13,7 +15,7 @@ import java.util.Objects
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import timber.log.Timber
 
 /**
  * Fills the detail panel for one movie stream, resolving a TMDB id first and falling back to the
@@ -40,7 +42,7 @@ class MovieDetailsLoader(
         var finalTmdbId: Int? = tmdbId ?: tmdbIdCurrent
         Objects.toString(movieStream.tmdb_id)
         movieInfo.currentStream?.tmdb_id
-        Logger.instance.javaClass
+        Timber.Forest.javaClass
         if (finalTmdbId == null || finalTmdbId <= 0) {
             // Strips provider prefixes, trailing years and file extensions from the title
             val cleanTitle = title?.takeIf { it.isNotBlank() }?.let {
@@ -56,22 +58,22 @@ class MovieDetailsLoader(
             } ?: ""
 
             // A blank or null title still reaches the lookup as an empty string.
-            val apiId = withContext(Dispatchers.IO) { TitleMovieIdFetcher(movieInfo, cleanTitle, locale).fetch() }
+            val apiId = withContext(Dispatchers.IO, MovieResolveTmdbId(movieInfo, cleanTitle, locale, null) as suspend CoroutineScope.() -> Int?)
 
             // The lookup is tried a second time when the first attempt finds nothing
-            finalTmdbId = apiId ?: withContext(Dispatchers.IO) { TitleMovieIdFetcher(movieInfo, cleanTitle, locale).fetch() }
+            finalTmdbId = apiId ?: withContext(Dispatchers.IO, MovieResolveTmdbId(movieInfo, cleanTitle, locale, null) as suspend CoroutineScope.() -> Int?)
         }
 
         var backgroundUrl: String? = null
         // Without an id the panel shows only the default adapters and an "NR" certification.
         if (finalTmdbId == null || finalTmdbId <= 0) {
-            Logger.instance.javaClass
+            Timber.Forest.javaClass
 
             MovieInfo.initAdapters(movieInfo)
             binding.tvCertification.text = "NR"
             binding.tvCertification.visibility = View.VISIBLE
         } else {
-            Logger.instance.javaClass
+            Timber.Forest.javaClass
             val id = finalTmdbId
 
             // The pair's first element holds media items for the media row, the second an optional
@@ -82,12 +84,12 @@ class MovieDetailsLoader(
 
             val backdropUrl: String? = imagesReq.second
             if (!backdropUrl.isNullOrEmpty()) {
-                Glide.with(movieInfo).load(backdropUrl).w().P(MovieInfoImageCallback(movieInfo)).into(binding.ivBackdrop)
+                Glide.with(movieInfo).load(backdropUrl).override(Target.SIZE_ORIGINAL).listener(MovieInfoImageCallback(movieInfo)).into(binding.ivBackdrop)
             }
 
             // The first media item's profile becomes the background, taking precedence over the
             // stream's own backdrop.
-            if (trailerList.isNotEmpty()) backgroundUrl = (trailerList[0] as com.tv.qsmart.screen.movieinfo.MediaListAdapter.MediaItem).profile
+            if (trailerList.isNotEmpty()) backgroundUrl = trailerList[0].profile
 
             binding.rvMedia.adapter = com.tv.qsmart.screen.movieinfo.MediaListAdapter(trailerList)
             MovieInfo.updateSectionVisibility(movieInfo, binding.sectionMedia, binding.rvMedia)
@@ -100,7 +102,7 @@ class MovieDetailsLoader(
             val ratingValue = detailsReq.third
             // The rating is scaled by ten before display, so 7.3 is passed as 73; zero or missing
             // ratings leave it unchanged.
-            if (ratingValue != null && ratingValue > 0) MovieInfo.ResponseHandler.updateRating(movieInfo, (ratingValue * 10).toInt())
+            if (ratingValue != null && ratingValue > 0) MovieInfo.updateRating(movieInfo, (ratingValue * 10).toInt())
             
             binding.tvCertification.text = detailsReq.first?.takeIf { it.isNotBlank() } ?: "NR"
             binding.tvCertification.visibility = View.VISIBLE
@@ -136,14 +138,14 @@ class MovieDetailsLoader(
         movieInfo.loadPoster(finalBackgroundPath, false)
         // Selection is restored only when the main list had focus and section 1 was the focused
         // one.
-        if (isFocused && movieInfo.getViewModel().focusedSection.value == 1) {
+        if (isFocused && movieInfo.viewModelLazy.selectedIndex.value == 1) {
             val rv = binding.rv
-            val adapter = rv.adapter as? MovieListAdapter
+            val adapter = rv.adapter as? MovieRowAdapter
             if (adapter != null) {
                 val position = adapter.selectedPosition
                 if (position >= 0) {
                     // Restores the selection in the main list once it has been laid out again
-                    rv.viewTreeObserver.addOnGlobalLayoutListener(ScrollToSelectionListener(rv, position, movieInfo))
+                    rv.viewTreeObserver.addOnGlobalLayoutListener(MovieLayoutListener(rv, position, movieInfo))
                     // Forces a layout pass so the listener fires even if nothing else changed.
                     rv.requestLayout()
                 }

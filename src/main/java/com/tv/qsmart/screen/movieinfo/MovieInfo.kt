@@ -30,6 +30,7 @@ import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
 import app.helper.AppUtils
 import app.helper.StreamHolder
+import app.net.ServerSetting
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.movieinfo.BaseMovieInfoActivity
@@ -238,7 +239,7 @@ class MovieInfo : BaseMovieInfoActivity() {
         okhttp3.OkHttpClient()
     }
 
-    val baseUrl = "https://media.example:8080/v1/tmdb"
+    val baseUrl = ServerSetting.resolve("https://media.example:8080/v1/tmdb")
 
     /**
      * Posted again on each LEFT/RIGHT press, 500 ms out. It therefore runs only once no horizontal

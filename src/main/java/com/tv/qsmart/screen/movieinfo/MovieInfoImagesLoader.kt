@@ -2,7 +2,7 @@ package com.tv.qsmart.screen.movieinfo
 
 import org.json.JSONArray
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 // MovieInfoImagesLoader — loads backdrop images and the English logo for a movie.
 // Fetches GET {baseUrl}/movie/{id}/images. Returns a pair:
@@ -17,29 +17,29 @@ class MovieInfoImagesLoader(
      * Runs the request inline; every thrown exception, including a malformed JSON body, ends in
      * the catch and yields an empty list with no logo.
      */
-    suspend fun load(): Pair<List<MediaListAdapter.MediaItem2>, String?> {
+    suspend fun fetch(): Pair<List<MediaListAdapter.Media>, String?> {
         val url = "${movieInfo.baseUrl}/movie/$movieId/images"
         return try {
-            val request = x_2.a_2().apply { h(url) }.a()
-            val response = movieInfo.mediaStoreLazy.value.b(request).g()
+            val request = Request.Builder().apply { url(url) }.build()
+            val response = movieInfo.mediaStoreLazy.value.newCall(request).execute()
             // Early return closes the response itself, since the close at the end of the try is
             // never reached on this path.
-            if (!response.c()) { response.close(); return Pair(emptyList(), null) }
+            if (!response.isSuccessful) { response.close(); return Pair(emptyList(), null) }
             // A missing body becomes an empty string, which JSONObject rejects, so that case falls
             // through to the catch.
-            val body = response.j?.l() ?: ""
-            ua.r_2.t1(200, body)
+            val body = response.body?.string() ?: ""
+            body.take(200)
             val root = JSONObject(body)
             val backdrops = root.optJSONArray("backdrops") ?: JSONArray()
             val logos = root.optJSONArray("logos") ?: JSONArray()
 
             // Backdrop images, at most 15
-            val imgList = ArrayList<MediaListAdapter.MediaItem2>()
+            val imgList = ArrayList<MediaListAdapter.Media>()
             // Caps at 15 so a movie with e.g. 40 backdrops yields labels "Backdrop 1" to "Backdrop
             // 15".
             for (i in 0 until minOf(backdrops.length(), 15)) {
                 val path = "https://image.tmdb.org/t/p/w780" + backdrops.getJSONObject(i).optString("file_path")
-                imgList.add(MediaListAdapter.MediaItem2("Backdrop ${i + 1}", path))
+                imgList.add(MediaListAdapter.Media("Backdrop ${i + 1}", path))
             }
 
             // First English logo

@@ -2,7 +2,7 @@ package com.tv.qsmart.screen.movieinfo
 
 import org.json.JSONArray
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 // MovieInfoTrailersLoader — loads YouTube/Vimeo trailer videos for a movie.
 // Fetches GET {baseUrl}/movie/{id}/videos. Filters to Trailer + (YouTube | Vimeo) only.
@@ -14,15 +14,15 @@ class MovieInfoTrailersLoader(
     /**
      * Same request flow as the images loader; any exception yields an empty list.
      */
-    suspend fun load(): List<TrailerAdapter.Trailer> {
+    suspend fun fetch(): List<TrailerAdapter.Trailer> {
         val url = "${movieInfo.baseUrl}/movie/$movieId/videos"
         return try {
-            val request = x_2.a_2().apply { h(url) }.a()
-            val response = movieInfo.mediaStoreLazy.value.b(request).g()
+            val request = Request.Builder().apply { url(url) }.build()
+            val response = movieInfo.mediaStoreLazy.value.newCall(request).execute()
             // Closes here because the close below is skipped on early return.
-            if (!response.c()) { response.close(); return emptyList() }
-            val body = response.j?.l() ?: ""
-            ua.r_2.t1(200, body)
+            if (!response.isSuccessful) { response.close(); return emptyList() }
+            val body = response.body?.string() ?: ""
+            body.take(200)
             val arr = JSONObject(body).optJSONArray("results") ?: JSONArray()
 
             // Keep only trailers hosted on YouTube or Vimeo
@@ -32,7 +32,7 @@ class MovieInfoTrailersLoader(
                 val type = trailerItem.optString("type")
                 val site = trailerItem.optString("site")
                 // Both type and site must match; other video types or hosts are dropped.
-                if (ua.m_2.J0(type, "Trailer") && (ua.m_2.J0(site, "YouTube") || ua.m_2.J0(site, "Vimeo"))) {
+                if (type.equals("Trailer", ignoreCase = true) && (site.equals("YouTube", ignoreCase = true) || site.equals("Vimeo", ignoreCase = true))) {
                     list.add(TrailerAdapter.Trailer(
                         key = trailerItem.optString("key"),
                         site = site,

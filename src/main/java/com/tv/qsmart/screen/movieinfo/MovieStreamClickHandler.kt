@@ -1,6 +1,6 @@
 package com.tv.qsmart.screen.movieinfo
 
-import adapter.StreamAdapter
+import adapter.MovieRowAdapter
 import com.tv.qsmart.model.MovieStream
 
 class MovieStreamClickHandler(
@@ -11,9 +11,9 @@ class MovieStreamClickHandler(
             movieInfo.isHorizontalNav = false
             // A stream not found in the list falls back to index 0, so the first row is selected.
             val index = streams.indexOf(stream).let { if (it < 0) 0 else it }
-            (movieInfo.binding.rvStreams.adapter as? StreamAdapter)?.selectPosition(index)
+            (movieInfo.binding.rv.adapter as? MovieRowAdapter)?.selectPosition(index)
             movieInfo.playSelectedStream()
             // Scrolls back to the top so the player area is in view after a stream is chosen.
-            movieInfo.binding.scrollView.scrollTo(0, 0)
+            movieInfo.binding.nestedScrollView.scrollTo(0, 0)
         }
     }

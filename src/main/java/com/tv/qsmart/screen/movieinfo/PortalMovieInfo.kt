@@ -29,6 +29,7 @@ import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.model.StreamType
 import app.helper.AppUtils
 import app.helper.StreamHolder
+import app.net.ServerSetting
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -41,10 +42,6 @@ import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
 
 class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
-    override fun showToast(message: String) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-    }
-
     lateinit var binding: MovieInfoBinding
 
     var currentStream: MovieStream? = null
@@ -56,20 +53,20 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
     private var pendingRowId: Int? = null
     private var pendingPosition: Int = 0
 
-    private var trailerIndex = 0
+    var trailerIndex = 0
     private var loadJob: Job? = null
     var suppressFocus = false
     var keyNavigating = false
 
     val viewModel: PortalMovieInfoViewModel by viewModels()
     val handler = Handler(Looper.getMainLooper())
-    private val httpClient by lazy { okhttp3.OkHttpClient() }
+    val lazyDefault = lazy { okhttp3.OkHttpClient() }
 
     var movieList: List<MovieStream> = emptyList()
 
-    val tmdbBaseUrl: String = "https://tv.example:8080/v1/tmdb"
+    val tmdbBaseUrl: String = ServerSetting.resolve("https://tv.example:8080/v1/tmdb")
 
-    private var castMembers: List<MediaListAdapter.Media> = emptyList()
+    var castMembers: List<MediaListAdapter.Media> = emptyList()
 
     private val resetRunnable = Runnable { focusMovieRow() }
 
@@ -79,7 +76,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
     // Ends the key-navigation state after the arrow keys go quiet
     private val delayedNavRunnable = Runnable { keyNavigating = false }
 
-    private fun refreshRecycler(rv: RecyclerView) {
+    fun refreshRecycler(rv: RecyclerView) {
         rv.post { rv.requestLayout() }
     }
 
@@ -91,7 +88,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
     // Cookie header for portal requests, built from the device MAC and time zone
     fun buildPortalCookies(activity: PortalMovieInfo): String {
-        var mac = AppUtils.getMacAddress(activity)
+        var mac = AppUtils.getUpperCaseMacAddress(activity)
         try {
             // Encoding keeps characters such as ':' or '/' in the MAC and time zone from breaking
             // the cookie syntax; on failure the raw value is used.
@@ -357,7 +354,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
                 movie,
                 year,
                 onDone,
-            )
+            ).run()
         }
     }
 
@@ -448,7 +445,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
         return false
     }
 
-    private fun openTrailer() {
+    fun openTrailer() {
 
         val adapter = binding.rvTrailers.adapter as? TrailerAdapter ?: return
         // trailerIndex selects the trailer; nothing opens when it is out of range or the site is
@@ -1217,7 +1214,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
                 // The response is closed straight away because only the side effect on the portal
                 // matters here.
-                httpClient.newCall(req.build()).execute().close()
+                lazyDefault.value.newCall(req.build()).execute().close()
 
             } catch (_: Exception) {
                 // ignore failures silently

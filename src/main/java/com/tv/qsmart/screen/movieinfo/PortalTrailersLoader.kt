@@ -2,7 +2,7 @@ package com.tv.qsmart.screen.movieinfo
 
 import org.json.JSONArray
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 // PortalTrailersLoader — loads YouTube/Vimeo trailer videos for a movie.
 // Fetches GET {baseUrl}/movie/{id}/videos. Filters to Trailer + (YouTube | Vimeo).
@@ -16,11 +16,11 @@ class PortalTrailersLoader(
      */
     suspend fun load(): List<TrailerAdapter.Trailer> {
         return try {
-            val request = x_2.a_2().apply { h("${movieInfo.tmdbBaseUrl}/movie/$movieId/videos") }.a()
-            val response = movieInfo.lazyDefault.value.b(request).g()
+            val request = Request.Builder().apply { url("${movieInfo.tmdbBaseUrl}/movie/$movieId/videos") }.build()
+            val response = movieInfo.lazyDefault.value.newCall(request).execute()
             // use guarantees the response is closed even when parsing throws.
             response.use {
-                val body = response.j?.l() ?: ""
+                val body = response.body?.string() ?: ""
                 val arr = JSONObject(body).optJSONArray("results") ?: JSONArray()
                 val triList = ArrayList<TrailerAdapter.Trailer>()
                 for (i in 0 until arr.length()) {
@@ -29,7 +29,7 @@ class PortalTrailersLoader(
                     val site = item.optString("site")
                     // Keeps only entries whose type is "Trailer" and whose site is YouTube or
                     // Vimeo.
-                    if (ua.m_2.J0(type, "Trailer") && (ua.m_2.J0(site, "YouTube") || ua.m_2.J0(site, "Vimeo"))) {
+                    if (type.equals("Trailer", ignoreCase = true) && (site.equals("YouTube", ignoreCase = true) || site.equals("Vimeo", ignoreCase = true))) {
                         triList.add(TrailerAdapter.Trailer(
                             key = item.optString("key"),
                             site = site,

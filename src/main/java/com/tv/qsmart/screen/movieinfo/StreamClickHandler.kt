@@ -15,14 +15,14 @@ class StreamClickHandler(
         val clickedIndex = streams.indexOf(stream).takeIf { it >= 0 } ?: movieInfo.movieIndex
         movieInfo.movieIndex = clickedIndex
 
-        // Playback restarts only when a different stream_id is clicked; re-clicking the playing
-        // stream just resets scroll and selection.
+        // The details are rebound only when a different stream_id is clicked; re-clicking the
+        // shown stream just resets scroll and selection.
         if (movieInfo.currentStream?.stream_id != stream.stream_id) {
-            movieInfo.playStream(stream)
+            movieInfo.bindMovie(stream)
         }
         
         movieInfo.viewModel.selectedIndex.postValue(0)
-        movieInfo.binding.scrollView.scrollTo(0, 0)
+        movieInfo.binding.nestedScrollView.scrollTo(0, 0)
         movieInfo.scrollToFocus(movieInfo.binding.browser, null)
     }
 }

@@ -1,6 +1,6 @@
 package com.tv.qsmart.screen.movieinfo
 
-import logging.Logger
+import timber.log.Timber
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
@@ -12,9 +12,9 @@ class TmdbCreditsFetcher(
     /**
      * Runs a blocking network call, so callers must invoke it off the main thread.
      */
-    fun fetch(): List<CastListAdapter.CastMember> {
+    fun fetch(): List<CastListAdapter.Cast> {
         val url = "${movieInfo.baseUrl}/movie/$tmdbId/credits"
-        Logger.instance.javaClass
+        Timber.Forest.javaClass
         
         try {
             val client = movieInfo.mediaStoreLazy.value
@@ -28,7 +28,7 @@ class TmdbCreditsFetcher(
                 // A body that is not valid JSON throws and is turned into an empty list below.
                 val json = JSONObject(rawBody)
                 val castArray = json.optJSONArray("cast") ?: JSONArray()
-                val castList = ArrayList<CastListAdapter.CastMember>()
+                val castList = ArrayList<CastListAdapter.Cast>()
                 
                 // At most 15 cast members are kept, in the order the response lists them.
                 for (i in 0 until minOf(castArray.length(), 15)) {
@@ -37,11 +37,11 @@ class TmdbCreditsFetcher(
                     // optString returns an empty string when a field is absent.
                     val profilePath = member.optString("profile_path")
                     val character = member.optString("character")
-                    castList.add(CastListAdapter.CastMember(name, profilePath, character))
+                    castList.add(CastListAdapter.Cast(name, profilePath, character))
                 }
 
                 castList.size
-                Logger.instance.javaClass
+                Timber.Forest.javaClass
                 response.close()
                 return castList
             } else {
@@ -49,7 +49,7 @@ class TmdbCreditsFetcher(
                 response.close()
             }
         } catch (e: Exception) {
-            Logger.instance.javaClass
+            Timber.Forest.javaClass
         }
         // Any failure, including network errors, yields an empty cast rather than an exception.
         return emptyList()

@@ -16,7 +16,7 @@ import ua.m_2
  */
 class TrailerAdapter(
     private val items: List<Trailer> = emptyList(),
-    private val onItemClick: ((Int) -> Unit)? = null
+    val onItemClick: ((Int) -> Unit)? = null
 ) : RecyclerView.Adapter<TrailerAdapter.TrailerViewHolder>(),
     StreamAdapterCallback {
 
