@@ -30,7 +30,7 @@ internal class CategoryClickListener(
                 // Reselecting the current item does nothing here, so the click handler never fires
                 // twice for one item.
                 if (adapter.selectedPosition != position) {
-                    adapter.selectedPosition = position
+                    adapter.selectPosition(position)
                     adapter.notifyDataSetChanged()
                     val item = adapter.items[position]
                     adapter.onItemClick(item)

@@ -7,29 +7,26 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-
-import continuations.Continuation;
-
-import functions.Function2;
-
-import db.CoroutineUtilsKt;
-
-import strings.TextLimit;
+import kotlin.text.StringsKt;
 
 /**
  * Looks up a movie by title and optional year and returns the first result's id, or null.
  */
 @DebugMetadata(c = "com.tv.qsmart.screen.movieinfo.MovieInfo$resolveTmdbId$2", f = "MovieInfo.kt", l = {}, m = "invokeSuspend")
-public final class MovieResolveTmdbId extends SuspendLambda implements Function2 {
+public final class MovieResolveTmdbId extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $query;
     public final MovieInfo this$0;
     public final String $year;
@@ -55,13 +52,13 @@ public final class MovieResolveTmdbId extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object result) {
         String yearSuffix;
         Integer num;
-        CoroutineUtilsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             // The title is URL-encoded, so spaces become '+'; the year is appended without
             // encoding.
             String encodedQuery = URLEncoder.encode(this.$query, "UTF-8");
             StringBuilder sb = new StringBuilder();
-            sb.append(this.this$0.baseUrl);
+            sb.append(this.this$0.getBaseUrl());
             sb.append("/search/movie?query=");
             sb.append(encodedQuery);
             String year = this.$year;
@@ -74,7 +71,7 @@ public final class MovieResolveTmdbId extends SuspendLambda implements Function2
             }
             sb.append(yearSuffix);
             String url = sb.toString();
-            HttpClient client = (HttpClient) this.this$0.mediaStoreLazy.getValue();
+            OkHttpClient client = (OkHttpClient) this.this$0.getMediaStoreLazy().getValue();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             Response response = client.newCall(requestBuilder.build()).execute();
@@ -83,13 +80,13 @@ public final class MovieResolveTmdbId extends SuspendLambda implements Function2
                 response.close();
                 return null;
             }
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             String bodyText = responseBody != null ? responseBody.string() : null;
             if (bodyText == null) {
                 // An empty body is not valid JSON, so parsing throws and the catch returns null.
                 bodyText = "";
             }
-            TextLimit.take(200, bodyText);
+            StringsKt.take(bodyText, 200);
             JSONArray results = new JSONObject(bodyText).optJSONArray("results");
             JSONObject first;
             if (results != null && (first = results.optJSONObject(0)) != null) {

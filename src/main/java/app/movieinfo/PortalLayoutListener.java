@@ -26,7 +26,7 @@ public final class PortalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         // Removed first so later layout passes do not repeat the work.
         recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         int position = this.position;
-        recyclerView.h0(position);
+        recyclerView.scrollToPosition(position);
         // Posted so the task runs after the current layout pass finishes.
         recyclerView.post(new RecyclerScrollFocusTask(recyclerView, position, this.portalMovieInfo, 1));
     }

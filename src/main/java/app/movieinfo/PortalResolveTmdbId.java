@@ -7,27 +7,24 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import coroutines.DebugMetadata;
-import coroutines.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 
-import lang.Unit;
-
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-
-import continuations.Continuation;
-
-import functions.Function2;
-
-import db.CoroutineUtilsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Looks up a movie by title and optional year and returns the first result's id, or null.
  */
 @DebugMetadata(c = "com.tv.qsmart.screen.movieinfo.PortalMovieInfo$resolveTmdbId$2", f = "PortalMovieInfo.kt", l = {}, m = "invokeSuspend")
-public final class PortalResolveTmdbId extends SuspendLambda implements Function2 {
+public final class PortalResolveTmdbId extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $query;
     public final PortalMovieInfo this$0;
     public final String $year;
@@ -52,13 +49,13 @@ public final class PortalResolveTmdbId extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         String yearSuffix;
-        CoroutineUtilsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         try {
             // The title is URL-encoded, so spaces become '+'; the year is appended without
             // encoding.
             String encodedQuery = URLEncoder.encode(this.$query, "UTF-8");
             StringBuilder sb = new StringBuilder();
-            sb.append(this.this$0.tmdbBaseUrl);
+            sb.append(this.this$0.getTmdbBaseUrl());
             sb.append("/search/movie?query=");
             sb.append(encodedQuery);
             String year = this.$year;
@@ -71,14 +68,14 @@ public final class PortalResolveTmdbId extends SuspendLambda implements Function
             }
             sb.append(yearSuffix);
             String url = sb.toString();
-            HttpClient client = (HttpClient) this.this$0.lazyDefault.getValue();
+            OkHttpClient client = (OkHttpClient) this.this$0.getLazyDefault().getValue();
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
             // The HTTP status is not checked here; any body is parsed the same way.
             Response response = client.newCall(requestBuilder.build()).execute();
             Integer id;
             try {
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 String bodyText = responseBody != null ? responseBody.string() : null;
                 if (bodyText == null) {
                     // An empty body is not valid JSON, so parsing throws and the outer catch
@@ -97,10 +94,10 @@ public final class PortalResolveTmdbId extends SuspendLambda implements Function
             } catch (Throwable th) {
                 // Closes the response while keeping the original exception, then rethrows it to
                 // the outer catch.
-                CoroutineUtilsKt.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            CoroutineUtilsKt.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return id;
         } catch (Exception unused) {
             return null;

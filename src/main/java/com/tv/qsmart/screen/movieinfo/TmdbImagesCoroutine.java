@@ -1,26 +1,28 @@
 package com.tv.qsmart.screen.movieinfo;
 
-import b8.DebugMetadata;
-import b8.SuspendLambda;
-import db.f_2;
-import f8.Function2;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import v7.Pair;
-import v7.Unit;
-import z7.Continuation;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ya.OkHttpClient;
-import ya.Request;
-import ya.Response;
-import ya.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @DebugMetadata(c = "com.tv.qsmart.screen.movieinfo.PortalMovieInfo$tmdbImages$2", f = "PortalMovieInfo.kt", l = {}, m = "invokeSuspend")
-public final class TmdbImagesCoroutine extends SuspendLambda implements Function2 {
+public final class TmdbImagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PortalMovieInfo owner;
     public final int movieId;
 
@@ -37,31 +39,31 @@ public final class TmdbImagesCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((TmdbImagesCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.a);
+        return ((TmdbImagesCoroutine) (Object) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         PortalMovieInfo portal = this.owner;
-        f_2.v0(result);
+        ResultKt.throwOnFailure(result);
         try {
             // The base URL comes from the owner; movieId is appended unchecked, so 550 gives
             // "/movie/550/images".
-            String url = portal.tmdbBaseUrl + "/movie/" + this.movieId + "/images";
+            String url = portal.getTmdbBaseUrl() + "/movie/" + this.movieId + "/images";
 
-            OkHttpClient httpClient = (OkHttpClient) portal.lazyDefault.getValue();
+            OkHttpClient httpClient = (OkHttpClient) portal.getLazyDefault().getValue();
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h(url);
-            Request request = requestBuilder.a();
-            Response response = httpClient.b(request).g();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
+            Response response = httpClient.newCall(request).execute();
             Pair pair;
             try {
-                ResponseBody body = response.j;
+                ResponseBody body = response.body();
                 // A missing body or null text becomes an empty string, which makes the JSONObject
                 // constructor throw and so falls through to the empty result.
                 String bodyText = "";
                 if (body != null) {
-                    bodyText = body.l();
+                    bodyText = body.string();
                     if (bodyText == null) {
                         bodyText = "";
                     }
@@ -87,7 +89,7 @@ public final class TmdbImagesCoroutine extends SuspendLambda implements Function
                     // A missing file_path gives an empty string here, so the URL ends at the size
                     // segment.
                     String imageUrl = "https://image.tmdb.org/t/p/original" + backdrops.getJSONObject(index).optString("file_path");
-                    images.add(new MediaListAdapter.MediaItem2(name, imageUrl));
+                    images.add(new MediaListAdapter.Media(name, imageUrl));
                 }
                 String logoUrl = null;
                 // Only the first logo is used; with no logos the pair's second value is null.
@@ -102,15 +104,15 @@ public final class TmdbImagesCoroutine extends SuspendLambda implements Function
                 } catch (Throwable rethrown) {
                     // On failure the response is closed with the error attached, then the error is
                     // rethrown.
-                    f_2.s(response, failure);
+                    CloseableKt.closeFinally(response, failure);
                     throw rethrown;
                 }
             }
             // On success the response is closed before the pair is returned.
-            f_2.s(response, null);
+            CloseableKt.closeFinally(response, null);
             return pair;
         } catch (Exception e) {
-            return new Pair<>(w7.v_2.d, null);
+            return new Pair<>(CollectionsKt.emptyList(), null);
         }
     }
 }
