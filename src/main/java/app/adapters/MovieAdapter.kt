@@ -10,10 +10,12 @@ import android.widget.Filterable
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.activity.w_2
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
 import androidx.recyclerview.widget.RecyclerView
 import binding.InfoRowBinding
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.stb.qsmart.R
 import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.model.MovieStream
@@ -26,14 +28,14 @@ import java.util.Locale
  * is what is shown, allMovies is the unfiltered source the filter searches.
  */
 class MovieAdapter(
-    private var visibleMovies: Array<MovieStream>,
+    var visibleMovies: Array<MovieStream>,
     allMovies: Array<MovieStream>,
-    private var categories: List<MovieCategory>,
-    private val onItemClick: (movie: MovieStream) -> Unit
+    var categories: List<MovieCategory>,
+    val onItemClick: (movie: MovieStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var selectedPosition: Int = 0
-    private var selectionHidden: Boolean = true
+    @set:JvmName("selectedPositionValue") var selectedPosition: Int = 0
+    @set:JvmName("selectionHiddenValue") var selectionHidden: Boolean = true
 
     // Slice of up to 50 items on each side of the selected position
     fun itemsAroundSelection(): Array<MovieStream> {
@@ -88,26 +90,26 @@ class MovieAdapter(
         val holder = holder as MovieAdapter.MovieViewHolder
         // A row is drawn as selected only while selection is shown and its index matches.
         val isSelected = !selectionHidden && i == selectedPosition
-        holder.binding.bg.setBackground(
+        holder.binding.root.setBackground(
             if (isSelected) {
-                e0.a_2.a_3.b(holder.itemView.context, R.drawable.series_selector)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.series_selector)
             } else {
-                e0.a_2.a_3.b(holder.itemView.context, R.drawable.rounded_main_background)
+                ContextCompat.getDrawable(holder.itemView.context, R.drawable.rounded_main_background)
             }
         )
         holder.itemView.isSelected = isSelected
         val movie = visibleMovies[i]
-        holder.binding.primaryText.text = movie.name
-        Glide.e(holder.itemView.context).r(movie.stream_icon)
-            .y(R.drawable.rounded_main_background)
-            .k(R.drawable.error_place_holder)
-            .h(w2.l_2.a)
-            .N(holder.binding.infoImage)
+        holder.binding.footerText.text = movie.name
+        Glide.with(holder.itemView.context).load(movie.stream_icon)
+            .placeholder(R.drawable.rounded_main_background)
+            .error(R.drawable.error_place_holder)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .into(holder.binding.iconImage)
         // Ids are trimmed on both sides before comparing; an unknown or null id yields an empty
         // name and hides the category view.
         val category = categories.find { it.category_id.trim() == movie.category_id?.trim() }?.category_name ?: ""
-        holder.binding.text.text = category
-        holder.binding.text.visibility = if (category.isNotEmpty()) View.VISIBLE else View.GONE
+        holder.binding.primaryText.text = category
+        holder.binding.primaryText.visibility = if (category.isNotEmpty()) View.VISIBLE else View.GONE
         var portalYear = movie.portalYear
         // With no portal year, the year comes from the added field read as epoch seconds;
         // 1700000000 gives 1700000000000 ms, formatted as a four-digit year.
@@ -119,9 +121,9 @@ class MovieAdapter(
                 } catch (e: Exception) { null }
             }
         }
-        holder.binding.historicPosition.text = portalYear ?: ""
+        holder.binding.footerValue.text = portalYear ?: ""
         // Hidden when both the portal year and the added fallback give nothing.
-        holder.binding.historicPosition.visibility = if (!portalYear.isNullOrEmpty()) View.VISIBLE else View.GONE
+        holder.binding.footerValue.visibility = if (!portalYear.isNullOrEmpty()) View.VISIBLE else View.GONE
         val runtime = movie.portalRuntime ?: 0
         // Runtime is in minutes; 135 shows "2h 15m", 45 shows "45m", zero or null hides the view.
         if (runtime > 0) {
@@ -136,14 +138,14 @@ class MovieAdapter(
         // Unparsable or non-positive ratings hide the rating container; 3.6 shows "7.2".
         if (rating > 0) {
             // The 5-based rating is shown on a 10-point scale
-            holder.binding.linearProgress.text = String.format(Locale.US, "%.1f", rating * 2)
-            holder.binding.separatorText.visibility = View.VISIBLE
+            (holder.binding.divider as TextView).text = String.format(Locale.US, "%.1f", rating * 2)
+            holder.binding.rowContainer.visibility = View.VISIBLE
         } else {
-            holder.binding.separatorText.visibility = View.GONE
+            holder.binding.rowContainer.visibility = View.GONE
         }
         val genres = movie.portalGenres
-        holder.binding.date.text = genres ?: ""
-        holder.binding.date.visibility = if (!genres.isNullOrEmpty()) View.VISIBLE else View.GONE
+        holder.binding.tertiaryText.text = genres ?: ""
+        holder.binding.tertiaryText.visibility = if (!genres.isNullOrEmpty()) View.VISIBLE else View.GONE
         // The listener captures this row's movie, so rebinding a recycled view replaces it.
         holder.itemView.setOnClickListener { onItemClick.invoke(movie) }
     }
@@ -153,32 +155,32 @@ class MovieAdapter(
         // i2 always holds the id being looked up, so a failed lookup reports that id in the
         // exception.
         var i2 = R.id.content_badge
-        val contentBadge = w_2.n(i2, inflate) as TextView?
+        val contentBadge = ViewBindings.findChildViewById<TextView>(inflate, i2)
         if (contentBadge != null) {
             i2 = R.id.icon
-            val icon = w_2.n(i2, inflate) as ImageView?
+            val icon = ViewBindings.findChildViewById<ImageView>(inflate, i2)
             if (icon != null) {
                 i2 = R.id.layout_rating
-                val layoutRating = w_2.n(i2, inflate) as LinearLayout?
+                val layoutRating = ViewBindings.findChildViewById<LinearLayout>(inflate, i2)
                 if (layoutRating != null) {
                     val rootLayout = inflate as LinearLayout
                     i2 = R.id.text_category
-                    val textCategory = w_2.n(i2, inflate) as TextView?
+                    val textCategory = ViewBindings.findChildViewById<TextView>(inflate, i2)
                     if (textCategory != null) {
                         i2 = R.id.text_duration
-                        val textDuration = w_2.n(i2, inflate) as TextView?
+                        val textDuration = ViewBindings.findChildViewById<TextView>(inflate, i2)
                         if (textDuration != null) {
                             i2 = R.id.text_genre
-                            val textGenre = w_2.n(i2, inflate) as TextView?
+                            val textGenre = ViewBindings.findChildViewById<TextView>(inflate, i2)
                             if (textGenre != null) {
                                 i2 = R.id.text_rating
-                                val textRating = w_2.n(i2, inflate) as TextView?
+                                val textRating = ViewBindings.findChildViewById<TextView>(inflate, i2)
                                 if (textRating != null) {
                                     i2 = R.id.text_title
-                                    val textTitle = w_2.n(i2, inflate) as TextView?
+                                    val textTitle = ViewBindings.findChildViewById<TextView>(inflate, i2)
                                     if (textTitle != null) {
                                         i2 = R.id.text_year
-                                        val textYear = w_2.n(i2, inflate) as TextView?
+                                        val textYear = ViewBindings.findChildViewById<TextView>(inflate, i2)
                                         if (textYear != null) {
                                             val viewHolder = MovieViewHolder(
                                                 InfoRowBinding(
