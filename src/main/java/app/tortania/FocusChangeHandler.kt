@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.util.CollectionUtils
 import com.stb.qsmart.R
 import com.tv.qsmart.model.EpgData
 import com.tv.qsmart.screen.movieinfo.CastListAdapter
@@ -85,7 +84,7 @@ class FocusChangeHandler(
                         // The drawing rect is in the wrapper's own coordinates. Offsetting it into
                         // the scrolling container gives content coordinates, which can be compared
                         // with scrollY.
-                        info.binding.scrolling.offsetDescendantRectToMyCoords(wrapper, full)
+                        info.binding.scrollContent.offsetDescendantRectToMyCoords(wrapper, full)
 
                         val vis = full.top
                         val vis2 = full.bottom
@@ -121,7 +120,7 @@ class FocusChangeHandler(
                     }
                     rv.adapter.let { adapter ->
                         if (rv.id == R.id.rv_media) {
-                            (adapter as? com.tv.qsmart.screen.movieinfo.MediaListAdapter)?.selectedPosition = position
+                            (adapter as? com.tv.qsmart.screen.movieinfo.MediaListAdapter)?.let { it.moveSelection(position - it.getSelectedPosition(), rv) }
                         }
                         if (rv.id == R.id.rv_trailers) {
                             (adapter as? com.tv.qsmart.screen.movieinfo.TrailerAdapter)?.selectedPosition = position
@@ -130,12 +129,12 @@ class FocusChangeHandler(
                             info.trailerIndex = position
                         }
                         if (rv.id == R.id.rv_cast) {
-                            (adapter as? CastListAdapter)?.selectedPosition = position
+                            (adapter as? CastListAdapter)?.let { it.moveSelection(position - it.getSelectedPosition(), rv) }
                         }
                     }
 
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.MediaItem2)?.let { item ->
+                        (info.trailers.getOrNull(position) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.categoryName = prof
                                 val handler = info.handler
@@ -177,7 +176,7 @@ class FocusChangeHandler(
                         val scrollView = info.binding.nestedScrollView
                         val full = android.graphics.Rect()
                         wrapper.getDrawingRect(full)
-                        info.binding.scrolling.offsetDescendantRectToMyCoords(wrapper, full)
+                        info.binding.scrollContent.offsetDescendantRectToMyCoords(wrapper, full)
 
                         val vis = full.top
                         val vis2 = full.bottom
@@ -205,22 +204,22 @@ class FocusChangeHandler(
                     }
                     rv.adapter.let { adapter ->
                         if (rv.id == R.id.rv_media) {
-                            (adapter as? com.tv.qsmart.screen.movieinfo.MediaListAdapter)?.selectedPosition = position
+                            (adapter as? com.tv.qsmart.screen.movieinfo.MediaListAdapter)?.let { it.moveSelection(position - it.getSelectedPosition(), rv) }
                         }
                         if (rv.id == R.id.rv_trailers) {
                             (adapter as? com.tv.qsmart.screen.movieinfo.TrailerAdapter)?.selectedPosition = position
                             info.trailerIndex = position
                         }
                         if (rv.id == R.id.rv_cast) {
-                            (adapter as? CastListAdapter)?.selectedPosition = position
+                            (adapter as? CastListAdapter)?.let { it.moveSelection(position - it.getSelectedPosition(), rv) }
                         }
                     }
 
                     // The lookup reads castMembers by the media-list position, with getOrNull for
-                    // indices out of range. Only MediaItem2 entries that have a profile update
+                    // indices out of range. Only Media entries that have a profile update
                     // pendingTitle.
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.castMembers) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.MediaItem2)?.let { item ->
+                        (info.castMembers.getOrNull(position) as? com.tv.qsmart.screen.movieinfo.MediaListAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.pendingTitle = prof
                                 val handler = info.handler
@@ -306,7 +305,7 @@ class FocusChangeHandler(
                     // missing, of another type, or has a null profile leaves categoryName and the
                     // runnable unchanged.
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.seriesinfo.MediaAdapter.MediaItem2)?.let { item ->
+                        (info.trailers.getOrNull(position) as? com.tv.qsmart.screen.seriesinfo.MediaAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.categoryName = prof
                                 val handler = info.mainHandler

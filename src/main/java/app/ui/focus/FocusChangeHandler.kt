@@ -3,7 +3,7 @@ package app.ui.focus
 import android.view.View
 import android.widget.Button
 import android.widget.ImageButton
-import app.compat.ContextCompatHelper
+import androidx.core.content.ContextCompat
 import app.movie.MovieRunnable
 import app.playlist2.ProfileAdapter
 import com.stb.qsmart.R
@@ -47,12 +47,12 @@ class FocusChangeHandler(
                 val view = target as ImageButton
                 if (hasFocus) {
                     (v as ImageButton).setImageResource(R.drawable.baseline_backspace_24_black)
-                    v.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    v.background = ContextCompat.getDrawable(
                         view.context, R.drawable.round_corner_selector
                     )
                 } else {
                     (v as ImageButton).setImageResource(R.drawable.baseline_backspace_24)
-                    v.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    v.background = ContextCompat.getDrawable(
                         view.context, R.drawable.background_side
                     )
                 }
@@ -60,14 +60,14 @@ class FocusChangeHandler(
             3 -> {
                 val button = target as Button
                 if (hasFocus) {
-                    button.setTextColor(ContextCompatHelper.ColorCompat.getColor(button.context, R.color.main))
+                    button.setTextColor(ContextCompat.getColor(button.context, R.color.main))
                     // v must be non-null here; a null v throws NullPointerException.
-                    v!!.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    v!!.background = ContextCompat.getDrawable(
                         button.context, R.drawable.round_corner_selector
                     )
                 } else {
-                    button.setTextColor(ContextCompatHelper.ColorCompat.getColor(button.context, R.color.white))
-                    v!!.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    button.setTextColor(ContextCompat.getColor(button.context, R.color.white))
+                    v!!.background = ContextCompat.getDrawable(
                         button.context, R.drawable.rounded_main_background
                     )
                 }
@@ -75,7 +75,7 @@ class FocusChangeHandler(
             4 -> {
                 val movie = target as Movie
                 if (hasFocus) {
-                    movie.binding.searchLayout.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    movie.binding.searchLayout.background = ContextCompat.getDrawable(
                         movie.requireContext(), R.drawable.series_selector
                     )
                     // The posted runnable runs after the current focus pass, while the keyboard is
@@ -83,7 +83,7 @@ class FocusChangeHandler(
                     movie.binding.root.post(MovieRunnable(movie, 1))
                     movie.customKeyboard.show(movie.binding.searchEdit, false)
                 } else {
-                    movie.binding.searchLayout.background = ContextCompatHelper.DrawableCompat.getDrawable(
+                    movie.binding.searchLayout.background = ContextCompat.getDrawable(
                         movie.requireContext(), R.drawable.rounded_main_vertical
                     )
                     movie.customKeyboard.dismiss()

@@ -96,12 +96,10 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.repository.SessionPlayList
 import app.series2.SeriesAdapter
-import seriesadapter.SeriesCategoryAdapter
-import seriesscreen.SeriesBackCallback
-import seriesscreen.SeriesCategoryBackCallback
-import seriesscreen.SeriesGridLeftCallback
-import seriesscreen.SeriesLeftCallback
-import settingadapter.SettingAdapter
+import app.series2.CategoryAdapter
+import app.series.PortalLoadingHandler
+import app.series.PortalFinishHandler
+import adapter.SettingAdapter
 import settingscreen.SettingBackCallback
 import settingscreen.SettingLeftCallback
 import settingscreen.SettingListBackCallback
@@ -656,13 +654,13 @@ class MainActivity : MainActivityHiltBase() {
                         }
                         val state = series.baseViewModel.creditsLive.value
                         if (state == 2) {
-                            (series.binding.streamList.adapter as? SeriesAdapter)?.selectPosition(-1)
+                            (series.binding.streamList.adapter as? SeriesAdapter)?.setSelectedPosition(-1)
                             series.binding.categoryList.suppressLayout(false)
                             series.binding.streamList.suppressLayout(true)
                             series.baseViewModel.creditsLive.value = 1
                             return true
                         }
-                        val callback: (Boolean) -> Unit = if (state == 1) SeriesCategoryBackCallback(series) else SeriesBackCallback(series)
+                        val callback: (Boolean) -> Unit = if (state == 1) PortalFinishHandler(series) else PortalLoadingHandler(series)
                         series.baseViewModel.consumeCredits(1, alert = callback)
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
@@ -688,12 +686,12 @@ class MainActivity : MainActivityHiltBase() {
                         series.binding.searchEdit.clearFocus()
                         when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.categoryList.adapter as? SeriesCategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? CategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex > 0) {
                                     series.firstLoad = false
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex - 1
-                                    categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
-                                    series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    categoryAdapter.setSelectedIndex(series.portalSeriesViewModel.categoryIndex)
+                                    series.binding.categoryName.text = categoryAdapter.getSelectedCategory().category_name
                                     val isRepeat = event != null && event.repeatCount > 0
                                     PortalSeries.scrollListTo(series.binding.categoryList, series.portalSeriesViewModel.categoryIndex, !isRepeat)
 
@@ -709,7 +707,7 @@ class MainActivity : MainActivityHiltBase() {
                                 val pos = adapter.selectedPosition
                                 if (pos >= series.spanCount) {
                                     val newPos = pos - series.spanCount
-                                    adapter.selectPosition(newPos)
+                                    adapter.setSelectedPosition(newPos)
                                     series.binding.streamList.scrollToPosition(newPos)
                                 } else {
                                     // Top row: move up into the search field
@@ -731,11 +729,11 @@ class MainActivity : MainActivityHiltBase() {
                         series.binding.searchEdit.clearFocus()
                         when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.categoryList.adapter as? SeriesCategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? CategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex + 1
-                                    categoryAdapter.selectCategory(series.portalSeriesViewModel.categoryIndex)
-                                    series.binding.categoryName.text = categoryAdapter.selectedCategory.category_name
+                                    categoryAdapter.setSelectedIndex(series.portalSeriesViewModel.categoryIndex)
+                                    series.binding.categoryName.text = categoryAdapter.getSelectedCategory().category_name
                                     series.firstLoad = false
                                     val isRepeat = event != null && event.repeatCount > 0
                                     PortalSeries.scrollListTo(series.binding.categoryList, series.portalSeriesViewModel.categoryIndex, !isRepeat)
@@ -751,7 +749,7 @@ class MainActivity : MainActivityHiltBase() {
                                 val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                                 val newPos = adapter.selectedPosition + series.spanCount
                                 if (newPos < adapter.itemCount) {
-                                    adapter.selectPosition(newPos)
+                                    adapter.setSelectedPosition(newPos)
                                     series.binding.streamList.scrollToPosition(newPos)
                                 }
                             }
@@ -762,7 +760,7 @@ class MainActivity : MainActivityHiltBase() {
                         if (event != null && event.repeatCount > 0) return true // Ignore held keys
                         series.binding.searchEdit.clearFocus()
                         if (series.baseViewModel.creditsLive.value != 2) {
-                            series.baseViewModel.consumeCredits(1, alert = SeriesLeftCallback(series))
+                            series.baseViewModel.consumeCredits(1, alert = PortalLoadingHandler(series))
                             return true
                         }
                         series.binding.categoryList.suppressLayout(true)
@@ -771,13 +769,13 @@ class MainActivity : MainActivityHiltBase() {
                         val pos = adapter.selectedPosition
                         if (pos % series.spanCount != 0 && pos > 0) {
                             // Move selection left
-                            adapter.selectPosition(pos - 1)
+                            adapter.setSelectedPosition(pos - 1)
                             series.binding.streamList.scrollToPosition(pos - 1)
                         } else {
                             // At left edge (Col 0), go to Category
                             series.binding.categoryList.suppressLayout(false)
                             series.binding.streamList.suppressLayout(false)
-                            series.baseViewModel.consumeCredits(1, alert = SeriesGridLeftCallback(series))
+                            series.baseViewModel.consumeCredits(1, alert = PortalFinishHandler(series))
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -792,7 +790,7 @@ class MainActivity : MainActivityHiltBase() {
                         val adapter = series.binding.streamList.adapter as? SeriesAdapter ?: return true
                         val newPos = adapter.selectedPosition + 1
                         if (newPos < adapter.itemCount) {
-                            adapter.selectPosition(newPos)
+                            adapter.setSelectedPosition(newPos)
                             series.binding.streamList.scrollToPosition(newPos)
                         }
                     }
@@ -943,7 +941,7 @@ class MainActivity : MainActivityHiltBase() {
                         if (!movie.firstLoad) return true
                         movie.binding.searchEdit.clearFocus()
                         if (movie.baseViewModel.creditsLive.value != 2) {
-                            movie.baseViewModel.setFocusState(1)
+                            movie.baseViewModel.refundCredits(1)
                             return true
                         }
                         movie.binding.categoryList.suppressLayout(true)
@@ -977,35 +975,35 @@ class MainActivity : MainActivityHiltBase() {
                     }
                     KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> {
                         if (setting.baseViewModel.creditsLive.value != 1) return true
-                        val adapter = setting.binding.settingList.adapter
+                        val adapter = setting.binding.lvSetting.adapter
                         if (adapter != null) {
-                            setting.openSetting((adapter as SettingAdapter).selectedIndex)
+                            setting.handleSettingItem((adapter as SettingAdapter).selectedIndex)
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_UP -> {
                         if (setting.baseViewModel.creditsLive.value != 1) return true
-                        val adapter = setting.binding.settingList.adapter
+                        val adapter = setting.binding.lvSetting.adapter
                         if (adapter != null) {
                             adapter as SettingAdapter
                             val index = adapter.selectedIndex
-                            if (index >= setting.spanCount) {
-                                val newIndex = index - setting.spanCount
+                            if (index >= setting.gridSpan) {
+                                val newIndex = index - setting.gridSpan
                                 adapter.selectedIndex = newIndex
                                 adapter.notifyDataSetChanged()
-                                setting.binding.settingList.scrollToPosition(newIndex)
+                                setting.binding.lvSetting.scrollToPosition(newIndex)
                             }
                         }
                     }
                     KeyEvent.KEYCODE_DPAD_DOWN -> {
                         if (setting.baseViewModel.creditsLive.value != 1) return true
-                        val adapter = setting.binding.settingList.adapter
+                        val adapter = setting.binding.lvSetting.adapter
                         if (adapter != null) {
                             adapter as SettingAdapter
-                            val newIndex = adapter.selectedIndex + setting.spanCount
+                            val newIndex = adapter.selectedIndex + setting.gridSpan
                             if (newIndex <= adapter.items.size - 1) {
                                 adapter.selectedIndex = newIndex
                                 adapter.notifyDataSetChanged()
-                                setting.binding.settingList.scrollToPosition(newIndex)
+                                setting.binding.lvSetting.scrollToPosition(newIndex)
                             }
                         }
                     }
@@ -1014,14 +1012,14 @@ class MainActivity : MainActivityHiltBase() {
                             setting.baseViewModel.consumeCredits(alert = SettingLeftCallback(setting))
                             return true
                         }
-                        val adapter = setting.binding.settingList.adapter ?: return true
+                        val adapter = setting.binding.lvSetting.adapter ?: return true
                         adapter as SettingAdapter
                         val index = adapter.selectedIndex
                         if (index > 0) {
                             val newIndex = index - 1
                             adapter.selectedIndex = newIndex
                             adapter.notifyDataSetChanged()
-                            setting.binding.settingList.scrollToPosition(newIndex)
+                            setting.binding.lvSetting.scrollToPosition(newIndex)
                             return true
                         }
                         setting.baseViewModel.consumeCredits(alert = SettingListLeftCallback(setting))
@@ -1031,7 +1029,7 @@ class MainActivity : MainActivityHiltBase() {
                             setting.baseViewModel.refundCredits()
                             return true
                         }
-                        val adapter = setting.binding.settingList.adapter
+                        val adapter = setting.binding.lvSetting.adapter
                         if (adapter != null) {
                             adapter as SettingAdapter
                             val index = adapter.selectedIndex
@@ -1039,15 +1037,14 @@ class MainActivity : MainActivityHiltBase() {
                                 val newIndex = index + 1
                                 adapter.selectedIndex = newIndex
                                 adapter.notifyDataSetChanged()
-                                setting.binding.settingList.scrollToPosition(newIndex)
+                                setting.binding.lvSetting.scrollToPosition(newIndex)
                             }
                         }
                     }
                     else -> return true
                 }
             } else if (currentFragment is PortalSearch) {
-                currentFragment.handleKeyDown(keyCode)
-                return true
+                return true // onKeyDown has already handed the key to PortalSearch.handleKeyDown
             } else {
                 return false
             }
