@@ -36,7 +36,7 @@ class CastClickListener(private val adapter: RecyclerView.Adapter<*>, private va
 
             2 -> {
                 val mediaAdapter = adapter as MediaListAdapter
-                mediaAdapter.selectedPosition = position
+                mediaAdapter.moveSelection(position - mediaAdapter.getSelectedPosition(), view.parent as RecyclerView)
                 view.requestFocus()
             }
 
@@ -46,12 +46,12 @@ class CastClickListener(private val adapter: RecyclerView.Adapter<*>, private va
                 // Redraws every row so both the old and new selected episodes repaint.
                 episodeAdapter.notifyDataSetChanged()
                 // A null episode entry is selected but not passed on.
-                episodeAdapter.episodes[position]?.let { episodeAdapter.onEpisodeClick(it) }
+                episodeAdapter.listOfUser[position]?.let { episodeAdapter.onEpisodeClick(it) }
             }
 
             else -> {
                 val castAdapter = adapter as CastAdapter
-                castAdapter.selectItem(position)
+                castAdapter.setPosition(position)
                 castAdapter.onItemClick?.invoke(position)
             }
         }

@@ -20,15 +20,17 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.profileinstaller.ProfileInstallerInitializer
 import androidx.room.TransactionExecutor
-import app.drm.DrmEventListener
-import app.drm.DrmLicenseCallback
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
+import androidx.profileinstaller.ProfileInstaller
 import app.epg.CurrentTimeCallback
-import app.epg.EpgTimeHandler
 import app.epg.PlaybackWatchdog
-import app.log.ErrorLogger
+import app.epg.XtreamCurrentEpgCallback
+import app.helper.AppUtils
+import app.logging.ErrorReporter
 import app.playlist2.ProfileAdapter
 import app.repository.NetworkService
-import app.sync.SyncGuard
+import java.util.concurrent.Semaphore
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
 import com.tv.qsmart.screen.main.MainActivity
@@ -54,22 +56,22 @@ class PinTextWatcher(val target: Any?, val kind: Int, val argument: Any?) : Runn
         when (kind) {
             // The release sits in finally so the guard is freed even when the runnable throws;
             // without it a failed task would keep the guard held.
-            0 -> { val m = target as SyncGuard; val r = argument as Runnable; try { r.run() } finally { m.release() }; return }
-            1 -> { val m = target as SimpleBasePlayer; val r = argument as DrmEventListener; SimpleBasePlayer.C(m, r); return }
-            2 -> { val m = target as NetworkTypeObserver; val r = argument as NetworkTypeObserver.Listener; NetworkTypeObserver.a(m, r); return }
-            3 -> { val m = target as DrmLicenseCallback; val r = argument as DrmEventListener; Util.c(m, r); return }
+            0 -> { val m = target as Semaphore; val r = argument as Runnable; try { r.run() } finally { m.release() }; return }
+            1 -> { val m = target as SimpleBasePlayer; val r = argument as ListenableFuture<*>; SimpleBasePlayer.C(m, r); return }
+            2 -> { val m = target as NetworkTypeObserver; val r = argument as NetworkTypeObserver.Listener; r.onNetworkTypeChanged(m.getNetworkType()); return }
+            3 -> { val m = target as SettableFuture<*>; val r = argument as ListenableFuture<*>; if (m.isCancelled) r.cancel(false); return }
             4 -> { val m = target as AudioRendererEventListener.EventDispatcher; val r = argument as DecoderCounters; AudioRendererEventListener.EventDispatcher.c(m, r); return }
-            5 -> { val m = target as AudioRendererEventListener.EventDispatcher; val r = argument as String; AudioRendererEventListener.EventDispatcher.e(m, r); return }
-            6 -> { val m = target as AudioTrack; val r = argument as ConditionVariable; DefaultAudioSink.a(m, r); return }
-            7 -> { val m = target as DownloadHelper; val r = argument as DownloadHelper.Callback; DownloadHelper.c(m, r); return }
-            8 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as Exception; VideoRendererEventListener.EventDispatcher.d(m, r); return }
+            5 -> { val m = target as AudioRendererEventListener.EventDispatcher; val r = argument as String; m.decoderReleased(r); return }
+            6 -> { val m = target as AudioTrack; val r = argument as ConditionVariable; try { m.flush(); m.release() } finally { r.open() }; return }
+            7 -> { val m = target as DownloadHelper; val r = argument as DownloadHelper.Callback; r.onPrepared(m, false); return }
+            8 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as Exception; m.videoCodecError(r); return }
             9 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as DecoderCounters; VideoRendererEventListener.EventDispatcher.j(m, r); return }
-            10 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as VideoSize; VideoRendererEventListener.EventDispatcher.f(m, r); return }
+            10 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as VideoSize; m.videoSizeChanged(r); return }
             11 -> { val m = target as SphericalGLSurfaceView; val r = argument as SurfaceTexture; SphericalGLSurfaceView.b(m, r); return }
             // Waits 5000 ms plus a random 0 to 999 ms before posting the install task, e.g. a seed
             // of 420 gives 5420 ms, so it runs well after startup. API 28 and up get an async
             // main-thread handler.
-            12 -> { val m = target as ProfileInstallerInitializer; val r = argument as Context; val handler = if (Build.VERSION.SDK_INT >= 28) ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper()); val seed = Random().nextInt(maxOf(1000, 1)); handler.postDelayed(InstallTask(r, 1), (5000 + seed).toLong()); return }
+            12 -> { val m = target as ProfileInstallerInitializer; val r = argument as Context; val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper()); val seed = Random().nextInt(maxOf(1000, 1)); handler.postDelayed({ Thread { ProfileInstaller.writeProfile(r) }.start() }, (5000 + seed).toLong()); return }
             13 -> { val r = argument as Runnable; val m = target as TransactionExecutor; TransactionExecutor.a(r, m); return }
             14 -> {
                 val activity = target as FullScreenVideoActivity; val url = argument as String
@@ -86,7 +88,7 @@ class PinTextWatcher(val target: Any?, val kind: Int, val argument: Any?) : Runn
                     // The output window takes the full display size in pixels before the views are
                     // attached.
                     vout?.setWindowSize(metrics.widthPixels, metrics.heightPixels)
-                    vout?.setVideoView(activity.binding.videoView)
+                    vout?.setVideoView(activity.binding.surfaceView)
                     vout?.attachViews()
                     val media = org.videolan.libvlc.Media(activity.vlcLibrary, android.net.Uri.parse(url))
                     media.addOption(":http-user-agent=Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG254")
@@ -103,26 +105,26 @@ class PinTextWatcher(val target: Any?, val kind: Int, val argument: Any?) : Runn
                     media.release(); activity.vlcPlayer?.play()
                     // A watchdog checks playback 3000 ms after play is called.
                     activity.mainHandler.postDelayed(PlaybackWatchdog(activity), 3000)
-                } catch (e: Exception) { ErrorLogger.instance }; return
+                } catch (e: Exception) { ErrorReporter.log(e.toString()) }; return
             }
             15 -> {
                 val activity = target as FullScreenVideoActivity; val stream = argument as LiveStream
                 val mutedReceiver = FullScreenVideoActivity.initialIndex
-                val model = activity.getViewModel()
-                val callback = CurrentTimeCallback(activity, stream)
-                val timeHandler = EpgTimeHandler(callback)
-                (model.repository as NetworkService).execute(timeHandler); return
+                val model = activity.viewModel
+                val callback: (Long) -> Unit = { now -> activity.playList?.let { model.repository.getLiveStreamMeta(AppUtils.getLiveStreamInfoUrl(it, stream), XtreamCurrentEpgCallback(model.epgTime?.toIntOrNull() ?: 0, now, model)) } }
+                val timeHandler = CurrentTimeCallback(callback)
+                (model.repository as NetworkService).getCurrentTime(timeHandler); return
             }
             // When no view holder is bound at the saved menu index, focus goes to the list itself
             // so it is never left unfocused.
-            16 -> { val recyclerView = target as android.view.View; val mutedReceiver = argument as MainActivity; val vh = (recyclerView as androidx.recyclerview.widget.RecyclerView).H(mutedReceiver.selectedMenuIndex); if (vh != null) vh.itemView.requestFocus() else recyclerView.requestFocus(); return }
+            16 -> { val recyclerView = target as android.view.View; val mutedReceiver = argument as MainActivity; val vh = (recyclerView as androidx.recyclerview.widget.RecyclerView).findViewHolderForAdapterPosition(mutedReceiver.selectedMenuIndex); if (vh != null) vh.itemView.requestFocus() else recyclerView.requestFocus(); return }
             17 -> {
-                val fragment = target as PlayListFragment; val mutedReceiver = argument as Ref.IntRef; val savedItemWidth = PlayListFragment.classInitMarker
-                val savedItemWidth2 = fragment.binding; val viewHolder = savedItemWidth2.playList.H(mutedReceiver.element)
+                val fragment = target as PlayListFragment; val mutedReceiver = argument as Ref.IntRef
+                val savedItemWidth2 = fragment.binding; val viewHolder = savedItemWidth2.playListRecycler.findViewHolderForAdapterPosition(mutedReceiver.element)
                 val savedItemPadding: android.view.View
                 // Profile rows take focus on their inner layout, and other rows take it on the
                 // item view.
-                if (viewHolder is ProfileAdapter.ProfileViewHolder) savedItemPadding = viewHolder.binding.itemLayout as LinearLayout
+                if (viewHolder is ProfileAdapter.ProfileViewHolder) savedItemPadding = viewHolder.binding.containerProfile as LinearLayout
                 else if (viewHolder != null) savedItemPadding = viewHolder.itemView ?: return else return
                 savedItemPadding.requestFocus(); return
             }
@@ -132,7 +134,7 @@ class PinTextWatcher(val target: Any?, val kind: Int, val argument: Any?) : Runn
             // While loading, every no-results view is hidden and the content is set INVISIBLE
             // rather than GONE, so the layout keeps its space.
             19 -> { val fragment = target as PortalSearch; val showLoading = argument as Boolean; fragment.binding!!.progressBar.setVisibility(if (showLoading) android.view.View.VISIBLE else android.view.View.GONE); if (showLoading) { fragment.binding!!.noResultsLiveView.setVisibility(android.view.View.GONE); fragment.binding!!.noResultsSeriesView.setVisibility(android.view.View.GONE); fragment.binding!!.noResultsMovieView.setVisibility(android.view.View.GONE) }; fragment.binding!!.contentLayout.setVisibility(if (showLoading) android.view.View.INVISIBLE else android.view.View.VISIBLE); return }
-            else -> { val fragment = target as Search; val mutedReceiver = argument as Ref.IntRef; val savedItemMargin = Search.UNSET_INDEX; val scrollView = fragment.binding.seriesStreamList; scrollView.h0(mutedReceiver.element) }
+            else -> { val fragment = target as Search; val mutedReceiver = argument as Ref.IntRef; val savedItemMargin = Search.UNSET_INDEX; val scrollView = fragment.binding.seriesStreamList; scrollView.scrollToPosition(mutedReceiver.element) }
         }
     }
 }

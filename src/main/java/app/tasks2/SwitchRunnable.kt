@@ -11,7 +11,7 @@ import androidx.media3.common.util.Log
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
 import app.adapters.SeriesAdapter
-import app.search.portal.SearchLoadCoroutine
+import app.search.portal.searchAll
 import com.tv.qsmart.screen.search.PortalSearch
 import com.tv.qsmart.screen.search.Search
 import epg.EpgProgramAdapter
@@ -50,11 +50,11 @@ class SwitchRunnable(
                 // valid selection, so nothing is shown.
                 val currentPos = holder.bindingAdapterPosition
                 if (currentPos == adapter.selectedPosition) {
-                    // A 250 ms AutoTransition animates the indicator going from gone to visible,
+                    // A 250 ms AutoTransition animates the description going from gone to visible,
                     // rather than it popping in.
                     val transition = AutoTransition().apply { duration = 250 }
                     TransitionManager.beginDelayedTransition(holder.binding.root, transition)
-                    holder.binding.indicator.isGone = false
+                    holder.binding.descriptionTxt.isGone = false
                 }
             }
 
@@ -109,9 +109,9 @@ class SwitchRunnable(
                     // Cancel the running search so only the latest query is loaded.
                     model.searchJob?.cancel(null)
                     // The new job is stored so the next debounced query can cancel it.
-                    model.searchJob = model.viewModelScope.launch(
-                        block = SearchLoadCoroutine(model, applicationContext, playList, q, null)
-                    )
+                    model.searchJob = model.viewModelScope.launch {
+                        model.searchAll(applicationContext, playList, q)
+                    }
                 }
             }
 

@@ -1,7 +1,6 @@
 package app.screen.tasks
 
 import android.view.View
-import androidx.activity.v_2
 import androidx.media3.exoplayer.DecoderCounters
 import androidx.media3.exoplayer.drm.DrmSessionEventListener
 import androidx.media3.exoplayer.drm.OfflineLicenseHelper
@@ -10,20 +9,21 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
 import app.adapters.SeriesAdapter
-import app.drm.DrmLicenseCallback
+import com.google.common.util.concurrent.SettableFuture
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import app.helper.AppUtils
 import app.search.portal.LoadCategoriesContinuation
 import app.search.portal.LoadTotalsContinuation
 import app.search.portal.SearchFilterListener
 import app.search.portal.SearchResultsFilterListener
 import app.search.portal.SeriesResultsFilterListener
-import app.tasks.DispatchRunnable
+import app.tasks.PinTextWatcher
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.screen.playlist.PlayListFragment
 import com.tv.qsmart.screen.search.PortalSearch
 import com.tv.qsmart.screen.search.Search
-import db.CoroutineBuilders
 import kotlin.jvm.internal.Ref
 
 /**
@@ -53,7 +53,7 @@ class DispatchTask(
             }
             2 -> {
                 val helper = target as OfflineLicenseHelper
-                OfflineLicenseHelper.e(helper, payload as DrmLicenseCallback)
+                OfflineLicenseHelper.e(helper, payload as SettableFuture<*>)
             }
             3 -> {
                 val dispatcher = target as VideoRendererEventListener.EventDispatcher
@@ -64,15 +64,15 @@ class DispatchTask(
                 val activity = payload as MainActivity
                 // A null view holder at selectedMenuIndex (item not laid out yet) just skips the
                 // focus request instead of failing.
-                rv.H(activity.selectedMenuIndex)?.itemView?.requestFocus()
+                rv.findViewHolderForAdapterPosition(activity.selectedMenuIndex)?.itemView?.requestFocus()
             }
             5 -> {
                 val playList = payload as PlayListFragment
                 // The QR code is built on the current thread; only the result is handed to the UI
                 // thread, which kind 18 then applies to the fragment.
                 val qr = AppUtils.generateQrCode(target as String)
-                playList.P().runOnUiThread(
-                    DispatchRunnable(qr, 18, playList)
+                playList.requireActivity().runOnUiThread(
+                    PinTextWatcher(qr, 18, playList)
                 )
             }
             6 -> {
@@ -80,51 +80,40 @@ class DispatchTask(
                 val playList = payload as PlayList
                 // Preloading runs first and synchronously, before the two coroutines for totals
                 // and categories are launched.
-                searchPortal.searchViewModel.preloadAll(searchPortal.Q(), playList)
+                searchPortal.searchViewModel.preloadAll(searchPortal.requireContext(), playList)
                 val vm = searchPortal.searchViewModel
-                val context = searchPortal.Q()
-                // Both launches use the view model's scope from v_2.z, so they end with the view
-                // model; the trailing 3 marks the two null arguments as defaults.
-                CoroutineBuilders.launch(
-                    v_2.z(vm),
-                    null,
-                    null,
+                val context = searchPortal.requireContext()
+                // Both launches use the view model's scope, so they end with the view model.
+                vm.viewModelScope.launch {
                     LoadTotalsContinuation(
                         context,
                         playList,
-                        vm,
-                        null
-                    ),
-                    3,
-                )
+                        vm
+                    )()
+                }
                 val vm2 = searchPortal.searchViewModel
-                val context2 = searchPortal.Q()
-                CoroutineBuilders.launch(
-                    v_2.z(vm2),
-                    null,
-                    null,
+                val context2 = searchPortal.requireContext()
+                vm2.viewModelScope.launch {
                     LoadCategoriesContinuation(
                         context2,
                         playList,
-                        vm2,
-                        null
-                    ),
-                    3,
-                )
+                        vm2
+                    )()
+                }
             }
             7 -> {
                 val search = target as Search
                 val ref = payload as Ref.IntRef
                 // ref.element is read when this task runs, not when it was posted, so later writes
                 // to the IntRef are seen.
-                search.binding.liveStreamList.h0(ref.element)
+                search.binding.liveStreamList.scrollToPosition(ref.element)
             }
             else -> {
                 val search = target as Search
                 val query = payload as CharSequence
-                // Only the list for the active repository value (1 live, 2 series, 3 movies) has
+                // Only the list for the active category tab (1 live, 2 series, 3 movies) has
                 // layout suppression lifted; other values leave all lists as they are.
-                when (search.searchViewModel.searchRepository.value) {
+                when (search.searchViewModel.categoryIndexState.value) {
                     1 -> search.binding.liveStreamList.suppressLayout(false)
                     2 -> search.binding.seriesStreamList.suppressLayout(false)
                     3 -> search.binding.movieStreamList.suppressLayout(false)
@@ -140,7 +129,7 @@ class DispatchTask(
                         adapter.setSelectedPosition(0)
                         // Selection is reset to 0 for each adapter present, before its filter
                         // runs, so a stale index never points past a shorter result list.
-                        search.searchViewModel.setSelectedIndex(0)
+                        search.searchViewModel.setSelectedStreamIndex(0)
                         // Adapters that are missing or of another type are skipped by the safe
                         // cast; each filter runs asynchronously and reports through its own
                         // listener.
@@ -152,7 +141,7 @@ class DispatchTask(
                 (search.binding.seriesStreamList.adapter as? SeriesAdapter)
                     ?.also { adapter ->
                         adapter.setSelectedPosition(0)
-                        search.searchViewModel.setSelectedIndex(0)
+                        search.searchViewModel.setSelectedStreamIndex(0)
                         adapter.filter.filter(
                             query,
                             SearchFilterListener(search, 1)
@@ -161,7 +150,7 @@ class DispatchTask(
                 (search.binding.movieStreamList.adapter as? MovieAdapter)
                     ?.also { adapter ->
                         adapter.setSelectedPosition(0)
-                        search.searchViewModel.setSelectedIndex(0)
+                        search.searchViewModel.setSelectedStreamIndex(0)
                         adapter.filter.filter(
                             query,
                             SearchResultsFilterListener(search, 1)

@@ -28,24 +28,24 @@ class ViewActionTask(
         when (action) {
             0 -> {
                 val b = target as SideSheetBehavior<*>
-                b.s.get()?.let { b.z(it, position, false) }
+                b.state = position
             }
             1 -> {
                 val activity = target as TortaNiaActivity
-                activity.binding.epgList.h0(position)
+                activity.binding.epgList.scrollToPosition(position)
             }
             2 -> {
                 val activity = target as PortalMovie
                 // When the row at position has no view holder, focus goes to the list itself so
                 // focus is not lost.
-                val holder = activity.binding.streamList.H(position)
+                val holder = activity.binding.streamList.findViewHolderForAdapterPosition(position)
                 (holder?.itemView ?: activity.binding.streamList).requestFocus()
             }
             3 -> {
                 val activity = target as PlayListFragment
                 // A holder of another type is treated like a missing one, and nothing is focused.
-                val vh = activity.binding.profileList.H(position) as? ProfileAdapter.ProfileViewHolder
-                (vh?.binding?.b as LinearLayout?)?.requestFocus()
+                val vh = activity.binding.playListRecycler.findViewHolderForAdapterPosition(position) as? ProfileAdapter.ProfileViewHolder
+                (vh?.binding?.containerProfile as LinearLayout?)?.requestFocus()
             }
             4 -> {
                 val activity = target as PortalSearch
@@ -76,9 +76,9 @@ class ViewActionTask(
                             if (missing.isNotEmpty()) {
                                 // The fetch runs in the view model's scope, so it is cancelled
                                 // with that view model rather than with this task.
-                                activity.searchViewModel.viewModelScope.launch(
-                                    block = FetchShortEpgJob(missing, activity.searchViewModel, activity.Q(), pl)
-                                )
+                                activity.searchViewModel.viewModelScope.launch {
+                                    FetchShortEpgJob(missing, activity.searchViewModel, activity.requireContext(), pl).run()
+                                }
                             }
                         }
                     }

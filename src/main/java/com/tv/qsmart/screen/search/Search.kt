@@ -48,7 +48,7 @@ import app.search.portal.SearchToggleHandler
 import app.search.portal.SeriesFocusCallback
 import app.search.portal.SeriesStreamsCallback
 import app.search.portal.TabClickHandler
-import app.tasks.DispatchRunnable
+import app.tasks.PinTextWatcher
 import app.tasks2.SwitchRunnable
 import app.ui.actions.ViewActionTask
 import app.ui.focus.FocusChangeHandler
@@ -395,7 +395,7 @@ class Search : BaseSearchFragment() {
                                     val newIndex = selectedPosition - 1
                                     seriesAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(newIndex)
-                                    handler.post(DispatchRunnable(this, 20, Ref.IntRef().apply { element = newIndex }))
+                                    handler.post(PinTextWatcher(this, 20, Ref.IntRef().apply { element = newIndex }))
                                 } else {
                                     baseViewModel.consumeCredits(2,SearchEnabledCallback(this))
                                 }
