@@ -96,7 +96,6 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import app.repository.SessionPlayList
 import app.series2.SeriesAdapter
-import app.series2.CategoryAdapter
 import app.series.PortalLoadingHandler
 import app.series.PortalFinishHandler
 import adapter.SettingAdapter
@@ -686,7 +685,7 @@ class MainActivity : MainActivityHiltBase() {
                         series.binding.searchEdit.clearFocus()
                         when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.categoryList.adapter as? CategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? app.series2.CategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex > 0) {
                                     series.firstLoad = false
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex - 1
@@ -729,7 +728,7 @@ class MainActivity : MainActivityHiltBase() {
                         series.binding.searchEdit.clearFocus()
                         when (series.baseViewModel.creditsLive.value) {
                             1 -> {
-                                val categoryAdapter = series.binding.categoryList.adapter as? CategoryAdapter ?: return true
+                                val categoryAdapter = series.binding.categoryList.adapter as? app.series2.CategoryAdapter ?: return true
                                 if (categoryAdapter.selectedIndex < categoryAdapter.categories.size - 1) {
                                     series.portalSeriesViewModel.categoryIndex = series.portalSeriesViewModel.categoryIndex + 1
                                     categoryAdapter.setSelectedIndex(series.portalSeriesViewModel.categoryIndex)
