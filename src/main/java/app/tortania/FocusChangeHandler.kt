@@ -247,7 +247,7 @@ class FocusChangeHandler(
                     // In touch mode, focus does not drive scrolling on this screen. Adapter
                     // selection and the debounce below still run.
                     if (!target2.isInTouchMode) {
-                        info.scrollToPosition(position, rv)
+                        info.scrollIntoView(position, rv)
 
                         val wrapper = when (rv.id) {
                             R.id.rv -> info.binding.sectionWatch
@@ -306,7 +306,7 @@ class FocusChangeHandler(
                     // missing, of another type, or has a null profile leaves categoryName and the
                     // runnable unchanged.
                     if (rv.id == R.id.rv_media) {
-                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.seriesinfo.MediaAdapter.MediaItem2)?.let { item ->
+                        (CollectionUtils.getOrNull(position, info.trailers) as? com.tv.qsmart.screen.seriesinfo.MediaAdapter.Media)?.let { item ->
                             item.profile?.let { prof ->
                                 info.categoryName = prof
                                 val handler = info.mainHandler

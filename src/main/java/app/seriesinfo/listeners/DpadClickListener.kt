@@ -21,10 +21,11 @@ class DpadClickListener(
                 }
                 else -> {
                     // Opens the episode screen for the selected series, passed as the series_id
-                    // extra.
+                    // and tmdb_id extras EpisodeActivity reads.
                     startActivity(
                         Intent(this, EpisodeActivity::class.java)
-                            .putExtra("series_id", selectedSeriesId)
+                            .putExtra("series_id", selectedSeriesId ?: 0)
+                            .putExtra("tmdb_id", currentStream?.tmdb_id)
                     )
                 }
             }

@@ -17,7 +17,7 @@ class EpisodeScrollTask(
                     // bound only after the next layout still gives a null holder here.
                     recyclerView.scrollToPosition(position)
                     recyclerView.findViewHolderForAdapterPosition(position)?.itemView?.requestFocus()
-                    scrollToPosition(position, recyclerView)
+                    scrollIntoView(position, recyclerView)
                 }
                 else -> {
                     // Unlike mode 0, this does not scroll first; an unbound row leaves focus on
@@ -25,7 +25,7 @@ class EpisodeScrollTask(
                     val holder = recyclerView.findViewHolderForAdapterPosition(position)
                     if (holder != null) holder.itemView.requestFocus()
                     else recyclerView.requestFocus()
-                    scrollToPosition(position, recyclerView)
+                    scrollIntoView(position, recyclerView)
                 }
             }
         }

@@ -3,6 +3,7 @@ package app.seriesinfo.listeners
 import android.view.KeyEvent
 import android.view.View
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo
+import utils.ToastUtils
 
 class FavoriteToggleListener(
     private val info: SeriesInfo,
@@ -22,8 +23,8 @@ class FavoriteToggleListener(
                     val isFav = !binding.btnFavourite.isChecked
                     binding.btnFavourite.isChecked = isFav
                     currentStream?.let {
-                        viewModel.setFavorite(it, isFav)
-                        showToast(if (isFav) "Added to favorites" else "Removed from favorites")
+                        viewModel.toggleFavorite(it, isFav)
+                        ToastUtils.showToast(this, if (isFav) "Added to favorites" else "Removed from favorites")
                     }
                 }
             }

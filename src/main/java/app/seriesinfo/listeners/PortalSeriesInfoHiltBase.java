@@ -3,15 +3,15 @@ package app.seriesinfo.listeners;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.base.BaseThemedActivity;
-import component.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
-import viewmodel.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Registers its injector in the constructor so injection runs once the activity's context is
  * available.
  */
-public abstract class PortalSeriesInfoHiltBase extends BaseThemedActivity implements GeneratedComponentManager {
+public abstract class PortalSeriesInfoHiltBase extends BaseThemedActivity implements GeneratedComponentManager<Object> {
     public boolean injected;
     public final Object componentLock;
 
@@ -37,6 +37,6 @@ public abstract class PortalSeriesInfoHiltBase extends BaseThemedActivity implem
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactory.create(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -2,9 +2,11 @@ package app.seriesinfo.listeners;
 
 import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo;
 
-import contextaware.Injectable;
+import android.content.Context;
 
-public final class PortalSeriesInfoInjector implements Injectable {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class PortalSeriesInfoInjector implements OnContextAvailableListener {
     public final PortalSeriesInfoHiltBase activity;
 
     public PortalSeriesInfoInjector(PortalSeriesInfoHiltBase activityHiltBase) {
@@ -12,7 +14,7 @@ public final class PortalSeriesInfoInjector implements Injectable {
     }
 
     @Override
-    public final void inject() {
+    public final void onContextAvailable(Context context) {
         PortalSeriesInfoHiltBase activityHiltBase = activity;
         if (activityHiltBase.injected) {
             return;

@@ -7,17 +7,17 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
-import util.CoroutineUtilsKt;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @DebugMetadata(
     c = "com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo$resolveTmdbId$2",
@@ -35,7 +35,7 @@ public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements
         String query,
         String year,
         Continuation<?> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.query = query;
         this.activity = activity;
         this.year = year;
@@ -58,18 +58,18 @@ public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object result) {
         PortalSeriesInfo portalSeriesInfo = this.activity;
-        CoroutineUtilsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             // Uses tmdbBaseUrl and the lazyProvider client. Year is added only when non-null, so
             // query "x" without a year gives /search/tv?query=x.
             String encodedQuery = URLEncoder.encode(query, "UTF-8");
-            String url = new StringBuilder().append(portalSeriesInfo.tmdbBaseUrl).append("/search/tv?query=")
+            String url = new StringBuilder().append(portalSeriesInfo.getTmdbBaseUrl()).append("/search/tv?query=")
                 .append(encodedQuery)
                 .append(year != null ? "&first_air_date_year=".concat(year) : "").toString();
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            Response response = ((HttpClient) portalSeriesInfo.lazyProvider.getValue()).newCall(
+            Response response = portalSeriesInfo.getLazyProvider().getValue().newCall(
                 requestBuilder.build()).execute();
 
             // first search hit's id, or null when there is none
@@ -78,7 +78,7 @@ public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements
                 // An absent body leaves the text empty, so JSON parsing throws and the method
                 // returns null.
                 String json = "";
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String text = body.string();
                     if (text != null) {
@@ -93,11 +93,11 @@ public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements
             } catch (Throwable error) {
                 // The response is closed whether or not parsing succeeds; on failure the error is
                 // rethrown after the close.
-                CoroutineUtilsKt.closeFinally(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             }
 
-            CoroutineUtilsKt.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return tmdbId;
         } catch (Exception e) {
             return null;

@@ -5,7 +5,7 @@ import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfoViewModel
 
 suspend fun PortalSeriesInfoViewModel.saveSeriesToDb(series: SeriesStream) {
     try {
-        val listId = sessionPlayList.playList?.id ?: 0
+        val listId = sessionPlayList.currentPlayList?.id ?: 0
         // With no playlist id nothing is stored; the copy is tagged with the playlist id, and
         // database errors are swallowed.
         if (listId == 0) return

@@ -12,7 +12,7 @@ import com.tv.qsmart.screen.seriesinfo.SeriesInfo
  */
 class SeriesInfoImageListener(private val seriesInfo: SeriesInfo) :  RequestListener<Drawable> {
     override fun onResourceReady(
-        resource: Drawable?,
+        resource: Drawable,
         model: Any,
         target: Target<Drawable>?,
         ds: DataSource,

@@ -2,9 +2,11 @@ package app.seriesinfo.listeners;
 
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo;
 
-import contextaware.Injectable;
+import android.content.Context;
 
-public final class SeriesInfoInjector implements Injectable {
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+public final class SeriesInfoInjector implements OnContextAvailableListener {
     public final SeriesInfoHiltBase activity;
 
     public SeriesInfoInjector(SeriesInfoHiltBase activityHiltBase) {
@@ -12,7 +14,7 @@ public final class SeriesInfoInjector implements Injectable {
     }
 
     @Override
-    public final void inject() {
+    public final void onContextAvailable(Context context) {
         SeriesInfoHiltBase activity = this.activity;
         if (!activity.injected) {
             activity.injected = true;

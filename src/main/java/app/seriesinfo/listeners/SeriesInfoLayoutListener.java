@@ -23,7 +23,7 @@ public final class SeriesInfoLayoutListener implements ViewTreeObserver.OnGlobal
         ViewTreeObserver observer = listView.getViewTreeObserver();
         observer.removeOnGlobalLayoutListener(this);
         int position = this.position;
-        listView.h0(position);
-        listView.post(new SeriesPositionScrollTask(listView, position, seriesInfo, 2));
+        listView.scrollToPosition(position);
+        listView.post(new EpisodeScrollTask(listView, position, seriesInfo, 2));
     }
 }

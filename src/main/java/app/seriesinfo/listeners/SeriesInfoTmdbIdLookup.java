@@ -7,17 +7,18 @@ import java.net.URLEncoder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import core.Unit;
-import coroutines.Continuation;
-import functions.Function2;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
-import util.CoroutineUtilsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @DebugMetadata(
     c = "com.tv.qsmart.screen.seriesinfo.SeriesInfo$resolveTmdbId$2",
@@ -35,7 +36,7 @@ public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Funct
         String query,
         String year,
         Continuation<?> completion) {
-        super(2, completion);
+        super(2, (Continuation) completion);
         this.query = query;
         this.info = info;
         this.year = year;
@@ -57,19 +58,19 @@ public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         SeriesInfo seriesInfo = this.info;
-        CoroutineUtilsKt.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
 
         try {
             // The query is URL-encoded as UTF-8, and year is appended only when it is non-null.
             // For example, query "a b" with year "2010" gives
             // /search/tv?query=a+b&first_air_date_year=2010.
             String encodedQuery = URLEncoder.encode(query, "UTF-8");
-            String url = new StringBuilder().append(seriesInfo.apiBaseUrl).append("/search/tv?query=")
+            String url = new StringBuilder().append(seriesInfo.getApiBaseUrl()).append("/search/tv?query=")
                 .append(encodedQuery)
                 .append(year != null ? "&first_air_date_year=".concat(year) : "").toString();
-            Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(url);
-            Response response = ((HttpClient) seriesInfo.helperLazy.getValue()).newCall(
+            Response response = seriesInfo.getHelper().newCall(
                 requestBuilder.build()).execute();
 
             // first search hit's id, or null when there is none
@@ -78,7 +79,7 @@ public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Funct
                 // A missing body leaves the text empty, so new JSONObject throws and the outer
                 // catch returns null.
                 String json = "";
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if (body != null) {
                     String text = body.string();
                     if (text != null) {
@@ -94,11 +95,11 @@ public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Funct
             } catch (Throwable error) {
                 // The response is closed on both paths; on failure the error is rethrown after
                 // closing.
-                CoroutineUtilsKt.closeFinally(response, error);
+                CloseableKt.closeFinally(response, error);
                 throw error;
             }
 
-            CoroutineUtilsKt.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return tmdbId;
         } catch (Exception e) {
             return null;

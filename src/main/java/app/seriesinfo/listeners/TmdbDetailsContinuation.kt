@@ -13,7 +13,7 @@ class TmdbDetailsContinuation(
         // Any failure, including invalid JSON or an empty body, gives three nulls.
         return try {
             val url = "${seriesInfo.apiBaseUrl}/tv/$tmdbId"
-            seriesInfo.helperLazy.value.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            seriesInfo.helper.newCall(Request.Builder().url(url).build()).execute().use { response ->
                 val json = JSONObject(response.body?.string() ?: "")
                 val seasons = json.optInt("number_of_episodes", 0)
                 val gArr = json.optJSONArray("genres")

@@ -13,7 +13,7 @@ import p6.CastClickListener
 
 class CastAdapter(
     private val items: List<Cast>,
-    val onItemClick: (Int) -> Unit
+    val onItemClick: ((Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StreamAdapterCallback {
 
     /**

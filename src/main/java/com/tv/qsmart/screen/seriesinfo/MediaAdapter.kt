@@ -13,7 +13,7 @@ import app.movieinfo.CategoryClickListener
 
 class MediaAdapter(
     private val items: List<Media>,
-    val onItemClick: (Int) -> Unit
+    val onItemClick: ((Int) -> Unit)?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), StreamAdapterCallback {
 
     /**

@@ -7,14 +7,14 @@ import app.tortania.FocusChangeHandler
 class RecyclerFocusListener(
     private val recyclerView: RecyclerView,
     private val seriesInfo: SeriesInfo,
-) : RecyclerView.o_2 {
-    override fun a(view: View): Unit =
+) : RecyclerView.OnChildAttachStateChangeListener {
+    override fun onChildViewDetachedFromWindow(view: View): Unit =
         Unit
 
     /**
      * Each child attached to the list gets its own focus handler; detaching leaves the listener in
      * place.
      */
-    override fun b(view: View): Unit =
+    override fun onChildViewAttachedToWindow(view: View): Unit =
         view.setOnFocusChangeListener(FocusChangeHandler(view, recyclerView, seriesInfo, 3))
 }

@@ -1,7 +1,13 @@
 package com.tv.qsmart.screen.seriesinfo
 
 import android.view.View
-import com.bumptech.glide.c_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.target.Target
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.seriesinfo.listeners.SeriesInfoTmdbIdLookup
+import app.seriesinfo.listeners.TmdbDetailsContinuation
 import com.tv.qsmart.model.SeriesStream
 import app.movieinfo.FadeInRunnable
 import app.series3.SeriesAdapter
@@ -18,7 +24,9 @@ internal suspend fun SeriesInfo.bindSeries(
     val preserveFocus = isSelected && binding.rv.hasFocus()
     // Fall back to a lookup by name when the stream carries no usable TMDB id.
     val tmdbId = seriesStream.tmdb_id?.toIntOrNull()?.takeIf { it > 0 }
-        ?: lookupTmdbId(seriesStream.name.orEmpty())
+        ?: withContext(Dispatchers.IO) {
+            SeriesInfoTmdbIdLookup(this@bindSeries, seriesStream.name.orEmpty(), null, null).invokeSuspend(Unit) as Int?
+        }
 
     // A null or non-positive id means nothing can be fetched, so every TMDB-driven section is
     // reset and hidden to avoid showing data left over from a previously bound series.
@@ -26,10 +34,10 @@ internal suspend fun SeriesInfo.bindSeries(
         // Glide rejects loads for a destroyed activity, so the cover is only loaded while the
         // screen is alive.
         if (!isDestroyed && !isFinishing) {
-            c_2.g(this)
-                .r(seriesStream.cover)
-                .U(f3.d_2.e())
-                .N(binding.ivBack)
+            Glide.with(this)
+                .load(seriesStream.cover)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.ivBack)
         }
 
         binding.rvMedia.adapter = MediaAdapter(emptyList(), null)
@@ -42,16 +50,15 @@ internal suspend fun SeriesInfo.bindSeries(
         binding.ivTitleLogo.visibility = View.GONE
         binding.ivTitleLogo.setImageDrawable(null)
     } else {
-        val (mediaList, logoUrl) = loadMedia(tmdbId)
+        val (mediaList, logoUrl) = tmdbImages(tmdbId)
         trailers = mediaList
 
         if (!logoUrl.isNullOrEmpty()) {
-            c_2.b(this)
-                .d(this)
-                .r(logoUrl)
-                .w()
-                .P(SeriesInfoImageListener(this))
-                .N(binding.ivTitleLogo)
+            Glide.with(this)
+                .load(logoUrl)
+                .override(Target.SIZE_ORIGINAL)
+                .listener(SeriesInfoImageListener(this))
+                .into(binding.ivTitleLogo)
         } else {
             binding.ivTitleLogo.visibility = View.GONE
             binding.ivTitleLogo.setImageDrawable(null)
@@ -60,20 +67,20 @@ internal suspend fun SeriesInfo.bindSeries(
         if (mediaList.isNotEmpty()) {
             // This branch loads without checking whether the activity is destroyed or finishing,
             // unlike the fallback below.
-            c_2.g(this)
-                .r(mediaList.first().profile)
-                .U(f3.d_2.e())
-                .N(binding.ivBack)
+            Glide.with(this)
+                .load(mediaList.first().profile)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.ivBack)
         } else if (!isDestroyed && !isFinishing) {
-            c_2.g(this)
-                .r(seriesStream.cover)
-                .U(f3.d_2.e())
-                .N(binding.ivBack)
+            Glide.with(this)
+                .load(seriesStream.cover)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(binding.ivBack)
         }
 
         binding.rvMedia.adapter = MediaAdapter(
-            list = trailers,
-            onClick = { position ->
+            items = trailers,
+            onItemClick = { position ->
                 trailers.getOrNull(position)?.profile?.let { selectedProfile ->
                     categoryName = selectedProfile
                     // Removing the pending runnable first debounces rapid clicks, so only the last
@@ -83,8 +90,8 @@ internal suspend fun SeriesInfo.bindSeries(
                 }
             }
         )
-        updateVisibility(binding.sectionMedia, binding.rvMedia)
-        requestLayoutLater(binding.rvMedia)
+        SeriesInfo.updateVisibility(this, binding.sectionMedia, binding.rvMedia)
+        binding.rvMedia.requestLayoutLater()
 
         // With horizontal navigation the sections appear immediately; otherwise each starts
         // transparent, shifted 50 px, and fades in.
@@ -92,11 +99,11 @@ internal suspend fun SeriesInfo.bindSeries(
             binding.sectionMedia.apply {
                 alpha = 0f
                 translationX = 50f
-                post(FadeInRunnable(this, 100))
+                post(FadeInRunnable(this, 100, 0))
             }
         }
 
-        val (episodeCount, releaseYear) = loadRuntime(tmdbId)
+        val (episodeCount, releaseYear) = withContext(Dispatchers.IO) { TmdbDetailsContinuation(this@bindSeries, tmdbId).invoke() }
         if (episodeCount != null && episodeCount > 0) {
             animateText(binding.tvRuntime, "$episodeCount Episodes")
         } else {
@@ -115,30 +122,30 @@ internal suspend fun SeriesInfo.bindSeries(
             animateText(binding.tvReleaseDate, combinedValue)
         }
 
-        binding.rvCast.adapter = CastAdapter(loadCast(tmdbId)) {}
-        updateVisibility(binding.sectionCast, binding.rvCast)
-        requestLayoutLater(binding.rvCast)
+        binding.rvCast.adapter = CastAdapter(tmdbCredits(tmdbId)) {}
+        SeriesInfo.updateVisibility(this, binding.sectionCast, binding.rvCast)
+        binding.rvCast.requestLayoutLater()
 
         if (!horizontalNavigation) {
             binding.sectionCast.apply {
                 alpha = 0f
                 translationX = 50f
-                post(FadeInRunnable(this, 100))
+                post(FadeInRunnable(this, 100, 0))
             }
         }
 
-        binding.rvTrailers.adapter = TrailerAdapter(loadTrailers(tmdbId)) { position ->
-            selectedTrailer = position
+        binding.rvTrailers.adapter = TrailerAdapter(tmdbTrailers(tmdbId)) { position ->
+            trailerPosition = position
             openTrailer()
         }
-        updateVisibility(binding.sectionTrailers, binding.rvTrailers)
-        requestLayoutLater(binding.rvTrailers)
+        SeriesInfo.updateVisibility(this, binding.sectionTrailers, binding.rvTrailers)
+        binding.rvTrailers.requestLayoutLater()
 
         if (!horizontalNavigation) {
             binding.sectionTrailers.apply {
                 alpha = 0f
                 translationX = 50f
-                post(FadeInRunnable(this, 100))
+                post(FadeInRunnable(this, 100, 0))
             }
         }
     }

@@ -15,7 +15,6 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.lifecycleScope
@@ -26,8 +25,12 @@ import binding.SeriesInfoBinding
 import com.bumptech.glide.Glide
 import com.stb.qsmart.R
 import com.tv.qsmart.model.SeriesStream
-import dagger.hilt.android.AndroidEntryPoint
-import http.HttpClient
+import okhttp3.OkHttpClient
+import app.helper.StreamHolder
+import app.net.ServerSetting
+import app.seriesinfo.listeners.DpadClickListener
+import app.seriesinfo.listeners.FavoriteToggleListener
+import app.seriesinfo.listeners.FavoriteClickListener
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,28 +38,28 @@ import kotlinx.coroutines.launch
 import app.repository.SessionPlayList
 import app.series3.SeriesAdapter
 import app.seriesinfo.listeners.StreamAdapterCallback
+import app.seriesinfo.listeners.SeriesInfoHiltBase
 
-@AndroidEntryPoint
-class SeriesInfo : AppCompatActivity() {
+class SeriesInfo : SeriesInfoHiltBase() {
 
     val viewModel: SeriesInfoViewModel by viewModels()
 
     @Inject
     lateinit var sessionPlayList: SessionPlayList
     lateinit var binding: SeriesInfoBinding
-    private var selectedSeriesId: Int? = null
+    var selectedSeriesId: Int? = null
     private var pendingFocusId: Int? = null
     private var pendingScrollPosition: Int = 0
-    private var horizontalNavigation: Boolean = false
-    private var currentStream: SeriesStream? = null
+    var horizontalNavigation: Boolean = false
+    var currentStream: SeriesStream? = null
 
-    private val apiBaseUrl = "https://media-proxy.example:8080/v1/tmdb"
+    val apiBaseUrl = ServerSetting.resolve("https://media-proxy.example:8080/v1/tmdb")
     private var detailsJob: Job? = null
 
-    private var trailers: List<MediaAdapter.MediaItem2> = emptyList()
-    private var trailerPosition = INITIAL_POSITION
-    private var categoryName: String? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
+    var trailers: List<MediaAdapter.Media> = emptyList()
+    var trailerPosition = INITIAL_POSITION
+    var categoryName: String? = null
+    val mainHandler = Handler(Looper.getMainLooper())
 
     companion object {
         const val INITIAL_POSITION = 0
@@ -70,10 +73,10 @@ class SeriesInfo : AppCompatActivity() {
         }
     }
 
-    private val helper by lazy { HttpClient() }
+    val helper by lazy { OkHttpClient() }
 
     private val uiRunnable = Runnable { horizontalNavigation = false }
-    private val mediaRunnable = Runnable { scrollToSelected() }
+    val mediaRunnable = Runnable { scrollToSelected() }
     private val scrollRunnable = Runnable { selectSeries(false, null) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,22 +96,22 @@ class SeriesInfo : AppCompatActivity() {
         setupRowList(binding.rvTrailers)
         setupRowList(binding.rvMedia)
         setupRowList(binding.rvCast)
-        binding.rvTrailers.addOnScrollListener(
+        binding.rvTrailers.addOnChildAttachStateChangeListener(
             RecyclerFocusListener(
                 binding.rvTrailers,
                 this
             )
         )
-        binding.rvMedia.addOnScrollListener(RecyclerFocusListener(binding.rvMedia, this))
-        binding.rvCast.addOnScrollListener(RecyclerFocusListener(binding.rvCast, this))
-        binding.rv.addOnScrollListener(RecyclerFocusListener(binding.rv, this))
+        binding.rvMedia.addOnChildAttachStateChangeListener(RecyclerFocusListener(binding.rvMedia, this))
+        binding.rvCast.addOnChildAttachStateChangeListener(RecyclerFocusListener(binding.rvCast, this))
+        binding.rv.addOnChildAttachStateChangeListener(RecyclerFocusListener(binding.rv, this))
 
         // 1. Recover Data
         val extras = intent.extras
         if (extras != null) {
             // A list held in SeriesStreamHolder takes precedence over the one in the extras. When
             // neither is present, the list is empty.
-            val streamList = SeriesStreamHolder.seriesStreams
+            val streamList = StreamHolder.seriesStreams
                 ?: extras.getSerializable("seriesStreamList") as? Array<SeriesStream>
                 ?: emptyArray()
             currentStream = extras.getSerializable("seriesStream") as? SeriesStream
@@ -136,7 +139,7 @@ class SeriesInfo : AppCompatActivity() {
         }
         val streamId = selectedSeriesId
         if (streamId != null) {
-            val playList = viewModel.sessionPlayList.playList
+            val playList = viewModel.sessionPlayList.currentPlayList
             if (playList != null) {
                 viewModel.viewModelScope
                     .launch(Dispatchers.IO) { viewModel.checkFavoriteStatus(streamId, playList.id) }
@@ -193,14 +196,12 @@ class SeriesInfo : AppCompatActivity() {
                 }
             }
         }
-        binding.btnFavourite.setOnClickListener {
-            viewModel.toggle()
-        }
+        binding.btnFavourite.setOnClickListener(FavoriteClickListener(this, 1))
         viewModel.favoriteState.observe(this) {
             if (binding.btnFavourite.isChecked != it) binding.btnFavourite.isChecked = it
         }
-        binding.browser.setOnClickListener { viewModel.updateBrowserLayout() }
-        binding.favourite.setOnClickListener { viewModel.updateFavouriteLayout() }
+        binding.browser.setOnClickListener(DpadClickListener(this, 1))
+        binding.favourite.setOnClickListener(FavoriteToggleListener(this, 1))
     }
 
     /**
@@ -228,7 +229,7 @@ class SeriesInfo : AppCompatActivity() {
      * Blank text is ignored, so the previous value stays rather than showing an empty field.
      * Identical text is not animated again.
      */
-    private fun animateText(tv: TextView, newText: String?) {
+    fun animateText(tv: TextView, newText: String?) {
         if (newText.isNullOrBlank()) return
         if (tv.text == newText) return
 
@@ -291,21 +292,21 @@ class SeriesInfo : AppCompatActivity() {
             }
         }
         detailsJob = lifecycleScope.launch {
-            bindSeriesDetails(shouldFocus, this@SeriesInfo, stream, onComplete)
+            bindSeries(shouldFocus, stream, onComplete)
         }
     }
 
     /**
      * Takes the series at the adapter's selected position. That position must be within items.
      */
-    private fun selectSeries(shouldFocus: Boolean, onComplete: (() -> Unit)?) {
+    fun selectSeries(shouldFocus: Boolean, onComplete: (() -> Unit)?) {
         val adapter = binding.rv.adapter as? SeriesAdapter ?: return
         val pos = adapter.selectedPosition
-        val stream = adapter.items[pos]
+        val stream = adapter.listOfUser[pos]
         currentStream = stream
         selectedSeriesId = stream.series_id
         val streamId = stream.series_id
-        val playList = viewModel.sessionPlayList.playList
+        val playList = viewModel.sessionPlayList.currentPlayList
         if (playList != null) {
             viewModel.viewModelScope
                 .launch(Dispatchers.IO) { viewModel.checkFavoriteStatus(streamId, playList.id) }
@@ -313,7 +314,7 @@ class SeriesInfo : AppCompatActivity() {
 
         showDetails(stream, shouldFocus, onComplete)
     }
-    private fun openTrailer() {
+    fun openTrailer() {
         val item = (binding.rvTrailers.adapter as? TrailerAdapter)?.items?.getOrNull(trailerPosition) ?: return
         val url = when (item.site.lowercase()) {
             "youtube" -> "https://www.youtube.com/watch?v=${item.key}"
@@ -369,7 +370,7 @@ class SeriesInfo : AppCompatActivity() {
                     val rv = binding.rv
                     val adapter = rv.adapter as? SeriesAdapter ?: return true
 
-                    if (adapter.items.size <= 0) return true
+                    if (adapter.listOfUser.size <= 0) return true
 
                     val delta = if (isRight) 1 else -1
 
@@ -377,7 +378,7 @@ class SeriesInfo : AppCompatActivity() {
                     // left gives -1, clamped to 0, and the event is consumed without change so
                     // focus does not leave the row.
                     val newPos = (adapter.selectedPosition + delta)
-                        .coerceIn(0, adapter.items.size - 1)
+                        .coerceIn(0, adapter.listOfUser.size - 1)
 
                     if (newPos == adapter.selectedPosition) return true
 
@@ -609,7 +610,7 @@ class SeriesInfo : AppCompatActivity() {
      * Does nothing when the target already holds focus. Otherwise focus moves first, then the
      * scroll view animates from its current offset.
      */
-    private fun scrollToFocus(target: View, fallback: View?) {
+    fun scrollToFocus(target: View, fallback: View?) {
         if (target.hasFocus()) return
         val scrollView = binding.nestedScrollView
         val currentScroll = scrollView.scrollY
@@ -643,7 +644,7 @@ class SeriesInfo : AppCompatActivity() {
         }
     }
 
-    private fun RecyclerView.requestLayoutLater() {
+    fun RecyclerView.requestLayoutLater() {
         post { requestLayout() }
     }
     // -----------------------------------------------------------------------
@@ -735,14 +736,14 @@ class SeriesInfo : AppCompatActivity() {
      * A negative selection falls back to the first item. The offset scroll is posted so the item
      * is aligned to the start after the first jump has been laid out.
      */
-    private fun scrollToSelected() {
+    fun scrollToSelected() {
         val rv = binding.rv
 
         val adapter = rv.adapter as? SeriesAdapter ?: return
         val position = adapter.selectedPosition.takeIf { it >= 0 } ?: 0
 
 
-        if (adapter.items.isEmpty()) return
+        if (adapter.listOfUser.isEmpty()) return
         rv.scrollToPosition(position)
         rv.post {
             (rv.layoutManager as? LinearLayoutManager)

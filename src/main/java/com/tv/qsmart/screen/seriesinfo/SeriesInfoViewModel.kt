@@ -8,6 +8,7 @@ import app.repository.SessionPlayList
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.Favorite
 import com.tv.qsmart.model.SeriesStream
+import app.seriesinfo.listeners.FavoriteStatusContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -35,7 +36,7 @@ class SeriesInfoViewModel(
     fun toggleFavorite(currentStream: SeriesStream, newFavoriteState: Boolean) {
         // With no active playlist the call is a no-op, so favoriteState is not posted and the UI
         // keeps its old value.
-        val playList = sessionPlayList.playList ?: return
+        val playList = sessionPlayList.currentPlayList ?: return
         val playListId = playList.id
         val streamId = currentStream.series_id
 
@@ -47,9 +48,9 @@ class SeriesInfoViewModel(
                     dao.insertFavorites(
                         listOf(
                             Favorite(
-                                categoryTypeID = streamId,
+                                stream_id = streamId,
                                 playlistId = playListId,
-                                categoryType = "series"
+                                type = "series"
                             )
                         )
                     )
@@ -57,7 +58,7 @@ class SeriesInfoViewModel(
                     // The stored series copy carries the active playlist id, so the same series
                     // under another playlist is a separate row.
                     val seriesToInsert = currentStream.copy(
-                        playListId = playListId
+                        playlistId = playListId
                     )
                     seriesToInsert.is_favorite = true
 
@@ -66,13 +67,13 @@ class SeriesInfoViewModel(
                     // A failed delete is swallowed here so the series row is still rewritten with
                     // is_favorite false.
                     try {
-                        dao.deleteFavorite(categoryID = streamId, type = "series", playlistId = playListId)
+                        dao.deleteFavorite(streamId = streamId, type = "series", playlistId = playListId)
                     } catch (e: Exception) {
                         // A failed delete still stores the series as not favorite
                     }
 
                     val seriesToInsert = currentStream.copy(
-                        playListId = playListId
+                        playlistId = playListId
                     )
                     seriesToInsert.is_favorite = false
 
@@ -87,4 +88,8 @@ class SeriesInfoViewModel(
             }
         }
     }
+
+    /** Posts whether the series is a favourite of the playlist, read from Room. */
+    suspend fun checkFavoriteStatus(seriesId: Int, playListId: Int) =
+        FavoriteStatusContinuation(this, seriesId, playListId).invoke()
 }

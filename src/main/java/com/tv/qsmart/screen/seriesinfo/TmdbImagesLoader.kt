@@ -4,29 +4,29 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import ya.x_2
+import okhttp3.Request
 
 /**
  * Returns up to 15 backdrop URLs plus an optional logo URL; any failure yields an empty list and
  * null.
  */
-internal suspend fun SeriesInfo.tmdbImages(tvId: Int): Pair<List<MediaAdapter.MediaItem2>, String?> = withContext(Dispatchers.IO) {
+internal suspend fun SeriesInfo.tmdbImages(tvId: Int): Pair<List<MediaAdapter.Media>, String?> = withContext(Dispatchers.IO) {
     try {
         val url = "${apiBaseUrl}/tv/$tvId/images"
-        val request = x_2.a_2().h(url).a()
-        helper.b(request).g().use { response ->
-            val body = response.j?.l() ?: ""
+        val request = Request.Builder().url(url).build()
+        helper.newCall(request).execute().use { response ->
+            val body = response.body?.string() ?: ""
             val json = JSONObject(body)
             val backdropsArr = json.optJSONArray("backdrops") ?: JSONArray()
             val logosArr = json.optJSONArray("logos") ?: JSONArray()
-            val backdrops = mutableListOf<MediaAdapter.MediaItem2>()
+            val backdrops = mutableListOf<MediaAdapter.Media>()
             for (i in 0 until minOf(backdropsArr.length(), 15)) {
                 val obj = backdropsArr.getJSONObject(i)
                 val pathRaw = obj.optString("file_path")
                 // The file path is appended as-is, so an entry without "file_path" still produces
                 // a URL ending in "original".
                 val full = "https://image.tmdb.org/t/p/original$pathRaw"
-                backdrops.add(MediaAdapter.MediaItem2("Backdrop ${i + 1}", full))
+                backdrops.add(MediaAdapter.Media("Backdrop ${i + 1}", full))
             }
             var logoUrl: String? = null
             for (i in 0 until logosArr.length()) {

@@ -2,9 +2,7 @@ package com.tv.qsmart.screen.seriesinfo
 
 import org.json.JSONArray
 import org.json.JSONObject
-import ua.m_2
-import ya.v_2
-import ya.x_2
+import okhttp3.Request
 
 /**
  * Every failure, whether from the request, the body or JSON parsing, collapses into an empty list,
@@ -14,13 +12,13 @@ internal object TmdbTrailersLoader {
     fun load(seriesInfo: PortalSeriesInfo, tmdbId: Int): List<TrailerAdapter.Trailer> =
         try {
             val url = "${seriesInfo.tmdbBaseUrl}/tv/$tmdbId/videos"
-            val response = (seriesInfo.lazyProvider.value as v_2).b(
-                x_2.a_2().h(url).a()
-            ).g()
+            val response = seriesInfo.lazyProvider.value.newCall(
+                Request.Builder().url(url).build()
+            ).execute()
 
             // The response is closed once the body has been read, on success or failure.
             response.use { currentResponse ->
-                val body = currentResponse.j?.l().orEmpty()
+                val body = currentResponse.body?.string().orEmpty()
                 // A body without a "results" array yields no trailers rather than an error.
                 val results = JSONObject(body).optJSONArray("results") ?: JSONArray()
                 val trailers = mutableListOf<TrailerAdapter.Trailer>()
@@ -30,12 +28,12 @@ internal object TmdbTrailersLoader {
                     val site = item.optString("site")
                     // Only entries whose type is Trailer and whose site is YouTube or Vimeo are
                     // kept; teasers, clips and other hosts are dropped.
-                    if (m_2.J0(type, "Trailer") && (m_2.J0(site, "YouTube") || m_2.J0(site, "Vimeo"))) {
+                    if (type.equals("Trailer", ignoreCase = true) && (site.equals("YouTube", ignoreCase = true) || site.equals("Vimeo", ignoreCase = true))) {
                         trailers.add(
                             TrailerAdapter.Trailer(
-                                videoId = item.optString("key"),
-                                platform = site,
-                                title = item.optString("name")
+                                key = item.optString("key"),
+                                site = site,
+                                name = item.optString("name")
                             )
                         )
                     }

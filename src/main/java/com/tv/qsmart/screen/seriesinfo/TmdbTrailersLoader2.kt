@@ -4,8 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
-import ua.m_2
-import ya.x_2
+import okhttp3.Request
 
 /**
  * Returns an empty list on any failure, including an unparsable body.
@@ -13,9 +12,9 @@ import ya.x_2
 internal suspend fun SeriesInfo.tmdbTrailers(tvId: Int): List<TrailerAdapter.Trailer> = withContext(Dispatchers.IO) {
     try {
         val url = "${apiBaseUrl}/tv/$tvId/videos"
-        val request = x_2.a_2().h(url).a()
-        helper.b(request).g().use { response ->
-            val body = response.j?.l() ?: ""
+        val request = Request.Builder().url(url).build()
+        helper.newCall(request).execute().use { response ->
+            val body = response.body?.string() ?: ""
             val json = JSONObject(body)
             val results = json.optJSONArray("results") ?: JSONArray()
             val list = mutableListOf<TrailerAdapter.Trailer>()
@@ -26,7 +25,7 @@ internal suspend fun SeriesInfo.tmdbTrailers(tvId: Int): List<TrailerAdapter.Tra
                 val site = obj.optString("site")
                 // Keeps only entries whose type is "Trailer" and whose site is "YouTube" or
                 // "Vimeo", in response order.
-                if (m_2.J0(type, "Trailer") && (m_2.J0(site, "YouTube") || m_2.J0(site, "Vimeo"))) {
+                if (type.equals("Trailer", ignoreCase = true) && (site.equals("YouTube", ignoreCase = true) || site.equals("Vimeo", ignoreCase = true))) {
                     list.add(TrailerAdapter.Trailer(obj.optString("key"), site, obj.optString("name")))
                 }
             }

@@ -9,13 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.seriesinfo.listeners.StreamAdapterCallback
 import com.bumptech.glide.Glide
 import com.stb.qsmart.R
-import ua.m_2
 
 /**
  * The selection index starts at 0 even when the list is empty.
  */
 class TrailerAdapter(
-    private val items: List<Trailer> = emptyList(),
+    val items: List<Trailer> = emptyList(),
     private val onItemClick: ((Int) -> Unit)? = null
 ) : RecyclerView.Adapter<TrailerAdapter.TrailerViewHolder>(),
     StreamAdapterCallback {
@@ -44,15 +43,15 @@ class TrailerAdapter(
         val item = items[position]
         // Only YouTube keys get a thumbnail URL; other sites load an empty string, so the fallback
         // drawable shows.
-        val thumbUrl = if (m_2.J0(item.site, "YouTube")) {
+        val thumbUrl = if (item.site.equals("YouTube", ignoreCase = true)) {
             "https://img.youtube.com/vi/${item.key}/mqdefault.jpg"
         } else {
             ""
         }
         Glide.with(holder.itemView)
             .load(thumbUrl)
-            .y(R.drawable.background_main)
-            .k(R.drawable.background_main)
+            .placeholder(R.drawable.background_main)
+            .error(R.drawable.background_main)
             .into(holder.thumbnail)
         holder.siteText.text = item.site
         holder.nameText.text = item.name
@@ -89,7 +88,7 @@ class TrailerAdapter(
     override fun attachList(listType: Int, recyclerView: RecyclerView) {
         // Moves the selection by the given offset, limited by the last index
         if (items.isNotEmpty()) {
-            val newPos = db.f_2.w(selectedPosition + listType, items.lastIndex)
+            val newPos = (selectedPosition + listType).coerceAtMost(items.lastIndex)
             // An unchanged result skips setPosition, avoiding needless rebinds at the end of the
             // list.
             if (newPos != selectedPosition) {
