@@ -18,7 +18,8 @@ class SeriesAdapter(
 ) : RecyclerView.Adapter<SeriesAdapter.SeriesViewHolder>() {
 
     // Position of the highlighted row.
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
+        private set
     // The row at selectedPosition is highlighted only while this is false.
     var selectionEnabled: Boolean = true
 

@@ -66,7 +66,9 @@ class PortalFavoriteClickListener(private val portalSeriesInfo: PortalSeriesInfo
                     .putString("fav_ids", favIds.joinToString(","))
                     .apply()
 
+                // The portal keeps its own favourites list: set_fav or del_fav follows the new state.
                 portalSeriesInfo.lifecycleScope.launch(Dispatchers.IO) {
+                    FavouriteToggleTask(portalSeriesInfo, isNowFav, seriesId, null).invokeSuspend(Unit)
                 }
             }
 

@@ -23,7 +23,7 @@ public final class PortalSeriesInfoLayoutListener implements ViewTreeObserver.On
         ViewTreeObserver observer = listView.getViewTreeObserver();
         observer.removeOnGlobalLayoutListener(this);
         int position = this.position;
-        listView.h0(position);
+        listView.scrollToPosition(position);
         listView.post(new PositionScrollTask(listView, position, activity, 2));
     }
 }

@@ -86,8 +86,8 @@ class RowFocusListener(
                 }
                 if (recyclerView.id == R.id.rv_cast) (recyclerView.adapter as? CastAdapter)?.setPosition(position)
                 if (recyclerView.id == R.id.rv_media) {
-                    // Only media items of type MediaItem2 with a profile update the label.
-                    val item = (mediaItems.getOrNull(position)) as? MediaAdapter.MediaItem2
+                    // Only media items with a profile update the label.
+                    val item = (mediaItems.getOrNull(position)) as? MediaAdapter.Media
                     val profile = item?.profile
                     if (profile != null) {
                         label = profile

@@ -3,6 +3,7 @@ package app.seriesinfo.listeners
 import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 import org.json.JSONObject
 
 /**
@@ -13,11 +14,11 @@ suspend fun PortalSeriesInfo.tmdbDetails(seriesId: Int): Triple<Int?, String?, D
     return withContext(Dispatchers.IO) {
         try {
             val url = "$tmdbBaseUrl/tv/$seriesId"
-            val requestBuilder = ya.x_2.a_2()
-            requestBuilder.h(url)
+            val requestBuilder = Request.Builder()
+            requestBuilder.url(url)
             // The use block closes the response even when parsing throws.
-            lazyProvider.value.b(requestBuilder.a()).g().use { response ->
-                val bodyTmdb = response.j?.l() ?: ""
+            lazyProvider.value.newCall(requestBuilder.build()).execute().use { response ->
+                val bodyTmdb = response.body?.string() ?: ""
                 val json = JSONObject(bodyTmdb)
                 // number_of_episodes is read into seasons; zero or absent becomes null below.
                 val seasons = json.optInt("number_of_episodes", 0)

@@ -27,7 +27,16 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.stb.qsmart.R
 import com.tv.qsmart.model.SeriesStream
 import app.helper.AppUtils
-import http.HttpClient
+import okhttp3.OkHttpClient
+import app.net.ServerSetting
+import app.movieinfo.FadeInRunnable
+import com.bumptech.glide.request.target.Target
+import app.seriesinfo.listeners.PortalFavoriteClickListener
+import app.seriesinfo.listeners.PortalSeriesInfoClickListener
+import app.seriesinfo.listeners.PortalSeriesInfoImageRunnable
+import app.seriesinfo.listeners.PortalSeriesInfoTmdbIdLookup
+import app.seriesinfo.listeners.saveSeriesToDb
+import app.seriesinfo.listeners.tmdbDetails
 import java.net.URLEncoder
 import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
@@ -40,28 +49,29 @@ import app.seriesinfo.listeners.PosterLoadListener
 import app.seriesinfo.listeners.StreamAdapterCallback
 
 class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
-    private lateinit var binding: SeriesInfoBinding
+    lateinit var binding: SeriesInfoBinding
     private val viewModel: PortalSeriesInfoViewModel by viewModels()
-    private var selectedSeries: SeriesStream? = null
+    var selectedSeries: SeriesStream? = null
     private var seriesIndex = 0
-    private var portalBaseUrl: String? = null
-    private var portalPhp: String? = null
-    private var portalToken: String? = null
-    private var portalCookies: String? = null
+    var portalBaseUrl: String? = null
+    var portalPhp: String? = null
+    var portalToken: String? = null
+    var portalCookies: String? = null
     private var pendingTargetId: Int? = null
     private var pendingScrollPosition: Int = 0
-    private val handler = Handler(Looper.getMainLooper())
-    private var keyNavigating = false
+    val handler = Handler(Looper.getMainLooper())
+    var keyNavigating = false
 
     private var seriesList: List<SeriesStream> = emptyList()
 
-    private val httpClient by lazy { HttpClient() }
-    private var trailerIndex = 0
+    val lazyProvider = lazy { OkHttpClient() }
+    var trailerIndex = 0
     private var bindJob: Job? = null
-    private var mediaItems: List<MediaAdapter.MediaItem> = emptyList()
+    var mediaItems: List<MediaAdapter.Media> = emptyList()
+    var label: String? = null
 
     // --- Focus scroll: keeps the target (or the next target's top) inside the visible area ---
-    private fun scrollToFocus(target: View, nextTarget: View? = null) {
+    fun scrollToFocus(target: View, nextTarget: View? = null) {
         // Check if target already has focus to prevent redundant calls
         if (target.hasFocus()) return
 
@@ -119,19 +129,19 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         }
     }
 
-    private fun selectCurrentSeries(scrollToTop: Boolean, onDataLoaded: (() -> Unit)? = null) {
+    fun selectCurrentSeries(scrollToTop: Boolean, onDataLoaded: (() -> Unit)? = null) {
         val rv = binding.rv
         val adapter = rv.adapter as? SeriesAdapter ?: return
         val currentPos = adapter.selectedPosition
         // Assumes selectedPosition is a valid index into items; a -1 or stale value here throws.
-        val selected = adapter.items[currentPos]
+        val selected = adapter.listOfUser[currentPos]
 
         selectedSeries = selected
-        viewModel.saveSeries(selected)
+        lifecycleScope.launch(Dispatchers.IO) { viewModel.saveSeriesToDb(selected) }
         bindSeries(selected, scrollToTop, onDataLoaded)
     }
 
-     val tmdbBaseUrl = "https://tmdb-proxy.example:8080/v1/tmdb"
+     val tmdbBaseUrl = ServerSetting.resolve("https://tmdb-proxy.example:8080/v1/tmdb")
 
     @SuppressLint("SetTextI18n")
     private fun bindSeries(series: SeriesStream, scrollToTop: Boolean, onDataLoaded: (() -> Unit)? = null) {
@@ -177,11 +187,11 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
 
         // Show info sections instantly (with animations already handled)
         binding.sectionWatch.visibility = View.VISIBLE
-        binding.rv.post { binding.rv.centerSelectedItem() }
+        binding.rv.post { binding.rv.requestLayout() }
         if (!keyNavigating) {
             binding.sectionWatch.alpha = 0f
             binding.sectionWatch.translationX = 50f
-            binding.sectionWatch.post { binding.sectionWatch.fadeInRight(400) }
+            binding.sectionWatch.post { binding.sectionWatch.animate().alpha(1f).translationX(0f).setDuration(400).start() }
         }
 
         // --- ASYNC SECTION ---
@@ -198,7 +208,9 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                     .replace(Regex("^(VOD|SERIES)\\s*[|:-]?\\s*", RegexOption.IGNORE_CASE), "")
                     .replace(Regex("\\s*\\([^)]*\\)$"), "")
                     .trim()
-                withContext(Dispatchers.IO) { getTmdbId(cleanTitle) }
+                withContext(Dispatchers.IO) {
+                    PortalSeriesInfoTmdbIdLookup(this@PortalSeriesInfo, cleanTitle, null, null).invokeSuspend(Unit) as Int?
+                }
             }
 
             // Without an id every TMDB-driven section is reset and hidden so data from the
@@ -223,14 +235,14 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                 binding.ivTitleLogo.setImageDrawable(null)
             } else {
                 // Fetch images (poster, profile, logo URLs)
-                val (mediaList, logoUrl) = withContext(Dispatchers.IO) { tmdbImages(tmdbId) }
+                val (mediaList, logoUrl) = withContext(Dispatchers.IO) { TmdbImagesFetcher(this@PortalSeriesInfo, tmdbId).fetch() }
                 mediaItems = mediaList
 
                 if (!logoUrl.isNullOrEmpty()) {
                     Glide.with(this@PortalSeriesInfo)
                         .load(logoUrl)
-                        .w()
-                        .P(PosterLoadListener(this@PortalSeriesInfo))
+                        .override(Target.SIZE_ORIGINAL)
+                        .listener(PosterLoadListener(this@PortalSeriesInfo))
                         .into(binding.ivTitleLogo)
                 } else {
                     binding.ivTitleLogo.visibility = View.GONE
@@ -257,11 +269,11 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
 
                 binding.rvMedia.adapter = MediaAdapter(mediaItems, null)
                 setSectionVisibility(binding.sectionMedia, binding.rvMedia)
-                binding.rvMedia.post { binding.rvMedia.centerSelectedItem() }
+                binding.rvMedia.post { binding.rvMedia.requestLayout() }
                 if (!keyNavigating) {
                     binding.sectionMedia.alpha = 0f
                     binding.sectionMedia.translationX = 50f
-                    binding.sectionMedia.post { binding.sectionMedia.fadeInRight(100) }
+                    binding.sectionMedia.post(FadeInRunnable(binding.sectionMedia, 100, 0))
                 }
                 // Fetch details (runtime, episode count, year)
                 val (episodeCount, year) = withContext(Dispatchers.IO) { tmdbDetails(tmdbId) }
@@ -287,30 +299,30 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                 }
 
                 // Fetch cast
-                val castNames = withContext(Dispatchers.IO) { tmdbCredits(tmdbId) }
+                val castNames = withContext(Dispatchers.IO) { TmdbCreditsFetcher(this@PortalSeriesInfo, tmdbId).fetch() }
 
                 binding.rvCast.adapter = CastAdapter(castNames, null)
                 setSectionVisibility(binding.sectionCast, binding.rvCast)
-                binding.rvCast.post { binding.rvCast.centerSelectedItem() }
+                binding.rvCast.post { binding.rvCast.requestLayout() }
                 if (!keyNavigating) {
                     binding.sectionCast.alpha = 0f
                     binding.sectionCast.translationX = 50f
-                    binding.sectionCast.post { binding.sectionCast.fadeInRight(100) }
+                    binding.sectionCast.post(FadeInRunnable(binding.sectionCast, 100, 0))
                 }
 
                 // Fetch trailers
-                val trailerList = withContext(Dispatchers.IO) { tmdbTrailers(tmdbId) }
+                val trailerList = withContext(Dispatchers.IO) { TmdbTrailersLoader.load(this@PortalSeriesInfo, tmdbId) }
 
                 binding.rvTrailers.adapter = TrailerAdapter(trailerList) { pos ->
                     trailerIndex = pos
                     openTrailer()
                 }
                 setSectionVisibility(binding.sectionTrailers, binding.rvTrailers)
-                binding.rvTrailers.post { binding.rvTrailers.centerSelectedItem() }
+                binding.rvTrailers.post { binding.rvTrailers.requestLayout() }
                 if (!keyNavigating) {
                     binding.sectionTrailers.alpha = 0f
                     binding.sectionTrailers.translationX = 50f
-                    binding.sectionTrailers.post { binding.sectionTrailers.fadeInRight(100) }
+                    binding.sectionTrailers.post(FadeInRunnable(binding.sectionTrailers, 100, 0))
                 }
             }
 
@@ -337,14 +349,14 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         }
     }
 
-    private fun scrollItemIntoView(pos: Int, rv: RecyclerView) {
+    fun scrollItemIntoView(pos: Int, rv: RecyclerView) {
         val lm = rv.layoutManager as? LinearLayoutManager ?: return
         // When the item has no view yet it is scrolled to first, then measured again on the next
         // frame; the retry only recurses if a view exists by then.
-        val itemView = lm.s(pos)
+        val itemView = lm.findViewByPosition(pos)
         if (itemView == null) {
-            rv.h0(pos)
-            rv.post { lm.s(pos)?.let { scrollItemIntoView(pos, rv) } }
+            rv.scrollToPosition(pos)
+            rv.post { lm.findViewByPosition(pos)?.let { scrollItemIntoView(pos, rv) } }
             return
         }
         val left = rv.paddingStart
@@ -353,8 +365,8 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         val itemRight = itemView.right
         // Scrolls by just the overflow, so an item cut off at either edge is pulled fully inside
         // the padded area and a visible one does not move.
-        if (itemLeft < left) rv.j0(itemLeft - left, 0)
-        else if (itemRight > right) rv.j0(itemRight - right, 0)
+        if (itemLeft < left) rv.smoothScrollBy(itemLeft - left, 0)
+        else if (itemRight > right) rv.smoothScrollBy(itemRight - right, 0)
     }
 
     private fun setSectionVisibility(section: LinearLayout, rv: RecyclerView) {
@@ -363,7 +375,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         section.visibility = if ((rv.adapter?.itemCount ?: 0) == 0) View.GONE else View.VISIBLE
     }
 
-    private fun buildCookieHeader(activity: PortalSeriesInfo): String {
+    fun buildCookieHeader(activity: PortalSeriesInfo): String {
         val mac = AppUtils.getUpperCaseMacAddress(activity)
         // Encoding falls back to the raw value so a cookie is always produced.
         val encodedMac = try { URLEncoder.encode(mac, "UTF-8") } catch (_: Exception) { mac }
@@ -425,7 +437,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
             is StreamAdapterCallback -> adapter.position = 0
             is SeriesAdapter -> adapter.setSelectedPosition(0)
         }
-        recyclerView.h0(0)
+        recyclerView.scrollToPosition(0)
         // Focus the list and scroll its section into view
         recyclerView.post {
             // Posted so the scroll position is applied before focus and the section scroll are
@@ -434,13 +446,13 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         }
     }
 
-    private fun scrollToSelectedItem() {
+    fun scrollToSelectedItem() {
         val rv = binding.rv
         val adapter = rv.adapter as? SeriesAdapter ?: return
-        if (adapter.items.isEmpty()) return
+        if (adapter.listOfUser.isEmpty()) return
         // A negative selection falls back to the first item.
         val position = adapter.selectedPosition.takeIf { it >= 0 } ?: 0
-        rv.h0(position)
+        rv.scrollToPosition(position)
         rv.post { scrollItemIntoView(position, rv) }
     }
 
@@ -478,7 +490,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
     }
 
     private val keyHoldRunnable = Runnable { keyNavigating = false }
-    private val castRunnable = Runnable { scrollToSelectedItem() }
+    val castRunnable = PortalSeriesInfoImageRunnable(this, 0)
     private val scrollRunnable = Runnable { selectCurrentSeries(scrollToTop = true) }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
@@ -520,7 +532,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                 inRv -> {
                     val rv = binding.rv
                     val adapter = rv.adapter as? SeriesAdapter ?: return true
-                    val size = adapter.items.size
+                    val size = adapter.listOfUser.size
                     if (size <= 0) return true
                     val currentPos = adapter.selectedPosition
                     // Only the upper bound is clamped; a LEFT press at position 0 yields -1, so
@@ -531,8 +543,8 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                     if (nextPos == currentPos) return true  // boundary, do nothing
                     // Update selection and scroll
                     adapter.setSelectedPosition(nextPos)
-                    rv.p0()
-                    rv.h0(nextPos)
+                    rv.stopScroll()
+                    rv.scrollToPosition(nextPos)
                     rv.post { scrollItemIntoView(nextPos, rv) }
                     // Debounce loading the selected series
                     handler.removeCallbacks(scrollRunnable)
@@ -740,10 +752,10 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         setupHorizontalList(binding.rvTrailers)
         setupHorizontalList(binding.rvMedia)
         setupHorizontalList(binding.rvCast)
-        binding.rvTrailers.h(ChildAttachListener(binding.rvTrailers, this))
-        binding.rvMedia.h(ChildAttachListener(binding.rvMedia, this))
-        binding.rvCast.h(ChildAttachListener(binding.rvCast, this))
-        binding.rv.h(ChildAttachListener(binding.rv, this))
+        binding.rvTrailers.addOnChildAttachStateChangeListener(ChildAttachListener(binding.rvTrailers, this))
+        binding.rvMedia.addOnChildAttachStateChangeListener(ChildAttachListener(binding.rvMedia, this))
+        binding.rvCast.addOnChildAttachStateChangeListener(ChildAttachListener(binding.rvCast, this))
+        binding.rv.addOnChildAttachStateChangeListener(ChildAttachListener(binding.rv, this))
 
         // Read extras
         portalBaseUrl    = intent.getStringExtra("portalBaseUrl")
@@ -778,7 +790,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
         }
         binding.rv.adapter = adapter
         adapter.setSelectedPosition(seriesIndex)
-        binding.rv.h0(seriesIndex)
+        binding.rv.scrollToPosition(seriesIndex)
 
         binding.btnReturn?.setOnClickListener { finish() }
         binding.btnVirtualUp?.setOnClickListener {
@@ -793,7 +805,7 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
 
         // Initial binding
         bindSeries(selectedSeries!!, scrollToTop = true, onDataLoaded = null)
-        selectedSeries?.let { viewModel.saveSeries(it) }
+        selectedSeries?.let { lifecycleScope.launch(Dispatchers.IO) { viewModel.saveSeriesToDb(it) } }
 
         // --- Tab observers ---
         viewModel.selectedTab.observe(this) {
@@ -841,8 +853,8 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
             }
         }
 
-        binding.browser.setOnClickListener { viewModel.selectedTab.value = 0 }
-        binding.favourite.setOnClickListener { viewModel.selectedTab.value = 2 }
+        binding.browser.setOnClickListener(PortalSeriesInfoClickListener(this, 1))
+        binding.favourite.setOnClickListener(PortalFavoriteClickListener(this, 1))
         binding.btnFavourite.setOnClickListener {
             binding.btnFavourite.isChecked = !binding.btnFavourite.isChecked
         }

@@ -39,6 +39,7 @@ import app.repository.SessionPlayList
 import app.series3.SeriesAdapter
 import app.seriesinfo.listeners.StreamAdapterCallback
 import app.seriesinfo.listeners.SeriesInfoHiltBase
+import app.seriesinfo.listeners.SeriesInfoImageRunnable
 
 class SeriesInfo : SeriesInfoHiltBase() {
 
@@ -76,7 +77,7 @@ class SeriesInfo : SeriesInfoHiltBase() {
     val helper by lazy { OkHttpClient() }
 
     private val uiRunnable = Runnable { horizontalNavigation = false }
-    val mediaRunnable = Runnable { scrollToSelected() }
+    val mediaRunnable = SeriesInfoImageRunnable(this, 1)
     private val scrollRunnable = Runnable { selectSeries(false, null) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
