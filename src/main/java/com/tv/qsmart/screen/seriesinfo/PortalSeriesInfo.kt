@@ -716,8 +716,8 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                     return true
                 }
                 if (hasAncestorWithId(R.id.favourite, focused)) {
-                    // The checked state is flipped here and the click listener flips it again; the
-                    // net effect relies on both running once.
+                    // The checked state is flipped here at once; the click listener then sets it
+                    // from the stored favourites and sends the change to the portal.
                     val newState = !binding.btnFavourite.isChecked
                     binding.btnFavourite.isChecked = newState
                     binding.favourite.performClick()
@@ -855,8 +855,6 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
 
         binding.browser.setOnClickListener(PortalSeriesInfoClickListener(this, 1))
         binding.favourite.setOnClickListener(PortalFavoriteClickListener(this, 1))
-        binding.btnFavourite.setOnClickListener {
-            binding.btnFavourite.isChecked = !binding.btnFavourite.isChecked
-        }
+        binding.btnFavourite.setOnClickListener(PortalFavoriteClickListener(this, 1))
     }
 }

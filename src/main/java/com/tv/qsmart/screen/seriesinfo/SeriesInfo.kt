@@ -110,7 +110,7 @@ class SeriesInfo : SeriesInfoHiltBase() {
         // 1. Recover Data
         val extras = intent.extras
         if (extras != null) {
-            // A list held in SeriesStreamHolder takes precedence over the one in the extras. When
+            // A list held in StreamHolder.seriesStreams takes precedence over the one in the extras. When
             // neither is present, the list is empty.
             val streamList = StreamHolder.seriesStreams
                 ?: extras.getSerializable("seriesStreamList") as? Array<SeriesStream>
