@@ -246,7 +246,7 @@ class FocusChangeHandler(
                     // In touch mode, focus does not drive scrolling on this screen. Adapter
                     // selection and the debounce below still run.
                     if (!target2.isInTouchMode) {
-                        info.scrollToPosition(position, rv)
+                        info.scrollIntoView(position, rv)
 
                         val wrapper = when (rv.id) {
                             R.id.rv -> info.binding.sectionWatch
