@@ -1,12 +1,14 @@
 package settings
 
+import androidx.lifecycle.Observer
+
 import com.tv.qsmart.model.DeviceInfoPayload
 import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.setting.SettingFragment
 
-class ApplyAppKeyHandler(val fragment: SettingFragment) : Function1<ResponseState<DeviceInfoPayload>, Unit> {
+class ApplyAppKeyHandler(val fragment: SettingFragment) : Observer<ResponseState<DeviceInfoPayload>> {
 
-    override fun invoke(state: ResponseState<DeviceInfoPayload>) {
+    override fun onChanged(state: ResponseState<DeviceInfoPayload>) {
         // Error and other states are ignored, so the text keeps its earlier value.
         if (state is ResponseState.Success) {
             val payload = state.response

@@ -4,11 +4,10 @@ import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.network.ResponseCallback
 import com.tv.qsmart.screen.setting.SettingViewModel
 
-class CategoriesCallback(val viewModel: SettingViewModel) : ResponseCallback {
+class CategoriesCallback(val viewModel: SettingViewModel) : ResponseCallback<List<LiveCategory>> {
 
-    override fun onSuccess(response: Any) {
-        // Unchecked cast; element types are not verified until items are read.
-        val data = response as List<LiveCategory>
+    override fun onSuccess(response: List<LiveCategory>) {
+        val data = response
         viewModel.liveCategories.postValue(data)
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.screen.setting.SettingFragment
 import app.series.PortalSeriesRepository
-import ui.ToastHelper
+import utils.ToastUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -44,7 +44,7 @@ suspend fun CoroutineScope.loadPlaylistCategories(
     } catch (e: Exception) {
         // The toast must run on the main thread; this coroutine may be on a background dispatcher.
         this.launch(Dispatchers.Main) {
-            ToastHelper.show(context, "Error loading categories: ${e.message}")
+            ToastUtils.showToast(context, "Error loading categories: ${e.message}")
         }
     }
 }

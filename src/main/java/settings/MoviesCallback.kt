@@ -1,15 +1,14 @@
 package settings
 
-import com.tv.qsmart.model.SeriesCategory
+import com.tv.qsmart.model.MovieCategory
 import com.tv.qsmart.network.ResponseCallback
 import com.tv.qsmart.screen.setting.SettingViewModel
 
-class MoviesCallback(val viewModel: SettingViewModel) : ResponseCallback {
+class MoviesCallback(val viewModel: SettingViewModel) : ResponseCallback<List<MovieCategory>> {
 
-    override fun onSuccess(response: Any) {
-        // Despite the name, this posts series categories to seriesCategories.
-        val data = response as List<SeriesCategory>
-        viewModel.seriesCategories.postValue(data)
+    override fun onSuccess(response: List<MovieCategory>) {
+        val data = response
+        viewModel.movieCategories.postValue(data)
     }
 
     override fun onError(e: Throwable) {

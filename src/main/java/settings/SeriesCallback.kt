@@ -1,15 +1,14 @@
 package settings
 
-import com.tv.qsmart.model.MovieCategory
+import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.network.ResponseCallback
 import com.tv.qsmart.screen.setting.SettingViewModel
 
-class SeriesCallback(val viewModel: SettingViewModel) : ResponseCallback {
+class SeriesCallback(val viewModel: SettingViewModel) : ResponseCallback<List<SeriesCategory>> {
 
-    override fun onSuccess(response: Any) {
-        // Despite the name, this posts movie categories to movieCategories.
-        val data = response as List<MovieCategory>
-        viewModel.movieCategories.postValue(data)
+    override fun onSuccess(response: List<SeriesCategory>) {
+        val data = response
+        viewModel.seriesCategories.postValue(data)
     }
 
     override fun onError(e: Throwable) {

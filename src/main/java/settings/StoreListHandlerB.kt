@@ -1,14 +1,15 @@
 package settings
 
-import com.tv.qsmart.model.LiveCategory
+import androidx.lifecycle.Observer
+
 import com.tv.qsmart.screen.setting.SettingFragment
 
 /**
- * Replaces hiddenLiveCategoryIds with the whole received list of live categories.
+ * Replaces hiddenLiveCategoryIds with the received hidden category ids.
  */
-class StoreListHandlerB(val fragment: SettingFragment) : Function1<List<LiveCategory>, Unit> {
+class StoreListHandlerB(val fragment: SettingFragment) : Observer<List<String>> {
 
-    override fun invoke(categories: List<LiveCategory>) {
-        fragment.hiddenLiveCategoryIds = categories
+    override fun onChanged(ids: List<String>) {
+        fragment.hiddenLiveCategoryIds = ids
     }
 }

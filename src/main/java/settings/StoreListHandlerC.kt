@@ -1,14 +1,15 @@
 package settings
 
-import com.tv.qsmart.model.MovieCategory
+import androidx.lifecycle.Observer
+
 import com.tv.qsmart.screen.setting.SettingFragment
 
 /**
- * Replaces hiddenMovieCategoryIds wholesale with the received list of movie categories.
+ * Replaces hiddenMovieCategoryIds wholesale with the received hidden category ids.
  */
-class StoreListHandlerC(val fragment: SettingFragment) : Function1<List<MovieCategory>, Unit> {
+class StoreListHandlerC(val fragment: SettingFragment) : Observer<List<String>> {
 
-    override fun invoke(categories: List<MovieCategory>) {
-        fragment.hiddenMovieCategoryIds = categories
+    override fun onChanged(ids: List<String>) {
+        fragment.hiddenMovieCategoryIds = ids
     }
 }

@@ -1,14 +1,15 @@
 package settings
 
-import com.tv.qsmart.model.SeriesCategory
+import androidx.lifecycle.Observer
+
 import com.tv.qsmart.screen.setting.SettingFragment
 
 /**
- * Replaces hiddenSeriesCategoryIds wholesale with the received list of series categories.
+ * Replaces hiddenSeriesCategoryIds wholesale with the received hidden category ids.
  */
-class StoreListHandlerD(val fragment: SettingFragment) : Function1<List<SeriesCategory>, Unit> {
+class StoreListHandlerD(val fragment: SettingFragment) : Observer<List<String>> {
 
-    override fun invoke(categories: List<SeriesCategory>) {
-        fragment.hiddenSeriesCategoryIds = categories
+    override fun onChanged(ids: List<String>) {
+        fragment.hiddenSeriesCategoryIds = ids
     }
 }

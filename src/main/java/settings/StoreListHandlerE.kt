@@ -1,14 +1,16 @@
 package settings
 
+import androidx.lifecycle.Observer
+
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.screen.setting.SettingFragment
 
 /**
  * Stores the list, including null, as the fragment's live categories.
  */
-class StoreListHandlerE(val fragment: SettingFragment) : Function1<List<LiveCategory>?, Unit> {
+class StoreListHandlerE(val fragment: SettingFragment) : Observer<List<LiveCategory>?> {
 
-    override fun invoke(categories: List<LiveCategory>?) {
+    override fun onChanged(categories: List<LiveCategory>?) {
         fragment.liveCategories = categories
     }
 }

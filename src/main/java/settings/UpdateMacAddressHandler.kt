@@ -1,5 +1,6 @@
 package settings
 
+import app.callback.DeviceInfoCallback
 import app.helper.AppUtils
 import app.repository.NetworkService
 import com.tv.qsmart.model.DeviceInfo
@@ -18,7 +19,7 @@ class UpdateMacAddressHandler(val fragment: SettingFragment) : Function1<String,
         val deviceInfo = DeviceInfo(macAddress, encrypted, "Android")
         val vm = fragment.settingViewModel
         // The reply is posted to the view model's deviceInfo, not to the fragment directly.
-        val callback = DeviceInfoCallback(vm)
+        val callback = DeviceInfoCallback(vm.deviceInfo)
         (vm.repository as NetworkService).getDeviceInfo(deviceInfo, callback)
     }
 }

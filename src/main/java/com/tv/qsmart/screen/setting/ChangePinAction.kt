@@ -1,6 +1,6 @@
 package com.tv.qsmart.screen.setting
 
-import app.utils.showToast
+import utils.ToastUtils.showToast
 
 class ChangePinAction(private val pin: String, private val fragment: SettingFragment) :
     (String) -> Unit {

@@ -1,7 +1,7 @@
 package com.tv.qsmart.screen.setting
 
 import app.helper.DialogHelper
-import app.utils.showToast
+import utils.ToastUtils.showToast
 
 class NewPinAction(private val fragment: SettingFragment) : (String) -> Unit {
     override fun invoke(newPin: String) {

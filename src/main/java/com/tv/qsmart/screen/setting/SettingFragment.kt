@@ -13,7 +13,7 @@ import android.widget.Button
 import adapter.SettingAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
-import binding.SeriesCardBinding
+import binding.SettingFragmentBinding
 import blur.ActivityBlurTarget
 import com.stb.qsmart.R
 import com.tv.qsmart.db.dao.TvDao
@@ -27,9 +27,12 @@ import app.helper.DialogHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.repository.SessionPlayList
+import app.playlist.DialogDismissListener
+import app.settings.SettingInjector
+import settings.ApplyIntSettingHandler
 import settings.ApplyAppKeyHandler
 import ui.BaseFragment
-import settings.LoadPlaylistCategoriesCoroutine
+import settings.loadPlaylistCategories
 import settings.StoreListHandlerA
 import settings.StoreListHandlerB
 import settings.StoreListHandlerC
@@ -40,12 +43,12 @@ import settings.UpdateMacAddressHandler
 import utils.ToastUtils
 
 class SettingFragment : BaseFragment() {
-    private lateinit var binding: SeriesCardBinding
-    private val settingViewModel by activityViewModels<SettingViewModel>()
-    private val baseViewModel by activityViewModels<BaseViewModel>()
+    lateinit var binding: SettingFragmentBinding
+    val settingViewModel by activityViewModels<SettingViewModel>()
+    val baseViewModel by activityViewModels<BaseViewModel>()
     lateinit var sessionPlayList: SessionPlayList
     lateinit var tvDao: TvDao
-    private val gridSpan = 6
+    val gridSpan = 6
 
     var liveCategories: List<LiveCategory>? = null
     var movieCategories: List<MovieCategory>? = null
@@ -56,11 +59,15 @@ class SettingFragment : BaseFragment() {
     var currentPlayList: PlayList? = null
 
 
+    override fun inject(component: Any) {
+        (component as SettingInjector).injectSettingFragment(this)
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflating with a null parent means layout params from the layout's root are not applied,
         // and the view is not attached here. The fragment manager attaches the returned view.
         val root = inflater.inflate(R.layout.fragment_setting, null, false)
-        binding = SeriesCardBinding.bind(root)
+        binding = SettingFragmentBinding.bind(root)
         return root
     }
 
@@ -75,9 +82,7 @@ class SettingFragment : BaseFragment() {
 
         }
         val settingItems = AppUtils.getSettingDetails()
-        binding.lvSetting.adapter = SettingAdapter(settingItems) { position ->
-            handleSettingItem(position)
-        }
+        binding.lvSetting.adapter = SettingAdapter(settingItems, ApplyIntSettingHandler(this))
 
         // Forces the view model to be created
         settingViewModel
@@ -85,16 +90,13 @@ class SettingFragment : BaseFragment() {
         // The MAC address arrives asynchronously through the handler, which holds this fragment.
         val application = requireActivity().application
         if (application != null) {
-            AppUtils.fetchMacAddress(application, UpdateMacAddressHandler(this))
+            AppUtils.withUpperCaseMacAddress(application, UpdateMacAddressHandler(this))
         }
 
         settingViewModel.deviceInfo.observe(viewLifecycleOwner, ApplyAppKeyHandler(this))
 
 
         binding.tvVersion.text = "Version: 1.0.9"
-        binding.lvSetting.adapter = SettingAdapter(AppUtils.getSettingDetails()) { position ->
-            handleSettingItem(position)
-        }
 
         // Posts 1 to the shared credits value. `postValue` is safe from any thread and delivers on
         // the main thread.
@@ -121,7 +123,7 @@ class SettingFragment : BaseFragment() {
             ) {
                 val applicationContext = requireContext().applicationContext
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                    LoadPlaylistCategoriesCoroutine(
+                    loadPlaylistCategories(
                         this@SettingFragment,
                         playlist,
                         applicationContext
@@ -140,16 +142,16 @@ class SettingFragment : BaseFragment() {
         settingViewModel.movieCategories.observe(viewLifecycleOwner, StoreListHandlerF(this))
         settingViewModel.seriesCategories.observe(viewLifecycleOwner, StoreListHandlerA(this))
 
-        settingViewModel.livePlayerOptions.observe(viewLifecycleOwner, StoreListHandlerB(this))
-        settingViewModel.vodPlayerOptions.observe(viewLifecycleOwner, StoreListHandlerC(this))
-        settingViewModel.streamFormatOptions.observe(viewLifecycleOwner, StoreListHandlerD(this))
+        settingViewModel.hiddenLiveCategoryIds.observe(viewLifecycleOwner, StoreListHandlerB(this))
+        settingViewModel.hiddenMovieCategoryIds.observe(viewLifecycleOwner, StoreListHandlerC(this))
+        settingViewModel.hiddenSeriesCategoryIds.observe(viewLifecycleOwner, StoreListHandlerD(this))
     }
 
     /**
      * `position` is the row index in the list from `AppUtils.getSettingDetails()`. The branches
      * must follow that list's order.
      */
-    private fun handleSettingItem(position: Int) {
+    fun handleSettingItem(position: Int) {
         when (position) {
             0 -> {
                 // A null list means the categories have not arrived yet, so tapping the item does
@@ -174,7 +176,7 @@ class SettingFragment : BaseFragment() {
                     val selectedIds = selectedIndices.map { categories[it].category_id }
                     // The selection is saved only while a playlist is current. With no playlist
                     // the choice is dropped.
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "live", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_LIVE", selectedIds) }
                 }
             }
             1 -> {
@@ -191,7 +193,7 @@ class SettingFragment : BaseFragment() {
                     currentlyHiddenIndices
                 ) { selectedIndices ->
                     val selectedIds = selectedIndices.map { categories[it].category_id }
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "movie", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_MOVIE", selectedIds) }
                 }
             }
             2 -> {
@@ -208,7 +210,7 @@ class SettingFragment : BaseFragment() {
                     currentlyHiddenIndices
                 ) { selectedIndices ->
                     val selectedIds = selectedIndices.map { categories[it].category_id }
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "series", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_SERIES", selectedIds) }
                 }
             }
 
@@ -306,17 +308,11 @@ class SettingFragment : BaseFragment() {
                 val currentPin = settingViewModel.pin
                 // A missing PIN and "0000" both count as "no PIN yet", so this branch skips asking
                 // for the old PIN. A new PIN is kept only if it is exactly 4 characters and the
-                // confirmation matches; a confirmation mismatch here leaves the PIN unchanged
-                // without a message.
+                // confirmation matches.
                 if (currentPin.isNullOrEmpty() || currentPin == "0000") {
                     DialogHelper.showPinDialog(requireActivity(), "Set New PIN", "default pin 0000.\nLong-press OK to lock live categories.\n", positiveText = "OK", onPinEntered = { newPin ->
                         if (newPin.length == 4) {
-                            DialogHelper.showPinDialog(requireActivity(), "Confirm New PIN", positiveText = "SAVE", onPinEntered = { confirmPin ->
-                                if (newPin == confirmPin) {
-                                    settingViewModel.pin = newPin
-                                    ToastUtils.showToast(requireContext(), "PIN Changed Successfully")
-                                }
-                            })
+                            DialogHelper.showPinDialog(requireActivity(), "Confirm New PIN", positiveText = "SAVE", onPinEntered = CreatePinAction(newPin, this))
                         } else {
                             ToastUtils.showToast(requireContext(), "PIN must be 4 digits")
                         }
@@ -325,16 +321,7 @@ class SettingFragment : BaseFragment() {
                     // Verify Old PIN
                     DialogHelper.showPinDialog(requireActivity(), "Change PIN code", "You need your old PIN code to proceed ! ", positiveText = "OK", onPinEntered = { enteredOldPin ->
                         if (enteredOldPin == currentPin) {
-                            DialogHelper.showPinDialog(requireActivity(), "Enter New PIN", positiveText = "OK", onPinEntered = { newPin ->
-                                DialogHelper.showPinDialog(requireActivity(), "Confirm New PIN", positiveText = "SAVE", onPinEntered = { confirmPin ->
-                                    if (newPin == confirmPin && newPin.length == 4) {
-                                        settingViewModel.pin = newPin
-                                        ToastUtils.showToast(requireContext(), "PIN Changed Successfully")
-                                    } else if (newPin != confirmPin) {
-                                        ToastUtils.showToast(requireContext(), "PINs do not match")
-                                    }
-                                })
-                            })
+                            DialogHelper.showPinDialog(requireActivity(), "Enter New PIN", positiveText = "OK", onPinEntered = NewPinAction(this))
                         } else {
                             ToastUtils.showToast(requireContext(), "Incorrect Old PIN")
                         }
@@ -377,7 +364,7 @@ class SettingFragment : BaseFragment() {
                 // The blur samples the activity's content view behind the dialog. The window
                 // background is drawn as the frame clear, so transparent areas do not blur as
                 // black. Auto update keeps the blur current while content behind it changes.
-                blurView.setupWith(rootView.findViewById(android.R.id.content), ActivityBlurTarget(context))
+                blurView.setupWith(rootView.findViewById(android.R.id.content), ActivityBlurTarget(requireActivity()))
                     .setFrameClearDrawable(windowBackground)
                     .setBlurRadius(radius)
                     .setBlurAutoUpdate(true)
@@ -386,12 +373,12 @@ class SettingFragment : BaseFragment() {
                 dialog.setContentView(dialogView)
 
                 val closeBtn = dialogView.findViewById<Button>(R.id.btnClose)
-                closeBtn.setOnClickListener { dialog.dismiss() }
+                closeBtn.setOnClickListener(DialogDismissListener(dialog, 1))
 
                 val backArrow = dialogView.findViewById<android.widget.ImageView>(R.id.btnBack)
                 // The back arrow may not exist in every layout variant, hence the safe call. The
                 // close button is assumed present.
-                backArrow?.setOnClickListener { dialog.dismiss() }
+                backArrow?.setOnClickListener(DialogDismissListener(dialog, 1))
 
                 dialog.window?.apply {
                     // A transparent, full-screen window lets the blurred layout cover the whole

@@ -14,11 +14,14 @@ import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.network.ResponseState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import settings.CategoriesCallback
+import settings.MoviesCallback
+import settings.SeriesCallback
 
 class SettingViewModel(
-    private val repository: NetworkService,
+    val repository: NetworkService,
     sharedPreferences: SharedPreferences,
-    private val tvDao: TvDao
+    val tvDao: TvDao
 ) :
     ViewModel() {
 
@@ -28,9 +31,9 @@ class SettingViewModel(
 
 
     val deviceInfo = MutableLiveData<ResponseState<DeviceInfoPayload>>()
-    val livePlayerOptions = MutableLiveData<List<String>>()
-    val vodPlayerOptions = MutableLiveData<List<String>>()
-    val streamFormatOptions = MutableLiveData<List<String>>()
+    val hiddenLiveCategoryIds = MutableLiveData<List<String>>()
+    val hiddenMovieCategoryIds = MutableLiveData<List<String>>()
+    val hiddenSeriesCategoryIds = MutableLiveData<List<String>>()
 
     var externalPlayerUri by sharedPreferences.stringPreference("EXTERNAL_PLAYER", "org.videolan.vlc")
     var vodPlayer by sharedPreferences.stringPreference("vod_player", "exoplayer")
@@ -44,11 +47,32 @@ class SettingViewModel(
     var streamFormat by sharedPreferences.stringPreference("stream_format", "ts")
 
 
-    fun saveItems(type: Int, categoryID: String, items: ArrayList<*>) {
+    fun saveItems(playlistId: Int, type: String, items: List<String>) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = saveItemsCoroutine(this, categoryID, type, items)
+            block = saveItemsCoroutine(this, type, playlistId, items)
         )
+    }
+
+    /** Posts the playlist's hidden live, movie and series category ids to the hidden-id LiveData. */
+    fun loadSettings(playlistId: Int) {
+        viewModelScope.launch(Dispatchers.IO) {
+            hiddenLiveCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_LIVE", playlistId))
+            hiddenMovieCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_MOVIE", playlistId))
+            hiddenSeriesCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_SERIES", playlistId))
+        }
+    }
+
+    fun getLiveCategories(url: String) {
+        repository.getAllLiveCategories(url, CategoriesCallback(this))
+    }
+
+    fun getVodCategories(url: String) {
+        repository.getAllMovieCategories(url, MoviesCallback(this))
+    }
+
+    fun getSeriesCategories(url: String) {
+        repository.getAllSeriesCategories(url, SeriesCallback(this))
     }
 
 
