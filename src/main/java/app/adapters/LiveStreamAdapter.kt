@@ -27,13 +27,14 @@ import compat.ContextCompatHelper
 import java.util.Locale
 
 class LiveStreamAdapter(
-    private var streams: Array<LiveStream>,
+    var streams: Array<LiveStream>,
     private val allStreams: Array<LiveStream>,
-    private var categories: List<LiveCategory>,
+    var categories: List<LiveCategory>,
     private val onStreamClick: (LiveStream) -> Unit
 ) : RecyclerView.Adapter<LiveStreamAdapter.ViewHolder>(), Filterable {
 
-    private var selectedPosition: Int = 0
+    var selectedPosition: Int = 0
+        private set
     private var filter: StreamFilter? = null
     /**
      * Filled from outside the adapter; new entries only show after a rebind.
@@ -51,7 +52,8 @@ class LiveStreamAdapter(
         return streams.copyOfRange(start, end + 1)
     }
 
-    private var selectionEnabled = true
+    var selectionEnabled = true
+        private set
     fun setSelectionEnabled(enabled: Boolean) {
         if (selectionEnabled != enabled) {
             selectionEnabled = enabled

@@ -26,14 +26,16 @@ import java.util.Locale
  * is what is shown, allMovies is the unfiltered source the filter searches.
  */
 class MovieAdapter(
-    private var visibleMovies: Array<MovieStream>,
+    var visibleMovies: Array<MovieStream>,
     allMovies: Array<MovieStream>,
-    private var categories: List<MovieCategory>,
+    var categories: List<MovieCategory>,
     private val onItemClick: (movie: MovieStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var selectedPosition: Int = 0
-    private var selectionHidden: Boolean = true
+    var selectedPosition: Int = 0
+        private set
+    var selectionHidden: Boolean = true
+        private set
 
     // Slice of up to 50 items on each side of the selected position
     fun itemsAroundSelection(): Array<MovieStream> {

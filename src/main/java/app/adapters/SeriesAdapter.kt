@@ -29,12 +29,14 @@ import java.util.concurrent.TimeUnit
 class SeriesAdapter(
     var visibleSeries: Array<SeriesStream>,
     val allSeries: Array<SeriesStream>,
-    private var categories: List<SeriesCategory>,
+    var categories: List<SeriesCategory>,
     private val onItemClick: (seriesStream: SeriesStream) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
-    private var selectedPosition: Int = 0
-    private var selectionHidden: Boolean = true
+    var selectedPosition: Int = 0
+        private set
+    var selectionHidden: Boolean = true
+        private set
 
     // Slice of up to 50 items on each side of the selected position
     fun itemsAroundSelection(): Array<SeriesStream> {
@@ -105,11 +107,7 @@ class SeriesAdapter(
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.binding.icon)
         // Category name comes from the optional portalCategoryName field, else from the category list
-        val categoryName = try {
-            // Read by reflection, so a missing or non-public field, or one that is not a String,
-            // yields null instead of failing.
-            SeriesStream::class.java.getField("portalCategoryName").get(series) as? String
-        } catch (e: Exception) { null }
+        val categoryName = series.portalCategoryName
         val categoryDisplay = if (!categoryName.isNullOrEmpty()) categoryName
             else series.category_id?.trim()?.let { catId ->
                 if (catId.isNotEmpty() && categories.isNotEmpty()) {

@@ -13,8 +13,8 @@ class SearchClickListener(private val owner: Search,
             0 -> {
                 // Any mode other than 0 takes the else branch, so mode values above 1 also show
                 // the keyboard.
-                owner.getBaseViewModel().currentPage.value = 2
-                owner.searchViewModel.searchMode.value = 1
+                owner.baseViewModel.creditsLive.value = 2
+                owner.searchViewModel.categoryIndexState.value = 1
             }
             else -> {
                 owner.binding.search.requestFocus()

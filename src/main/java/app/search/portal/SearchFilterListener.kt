@@ -23,7 +23,7 @@ class SearchFilterListener(
                 search.updateTabLabel(count, "series")
                 // When no tab is selected yet, 0 is used, so the series empty view stays
                 // unchanged.
-                val tab = search.searchViewModel.selectedTab.value ?: 0
+                val tab = search.searchViewModel.categoryIndexState.value ?: 0
                 if (tab == 2) {
                     val seriesEmptyView = search.binding.viewNoResultsSeries
                     search.setLayoutVisibility(count, seriesEmptyView)

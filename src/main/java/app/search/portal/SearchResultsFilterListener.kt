@@ -22,7 +22,7 @@ internal class SearchResultsFilterListener(
                 // Update the Movies tab label with the result count.
                 updateTabLabel(search, count, "movies")
                 // Only show the "no results" warning when this tab is currently active.
-                val tab = search.searchViewModel.selectedTab.value
+                val tab = search.searchViewModel.categoryIndexState.value
                 // The movie count label updates even when the tab is inactive; the warning only
                 // shows on tab 3.
                 if (tab != null && tab == 3) {

@@ -12,11 +12,11 @@ internal class SearchTabClickListener(
         // filter type 2.
         when (action) {
             0 -> {
-                search.baseViewModel.selectedTab.postValue(0)
+                search.baseViewModel.creditsLive.postValue(0)
             }
             else -> {
-                search.baseViewModel.selectedTab.value = 2
-                search.searchViewModel.filterType.value = 2
+                search.baseViewModel.creditsLive.value = 2
+                search.searchViewModel.categoryIndexState.value = 2
             }
         }
     }

@@ -20,7 +20,7 @@ internal class SearchTabStateHandler(private val search: Search) : Function1<Int
             // Set autoPlayNext and re-enable the list of the selected tab (1 = live, 2 = series, 3 = movies).
             search.autoPlayNext = true
             // A null or unknown tab value changes only autoPlayNext; no list is re-enabled.
-            when (search.searchViewModel.selectedTab.value) {
+            when (search.searchViewModel.categoryIndexState.value) {
                 1 -> {
                     (search.binding.liveStreamList.adapter as? LiveStreamAdapter)?.let {
                         // Live uses selectionEnabled while series and movies use selectionHidden,

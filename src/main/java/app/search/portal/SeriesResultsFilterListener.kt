@@ -24,7 +24,7 @@ internal class SeriesResultsFilterListener(
                 // The label always updates; the panel and scroll only apply when the live tab is
                 // selected.
                 updateTabLabel(search, count, "live")
-                val tab = search.searchViewModel.selectedTab.value
+                val tab = search.searchViewModel.categoryIndexState.value
                 if (tab != null && tab == 1) {
                     setLayoutVisibility(search, count, search.binding.viewNoResultsLive)
                     if (count > 0) {

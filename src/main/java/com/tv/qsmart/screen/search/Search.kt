@@ -26,29 +26,24 @@ import app.playlist2.SearchFocusListener
 import app.repository.SessionPlayList
 import app.screen.tasks.DispatchTask
 import app.search.portal.CategoryListUpdater
-import app.search.portal.ClearSearchCallback
+import app.search.portal.SearchFinishCallback
 import app.search.portal.KeyPressLogger
-import app.search.portal.LiveFocusCallback
-import app.search.portal.MenuClickHandler
-import app.search.portal.MovieFocusCallback
-import app.search.portal.MovieListUpdater
-import app.search.portal.MovieStreamsCallback
-import app.search.portal.BaseSearchFragment
-import app.search.portal.SearchClickHandler
-import app.search.portal.SearchEnabledCallback
-import app.search.portal.SearchEnabledListener
-import app.search.portal.SearchEpgUpdater
 import app.search.portal.SearchFlagHandler
+import app.search.portal.SearchFilterClickListener
+import app.search.portal.MovieListUpdater
+import app.search.portal.MovieResultsObserver
+import app.search.portal.BaseSearchFragment
+import app.search.portal.SearchTabClickListener
+import app.search.portal.SearchToggleHandler
+import app.search.portal.SearchEpgUpdater
 import app.search.portal.SearchLiveStreamsCallback
 import app.search.portal.SearchModelRefresher
 import app.search.portal.SearchTabStateHandler
 import app.search.portal.SearchTabUpdater
 import app.search.portal.SearchTextWatcher
-import app.search.portal.SearchToggleHandler
-import app.search.portal.SeriesFocusCallback
-import app.search.portal.SeriesStreamsCallback
-import app.search.portal.TabClickHandler
-import app.tasks.DispatchRunnable
+import app.search.portal.SeriesResultsObserver
+import app.search.portal.SearchClickListener
+import app.tasks.PinTextWatcher
 import app.tasks2.SwitchRunnable
 import app.ui.actions.ViewActionTask
 import app.ui.focus.FocusChangeHandler
@@ -155,8 +150,8 @@ class Search : BaseSearchFragment() {
                 searchViewModel.fetchStreams(liveStreamsUrl,seriesStreamsUrl,movieStreamsUrl)
                 // Click handlers and list setup run only when a playlist exists. The observers
                 // below are registered either way.
-                binding.leftArrow.setOnClickListener(SearchClickHandler(this, 0))
-                binding.menuText?.setOnClickListener(MenuClickHandler(this, 0))
+                binding.leftArrow.setOnClickListener(SearchTabClickListener(this, 0))
+                binding.menuText?.setOnClickListener(SearchFilterClickListener(this, 0))
                 val uiModeManager = requireContext().getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
                 val isTV = uiModeManager.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
                 binding.liveStreamList.apply {
@@ -210,14 +205,14 @@ class Search : BaseSearchFragment() {
         searchViewModel.epgDataState.observe(viewLifecycleOwner, SearchEpgUpdater(this))
         binding.search.addTextChangedListener(SearchTextWatcher(this))
         searchViewModel.liveStreamsState.observe(viewLifecycleOwner, SearchLiveStreamsCallback(this))
-        searchViewModel.seriesStreamsState.observe(viewLifecycleOwner, SeriesStreamsCallback(this))
-        searchViewModel.movieStreamsState.observe(viewLifecycleOwner, MovieStreamsCallback(this))
-        binding.btnLive.setOnClickListener(TabClickHandler(this, 0))
-        binding.btnSeries.setOnClickListener(SearchClickHandler(this, 1))
-        binding.btnMovies.setOnClickListener(MenuClickHandler(this, 1))
+        searchViewModel.seriesStreamsState.observe(viewLifecycleOwner, SeriesResultsObserver(this))
+        searchViewModel.movieStreamsState.observe(viewLifecycleOwner, MovieResultsObserver(this))
+        binding.btnLive.setOnClickListener(SearchClickListener(this, 0))
+        binding.btnSeries.setOnClickListener(SearchTabClickListener(this, 1))
+        binding.btnMovies.setOnClickListener(SearchFilterClickListener(this, 1))
         binding.search.apply {
             showSoftInputOnFocus = false // Suppress keyboard
-            setOnClickListener(TabClickHandler(this@Search, 1))
+            setOnClickListener(SearchClickListener(this@Search, 1))
             setOnFocusChangeListener(SearchFocusListener(2, this@Search))
         }
         searchViewModel.seriesCategoriesState.observe(viewLifecycleOwner, CategoryListUpdater(this))
@@ -239,17 +234,17 @@ class Search : BaseSearchFragment() {
      */
     fun lockRecyclerViews() {
         (binding.liveStreamList.adapter as? LiveStreamAdapter)?.apply {
-            selectionEnabled = true
+            setSelectionEnabled(true)
             notifyDataSetChanged()
         }
 
         (binding.seriesStreamList.adapter as? SeriesAdapter)?.apply {
-            selectionHidden = true
+            setSelectionHidden(true)
             notifyDataSetChanged()
         }
 
         (binding.movieStreamList.adapter as? MovieAdapter)?.apply {
-            selectionHidden = true
+            setSelectionHidden(true)
             notifyDataSetChanged()
         }
 
@@ -395,9 +390,9 @@ class Search : BaseSearchFragment() {
                                     val newIndex = selectedPosition - 1
                                     seriesAdapter.setSelectedPosition(newIndex)
                                     searchViewModel.setSelectedStreamIndex(newIndex)
-                                    handler.post(DispatchRunnable(this, 20, Ref.IntRef().apply { element = newIndex }))
+                                    handler.post(PinTextWatcher(this, 20, Ref.IntRef().apply { element = newIndex }))
                                 } else {
-                                    baseViewModel.consumeCredits(2,SearchEnabledCallback(this))
+                                    baseViewModel.consumeCredits(2,SearchToggleHandler(this))
                                 }
                             }
 
@@ -413,7 +408,7 @@ class Search : BaseSearchFragment() {
                                     searchViewModel.setSelectedStreamIndex(newIndex)
                                     handler.post(SwitchRunnable(this, 7, Ref.IntRef().apply { element = newIndex }))
                                 } else {
-                                    baseViewModel.consumeCredits(2,SearchEnabledListener(this))
+                                    baseViewModel.consumeCredits(2,SearchToggleHandler(this))
                                 }
                             }
 
@@ -474,7 +469,7 @@ class Search : BaseSearchFragment() {
                                     // Locks all three lists before the handoff, so no list keeps
                                     // moving or showing its selection while focus is elsewhere.
                                     lockRecyclerViews()
-                                    baseViewModel.consumeCredits(1,LiveFocusCallback(this))
+                                    baseViewModel.consumeCredits(1,SearchFlagHandler(this))
 
                                 }
                             }
@@ -494,7 +489,7 @@ class Search : BaseSearchFragment() {
                                     binding.seriesStreamList.scrollToPosition(newIndex)
                                 } else {
                                     lockRecyclerViews()
-                                    baseViewModel.consumeCredits(1,SeriesFocusCallback(this))
+                                    baseViewModel.consumeCredits(1,SearchFlagHandler(this))
                                 }
 
                             }
@@ -513,7 +508,7 @@ class Search : BaseSearchFragment() {
                                     binding.movieStreamList.scrollToPosition(newIndex)
                                 } else {
                                     lockRecyclerViews()
-                                    baseViewModel.consumeCredits(1,MovieFocusCallback(this))
+                                    baseViewModel.consumeCredits(1,SearchFlagHandler(this))
                                 }
 
                             }
@@ -623,7 +618,7 @@ class Search : BaseSearchFragment() {
                                 Intent(requireContext(), SeriesInfo::class.java)
                                     .putExtra(
                                         "seriesStreamList",
-                                        SeriesAdapter.sliceAroundSelected(seriesAdapter)
+                                        seriesAdapter.itemsAroundSelection()
                                     )
                                     .putExtra(
                                         "seriesStream",
@@ -635,7 +630,7 @@ class Search : BaseSearchFragment() {
                             3 -> {
                                 val movieAdapter = binding.movieStreamList.adapter as? MovieAdapter ?: return
                                 Intent(requireContext(), MovieInfo::class.java)
-                                    .putExtra("movieStreamList", MovieAdapter.sliceAroundSelected(movieAdapter))
+                                    .putExtra("movieStreamList", movieAdapter.itemsAroundSelection())
                                     .putExtra("movieStream", movieAdapter.visibleMovies[movieAdapter.selectedPosition])
                             }
                             else ->return
@@ -653,7 +648,7 @@ class Search : BaseSearchFragment() {
                 binding.search.text?. clear()
                 if(!binding.search.hasFocus()){
                     // The credit is consumed only when the field does not have focus.
-                    baseViewModel.consumeCredits(1, ClearSearchCallback(this))
+                    baseViewModel.consumeCredits(1, SearchFinishCallback(this))
                 }
                 customKeyboard.dismiss()
             }

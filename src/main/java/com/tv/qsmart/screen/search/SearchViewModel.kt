@@ -18,11 +18,10 @@ import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.model.SeriesStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
-import text.Encodings
-import http.HttpClient
+import okhttp3.OkHttpClient
 
 class SearchViewModel(
-    private val repository: NetworkRepository,
+    val repository: NetworkRepository,
     preferences: SharedPreferences,
     val tvDao: TvDao,
     private val sessionPlayList: SessionPlayList
@@ -55,14 +54,14 @@ class SearchViewModel(
      * The read timeout of 300 seconds is far longer than the connect timeout, which allows for
      * large, slow responses.
      */
-    private fun createHttpClient(): HttpClient {
-        val builder = HttpClient.Builder().apply {
+    fun createHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder().apply {
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(300, TimeUnit.SECONDS)
             writeTimeout(60, TimeUnit.SECONDS)
             retryOnConnectionFailure(true)
         }
-        return HttpClient(builder)
+        return builder.build()
     }
 
 
@@ -70,10 +69,10 @@ class SearchViewModel(
      * Null or empty input gives an empty string; input that fails to decode is returned unchanged
      * rather than throwing.
      */
-    private fun decodeBase64(encoded: String?): String {
+    fun decodeBase64(encoded: String?): String {
         if (encoded.isNullOrEmpty()) return ""
         return try {
-            String(Base64.decode(encoded, Base64.DEFAULT), Encodings.UTF_8)
+            String(Base64.decode(encoded, Base64.DEFAULT), Charsets.UTF_8)
         } catch (e: Exception) {
             encoded
         }
@@ -98,10 +97,10 @@ class SearchViewModel(
     val epgDataState = MutableLiveData<Map<String, EpgData?>>(mutableMapOf())
     val selectedStreamIndex = MutableLiveData<Int>()
 
-    private val pageSize = 3
+    val pageSize = 3
 
     // Running jobs
-    private val jobs = ArrayList<Job>()
+    val jobs = ArrayList<Job>()
 
     /**
      * Every tracked job is cancelled and the list is cleared, so a second call does nothing.
