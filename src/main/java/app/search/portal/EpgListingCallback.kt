@@ -10,9 +10,9 @@ class EpgListingCallback(
     private val job: Job,
     private val requestTime: Long,
     private val streamId: String,
-) : ResponseCallback {
-    override fun onSuccess(response: Any) {
-        (response as EpgListing).let { listing ->
+) : ResponseCallback<EpgListing> {
+    override fun onSuccess(response: EpgListing) {
+        response.let { listing ->
             val hasListings = listing.epgListings.isNotEmpty()
             if (hasListings) {
                 // Copies the map so the posted value is a new instance and other streams' entries
@@ -20,7 +20,7 @@ class EpgListingCallback(
                 val cachedData = viewModel.epgDataState.value?.toMutableMap() ?: mutableMapOf()
                 // Picks the programme running at requestTime, with timestamps shifted by the hour offset preference
                 listing.epgListings.firstOrNull { epg ->
-                    val offsetSec = (viewModel.epgTimePref ?: "0").toInt() * 3600
+                    val offsetSec = (viewModel.epgTime ?: "0").toInt() * 3600
                     val stop = (epg.stop_timestamp ?: "0").toLong() + offsetSec
                     val start = (epg.start_timestamp ?: "0").toLong() + offsetSec
                     // Both ends are inclusive, so a time equal to one programme's stop and the

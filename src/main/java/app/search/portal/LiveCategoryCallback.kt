@@ -12,12 +12,12 @@ class LiveCategoryCallback(
     private val viewModel: SearchViewModel,
     private val playlistId: String,
     private val categories: List<LiveCategory>,
-) : ResponseCallback {
-    override fun onSuccess(response: Any) {
-        (response as List<LiveCategory>).let { list ->
+) : ResponseCallback<List<LiveCategory>> {
+    override fun onSuccess(response: List<LiveCategory>) {
+        response.let { list ->
             viewModel.viewModelScope.launch(Dispatchers.IO) {
                 // Runs on the IO dispatcher so the category update stays off the main thread.
-                viewModel.updateLiveCategories(list, playlistId)
+                list.insertLiveCategories(viewModel, playlistId)
             }
         }
     }

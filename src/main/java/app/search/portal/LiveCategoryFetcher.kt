@@ -2,7 +2,7 @@ package app.search.portal
 
 import app.repository.NetworkService
 import com.tv.qsmart.screen.search.SearchViewModel
-import kotlinx.coroutines.launch
+import app.repository.getLiveCategories
 
 class LiveCategoryFetcher(
     private val viewModel: SearchViewModel,
@@ -16,12 +16,8 @@ class LiveCategoryFetcher(
             viewModel.liveCategoriesState.postValue(existing)
         }
         val repository = viewModel.repository as NetworkService
-        // The request runs on the repository's own scope, so it is not cancelled with this suspend
-        // call.
-        repository.launch(repository.coroutineContext) {
-            // The cached list goes to the callback so errors can be judged by whether anything was
-            // already shown.
-            liveCategoriesCoroutine(LiveCategoryCallback(viewModel, playlistId, existing), repository, url)
-        }
+        // The request runs on the repository's own scope, started by getLiveCategories. The cached
+        // list goes to the callback so errors can be judged by whether anything was already shown.
+        repository.getLiveCategories(url, LiveCategoryCallback(viewModel, playlistId, existing))
     }
 }

@@ -5,7 +5,7 @@ import com.tv.qsmart.screen.search.SearchViewModel
 
 internal suspend fun List<LiveCategory>.insertLiveCategories(viewModel: SearchViewModel, pid: String) {
     // Rows are tagged with pid so the delete finds them later.
-    val list2 = map { it.copy(playlistId = pid) }
+    val list2 = map { it.copy(playlistUrl = pid) }
     viewModel.tvDao.deleteCategoriesByPlaylist(pid)
     viewModel.tvDao.insertCategories(list2)
     // postValue lets this run off the main thread.

@@ -5,7 +5,7 @@ import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.screen.search.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o5.s_2
+import com.google.gson.JsonSyntaxException
 import okhttp3.Request
 import java.io.BufferedInputStream
 import java.io.InputStreamReader
@@ -25,7 +25,7 @@ class LiveStreamsLoader(private val viewModel: SearchViewModel, private val play
         }
         // Failures of the remote refresh are ignored
         runCatching {
-            val response = SearchViewModel.createHttpClient(viewModel).newCall(Request.Builder().url(requestUrl).build()).execute()
+            val response = viewModel.createHttpClient().newCall(Request.Builder().url(requestUrl).build()).execute()
             if (response.isSuccessful) {
                 val fetched = mutableListOf<LiveStream>()
                 response.body?.use { body ->
@@ -45,7 +45,7 @@ class LiveStreamsLoader(private val viewModel: SearchViewModel, private val play
                             fetched += liveStream
                         }
                         reader.endArray()
-                    } catch (e: s_2) {
+                    } catch (e: JsonSyntaxException) {
                     } finally {
                         reader.close()
                     }

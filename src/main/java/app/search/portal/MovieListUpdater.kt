@@ -1,5 +1,8 @@
 package app.search.portal
 
+import androidx.lifecycle.Observer
+import com.tv.qsmart.model.MovieCategory
+
 import app.adapters.MovieAdapter
 import com.tv.qsmart.screen.search.Search
 
@@ -7,8 +10,8 @@ import com.tv.qsmart.screen.search.Search
  * Replaces the category list on the movie adapter; does nothing if the list has a different
  * adapter type.
  */
-class MovieListUpdater(private val search: Search) : (List<Categories>) -> Unit {
-    override fun invoke(cats: List<Categories>) {
+class MovieListUpdater(private val search: Search) : Observer<List<MovieCategory>> {
+    override fun onChanged(cats: List<MovieCategory>) {
         val list = cats
         val recyclerView = search.binding.movieStreamList
         val parentAdapter = recyclerView.adapter

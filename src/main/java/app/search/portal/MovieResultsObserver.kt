@@ -2,7 +2,7 @@ package app.search.portal
 
 import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.screen.search.Search
-import com.tv.qsmart.screen.search.adapter.SearchMovieStreamAdapter
+import app.adapters.MovieAdapter
 
 internal class MovieResultsObserver(private val search: Search) :
     (Array<MovieStream>) -> Unit {
@@ -12,12 +12,12 @@ internal class MovieResultsObserver(private val search: Search) :
             // Each emission builds a new adapter, passing the same array as both lists. Categories
             // default to empty if they are not loaded yet.
             movieStreamList.adapter =
-                SearchMovieStreamAdapter(movies, movies, categories, MovieStreamClickHandler(search))
+                MovieAdapter(movies, movies, categories, MovieStreamClickHandler(search))
         }
-        Search.updateTabLabel(search, movies.size, "movies")
+        search.updateTabLabel(movies.size, "movies")
         // The total is recomputed only once every result set is loaded.
-        if (Search.isAllDataLoaded(search)) {
-            Search.updateTotalCount(search)
+        if (search.isAllDataLoaded()) {
+            search.updateTotalCount()
         }
     }
 }

@@ -5,7 +5,7 @@ import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.screen.search.SearchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o5.s_2
+import com.google.gson.JsonSyntaxException
 import okhttp3.Request
 import java.io.BufferedInputStream
 import java.io.InputStreamReader
@@ -26,7 +26,7 @@ class MoviesLoader(private val viewModel: SearchViewModel, private val requestCa
         }
         // Failures of the remote refresh are ignored
         runCatching {
-            val response = SearchViewModel.createHttpClient(viewModel).newCall(Request.Builder().url(requestUrl).build()).execute()
+            val response = viewModel.createHttpClient().newCall(Request.Builder().url(requestUrl).build()).execute()
             // Any unsuccessful status leaves the cached movies published and stored unchanged.
             if (!response.isSuccessful) return@runCatching
             val fetched = mutableListOf<MovieStream>()
@@ -40,7 +40,7 @@ class MoviesLoader(private val viewModel: SearchViewModel, private val requestCa
                         fetched.add(SearchViewModel.GSON.fromJson(reader, MovieStream::class.java))
                     }
                     reader.endArray()
-                } catch (e: s_2) {
+                } catch (e: JsonSyntaxException) {
                 } finally {
                     reader.close()
                 }
@@ -48,7 +48,7 @@ class MoviesLoader(private val viewModel: SearchViewModel, private val requestCa
             if (fetched.isEmpty()) return@runCatching
             // Each movie is stamped with the requested category, matching the key used for the
             // cached lookup and the delete below.
-            val taggedFetched = fetched.map { it.copy(categoryId = requestCategory) }
+            val taggedFetched = fetched.map { it.copy(playlistId = requestCategory) }
             val sorted = taggedFetched.sortedWith(Comparator { streamA, streamB ->
                 streamB.addedTime().compareTo(streamA.addedTime())
             }).toTypedArray()

@@ -3,8 +3,8 @@ package app.search.portal
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.screen.search.SearchViewModel
-import util.JobUtils
-import util.StreamUrls
+import app.helper.AppUtils
+import kotlinx.coroutines.Job
 
 internal class PlaylistStreamSelection(
     private val streams: Array<LiveStream>,
@@ -14,7 +14,7 @@ internal class PlaylistStreamSelection(
 ) : (Long) -> Unit {
     override fun invoke(requestNumber: Long) {
         for (stream in streams) {
-            val streamUrl = StreamUrls.getLiveStreamUrl(playList, stream)
+            val streamUrl = AppUtils.getLiveStreamEpgUrl(playList, stream)
             // This is read again for each stream, so a selection change during the loop affects
             // later streams.
             val currentIndex =
@@ -31,14 +31,14 @@ internal class PlaylistStreamSelection(
             ) {
                 // Each request gets its own job, tracked in viewModel.jobs and tagged with the
                 // request number.
-                val currentJob = JobUtils.createJob()
+                val currentJob = Job()
                 viewModel.jobs.add(currentJob)
                 viewModel.repository.getLiveStreamMeta(
                     streamUrl,
-                    EpgResponseCallback(viewModel, currentJob, requestNumber, streamId)
+                    EpgListingCallback(viewModel, currentJob, requestNumber, streamId)
                 )
             } else {
-                val job = JobUtils.createJob()
+                val job = Job()
                 job.cancel()
             }
         }

@@ -15,8 +15,8 @@ internal class PortalLiveStreamsUpdateLambda(private val portalSearch: PortalSea
         adapter.streams = lives
         if (lives.isNotEmpty()) {
             // Selection stays off while the list resets and is turned on again after the refresh.
-            adapter.selectionEnabled = false
-            adapter.selectedPosition = 0
+            adapter.setSelectionEnabled(false)
+            adapter.setSelectedPosition(0)
         }
         adapter.notifyDataSetChanged()
         if (lives.isNotEmpty()) {

@@ -14,7 +14,7 @@ class SearchFilterListener(
     override fun onFilterComplete(count: Int) {
         when (kind) {
             0 -> {
-                val movieEmptyView = search.binding.viewNoResultsMovie
+                val movieEmptyView = search.binding.noResultsMovieView
                 search.setLayoutVisibility(count, movieEmptyView)
             }
             else -> {
@@ -25,7 +25,7 @@ class SearchFilterListener(
                 // unchanged.
                 val tab = search.searchViewModel.categoryIndexState.value ?: 0
                 if (tab == 2) {
-                    val seriesEmptyView = search.binding.viewNoResultsSeries
+                    val seriesEmptyView = search.binding.noResultsSeriesView
                     search.setLayoutVisibility(count, seriesEmptyView)
                 }
             }

@@ -15,18 +15,18 @@ internal class SearchResultsFilterListener(
             // Show or hide the live "no results" view for the filtered count.
             0 -> {
                 // mode 0 never updates a tab label; only the movie branch does.
-                setLayoutVisibility(search, count, search.binding.viewNoResultsLive)
+                search.setLayoutVisibility(count, search.binding.noResultsLiveView)
             }
             // Filter complete for the movie results.
             else -> {
                 // Update the Movies tab label with the result count.
-                updateTabLabel(search, count, "movies")
+                search.updateTabLabel(count, "movies")
                 // Only show the "no results" warning when this tab is currently active.
                 val tab = search.searchViewModel.categoryIndexState.value
                 // The movie count label updates even when the tab is inactive; the warning only
                 // shows on tab 3.
                 if (tab != null && tab == 3) {
-                    setLayoutVisibility(search, count, search.binding.viewNoResultsMovie)
+                    search.setLayoutVisibility(count, search.binding.noResultsMovieView)
                 }
             }
         }

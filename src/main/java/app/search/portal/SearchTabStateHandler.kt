@@ -25,7 +25,7 @@ internal class SearchTabStateHandler(private val search: Search) : Function1<Int
                     (search.binding.liveStreamList.adapter as? LiveStreamAdapter)?.let {
                         // Live uses selectionEnabled while series and movies use selectionHidden,
                         // so the flag values here are opposite to theirs.
-                        it.selectionEnabled = false
+                        it.setSelectionEnabled(false)
                         it.notifyDataSetChanged()
                     }
                     // Undoes a suppressed layout so the list can lay out and scroll again.
@@ -33,7 +33,7 @@ internal class SearchTabStateHandler(private val search: Search) : Function1<Int
                 }
                 2 -> {
                     (search.binding.seriesStreamList.adapter as? SeriesAdapter)?.let {
-                        it.selectionHidden = false
+                        it.setSelectionHidden(false)
                         it.notifyDataSetChanged()
                     }
                     search.binding.seriesStreamList.suppressLayout(false)
@@ -42,7 +42,7 @@ internal class SearchTabStateHandler(private val search: Search) : Function1<Int
                 }
                 3 -> {
                     (search.binding.movieStreamList.adapter as? MovieAdapter)?.let {
-                        it.selectionHidden = false
+                        it.setSelectionHidden(false)
                         it.notifyDataSetChanged()
                     }
                     search.binding.movieStreamList.suppressLayout(false)
@@ -57,22 +57,22 @@ internal class SearchTabStateHandler(private val search: Search) : Function1<Int
                 search.autoPlayNext = false
             }
             // Hide all three "no results" views.
-            search.binding.viewNoResultsLive.visibility = View.GONE
-            search.binding.viewNoResultsSeries.visibility = View.GONE
-            search.binding.viewNoResultsMovie.visibility = View.GONE
+            search.binding.noResultsLiveView.visibility = View.GONE
+            search.binding.noResultsSeriesView.visibility = View.GONE
+            search.binding.noResultsMovieView.visibility = View.GONE
             // Enable live stream selection; hide selection on series and movie lists.
             (search.binding.liveStreamList.adapter as? LiveStreamAdapter)?.let {
                 // Each adapter is updated only if the list holds the expected adapter type;
                 // otherwise it is skipped silently.
-                it.selectionEnabled = true
+                it.setSelectionEnabled(true)
                 it.notifyDataSetChanged()
             }
             (search.binding.seriesStreamList.adapter as? SeriesAdapter)?.let {
-                it.selectionHidden = true
+                it.setSelectionHidden(true)
                 it.notifyDataSetChanged()
             }
             (search.binding.movieStreamList.adapter as? MovieAdapter)?.let {
-                it.selectionHidden = true
+                it.setSelectionHidden(true)
                 it.notifyDataSetChanged()
             }
         }

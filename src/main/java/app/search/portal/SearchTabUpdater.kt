@@ -36,7 +36,7 @@ class SearchTabUpdater(private val search: Search) : (Int?) -> Unit {
                 // Layout may have been suppressed while the list was hidden, so it is turned back
                 // on before results are filtered into it.
                 search.binding.liveStreamList.suppressLayout(false)
-                val query = search.binding.searchEdit.text
+                val query = search.binding.search.text
                 // An empty or null query keeps whatever the adapter already holds instead of
                 // filtering it down to nothing.
                 if (!query.isNullOrEmpty()) {
@@ -48,7 +48,7 @@ class SearchTabUpdater(private val search: Search) : (Int?) -> Unit {
                 search.applyTabIconAndColor(search.binding.btnSeries, android.R.color.black, R.drawable.baseline_menu, search.requireContext())
                 search.binding.seriesStreamList.visibility = android.view.View.VISIBLE
                 search.binding.seriesStreamList.suppressLayout(false)
-                val query = search.binding.searchEdit.text
+                val query = search.binding.search.text
                 if (!query.isNullOrEmpty()) {
                     (search.binding.seriesStreamList.adapter as? SeriesAdapter)?.filter?.filter(query, SeriesResultsFilterListener(search, 0))
                 }
@@ -58,7 +58,7 @@ class SearchTabUpdater(private val search: Search) : (Int?) -> Unit {
                 search.applyTabIconAndColor(search.binding.btnMovies, android.R.color.black, R.drawable.baseline_movie_24, search.requireContext())
                 search.binding.movieStreamList.visibility = android.view.View.VISIBLE
                 search.binding.movieStreamList.suppressLayout(false)
-                val query = search.binding.searchEdit.text
+                val query = search.binding.search.text
                 if (!query.isNullOrEmpty()) {
                     (search.binding.movieStreamList.adapter as? MovieAdapter)?.filter?.filter(query, SearchFilterListener(search, 0))
                 }

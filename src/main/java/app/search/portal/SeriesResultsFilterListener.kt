@@ -16,17 +16,17 @@ internal class SeriesResultsFilterListener(
             // Show or hide the no-results panel for the series stream list.
             0 -> {
                 // This branch only toggles the panel; the series label is not updated here.
-                setLayoutVisibility(search, count, search.binding.viewNoResultsSeries)
+                search.setLayoutVisibility(count, search.binding.noResultsSeriesView)
             }
             // Update the Live tab count label; when the live tab is active, show/hide
             // its no-results panel and post the scroll runnable.
             else -> {
                 // The label always updates; the panel and scroll only apply when the live tab is
                 // selected.
-                updateTabLabel(search, count, "live")
+                search.updateTabLabel(count, "live")
                 val tab = search.searchViewModel.categoryIndexState.value
                 if (tab != null && tab == 1) {
-                    setLayoutVisibility(search, count, search.binding.viewNoResultsLive)
+                    search.setLayoutVisibility(count, search.binding.noResultsLiveView)
                     if (count > 0) {
                         // Cancel any pending callbacks then post a fresh one after 500 ms.
                         val handler = search.handler

@@ -2,7 +2,7 @@ package app.search.portal
 
 import com.tv.qsmart.model.SeriesStream
 import com.tv.qsmart.screen.search.Search
-import com.tv.qsmart.screen.search.adapter.SearchSeriesStreamAdapter
+import app.adapters.SeriesAdapter
 
 internal class SeriesResultsObserver(private val search: Search) :
     (Array<SeriesStream>) -> Unit {
@@ -12,12 +12,12 @@ internal class SeriesResultsObserver(private val search: Search) :
             // Each emission builds a new adapter, passing the same array as both lists. Categories
             // default to empty if they are not loaded yet.
             seriesStreamList.adapter =
-                SearchSeriesStreamAdapter(series, series, categories, SeriesStreamClickHandler(search))
+                SeriesAdapter(series, series, categories, SeriesStreamClickHandler(search))
         }
-        Search.updateTabLabel(search, series.size, "series")
+        search.updateTabLabel(series.size, "series")
         // The total is recomputed only once every result set is loaded.
-        if (Search.isAllDataLoaded(search)) {
-            Search.updateTotalCount(search)
+        if (search.isAllDataLoaded()) {
+            search.updateTotalCount()
         }
     }
 }

@@ -2,10 +2,9 @@ package app.search.portal
 
 import com.tv.qsmart.network.ResponseCallback
 
-class TimestampCallback(private val callback: (Long) -> Unit) : ResponseCallback {
-    override fun onSuccess(data: Any?) {
-        // Throws ClassCastException when data is not a Number, including null.
-        val body = (data as Number).toLong()
+class TimestampCallback(private val callback: (Long) -> Unit) : ResponseCallback<Long> {
+    override fun onSuccess(data: Long) {
+        val body = data
         callback(body)
     }
 

@@ -19,12 +19,21 @@ import com.tv.qsmart.model.SeriesStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import okhttp3.OkHttpClient
+import androidx.lifecycle.viewModelScope
+import app.search.portal.LiveCategoryFetcher
+import app.search.portal.LiveStreamsLoader
+import app.search.portal.MoviesLoader
+import app.search.portal.syncSeries
+import com.google.gson.Gson
+import com.tv.qsmart.network.ResponseCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SearchViewModel(
     val repository: NetworkRepository,
     preferences: SharedPreferences,
     val tvDao: TvDao,
-    private val sessionPlayList: SessionPlayList
+    val sessionPlayList: SessionPlayList
 ) : ViewModel() {
 
     var pin by preferences.stringPreference("PIN", "")
@@ -117,4 +126,41 @@ class SearchViewModel(
     }
 
     val categoryIndexState = MutableLiveData(1)
+
+    /**
+     * Categories, cache first: live from the stored rows then the panel (LiveCategoryFetcher),
+     * movie and series from the panel with the hidden ones dropped.
+     */
+    fun fetchCategories(liveUrl: String, vodUrl: String, seriesUrl: String) {
+        val playList = sessionPlayList.currentPlayList ?: return
+        jobs.add(viewModelScope.launch(Dispatchers.IO) { LiveCategoryFetcher(this@SearchViewModel, playList.url, liveUrl).fetch() })
+        repository.getMovieCategories(vodUrl, object : ResponseCallback<List<MovieCategory>> {
+            override fun onSuccess(response: List<MovieCategory>) {
+                movieCategories = response
+                movieCategoriesState.postValue(response)
+            }
+
+            override fun onError(e: Throwable) {}
+        })
+        repository.getSeriesCategories(seriesUrl, object : ResponseCallback<List<SeriesCategory>> {
+            override fun onSuccess(response: List<SeriesCategory>) {
+                seriesCategories = response
+                seriesCategoriesState.postValue(response)
+            }
+
+            override fun onError(e: Throwable) {}
+        })
+    }
+
+    /** Live, series and movie lists, each shown from the stored rows first, then from the panel. */
+    fun fetchStreams(liveUrl: String, seriesUrl: String, movieUrl: String) {
+        val playList = sessionPlayList.currentPlayList ?: return
+        jobs.add(viewModelScope.launch(Dispatchers.IO) { LiveStreamsLoader(this@SearchViewModel, playList.url, liveUrl).load() })
+        jobs.add(viewModelScope.launch(Dispatchers.IO) { syncSeries(playList.id, seriesUrl) })
+        jobs.add(viewModelScope.launch(Dispatchers.IO) { MoviesLoader(this@SearchViewModel, playList.id, movieUrl).load() })
+    }
+
+    companion object {
+        val GSON = Gson()
+    }
 }
