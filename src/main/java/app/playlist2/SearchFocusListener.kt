@@ -51,17 +51,17 @@ class SearchFocusListener(
                     if (liveStreamAdapter != null) {
                         // Live streams get selection enabled while series and movies get theirs
                         // hidden; notifyDataSetChanged rebinds every row so the flag takes effect.
-                        liveStreamAdapter.selectionEnabled = true
+                        liveStreamAdapter.setSelectionEnabled(true)
                         liveStreamAdapter.notifyDataSetChanged()
                     }
                     val seriesAdapter = search.binding.seriesStreamList.adapter as? SeriesAdapter
                     if (seriesAdapter != null) {
-                        seriesAdapter.selectionHidden = true
+                        seriesAdapter.setSelectionHidden(true)
                         seriesAdapter.notifyDataSetChanged()
                     }
                     val movieAdapter = search.binding.movieStreamList.adapter as? MovieAdapter
                     if (movieAdapter != null) {
-                        movieAdapter.selectionHidden = true
+                        movieAdapter.setSelectionHidden(true)
                         movieAdapter.notifyDataSetChanged()
                     }
                     search.customKeyboard.show(search.binding.search, false)

@@ -2,7 +2,7 @@ package app.search.portal
 
 import android.os.Handler
 import android.os.Looper
-import app.tasks.DispatchRunnable
+import app.tasks.PinTextWatcher
 import com.tv.qsmart.screen.search.PortalSearch
 
 class PortalSearchPostCallback(
@@ -12,6 +12,6 @@ class PortalSearchPostCallback(
      * Posts to the main looper, so this callback may be invoked from any thread.
      */
     override operator fun invoke(result: Boolean?) {
-        Handler(Looper.getMainLooper()).post(DispatchRunnable(portalSearch, 19, result))
+        Handler(Looper.getMainLooper()).post(PinTextWatcher(portalSearch, 19, result))
     }
 }

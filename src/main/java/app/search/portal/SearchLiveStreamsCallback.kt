@@ -1,11 +1,13 @@
 package app.search.portal
 
+import androidx.lifecycle.Observer
+
 import app.adapters.LiveStreamAdapter
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.screen.search.Search
 
-class SearchLiveStreamsCallback(private val search: Search) : Function1<Array<out LiveStream>?, Unit?> {
-    override operator fun invoke(lives: Array<out LiveStream>?) {
+class SearchLiveStreamsCallback(private val search: Search) : Observer<Array<LiveStream>> {
+    override fun onChanged(lives: Array<LiveStream>) {
         // Without a page count the adapter cannot be built, so the result is dropped.
         if (search.searchViewModel.pageCount.value == null) {
             return;

@@ -1,5 +1,7 @@
 package app.search.portal
 
+import androidx.lifecycle.Observer
+
 import android.view.View
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
@@ -9,12 +11,12 @@ import com.tv.qsmart.screen.search.Search
 // Applies a state value to the search screen:
 //   2 = re-enables the list of the currently selected tab,
 //   any other value hides the "no results" views and updates all three adapters (1 also clears autoPlayNext).
-internal class SearchTabStateHandler(private val search: Search) : Function1<Int?, Unit> {
+internal class SearchTabStateHandler(private val search: Search) : Observer<Int> {
     /**
      * A null state takes the else branch, so it hides the "no results" views like any value other
      * than 2.
      */
-    override fun invoke(p0: Int?) {
+    override fun onChanged(p0: Int) {
         val state = p0
         if (state == 2) {
             // Set autoPlayNext and re-enable the list of the selected tab (1 = live, 2 = series, 3 = movies).

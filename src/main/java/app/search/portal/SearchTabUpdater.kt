@@ -1,5 +1,7 @@
 package app.search.portal
 
+import androidx.lifecycle.Observer
+
 import androidx.core.content.ContextCompat
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
@@ -11,9 +13,9 @@ import com.tv.qsmart.screen.search.Search
  * Selects a search tab by its 1-based index: 1 is live, 2 is series, 3 is movies. Any other value,
  * including null, leaves every tab unselected and every list hidden.
  */
-class SearchTabUpdater(private val search: Search) : (Int?) -> Unit {
+class SearchTabUpdater(private val search: Search) : Observer<Int> {
 
-    override fun invoke(idx: Int?) {
+    override fun onChanged(idx: Int) {
         // Every tab is first reset to the unselected look and every list and empty view is hidden,
         // so only the branch below decides what is shown.
         search.binding.btnLive.setBackgroundResource(R.drawable.rounded_main_vertical)

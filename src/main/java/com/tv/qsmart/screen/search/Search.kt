@@ -136,7 +136,7 @@ class Search : BaseSearchFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val context = requireContext()
         customKeyboard = CustomKeyboard(context).apply {
-            onKeyListener = KeyPressLogger}
+            onKeyListener = KeyPressLogger.instance}
             baseViewModel.credits = 3
         playList = sessionPlayList.currentPlayList
             playList?.let { currentPlaylist ->
