@@ -1,10 +1,13 @@
 package app.search.portal
 
+import androidx.lifecycle.Observer
+import com.tv.qsmart.model.MovieCategory
+
 import com.tv.qsmart.screen.search.PortalSearch
 
 internal class MovieCategoriesObserver(private val portalSearch: PortalSearch) :
-    (MutableList<String?>) -> Unit {
-    override fun invoke(categories: MutableList<String?>) {
+    Observer<List<MovieCategory>> {
+    override fun onChanged(categories: List<MovieCategory>) {
         portalSearch.movieAdapter.categories = categories
         // Rebinds every row so existing items pick up the new category list.
         portalSearch.movieAdapter.notifyDataSetChanged()

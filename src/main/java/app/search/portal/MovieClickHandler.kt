@@ -16,7 +16,7 @@ class MovieClickHandler(private val search: PortalSearch) : (MovieStream) -> Uni
             // gives an empty list.
             val list = java.util.ArrayList<MovieStream>(movieList)
             val baseUrl = PortalPhpDetector.getPortalRootBase(pl.url)
-            val phpFile = PortalPhpDetector.getCachedPhp(search.requireContext())
+            val phpFile = PortalPhpDetector.getCachedPhp(search.requireContext(), pl.url)
             // Falls back to the first entry when the clicked stream is not in the list
             val index = movieList.indexOf(clickedStream).takeIf { it >= 0 } ?: 0
             val intent = Intent(search.requireContext(), PortalMovieInfo::class.java)

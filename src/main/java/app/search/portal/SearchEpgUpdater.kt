@@ -17,7 +17,7 @@ class SearchEpgUpdater(private val search: Search) : Observer<Map<String, EpgDat
         val adapter = search.binding.liveStreamList.adapter as? LiveStreamAdapter
         adapter?.epgMap?.apply {
             clear()
-            putAll(epgMap)
+            epgMap.forEach { (id, epg) -> if (epg != null) put(id, epg) }
         }
         adapter?.notifyDataSetChanged()
     }

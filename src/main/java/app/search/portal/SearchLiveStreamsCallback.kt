@@ -8,13 +8,13 @@ import com.tv.qsmart.screen.search.Search
 
 class SearchLiveStreamsCallback(private val search: Search) : Observer<Array<LiveStream>> {
     override fun onChanged(lives: Array<LiveStream>) {
-        // Without a page count the adapter cannot be built, so the result is dropped.
-        if (search.searchViewModel.pageCount.value == null) {
+        // Without the live categories the adapter cannot be built, so the result is dropped.
+        if (search.searchViewModel.liveCategoriesState.value == null) {
             return;
         }
         // Null results throw here; the same array is passed as both adapter arguments.
         search.binding.liveStreamList.adapter = LiveStreamAdapter(lives!!,
-            lives, search.searchViewModel.pageCount.value!!, SearchLiveStreamClickHandler(search))
+            lives, search.searchViewModel.liveCategoriesState.value!!, SearchLiveStreamClickHandler(search))
         search.updateTabLabel(lives.size, "live")
         if (search.isAllDataLoaded()) {
             search.updateTotalCount()

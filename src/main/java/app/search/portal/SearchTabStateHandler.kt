@@ -39,8 +39,8 @@ internal class SearchTabStateHandler(private val search: Search) : Observer<Int>
                         it.notifyDataSetChanged()
                     }
                     search.binding.seriesStreamList.suppressLayout(false)
-                    // Only the series and movie tabs refresh results; the live tab does not.
-                    search.searchViewModel.refreshResults()
+                    // Leaving the live tab cancels its pending short-EPG requests.
+                    search.searchViewModel.cancelJobs()
                 }
                 3 -> {
                     (search.binding.movieStreamList.adapter as? MovieAdapter)?.let {
@@ -48,7 +48,7 @@ internal class SearchTabStateHandler(private val search: Search) : Observer<Int>
                         it.notifyDataSetChanged()
                     }
                     search.binding.movieStreamList.suppressLayout(false)
-                    search.searchViewModel.refreshResults()
+                    search.searchViewModel.cancelJobs()
                 }
                 else -> Unit
             }

@@ -16,7 +16,7 @@ class SeriesClickHandler(private val search: PortalSearch) : (SeriesStream) -> U
             // gives an empty list.
             val list = java.util.ArrayList<SeriesStream>(seriesList)
             val baseUrl = PortalPhpDetector.getPortalRootBase(pl.url)
-            val phpFile = PortalPhpDetector.getCachedPhp(search.requireContext())
+            val phpFile = PortalPhpDetector.getCachedPhp(search.requireContext(), pl.url)
             // Falls back to the first entry when the clicked stream is not in the list
             val index = seriesList.indexOf(clickedStream).takeIf { it >= 0 } ?: 0
             val intent = Intent(search.requireContext(), PortalSeriesInfo::class.java)

@@ -133,7 +133,7 @@ class SearchViewModel(
      */
     fun fetchCategories(liveUrl: String, vodUrl: String, seriesUrl: String) {
         val playList = sessionPlayList.currentPlayList ?: return
-        jobs.add(viewModelScope.launch(Dispatchers.IO) { LiveCategoryFetcher(this@SearchViewModel, playList.url, liveUrl).fetch() })
+        viewModelScope.launch(Dispatchers.IO) { LiveCategoryFetcher(this@SearchViewModel, playList.url, liveUrl).fetch() }
         repository.getMovieCategories(vodUrl, object : ResponseCallback<List<MovieCategory>> {
             override fun onSuccess(response: List<MovieCategory>) {
                 movieCategories = response
@@ -155,9 +155,9 @@ class SearchViewModel(
     /** Live, series and movie lists, each shown from the stored rows first, then from the panel. */
     fun fetchStreams(liveUrl: String, seriesUrl: String, movieUrl: String) {
         val playList = sessionPlayList.currentPlayList ?: return
-        jobs.add(viewModelScope.launch(Dispatchers.IO) { LiveStreamsLoader(this@SearchViewModel, playList.url, liveUrl).load() })
-        jobs.add(viewModelScope.launch(Dispatchers.IO) { syncSeries(playList.id, seriesUrl) })
-        jobs.add(viewModelScope.launch(Dispatchers.IO) { MoviesLoader(this@SearchViewModel, playList.id, movieUrl).load() })
+        viewModelScope.launch(Dispatchers.IO) { LiveStreamsLoader(this@SearchViewModel, playList.url, liveUrl).load() }
+        viewModelScope.launch(Dispatchers.IO) { syncSeries(playList.id, seriesUrl) }
+        viewModelScope.launch(Dispatchers.IO) { MoviesLoader(this@SearchViewModel, playList.id, movieUrl).load() }
     }
 
     companion object {
