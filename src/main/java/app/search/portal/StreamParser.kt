@@ -15,6 +15,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
 import org.json.JSONObject
+import okhttp3.OkHttpClient
 
 /**
  * Maps portal JSON into app models. Portals use inconsistent field names and sometimes return the
@@ -22,12 +23,12 @@ import org.json.JSONObject
  */
 class StreamParser(val tvDao: TvDao) {
 
-    var cache: ya.v_2? = null
+    var cache: OkHttpClient? = null
 
     // Builds the STB cookie header for portal requests
     fun buildCookies(context: Context): String {
         // MAC address and timezone are URL-encoded; the raw value is kept if encoding fails
-        var macAddress = AppUtils.getMacAddress(context)
+        var macAddress = AppUtils.getUpperCaseMacAddress(context)
         // If encoding fails, the raw value is kept and the request is still sent.
         try {
             macAddress = URLEncoder.encode(macAddress, "UTF-8")
@@ -42,10 +43,10 @@ class StreamParser(val tvDao: TvDao) {
         val csss = "sn=00000BYPASSMOL; mac=$macAddress; timezone=$timezone; stb_lang=en"
 
         // uses stored PortalAuthState cookies if available, otherwise falls back to placeholder
-        val stored = PortalAuthState.getCookies()
+        val stored = PortalAuthState.cookies
         // When there are no stored cookies, a PHPSESSID placeholder is sent so the header always
         // has the same shape.
-        return if (stored != null && stored.isNotEmpty()) {
+        return if (stored.isNotEmpty()) {
             "$stored; $csss"
         } else {
             "PHPSESSID=null; $csss"
@@ -63,10 +64,10 @@ class StreamParser(val tvDao: TvDao) {
             phpFilePath = PortalPhpDetector.detect(
                 context,
                 playList.url,
-                ClearPortalAuthAction.instance
+                ClearAuthAction
             )
         }
-        return phpFilePath
+        return phpFilePath.orEmpty()
     }
 
     // maps portal channel JSON to LiveStream model — handles relative logo paths
@@ -174,12 +175,12 @@ class StreamParser(val tvDao: TvDao) {
 
         // category defaults to "*" when missing
         return MovieStream(
-            num = id.toIntOrNull() ?: 0,
-            title = name,
-            streamType = "vod",
-            streamIcon = cover2,
-            rating = rating,
-            categoryId = json.optString("category_id", "*"),
+            stream_id = id.toIntOrNull() ?: 0,
+            name = name,
+            stream_type = "vod",
+            stream_icon = cover2,
+            rating_5based = rating,
+            category_id = json.optString("category_id", "*"),
             added = added.toString()
         ).also { stream ->
             stream.portalTmdbId = json.optString("tmdb_id", null)
@@ -268,7 +269,7 @@ class StreamParser(val tvDao: TvDao) {
 
         // An id that is not numeric becomes 0.
         return SeriesStream(
-            num = idStr.toIntOrNull() ?: 0,
+            series_id = idStr.toIntOrNull() ?: 0,
             name = title,
             cover = coverUrl,
             plot = json.optString("description", ""),
@@ -276,12 +277,12 @@ class StreamParser(val tvDao: TvDao) {
             director = json.optString("director", ""),
             genre = genre,
             added = dateAdded,
-            lastModified = lastModified,
+            last_modified = lastModified,
             releaseDate = releaseDate,
             rating = rating,
-            durationSecs = durationStr,
-            categoryId = categoryId,
-            tmdb = tmdbId
+            episode_run_time = durationStr,
+            category_id = categoryId,
+            tmdb_id = tmdbId
         ).also {
             it.portalCategoryName = json.optString("category_name", json.optString("cat_name", json.optString("genre_name", "")))
         }
