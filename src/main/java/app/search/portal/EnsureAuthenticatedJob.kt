@@ -18,7 +18,7 @@ class EnsureAuthenticatedJob(
 
     suspend fun run() {
         val isAuthenticated = withContext(Dispatchers.IO) {
-            EnsureAuthenticated(viewModel.searchRepository, context, playList).run()
+            viewModel.searchRepository.ensureAuthenticated(context, playList)
         }
 
         // The callback runs in the caller's coroutine context, not on IO, so it can touch views

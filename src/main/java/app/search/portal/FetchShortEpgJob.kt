@@ -23,12 +23,7 @@ class FetchShortEpgJob(
                 // serves as the map key.
                 val epgChannelId = channel.epg_channel_id?.takeIf { !it.isBlank() } ?: channel.stream_id
                 val epgList = withContext(Dispatchers.IO) {
-                    ShortEpgCoroutine(
-                        context,
-                        playList,
-                        viewModel.searchRepository,
-                        epgChannelId
-                    ).run()
+                    getShortEpg(context, viewModel.searchRepository, playList, epgChannelId)
                 }
                 // Only the first entry is stored for each channel. An empty list leaves the
                 // channel without an entry.

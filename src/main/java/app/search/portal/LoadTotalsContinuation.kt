@@ -19,15 +19,15 @@ class LoadTotalsContinuation(
         val repo = viewModel.searchRepository
         // Each type key selects which total is counted.
         val deferredLive = withContext(Dispatchers.IO) {
-            PortalTotalCoroutine(context, playList, repo, "itv")()
+            getPortalTotal(repo, context, playList, "itv")
         }
         viewModel.liveCount.setValue(deferredLive)
         val deferredSeries = withContext(Dispatchers.IO) {
-            PortalTotalCoroutine(context, playList, repo, "series")()
+            getPortalTotal(repo, context, playList, "series")
         }
         viewModel.seriesCount.setValue(deferredSeries)
         val deferredVod = withContext(Dispatchers.IO) {
-            PortalTotalCoroutine(context, playList, repo, "vod")()
+            getPortalTotal(repo, context, playList, "vod")
         }
         viewModel.movieCount.setValue(deferredVod)
     }

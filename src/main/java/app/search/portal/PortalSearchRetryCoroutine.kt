@@ -6,21 +6,21 @@ import com.tv.qsmart.network.PortalAuthState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import ya.Request
+import okhttp3.Request
 
 /**
  * Tries at most twice. It returns the body as soon as it contains a "js" key, and otherwise
  * returns "" after clearing the session.
  */
 suspend fun executeRequestWithRetry(
-    repository: PortalSearchRepository,
+    repository: StreamParser,
     context: Context,
     playList: PlayList,
     transform: (String) -> String
 ): String {
     var lastResponse = ""
     repeat(2) {
-        val authenticated = withContext(Dispatchers.IO) { EnsureAuthenticated(repository, context, playList) }
+        val authenticated = withContext(Dispatchers.IO) { repository.ensureAuthenticated(context, playList) }
         val binding = authenticated
         // Authentication failure ends all attempts immediately, without a second try.
         if (!binding) return ""
@@ -28,21 +28,21 @@ suspend fun executeRequestWithRetry(
         // transform turns the resolved token into the full request URL.
         val requestUrl = transform(token)
         val requestBuilder = Request.Builder()
-        requestBuilder.h(requestUrl)
-        requestBuilder.c("Authorization", "Bearer ${PortalAuthState.token}")
-        requestBuilder.c(
+        requestBuilder.url(requestUrl)
+        requestBuilder.header("Authorization", "Bearer ${PortalAuthState.token}")
+        requestBuilder.header(
             "User-Agent",
             "Mozilla/5.0 (QtEmbedded; U; Linux; C) AppleWebKit/533.3 (KHTML, like Gecko) MAG200 stbapp ver: 4 rev: 2738 Mobile Safari/533.3"
         )
-        requestBuilder.c("X-User-Agent", "Model: MAG254; Link: Ethernet")
-        requestBuilder.c("Cookie", repository.buildCookies(context))
+        requestBuilder.header("X-User-Agent", "Model: MAG254; Link: Ethernet")
+        requestBuilder.header("Cookie", repository.buildCookies(context))
         val request = requestBuilder.build()
         try {
             val networkResponse = repository.client
             val okHttpCall = networkResponse.newCall(request)
-            // Cancelling the coroutine cancels the underlying call through CallCancelHandler.
+            // Cancelling the coroutine cancels the underlying call.
             lastResponse = suspendCancellableCoroutine { continuation ->
-                continuation.invokeOnCancellation(CallCancelHandler(okHttpCall))
+                continuation.invokeOnCancellation { okHttpCall.cancel() }
                 okHttpCall.enqueue(OkHttpResumeCallback(continuation))
             }
         } catch (e: Exception) {

@@ -55,7 +55,7 @@ internal suspend fun searchLives(
         // Captured before the call so the URL lambda keeps this iteration's page number.
         val limitedPageNumber = currentPage
         val rawJson = withContext(Dispatchers.IO) {
-            PortalSearchRetryCoroutine(
+            executeRequestWithRetry(
                 provider, applicationContext, playList,
                 // Empty query → get_ordered_list without search; typed query → get_ordered_list + search
                 { phpPath ->

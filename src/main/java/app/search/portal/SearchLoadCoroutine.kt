@@ -26,7 +26,7 @@ suspend fun PortalSearchViewModel.searchAll(
         // Launch separate search tasks
         val liveDeferred = async {
             withContext(Dispatchers.IO) {
-                SearchLivesCoroutine(context, playList, searchRepository, query)
+                searchLives(context, playList, searchRepository, query)
             }
         }
 
@@ -42,7 +42,7 @@ suspend fun PortalSearchViewModel.searchAll(
             for (page in start..end) {
                 val pageResults =
                     withContext(Dispatchers.IO) {
-                        SeriesSearchCoroutine(query, page, playList, searchRepository, context)
+                        seriesSearchCoroutine(query, page, playList, searchRepository, context)
                     }
 
                 // Break as soon as we get empty results
@@ -71,7 +71,7 @@ suspend fun PortalSearchViewModel.searchAll(
             for (page in start..end) {
                 val pageResults =
                     withContext(Dispatchers.IO) {
-                        SearchMoviesCoroutine(query, page, playList, searchRepository, context)
+                        searchMovies(query, page, playList, searchRepository, context)
                     }
 
                 if (pageResults.isEmpty()) {

@@ -1,7 +1,7 @@
 package app.search.portal
 
 import android.content.Context
-import com.tv.qsmart.model.Movie
+import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.PortalPhpDetector
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.net.URLEncoder
 
-// ── Movie search ──────────────────────────────────────────────────────────────
+// ── MovieStream search ──────────────────────────────────────────────────────────────
 // Uses action=get_ordered_list, with search= for a non-blank query, for one page of movies.
 internal suspend fun searchMovies(
     searchText: String,
@@ -18,7 +18,7 @@ internal suspend fun searchMovies(
     playList: PlayList,
     provider: StreamParser,
     applicationContext: Context
-): List<Movie> {
+): List<MovieStream> {
     val portalBaseUrl = PortalPhpDetector.getPortalRootBase(playList.url)
     val queryText = searchText.trim()
     val encodedQuery = URLEncoder.encode(queryText, "UTF-8")
@@ -32,7 +32,7 @@ internal suspend fun searchMovies(
         "type=vod&action=get_ordered_list&category=*&hd=1&search=" + encodedQuery + "&p="
     }
 
-    val itemList = ArrayList<Movie>()
+    val itemList = ArrayList<MovieStream>()
     val urlBuilder = object : Function1<String, String> {
         override fun invoke(p0: String): String {
             val path = p0
@@ -49,7 +49,7 @@ internal suspend fun searchMovies(
     }
 
     val response = withContext(Dispatchers.IO) {
-        PortalSearchRetryCoroutine(provider, applicationContext, playList, urlBuilder)
+        executeRequestWithRetry(provider, applicationContext, playList, urlBuilder)
     }
 
     // An empty response gives an empty list, the same as a failed parse, so callers cannot tell

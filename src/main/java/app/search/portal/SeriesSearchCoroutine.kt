@@ -42,7 +42,7 @@ suspend fun seriesSearchCoroutine(
     // The retry helper gets the URL builder rather than a finished URL, so each attempt can build
     // the URL for whichever PHP file it resolves.
     val result = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-        PortalSearchRetryCoroutine(parser, appContext, playList, buildUrl)
+        executeRequestWithRetry(parser, appContext, playList, buildUrl)
     }
     if (result.isEmpty()) return emptyList()
 

@@ -11,7 +11,7 @@ import com.tv.qsmart.model.PlayList
  */
 suspend fun getShortEpg(
     context: Context,
-    repository: PortalSearchRepository,
+    repository: StreamParser,
     playList: PlayList,
     type: String
 ): Any {

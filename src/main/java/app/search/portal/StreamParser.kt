@@ -16,6 +16,7 @@ import java.util.TimeZone
 import java.util.regex.Pattern
 import org.json.JSONObject
 import okhttp3.OkHttpClient
+import app.series.PortalSeriesRepository
 
 /**
  * Maps portal JSON into app models. Portals use inconsistent field names and sometimes return the
@@ -24,6 +25,13 @@ import okhttp3.OkHttpClient
 class StreamParser(val tvDao: TvDao) {
 
     var cache: OkHttpClient? = null
+
+    /** The portal client, made on first use and kept in [cache]. */
+    val client: OkHttpClient get() = cache ?: OkHttpClient().also { cache = it }
+
+    /** Handshakes with the portal when no token is held; true when a token is there. */
+    suspend fun ensureAuthenticated(context: Context, playList: PlayList): Boolean =
+        PortalSeriesRepository(tvDao).ensureAuthenticated(context, playList, false)
 
     // Builds the STB cookie header for portal requests
     fun buildCookies(context: Context): String {

@@ -6,6 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.util.Log
 import app.search.portal.StreamParser
+import app.search.portal.searchLives
+import app.search.portal.searchMovies
+import app.search.portal.seriesSearchCoroutine
 import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.EpgData
 import com.tv.qsmart.model.LiveCategory
@@ -60,7 +63,7 @@ class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
                 val liveDeferred = async {
                     // An empty query is passed, so this loads every live stream rather than a
                     // filtered set.
-                    searchRepository.searchLives(context, playList, "")
+                    searchLives(context, playList, searchRepository, "")
                 }
 
                 // Series: fetch up to pageCount pages one after another
@@ -72,12 +75,7 @@ class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
                     for (page in 1..pageCount) {
                         // Pages are fetched in order within this coroutine, but series and movies
                         // load in parallel with each other.
-                        val part = searchRepository.searchSeries(
-                            query = "",
-                            page = page,
-                            playList = playList,
-                            context = context
-                        )
+                        val part = seriesSearchCoroutine("", page, playList, searchRepository, context)
                         // An empty page ends paging early; with pageCount 4, at most four pages
                         // are merged, e.g. pages of 50, 50 and 0 give 100 items.
                         if (part.isEmpty()) break
@@ -93,12 +91,7 @@ class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
 
                     // Stop when a page is empty
                     for (page in 1..pageCount) {
-                        val part = searchRepository.searchMovies(
-                            query = "",
-                            page = page,
-                            playList = playList,
-                            context = context
-                        )
+                        val part = searchMovies("", page, playList, searchRepository, context)
                         if (part.isEmpty()) break
                         allMovies.addAll(part)
                     }
