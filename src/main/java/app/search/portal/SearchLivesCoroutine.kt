@@ -107,7 +107,7 @@ internal suspend fun searchLives(
                 var idx = 0
                 while (idx < jsArray.length()) {
                     val itemObj = jsArray.getJSONObject(idx)
-                    results.add(StreamParser.parseLiveStream(provider, itemObj, portalBaseUrl))
+                    results.add(provider.parseLiveStream(itemObj, portalBaseUrl))
                     idx++
                 }
 

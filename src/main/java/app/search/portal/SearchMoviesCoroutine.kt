@@ -80,7 +80,7 @@ internal suspend fun searchMovies(
         // getJSONObject throws on a non-object item, which drops the whole page.
         for (i in 0 until resultLen) {
             val movieJson = jsArr.getJSONObject(i)
-            val movie = StreamParser.parseMovieStream(provider, movieJson, portalBaseUrl)
+            val movie = provider.parseMovieStream(movieJson, portalBaseUrl)
             itemList.add(movie)
         }
     } catch (e: Exception) {

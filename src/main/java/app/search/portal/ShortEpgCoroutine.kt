@@ -14,7 +14,7 @@ suspend fun getShortEpg(
     repository: StreamParser,
     playList: PlayList,
     type: String
-): Any {
+): List<EpgData> {
     return try {
         val userList = PortalLiveRepository(context, repository.tvDao).getShortEpg(context, playList, type)
         userList.map { descriptor ->
