@@ -27,18 +27,18 @@ public final class PortalSearchTextWatcher implements TextWatcher {
 
         // Debounce: a change within 600 ms of the previous one cancels the earlier search, so only
         // the last text is searched.
-        Runnable pendingRunnable = this.portalSearch.pendingRunnable;
+        Runnable pendingRunnable = this.portalSearch.getPendingRunnable();
 
         // Remove pending runnable, if any
         if (pendingRunnable != null) {
-            this.portalSearch.delayedHandler.removeCallbacks(pendingRunnable);
+            this.portalSearch.getDelayedHandler().removeCallbacks(pendingRunnable);
         }
 
         // Agenda a busca 600 ms após a última alteração e guarda a referência como pendente
         SwitchRunnable runnable = new SwitchRunnable(this.portalSearch, 6, s);
         // Kept so the next change can cancel it. Removing one that has already run does nothing.
-        this.portalSearch.pendingRunnable = runnable;
-        this.portalSearch.delayedHandler.postDelayed(runnable, 600L);
+        this.portalSearch.setPendingRunnable(runnable);
+        this.portalSearch.getDelayedHandler().postDelayed(runnable, 600L);
 
     }
 }

@@ -29,6 +29,6 @@ public final class SearchTextWatcher implements TextWatcher {
       Search search = this.search;
       // One task is posted per change with no delay or cancel, so every keystroke reaches the
       // handler.
-      search.handler.post(new DispatchTask(search, 8, s));
+      search.getHandler().post(new DispatchTask(search, 8, s));
    }
 }
