@@ -107,11 +107,7 @@ class SeriesAdapter(
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(holder.binding.icon)
         // Category name comes from the optional portalCategoryName field, else from the category list
-        val categoryName = try {
-            // Read by reflection, so a missing or non-public field, or one that is not a String,
-            // yields null instead of failing.
-            SeriesStream::class.java.getField("portalCategoryName").get(series) as? String
-        } catch (e: Exception) { null }
+        val categoryName = series.portalCategoryName
         val categoryDisplay = if (!categoryName.isNullOrEmpty()) categoryName
             else series.category_id?.trim()?.let { catId ->
                 if (catId.isNotEmpty() && categories.isNotEmpty()) {

@@ -14,7 +14,7 @@ class SearchFilterListener(
     override fun onFilterComplete(count: Int) {
         when (kind) {
             0 -> {
-                val movieEmptyView = search.binding.viewNoResultsMovie
+                val movieEmptyView = search.binding.noResultsMovieView
                 search.setLayoutVisibility(count, movieEmptyView)
             }
             else -> {
@@ -23,9 +23,9 @@ class SearchFilterListener(
                 search.updateTabLabel(count, "series")
                 // When no tab is selected yet, 0 is used, so the series empty view stays
                 // unchanged.
-                val tab = search.searchViewModel.selectedTab.value ?: 0
+                val tab = search.searchViewModel.categoryIndexState.value ?: 0
                 if (tab == 2) {
-                    val seriesEmptyView = search.binding.viewNoResultsSeries
+                    val seriesEmptyView = search.binding.noResultsSeriesView
                     search.setLayoutVisibility(count, seriesEmptyView)
                 }
             }

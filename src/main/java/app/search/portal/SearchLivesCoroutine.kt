@@ -55,7 +55,7 @@ internal suspend fun searchLives(
         // Captured before the call so the URL lambda keeps this iteration's page number.
         val limitedPageNumber = currentPage
         val rawJson = withContext(Dispatchers.IO) {
-            PortalSearchRetryCoroutine(
+            executeRequestWithRetry(
                 provider, applicationContext, playList,
                 // Empty query → get_ordered_list without search; typed query → get_ordered_list + search
                 { phpPath ->
@@ -107,7 +107,7 @@ internal suspend fun searchLives(
                 var idx = 0
                 while (idx < jsArray.length()) {
                     val itemObj = jsArray.getJSONObject(idx)
-                    results.add(StreamParser.parseLiveStream(provider, itemObj, portalBaseUrl))
+                    results.add(provider.parseLiveStream(itemObj, portalBaseUrl))
                     idx++
                 }
 

@@ -11,10 +11,10 @@ import com.tv.qsmart.model.PlayList
  */
 suspend fun getShortEpg(
     context: Context,
-    repository: PortalSearchRepository,
+    repository: StreamParser,
     playList: PlayList,
     type: String
-): Any {
+): List<EpgData> {
     return try {
         val userList = PortalLiveRepository(context, repository.tvDao).getShortEpg(context, playList, type)
         userList.map { descriptor ->

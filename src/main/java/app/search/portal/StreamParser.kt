@@ -16,6 +16,8 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.regex.Pattern
 import org.json.JSONObject
+import okhttp3.OkHttpClient
+import app.series.PortalSeriesRepository
 
 /**
  * Maps portal JSON into app models. Portals use inconsistent field names and sometimes return the
@@ -23,7 +25,14 @@ import org.json.JSONObject
  */
 class StreamParser(val tvDao: TvDao) {
 
-    var cache: okhttp3.OkHttpClient? = null
+    var cache: OkHttpClient? = null
+
+    /** The portal client, made on first use and kept in [cache]. */
+    val client: OkHttpClient get() = cache ?: OkHttpClient().also { cache = it }
+
+    /** Handshakes with the portal when no token is held; true when a token is there. */
+    suspend fun ensureAuthenticated(context: Context, playList: PlayList): Boolean =
+        PortalSeriesRepository(tvDao).ensureAuthenticated(context, playList, false)
 
     // Builds the STB cookie header for portal requests
     fun buildCookies(context: Context): String {
@@ -46,7 +55,7 @@ class StreamParser(val tvDao: TvDao) {
         val stored = PortalAuthState.cookies
         // When there are no stored cookies, a PHPSESSID placeholder is sent so the header always
         // has the same shape.
-        return if (stored != null && stored.isNotEmpty()) {
+        return if (stored.isNotEmpty()) {
             "$stored; $csss"
         } else {
             "PHPSESSID=null; $csss"

@@ -18,14 +18,22 @@ import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.model.SeriesStream
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
-import text.Encodings
-import http.HttpClient
+import okhttp3.OkHttpClient
+import androidx.lifecycle.viewModelScope
+import app.search.portal.LiveCategoryFetcher
+import app.search.portal.LiveStreamsLoader
+import app.search.portal.MoviesLoader
+import app.search.portal.syncSeries
+import com.google.gson.Gson
+import com.tv.qsmart.network.ResponseCallback
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class SearchViewModel(
-    private val repository: NetworkRepository,
+    val repository: NetworkRepository,
     preferences: SharedPreferences,
     val tvDao: TvDao,
-    private val sessionPlayList: SessionPlayList
+    val sessionPlayList: SessionPlayList
 ) : ViewModel() {
 
     var pin by preferences.stringPreference("PIN", "")
@@ -55,14 +63,14 @@ class SearchViewModel(
      * The read timeout of 300 seconds is far longer than the connect timeout, which allows for
      * large, slow responses.
      */
-    private fun createHttpClient(): HttpClient {
-        val builder = HttpClient.Builder().apply {
+    fun createHttpClient(): OkHttpClient {
+        val builder = OkHttpClient.Builder().apply {
             connectTimeout(30, TimeUnit.SECONDS)
             readTimeout(300, TimeUnit.SECONDS)
             writeTimeout(60, TimeUnit.SECONDS)
             retryOnConnectionFailure(true)
         }
-        return HttpClient(builder)
+        return builder.build()
     }
 
 
@@ -70,10 +78,10 @@ class SearchViewModel(
      * Null or empty input gives an empty string; input that fails to decode is returned unchanged
      * rather than throwing.
      */
-    private fun decodeBase64(encoded: String?): String {
+    fun decodeBase64(encoded: String?): String {
         if (encoded.isNullOrEmpty()) return ""
         return try {
-            String(Base64.decode(encoded, Base64.DEFAULT), Encodings.UTF_8)
+            String(Base64.decode(encoded, Base64.DEFAULT), Charsets.UTF_8)
         } catch (e: Exception) {
             encoded
         }
@@ -98,10 +106,10 @@ class SearchViewModel(
     val epgDataState = MutableLiveData<Map<String, EpgData?>>(mutableMapOf())
     val selectedStreamIndex = MutableLiveData<Int>()
 
-    private val pageSize = 3
+    val pageSize = 3
 
     // Running jobs
-    private val jobs = ArrayList<Job>()
+    val jobs = ArrayList<Job>()
 
     /**
      * Every tracked job is cancelled and the list is cleared, so a second call does nothing.
@@ -118,4 +126,41 @@ class SearchViewModel(
     }
 
     val categoryIndexState = MutableLiveData(1)
+
+    /**
+     * Categories, cache first: live from the stored rows then the panel (LiveCategoryFetcher),
+     * movie and series from the panel with the hidden ones dropped.
+     */
+    fun fetchCategories(liveUrl: String, vodUrl: String, seriesUrl: String) {
+        val playList = sessionPlayList.currentPlayList ?: return
+        viewModelScope.launch(Dispatchers.IO) { LiveCategoryFetcher(this@SearchViewModel, playList.url, liveUrl).fetch() }
+        repository.getMovieCategories(vodUrl, object : ResponseCallback<List<MovieCategory>> {
+            override fun onSuccess(response: List<MovieCategory>) {
+                movieCategories = response
+                movieCategoriesState.postValue(response)
+            }
+
+            override fun onError(e: Throwable) {}
+        })
+        repository.getSeriesCategories(seriesUrl, object : ResponseCallback<List<SeriesCategory>> {
+            override fun onSuccess(response: List<SeriesCategory>) {
+                seriesCategories = response
+                seriesCategoriesState.postValue(response)
+            }
+
+            override fun onError(e: Throwable) {}
+        })
+    }
+
+    /** Live, series and movie lists, each shown from the stored rows first, then from the panel. */
+    fun fetchStreams(liveUrl: String, seriesUrl: String, movieUrl: String) {
+        val playList = sessionPlayList.currentPlayList ?: return
+        viewModelScope.launch(Dispatchers.IO) { LiveStreamsLoader(this@SearchViewModel, playList.url, liveUrl).load() }
+        viewModelScope.launch(Dispatchers.IO) { syncSeries(playList.id, seriesUrl) }
+        viewModelScope.launch(Dispatchers.IO) { MoviesLoader(this@SearchViewModel, playList.id, movieUrl).load() }
+    }
+
+    companion object {
+        val GSON = Gson()
+    }
 }
