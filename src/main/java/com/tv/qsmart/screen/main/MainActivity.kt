@@ -99,10 +99,10 @@ import app.series2.SeriesAdapter
 import app.series.PortalLoadingHandler
 import app.series.PortalFinishHandler
 import adapter.SettingAdapter
-import settingscreen.SettingBackCallback
-import settingscreen.SettingLeftCallback
-import settingscreen.SettingListBackCallback
-import settingscreen.SettingListLeftCallback
+import settings.FinishActivityHandler as SettingBackCallback
+import settings.ConfirmResetHandler as SettingLeftCallback
+import settings.ConfirmRefreshHandler as SettingListBackCallback
+import settings.ConfirmSyncHandler as SettingListLeftCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

@@ -4,8 +4,8 @@ import com.tv.qsmart.model.HiddenCategory
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Stores [ids] as the playlist's hidden categories of [type] ("HIDE_LIVE", "HIDE_MOVIE" or
- * "HIDE_SERIES", the keys the loaders read): ids no longer chosen are deleted, the chosen ones
+ * Stores [ids] as the playlist's hidden categories of [type] ("live", "movie" or
+ * "series", the types the loaders read): ids no longer chosen are deleted, the chosen ones
  * inserted, and the new list is posted to the matching hidden-id LiveData.
  */
 fun saveItemsCoroutine(
@@ -22,8 +22,8 @@ fun saveItemsCoroutine(
         dao.insertHiddenCategory(HiddenCategory(id, type, playlistId))
     }
     when (type) {
-        "HIDE_LIVE" -> viewModel.hiddenLiveCategoryIds.postValue(ids)
-        "HIDE_MOVIE" -> viewModel.hiddenMovieCategoryIds.postValue(ids)
-        "HIDE_SERIES" -> viewModel.hiddenSeriesCategoryIds.postValue(ids)
+        "live" -> viewModel.hiddenLiveCategoryIds.postValue(ids)
+        "movie" -> viewModel.hiddenMovieCategoryIds.postValue(ids)
+        "series" -> viewModel.hiddenSeriesCategoryIds.postValue(ids)
     }
 }

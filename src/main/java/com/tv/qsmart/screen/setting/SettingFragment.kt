@@ -176,7 +176,7 @@ class SettingFragment : BaseFragment() {
                     val selectedIds = selectedIndices.map { categories[it].category_id }
                     // The selection is saved only while a playlist is current. With no playlist
                     // the choice is dropped.
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_LIVE", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "live", selectedIds) }
                 }
             }
             1 -> {
@@ -193,7 +193,7 @@ class SettingFragment : BaseFragment() {
                     currentlyHiddenIndices
                 ) { selectedIndices ->
                     val selectedIds = selectedIndices.map { categories[it].category_id }
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_MOVIE", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "movie", selectedIds) }
                 }
             }
             2 -> {
@@ -210,7 +210,7 @@ class SettingFragment : BaseFragment() {
                     currentlyHiddenIndices
                 ) { selectedIndices ->
                     val selectedIds = selectedIndices.map { categories[it].category_id }
-                    currentPlayList?.let { settingViewModel.saveItems(it.id, "HIDE_SERIES", selectedIds) }
+                    currentPlayList?.let { settingViewModel.saveItems(it.id, "series", selectedIds) }
                 }
             }
 

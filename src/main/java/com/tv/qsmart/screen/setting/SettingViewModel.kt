@@ -57,9 +57,9 @@ class SettingViewModel(
     /** Posts the playlist's hidden live, movie and series category ids to the hidden-id LiveData. */
     fun loadSettings(playlistId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            hiddenLiveCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_LIVE", playlistId))
-            hiddenMovieCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_MOVIE", playlistId))
-            hiddenSeriesCategoryIds.postValue(tvDao.getHiddenCategoryIds("HIDE_SERIES", playlistId))
+            hiddenLiveCategoryIds.postValue(tvDao.getHiddenCategoryIds("live", playlistId))
+            hiddenMovieCategoryIds.postValue(tvDao.getHiddenCategoryIds("movie", playlistId))
+            hiddenSeriesCategoryIds.postValue(tvDao.getHiddenCategoryIds("series", playlistId))
         }
     }
 
