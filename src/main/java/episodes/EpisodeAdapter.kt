@@ -13,7 +13,7 @@ import com.stb.qsmart.databinding.ItemEpisodeBinding
 import com.tv.qsmart.model.Episode
 
 class EpisodeAdapter(
-    val listOfUser: List<Episode?>, private val onEpisodeClick: (Episode) -> Unit
+    val listOfUser: List<Episode?>, val onEpisodeClick: (Episode) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**

@@ -29,7 +29,7 @@ class LiveStreamAdapter(
     var streams: Array<LiveStream>,
     private val allStreams: Array<LiveStream>,
     var categories: List<LiveCategory>,
-    private val onStreamClick: (LiveStream) -> Unit
+    val onStreamClick: (LiveStream) -> Unit
 ) : RecyclerView.Adapter<LiveStreamAdapter.ViewHolder>(), Filterable {
 
     var selectedPosition: Int = 0

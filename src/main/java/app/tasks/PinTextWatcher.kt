@@ -17,9 +17,7 @@ import androidx.media3.exoplayer.audio.AudioRendererEventListener
 import androidx.media3.exoplayer.audio.DefaultAudioSink
 import androidx.media3.exoplayer.offline.DownloadHelper
 import androidx.media3.exoplayer.video.VideoRendererEventListener
-import androidx.media3.exoplayer.video.spherical.SphericalGLSurfaceView
 import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.room.TransactionExecutor
 import com.google.common.util.concurrent.ListenableFuture
 import com.google.common.util.concurrent.SettableFuture
 import androidx.profileinstaller.ProfileInstaller
@@ -43,36 +41,27 @@ import java.util.Random
 class PinTextWatcher(val target: Any?, val kind: Int, val argument: Any?) : Runnable {
 
     /**
-     * Swaps the argument order into the primary constructor and fixes kind at 13, which runs the
-     * runnable through TransactionExecutor.
-     */
-    constructor(argument: Runnable, target: TransactionExecutor) : this(target, 13, argument)
-
-    /**
      * Dispatches on kind. Each branch casts target and argument to the types that kind expects, so
      * a mismatched pair throws ClassCastException. Any kind above 19 falls to the Search branch.
      */
     override fun run() {
         when (kind) {
+            // Kinds 1, 4, 9, 11 and 13 were library lambdas (media3, Room) merged in here; they need
+            // private library members and nothing in the program posts them (see the README).
             // The release sits in finally so the guard is freed even when the runnable throws;
             // without it a failed task would keep the guard held.
             0 -> { val m = target as Semaphore; val r = argument as Runnable; try { r.run() } finally { m.release() }; return }
-            1 -> { val m = target as SimpleBasePlayer; val r = argument as ListenableFuture<*>; SimpleBasePlayer.C(m, r); return }
             2 -> { val m = target as NetworkTypeObserver; val r = argument as NetworkTypeObserver.Listener; r.onNetworkTypeChanged(m.getNetworkType()); return }
             3 -> { val m = target as SettableFuture<*>; val r = argument as ListenableFuture<*>; if (m.isCancelled) r.cancel(false); return }
-            4 -> { val m = target as AudioRendererEventListener.EventDispatcher; val r = argument as DecoderCounters; AudioRendererEventListener.EventDispatcher.c(m, r); return }
             5 -> { val m = target as AudioRendererEventListener.EventDispatcher; val r = argument as String; m.decoderReleased(r); return }
             6 -> { val m = target as AudioTrack; val r = argument as ConditionVariable; try { m.flush(); m.release() } finally { r.open() }; return }
             7 -> { val m = target as DownloadHelper; val r = argument as DownloadHelper.Callback; r.onPrepared(m, false); return }
             8 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as Exception; m.videoCodecError(r); return }
-            9 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as DecoderCounters; VideoRendererEventListener.EventDispatcher.j(m, r); return }
             10 -> { val m = target as VideoRendererEventListener.EventDispatcher; val r = argument as VideoSize; m.videoSizeChanged(r); return }
-            11 -> { val m = target as SphericalGLSurfaceView; val r = argument as SurfaceTexture; SphericalGLSurfaceView.b(m, r); return }
             // Waits 5000 ms plus a random 0 to 999 ms before posting the install task, e.g. a seed
             // of 420 gives 5420 ms, so it runs well after startup. API 28 and up get an async
             // main-thread handler.
             12 -> { val m = target as ProfileInstallerInitializer; val r = argument as Context; val handler = if (Build.VERSION.SDK_INT >= 28) Handler.createAsync(Looper.getMainLooper()) else Handler(Looper.getMainLooper()); val seed = Random().nextInt(maxOf(1000, 1)); handler.postDelayed({ Thread { ProfileInstaller.writeProfile(r) }.start() }, (5000 + seed).toLong()); return }
-            13 -> { val r = argument as Runnable; val m = target as TransactionExecutor; TransactionExecutor.a(r, m); return }
             14 -> {
                 val activity = target as FullScreenVideoActivity; val url = argument as String
                 val mutedReceiver = FullScreenVideoActivity.initialIndex

@@ -47,18 +47,8 @@ class DispatchTask(
                 val ex = payload as FragmentStateException
                 throw ex
             }
-            1 -> {
-                val dispatcher = target as DrmSessionEventListener.EventDispatcher
-                DrmSessionEventListener.EventDispatcher.e(dispatcher, payload as DrmSessionEventListener)
-            }
-            2 -> {
-                val helper = target as OfflineLicenseHelper
-                OfflineLicenseHelper.e(helper, payload as SettableFuture<*>)
-            }
-            3 -> {
-                val dispatcher = target as VideoRendererEventListener.EventDispatcher
-                VideoRendererEventListener.EventDispatcher.i(dispatcher, payload as DecoderCounters)
-            }
+            // Kinds 1 to 3 were media3 lambdas merged in here; they need private library members and
+            // nothing in the program posts them (see the README).
             4 -> {
                 val rv = target as RecyclerView
                 val activity = payload as MainActivity

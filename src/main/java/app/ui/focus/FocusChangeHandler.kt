@@ -27,22 +27,8 @@ class FocusChangeHandler(
      */
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         when (kind) {
-            0 -> {
-                val adapter = target as EpgListAdapter
-                adapter.applyState(adapter.currentState())
-            }
-            1 -> {
-                (target as DialogDismissListener).let {
-                    // Focus state is stored before refreshState so the refresh sees it; losing
-                    // focus also hides the dialog and clears the pending request.
-                    it.focused = hasFocus
-                    it.refreshState()
-                    if (!hasFocus) {
-                        it.setShowing(false)
-                        it.showRequested = false
-                    }
-                }
-            }
+            // Kinds 0 and 1 were Material's text-field end-icon focus listeners merged in here; they
+            // need package-private Material members and nothing in the program builds them.
             2 -> {
                 val view = target as ImageButton
                 if (hasFocus) {

@@ -68,7 +68,8 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
 
     var castMembers: List<MediaListAdapter.Media> = emptyList()
 
-    private val resetRunnable = Runnable { focusMovieRow() }
+    val resetRunnable = Runnable { focusMovieRow() }
+    var pendingTitle: String? = null
 
     // Loads the movie selected in the row once horizontal navigation has settled
     private val scrollEndRunnable = Runnable { selectFocusedMovie(true, null) }

@@ -39,6 +39,7 @@ class PlayListFragment : BaseFragment() {
     val playListViewModel: PlayListViewModel by viewModels()
     var macAddress: String = ""
     var deviceInfo: DeviceInfo? = null
+    var backgroundLoaded = false
     val handler = Handler(Looper.getMainLooper())
     /** Re-sends the device request, so playlists edited on the web page show up. */
     val refreshDelay = 30_000L
