@@ -34,6 +34,7 @@ class MoviePagingAdapter(
         if (position in 0 until itemCount) notifyItemChanged(position)
     }
 
+    @JvmName("setHighlightedAndRefresh")
     fun setHighlighted(value: Boolean) {
         highlighted = value
         notifyDataSetChanged()

@@ -29,11 +29,13 @@ class MovieCategoryAdapter(
         notifyDataSetChanged()
     }
 
+    @JvmName("setHighlightedAndRefresh")
     fun setHighlighted(value: Boolean) {
         highlighted = value
         notifyDataSetChanged()
     }
 
+    @JvmName("setLoadingAndRefresh")
     fun setLoading(value: Boolean) {
         loading = value
     }

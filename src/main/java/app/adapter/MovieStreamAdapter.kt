@@ -36,6 +36,7 @@ class MovieStreamAdapter(
         if (position in streams.indices) notifyItemChanged(position)
     }
 
+    @JvmName("setHighlightedAndRefresh")
     fun setHighlighted(value: Boolean) {
         highlighted = value
         notifyDataSetChanged()

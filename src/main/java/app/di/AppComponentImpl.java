@@ -62,7 +62,7 @@ public final class AppComponentImpl extends AppComponentBase {
     }
 
     @Override
-    public void inject(PortalEpisodeActivity portalEpisodeActivity) {
+    public void injectPortalEpisodeActivity(PortalEpisodeActivity portalEpisodeActivity) {
         portalEpisodeActivity.sessionPlayList = singletonCImpl.sessionPlayListProvider.get();
         // Every injection builds a new NetworkService with its own dispatchers. Only the
         // provider-backed parts come from the singleton.

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /** Fetches the given TMDB season URL and parses the body as JSON, or yields null for an empty body. */
 @DebugMetadata(c = "com.tv.qsmart.screen.season.PortalEpisodeActivity$fetchTmdbSeason$2", f = "PortalEpisodeActivity.kt", l = {}, m = "invokeSuspend")
-public final class FetchTmdbSeasonLambda extends SuspendLambda implements Function2 {
+public final class FetchTmdbSeasonLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    // Full request URL, query parameters included; it is used exactly as given.
    public final String tmdbUrl;
    public final PortalEpisodeActivity activity;
@@ -37,7 +37,7 @@ public final class FetchTmdbSeasonLambda extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((FetchTmdbSeasonLambda)this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((FetchTmdbSeasonLambda) (Object) this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

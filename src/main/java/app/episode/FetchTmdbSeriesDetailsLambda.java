@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /** Fetches the given TMDB series URL and parses the body as JSON, or yields null for an empty body. */
 @DebugMetadata(c = "com.tv.qsmart.screen.season.PortalEpisodeActivity$fetchTmdbSeriesDetails$json$1", f = "PortalEpisodeActivity.kt", l = {}, m = "invokeSuspend")
-public final class FetchTmdbSeriesDetailsLambda extends SuspendLambda implements Function2 {
+public final class FetchTmdbSeriesDetailsLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    // Full request URL, query parameters included; it is used exactly as given.
    public final String url;
    public final PortalEpisodeActivity activity;
@@ -37,7 +37,7 @@ public final class FetchTmdbSeriesDetailsLambda extends SuspendLambda implements
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((FetchTmdbSeriesDetailsLambda)this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((FetchTmdbSeriesDetailsLambda) (Object) this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

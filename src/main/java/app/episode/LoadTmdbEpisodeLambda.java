@@ -14,7 +14,7 @@ import okhttp3.Request;
 
 /** Executes a GET request for the given URL and yields the raw response. */
 @DebugMetadata(c = "com.tv.qsmart.screen.season.PortalEpisodeActivity$loadTmdbEpisode$2", f = "PortalEpisodeActivity.kt", l = {}, m = "invokeSuspend")
-public final class LoadTmdbEpisodeLambda extends SuspendLambda implements Function2 {
+public final class LoadTmdbEpisodeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String url;
    public final PortalEpisodeActivity activity;
 
@@ -31,7 +31,7 @@ public final class LoadTmdbEpisodeLambda extends SuspendLambda implements Functi
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((LoadTmdbEpisodeLambda)this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadTmdbEpisodeLambda) (Object) this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

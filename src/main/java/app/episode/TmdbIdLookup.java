@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * yields the id of the first result, or null when nothing is found or the request fails.
  */
 @DebugMetadata(c = "com.tv.qsmart.screen.season.EpisodeActivity$resolveTmdbId$2", f = "EpisodeActivity.kt", l = {}, m = "invokeSuspend")
-public final class TmdbIdLookup extends SuspendLambda implements Function2 {
+public final class TmdbIdLookup extends SuspendLambda implements Function2<Object, Object, Object> {
    // Search text; percent-encoded as UTF-8 before it goes into the query string.
    public final String query;
    public final EpisodeActivity activity;
@@ -46,7 +46,7 @@ public final class TmdbIdLookup extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((TmdbIdLookup)this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((TmdbIdLookup) (Object) this.create(scope, (Continuation<?>)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

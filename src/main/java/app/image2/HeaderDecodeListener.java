@@ -6,38 +6,38 @@ import android.os.Build;
 import android.util.Log;
 import android.util.Size;
 
-import app.image.l_2;
-import app.image.m_2;
-import app.image.r_2;
-
-import u2.g_2;
-import u2.h_2;
-import u2.i_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.PreferredColorSpace;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
 /**
  * Reads the decode options once per instance; every header callback then applies the same
  * allocator, size and color space settings.
  */
 public final class HeaderDecodeListener implements ImageDecoder.OnHeaderDecodedListener {
-    public final r_2 policy;
+    public final HardwareConfigState policy;
     public final int requestedWidth;
     public final int requestedHeight;
-    public final u2.b_2 preferredConfig;
-    public final l_2 sizeStrategy;
+    public final DecodeFormat preferredConfig;
+    public final DownsampleStrategy sizeStrategy;
     public final boolean allowHardware;
-    public final i_2 colorSpace;
+    public final PreferredColorSpace colorSpace;
 
-    public HeaderDecodeListener(int width, int height, h_2 options) {
-        this.policy = r_2.a();
+    public HeaderDecodeListener(int width, int height, Options options) {
+        this.policy = HardwareConfigState.getInstance();
         this.requestedWidth = width;
         this.requestedHeight = height;
-        this.preferredConfig = options.c(m_2.f);
-        this.sizeStrategy = options.c(l_2.f);
-        g_2<Boolean> allowHardwareConfig = m_2.i;
+        this.preferredConfig = options.get(Downsampler.DECODE_FORMAT);
+        this.sizeStrategy = options.get(DownsampleStrategy.OPTION);
+        Option<Boolean> allowHardwareConfig = Downsampler.ALLOW_HARDWARE_CONFIG;
         // An unset option comes back null, and unboxing null would throw, so a missing flag counts
         // as false.
-        this.allowHardware = options.c(allowHardwareConfig) != null && options.c(allowHardwareConfig);
-        this.colorSpace = options.c(m_2.g);
+        this.allowHardware = options.get(allowHardwareConfig) != null && options.get(allowHardwareConfig);
+        this.colorSpace = options.get(Downsampler.PREFERRED_COLOR_SPACE);
     }
 
     @Override
@@ -45,15 +45,15 @@ public final class HeaderDecodeListener implements ImageDecoder.OnHeaderDecodedL
                                 ImageDecoder.Source source) {
         // The policy picks the allocator from the requested size and the hardware flag; any
         // refusal falls back to software.
-        if (policy.c(requestedWidth, requestedHeight, allowHardware, false)) {
+        if (policy.isHardwareConfigAllowed(requestedWidth, requestedHeight, allowHardware, false)) {
             HardwareAllocator.useHardwareAllocator(decoder);
         } else {
             SoftwareAllocator.useSoftwareAllocator(decoder);
         }
         // Only PREFER_RGB_565 triggers the extra decoder setup; every other config keeps the
         // decoder default.
-        if (preferredConfig == u2.b_2.PREFER_RGB_565) {
-            androidx.emoji2.text.b_2.f(decoder);
+        if (preferredConfig == DecodeFormat.PREFER_RGB_565) {
+            decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
         }
         // Returning false from this listener makes an incomplete image fail the decode instead of
         // yielding a partial bitmap.
@@ -66,7 +66,7 @@ public final class HeaderDecodeListener implements ImageDecoder.OnHeaderDecodedL
 
         // One factor scales both sides so the aspect ratio is kept. For example, 0.5 on 1000x750
         // gives 500x375 after rounding.
-        float scaleFactor = sizeStrategy.b(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
+        float scaleFactor = sizeStrategy.getScaleFactor(size.getWidth(), size.getHeight(), targetWidth, targetHeight);
         int safeWidth = Math.round(scaleFactor * size.getWidth());
         int safeHeight = Math.round(scaleFactor * size.getHeight());
 
@@ -80,7 +80,7 @@ public final class HeaderDecodeListener implements ImageDecoder.OnHeaderDecodedL
         // From API 28, Display P3 is kept only when it was requested and the source is wide gamut.
         // Otherwise sRGB is used.
         if (colorSpace != null && Build.VERSION.SDK_INT >= 28) {
-            boolean isP3eWideGamut = colorSpace == i_2.DISPLAY_P3
+            boolean isP3eWideGamut = colorSpace == PreferredColorSpace.DISPLAY_P3
                     && info.getColorSpace() != null
                     && info.getColorSpace().isWideGamut();
             decoder.setTargetColorSpace(

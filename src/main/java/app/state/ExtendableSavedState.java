@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import s.k_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public final class ExtendableSavedState extends w0.a_2 {
+public final class ExtendableSavedState extends AbsSavedState {
     /**
      * The class loader variant passes its loader to the superclass, and the plain variant passes
      * null.
@@ -27,7 +28,7 @@ public final class ExtendableSavedState extends w0.a_2 {
             return new ExtendableSavedState(parcel, classLoader);
         }
     };
-    public final k_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     public ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -40,7 +41,7 @@ public final class ExtendableSavedState extends w0.a_2 {
         parcel.readTypedArray(bundleArr, Bundle.CREATOR);
         // Keys and bundles are paired by array index. The map is presized to the count, and a
         // count of zero gives an empty map.
-        this.states = new k_2<>(readInt);
+        this.states = new SimpleArrayMap<>(readInt);
         for (int i = 0; i < readInt; i++) {
             this.states.put(strArr[i], bundleArr[i]);
         }
@@ -54,17 +55,17 @@ public final class ExtendableSavedState extends w0.a_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        parcel.writeParcelable(this.d, i);
-        k_2<String, Bundle> map = this.states;
+        parcel.writeParcelable(getSuperState(), i);
+        SimpleArrayMap<String, Bundle> map = this.states;
         // The count goes first so the reader can size both arrays before reading them.
-        int count = map.f;
+        int count = map.size();
         parcel.writeInt(count);
         String[] strArr = new String[count];
         Bundle[] bundleArr = new Bundle[count];
         // Builds parallel arrays whose index i holds the key and bundle of entry i.
         for (int index = 0; index < count; index++) {
-            strArr[index] = map.i(index);
-            bundleArr[index] = map.m(index);
+            strArr[index] = map.keyAt(index);
+            bundleArr[index] = map.valueAt(index);
         }
         parcel.writeStringArray(strArr);
         // Flags 0 writes each bundle without extra write options.

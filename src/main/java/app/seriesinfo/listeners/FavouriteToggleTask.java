@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 @DebugMetadata(c = "com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo$togglePortalFavourite$1", f = "PortalSeriesInfo.kt", l = {}, m = "invokeSuspend")
-public final class FavouriteToggleTask extends SuspendLambda implements Function2 {
+public final class FavouriteToggleTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PortalSeriesInfo portal;
     public final boolean isFavourite;
     public final String videoId;

@@ -25,7 +25,7 @@ import okhttp3.ResponseBody;
     l = {},
     m = "invokeSuspend"
 )
-public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements Function2 {
+public final class PortalSeriesInfoTmdbIdLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String query;
     public final PortalSeriesInfo activity;
     public final String year;

@@ -26,7 +26,7 @@ import okhttp3.ResponseBody;
     l = {},
     m = "invokeSuspend"
 )
-public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Function2 {
+public final class SeriesInfoTmdbIdLookup extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String query;
     public final SeriesInfo info;
     public final String year;

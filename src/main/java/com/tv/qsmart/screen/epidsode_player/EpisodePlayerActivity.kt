@@ -64,6 +64,7 @@ import javax.inject.Inject
 class EpisodePlayerActivity : BaseThemedActivity(), GeneratedComponentManager<Any> {
     lateinit var binding: ActivityEpisodePlayerBinding
 
+    @get:JvmName("viewModelProperty")
     val viewModel: EpisodePlayerViewModel by viewModels()
 
     @Inject

@@ -54,6 +54,7 @@ import app.movieplayer.TrackSelectionAction
 class MoviePlayerActivity() : MoviePlayerBaseActivity() {
     lateinit var binding: MoviePlayerBinding
 
+    @get:JvmName("viewModelProperty")
     val viewModel: MoviePlayerViewModel by viewModels()
 
     /** Movie stream definitions (each element contains stream id, title, etc.). */
