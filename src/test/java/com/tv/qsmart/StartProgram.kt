@@ -1,0 +1,43 @@
+package com.tv.qsmart
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows
+ * and writes a screenshot under target/start after the start, after -Dqsmart.playlist=xtream|portal (a try
+ * that begins behind the licence gate with that playlist of the stand-in's data), and after each key of
+ * -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,...
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+class StartProgram {
+    private var shot = 0
+
+    @Test
+    fun start() {
+        Program().use { program ->
+            program.start()
+            show(program, "start")
+            System.getProperty("qsmart.playlist")?.takeIf { it.isNotEmpty() }?.let { kind ->
+                program.beginBehindTheGate(kind)
+                show(program, "playlist $kind")
+            }
+            System.getProperty("qsmart.keys").orEmpty().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                .forEach { name -> show(program.press(name, 3000), name) }
+        }
+    }
+
+    private fun show(program: Program, step: String) {
+        println("== $step")
+        program.texts().forEach { println("   $it") }
+        val file = File("target/start", String.format("%02d-%s.png", shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
+        program.screenshot(file)
+        println("   screenshot: $file")
+    }
+}
