@@ -15,10 +15,11 @@ class SearchLiveStreamClickHandler(private val search: Search) : Function1<LiveS
         val adapter = binding.liveStreamList.adapter as LiveStreamAdapter
         // Index of the click within the adapter's full list; it is -1 if the stream is absent.
         val index = adapter.streams.indexOf(clickedStream)
+        adapter.setSelectedPosition(index)
         val intent = Intent(search.requireContext(), FullScreenVideoActivity::class.java)
         val window = adapter.getStreamWindow(50)
         intent.putExtra("streamList", window)
-        intent.putExtra("streamIndex", index)
+        intent.putExtra("streamIndex", minOf(index, 50))
         search.startActivity(intent)
     }
 }

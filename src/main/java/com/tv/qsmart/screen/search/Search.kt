@@ -604,11 +604,11 @@ class Search : BaseSearchFragment() {
                         val intent = when(searchViewModel.categoryIndexState.value){
                             1 -> {
                                 val liveAdapter = binding.liveStreamList.adapter as? LiveStreamAdapter ?: return
-                                // Passes a window of up to 50 streams around the selection,
-                                // together with the selected index, to the player.
+                                // Passes a window of up to 50 streams on each side of the selection,
+                                // together with the selected stream's index in that window, to the player.
                                 Intent(requireContext(), FullScreenVideoActivity::class.java)
                                     .putExtra("streamList", liveAdapter.getStreamWindow(50))
-                                    .putExtra("streamIndex", liveAdapter.selectedPosition)
+                                    .putExtra("streamIndex", minOf(liveAdapter.selectedPosition, 50))
                             }
 
 
