@@ -19,9 +19,9 @@ class FetchShortEpgJob(
         // requests.
         liveStreams.take(12).forEach { channel ->
             try {
-                // A blank or missing EPG channel ID falls back to stream_id, which then also
-                // serves as the map key.
-                val epgChannelId = channel.epg_channel_id?.takeIf { !it.isBlank() } ?: channel.stream_id
+                // The portal's short EPG is asked by the channel's id (ch_id), which also keys
+                // the live adapter's EPG map.
+                val epgChannelId = channel.stream_id
                 val epgList = withContext(Dispatchers.IO) {
                     getShortEpg(context, viewModel.searchRepository, playList, epgChannelId)
                 }

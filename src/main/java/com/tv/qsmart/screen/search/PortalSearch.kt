@@ -170,14 +170,18 @@ class PortalSearch : BasePortalSearchFragment() {
         button.setTextColor(ContextCompat.getColor(requireContext(), android.R.color.white))
     }
 
-    /** Tab labels carry the server totals when known, else the number of loaded items. */
+    /**
+     * Tab labels carry the server totals (else the number of loaded items) until a query is typed,
+     * then the number of results found; the total label keeps the sum of the server totals.
+     */
     fun updateTabLabels() {
         val live = searchViewModel.liveCount.value ?: searchViewModel.liveStreamsState.value?.size ?: 0
         val series = searchViewModel.seriesCount.value ?: searchViewModel.seriesStreamsState.value?.size ?: 0
         val movies = searchViewModel.movieCount.value ?: searchViewModel.movieStreamsState.value?.size ?: 0
-        binding.btnLive.text = getString(R.string.search_live, live)
-        binding.btnSeries.text = getString(R.string.search_series, series)
-        binding.btnMovies.text = getString(R.string.search_movie, movies)
+        val searching = !binding.search.text.isNullOrEmpty()
+        binding.btnLive.text = getString(R.string.search_live, if (searching) searchViewModel.liveStreamsState.value?.size ?: 0 else live)
+        binding.btnSeries.text = getString(R.string.search_series, if (searching) searchViewModel.seriesStreamsState.value?.size ?: 0 else series)
+        binding.btnMovies.text = getString(R.string.search_movie, if (searching) searchViewModel.movieStreamsState.value?.size ?: 0 else movies)
         binding.totalContentCount.text = getString(R.string.total_content) + "  " + (live + series + movies)
     }
 

@@ -1,0 +1,101 @@
+package com.tv.qsmart.screen.search
+
+import androidx.recyclerview.widget.RecyclerView
+import com.tv.qsmart.Program
+import com.tv.qsmart.model.LiveStream
+import com.tv.qsmart.model.MovieStream
+import com.tv.qsmart.model.SeriesStream
+import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
+import com.tv.qsmart.screen.main.MainActivity
+import com.tv.qsmart.screen.movieinfo.PortalMovieInfo
+import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+import java.nio.file.Path
+import java.nio.file.Paths
+
+/**
+ * Search for a portal playlist against the stand-in portal, set to send one item a page, so the
+ * paging of the preload and of the server search shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+class PortalSearchTest {
+
+    private fun onePerPage(): Path {
+        val dir = Files.createTempDirectory("stand-in")
+        Files.list(Paths.get("stubs/data")).forEach { Files.copy(it, dir.resolve(it.fileName)) }
+        val portal = dir.resolve("portal.json")
+        Files.writeString(portal, Files.readString(portal).replace(Regex("\"pageSize\": *\\d+"), "\"pageSize\": 1"))
+        return dir
+    }
+
+    private fun openSearch(program: Program): PortalSearch {
+        program.start().beginBehindTheGate("portal")
+        listOf("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER").forEach { program.press(it) }
+        program.run(10000) { program.texts().contains("Movies (7)") }
+        return MainActivity.getCurrentFragment(program.activity.supportFragmentManager) as PortalSearch
+    }
+
+    private fun click(program: Program, list: RecyclerView) {
+        program.run(1000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+    }
+
+    @Test
+    fun drawerSearchOpensPortalSearchWithPreloadServerTotalsAndShortEpg() = Program(onePerPage()).use { program ->
+        val search = openSearch(program)
+        program.run(8000) { search.liveAdapter.epgMap.isNotEmpty() }
+
+        // The tabs and the total carry the server's totals; the preload stops at four pages.
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Live (7)", "Series (4)", "Movies (7)", "Total content:  18")))
+        assertEquals(7, search.searchViewModel.liveStreamsState.value!!.size)
+        assertEquals(listOf("Iron Tide", "Last Signal", "Glass Runner", "Quiet Orchard"),
+            search.searchViewModel.movieStreamsState.value!!.map { it.name })
+        // The channels' current programme comes from the portal's short EPG and shows on the card.
+        val epg = search.liveAdapter.epgMap["101"]!!
+        program.run(500)
+        assertTrue(program.texts().toString(), program.texts().contains(epg.title))
+    }
+
+    @Test
+    fun queryRunsTheServerSearchAfter600MsAndClicksOpenThePortalScreens() = Program(onePerPage()).use { program ->
+        val search = openSearch(program)
+        val model = search.searchViewModel
+
+        search.binding.search.setText("p")
+        program.run(300)
+        assertEquals(4, model.movieStreamsState.value!!.size)
+        program.run(10000) { program.texts().contains("Movies (2)") }
+
+        assertEquals(listOf("World Report HD", "Arena Sports 1", "Arena Sports 2"), model.liveStreamsState.value!!.map { it.name })
+        assertEquals(listOf("Deep Currents"), model.seriesStreamsState.value!!.map { it.name })
+        assertEquals(listOf("The Lantern Keeper", "Paper Harbors"), model.movieStreamsState.value!!.map { it.name })
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Live (3)", "Series (1)", "Total content:  18")))
+
+        val shadow = shadowOf(program.activity)
+        click(program, search.binding.liveStreamList)
+        val player = shadow.nextStartedActivity
+        assertEquals(FullScreenVideoActivity::class.java.name, player.component?.className)
+        @Suppress("UNCHECKED_CAST")
+        assertEquals("World Report HD", (player.getSerializableExtra("streamList") as Array<LiveStream>)[player.getIntExtra("streamIndex", -1)].name)
+
+        search.binding.btnSeries.performClick()
+        click(program, search.binding.seriesStreamList)
+        val series = shadow.nextStartedActivity
+        assertEquals(PortalSeriesInfo::class.java.name, series.component?.className)
+        assertEquals("Deep Currents", (series.getSerializableExtra("seriesData") as SeriesStream).name)
+
+        search.binding.btnMovies.performClick()
+        click(program, search.binding.movieStreamList)
+        val movie = shadow.nextStartedActivity
+        assertEquals(PortalMovieInfo::class.java.name, movie.component?.className)
+        assertEquals("The Lantern Keeper", (movie.getSerializableExtra("movieData") as MovieStream).name)
+    }
+}
