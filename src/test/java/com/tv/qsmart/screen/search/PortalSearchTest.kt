@@ -37,10 +37,9 @@ class PortalSearchTest {
     }
 
     private fun openSearch(program: Program): PortalSearch {
-        program.start().beginBehindTheGate("portal")
-        listOf("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER").forEach { program.press(it) }
+        val search = openSearchFromDrawer(program, "portal") as PortalSearch
         program.run(10000) { program.texts().contains("Movies (7)") }
-        return MainActivity.getCurrentFragment(program.activity.supportFragmentManager) as PortalSearch
+        return search
     }
 
     private fun click(program: Program, list: RecyclerView) {

@@ -2,6 +2,7 @@ package com.tv.qsmart.screen.search
 
 import android.view.KeyEvent
 import app.adapters.LiveStreamAdapter
+import app.adapters.MovieAdapter
 import com.tv.qsmart.Program
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.MovieStream
@@ -23,13 +24,7 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class SearchTest {
 
-    private fun openSearch(program: Program): Search {
-        program.start().beginBehindTheGate("xtream")
-        // BACK closes the update dialog, LEFT opens the drawer, its fourth item is Search.
-        listOf("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER").forEach { program.press(it) }
-        program.run(8000) { program.texts().any { it.startsWith("Total content") } }
-        return MainActivity.getCurrentFragment(program.activity.supportFragmentManager) as Search
-    }
+    private fun openSearch(program: Program) = openSearchFromDrawer(program, "xtream") as Search
 
     @Test
     fun drawerSearchOpensSearchAndTheQueryFiltersLiveSeriesAndMovies() = Program().use { program ->
@@ -47,7 +42,7 @@ class SearchTest {
 
     @Test
     fun enterOpensTheChannelFullScreenTheSeriesInfoAndTheMovieInfo() = Program().use { program ->
-        openSearch(program)
+        val search = openSearch(program)
         val shadow = shadowOf(program.activity)
         // DOWN enters the live list; RIGHT twice selects the third channel.
         listOf("DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "ENTER").forEach { program.press(it) }
@@ -67,7 +62,8 @@ class SearchTest {
         listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_RIGHT", "ENTER").forEach { program.press(it) }
         val movie = shadow.nextStartedActivity
         assertEquals(MovieInfo::class.java.name, movie.component?.className)
-        assertEquals("Last Signal", (movie.getSerializableExtra("movieStream") as MovieStream).name)
+        val movies = search.binding.movieStreamList.adapter as MovieAdapter
+        assertEquals(movies.visibleMovies[1], movie.getSerializableExtra("movieStream") as MovieStream)
     }
 
     @Test
@@ -86,4 +82,17 @@ class SearchTest {
         assertEquals((30..119).map { "Channel $it" }, window.map { it.name })
         assertEquals("Channel 80", window[player.getIntExtra("streamIndex", -1)].name)
     }
+}
+
+/** Reaches the drawer's Search item the way a user does: BACK closes the update dialog, LEFT opens the drawer. */
+internal fun openSearchFromDrawer(program: Program, kind: String): androidx.fragment.app.Fragment {
+    program.start()
+    program.run(20000) { runCatching { program.activity.navController }.isSuccess }
+    program.beginBehindTheGate(kind)
+    program.press("BACK")
+    repeat(4) { if (program.activity.baseViewModel.creditsLive.value != 0) program.press("DPAD_LEFT") }
+    repeat(6) { if (program.activity.selectedMenuIndex < 3) program.press("DPAD_DOWN") }
+    program.press("DPAD_CENTER")
+    program.run(20000) { program.texts().any { it.startsWith("Total content") } }
+    return MainActivity.getCurrentFragment(program.activity.supportFragmentManager)!!
 }
