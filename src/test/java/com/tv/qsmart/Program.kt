@@ -36,7 +36,7 @@ class Program(data: Path = Paths.get("stubs/data")) : AutoCloseable {
 
     fun start(): Program {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        run(8000) { texts().any { it.contains(activity.resolvedUrl ?: "\u0000") } }
+        run(8000) { navigationReady() && texts().any { it.contains(activity.resolvedUrl ?: "\u0000") } }
         return this
     }
 
@@ -63,11 +63,18 @@ class Program(data: Path = Paths.get("stubs/data")) : AutoCloseable {
         return this
     }
 
-    /** Lets the main looper and the background work run for [millis], or until [done] holds. */
+    private fun navigationReady() = try { activity.navController; true } catch (e: UninitializedPropertyAccessException) { false }
+
+    /**
+     * Lets the main looper and the background work run for [millis], or until [done] holds, drawing the
+     * windows at each step as a display would (a drawer's slide moves on only when its window draws).
+     */
     fun run(millis: Long, done: () -> Boolean = { false }): Program {
         val end = System.currentTimeMillis() + millis
+        val frame = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
         while (System.currentTimeMillis() < end && !done()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            windows().forEach { it.draw(frame) }
             Thread.sleep(50)
         }
         return this
