@@ -42,12 +42,16 @@ class Program(data: Path = Paths.get("stubs/data")) : AutoCloseable {
 
     /** What the program does when the device service grants the device: the chosen playlist opens. */
     fun beginBehindTheGate(kind: String): Program {
-        val refused = activity.baseViewModel.deviceInfo.value as ResponseState.Success<*>
-        val payload = refused.response as DeviceInfoPayload
-        val chosen = payload.playList.filter { MainActivity.isPortalPlayList(it) == (kind == "portal") }
-        val granted = payload.copy(hasUserSubscribe = true, isSubscriptionOver = false, playList = chosen)
-        MacSubscriptionHandler(activity, ResponseState.Success(granted), Ref.BooleanRef()).invoke(activity.resolvedUrl!!)
-        run(8000)
+        // The start sends the device request twice; a refusal still on its way brings the dialog back.
+        repeat(3) {
+            val refused = activity.baseViewModel.deviceInfo.value as ResponseState.Success<*>
+            val payload = refused.response as DeviceInfoPayload
+            val chosen = payload.playList.filter { MainActivity.isPortalPlayList(it) == (kind == "portal") }
+            val granted = payload.copy(hasUserSubscribe = true, isSubscriptionOver = false, playList = chosen)
+            MacSubscriptionHandler(activity, ResponseState.Success(granted), Ref.BooleanRef()).invoke(activity.resolvedUrl!!)
+            run(4000)
+            if (activity.noInternetDialog?.isShowing != true) return this
+        }
         return this
     }
 
