@@ -122,7 +122,7 @@ class Movie : MovieBaseFragment(), View.OnClickListener {
       CustomKeyboard(requireContext()).apply { onKeyListener = { } }
 
     // Starts with the stream grid marked active.
-    baseViewModel.creditsLive.value = 2
+    baseViewModel.credits = 2
 
     playList = sessionPlayList.currentPlayList
     // The category reset also runs on IO, concurrently with the load above, with no ordering
