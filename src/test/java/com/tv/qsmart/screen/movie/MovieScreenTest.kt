@@ -1,13 +1,7 @@
 package com.tv.qsmart.screen.movie
 
-import android.app.Activity
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import com.tv.qsmart.Program
 import com.tv.qsmart.model.HiddenCategory
-import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
 import com.tv.qsmart.screen.movieinfo.MovieInfo
 import app.movie.MovieCategoryLoader
@@ -20,8 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 
 /** Movies of an Xtream playlist: the browser, the details and the player, reached as a user does. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,36 +23,23 @@ import org.robolectric.annotation.Config
 class MovieScreenTest {
 
     /** The drawer's Movies item; then DOWN twice (past Favorite and Recently Watched) to Action. */
-    private fun openActionMovies(p: Program): Movie {
-        p.start().beginBehindTheGate("xtream").run(8000) { p.texts().contains("Later") }.press("BACK")
-        p.press("DPAD_LEFT").run(3000) { p.activity.baseViewModel.creditsLive.value == 0 }
-        listOf("DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN").forEach { p.press(it, 2500) }
-        println("== ${MainActivity.getCurrentFragment(p.activity.supportFragmentManager)} ${p.activity.selectedMenuIndex} ${p.activity.baseViewModel.creditsLive.value} ${p.texts()}")
-        return MainActivity.getCurrentFragment(p.activity.supportFragmentManager) as Movie
-    }
+    private fun openActionMovies(p: Program): Movie =
+        (p.moviesOf("xtream") as Movie).also { p.press("DPAD_DOWN").press("DPAD_DOWN", 3000) }
 
     /** RIGHT into the grid, RIGHT [steps] times more, ENTER: the details of that movie. */
-    private fun openDetails(p: Program, steps: Int): MovieInfo {
+    private fun openDetails(p: Program, steps: Int): ActivityController<MovieInfo> {
         repeat(steps + 1) { p.press("DPAD_RIGHT") }
         p.press("DPAD_CENTER")
-        val info = Robolectric.buildActivity(MovieInfo::class.java, next(p.activity)).setup().get()
-        p.run(8000) { texts(info.binding.root).any { it.contains("remaining") || it == "Watch" } && info.binding.rvCast.adapter?.itemCount ?: 0 > 0 }
-        return info
-    }
-
-    private fun next(a: Activity): Intent = shadowOf(a).nextStartedActivity
-
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
+        val controller = Robolectric.buildActivity(MovieInfo::class.java, nextStarted(p.activity)).setup()
+        val info = controller.get()
+        p.run(8000) { textsOf(info.binding.root).contains("Watch") && (info.binding.rvCast.adapter?.itemCount ?: 0) > 0 }
+        return controller
     }
 
     @Test
     fun moviesItemShowsCategoriesAndTheGridOfOne() = Program().use { p ->
         val movie = openActionMovies(p)
-        val shown = texts(movie.binding.root)
+        val shown = textsOf(movie.binding.root)
         assertEquals(listOf("Favorite", "Recently Watched", "Action", "Drama", "Adult XXX Movies"), shown.subList(shown.indexOf("Favorite"), shown.indexOf("Favorite") + 5))
         assertTrue(shown.containsAll(listOf("Total Movies: 3", "Glass Runner", "Last Signal", "Iron Tide")))
         assertFalse(shown.contains("Quiet Orchard"))
@@ -73,17 +54,18 @@ class MovieScreenTest {
             vm.tvDao.insertHiddenCategory(HiddenCategory("12", "movie", playList.id))
             MovieCategoryLoader(vm, playList.url, playList.id, AppUtils.getVodCategoriesUrl(playList)).load()
         }
-        p.run(3000) { !texts(movie.binding.categoryList).contains("Adult XXX Movies") }
-        assertEquals(listOf("Favorite", "Recently Watched", "Action", "Drama"), texts(movie.binding.categoryList))
+        p.run(3000) { !textsOf(movie.binding.categoryList).contains("Adult XXX Movies") }
+        assertEquals(listOf("Favorite", "Recently Watched", "Action", "Drama"), textsOf(movie.binding.categoryList))
         movie.binding.searchEdit.setText("run")
         p.run(2000)
-        assertEquals(listOf("Glass Runner"), texts(movie.binding.streamList))
+        assertEquals(listOf("Glass Runner"), textsOf(movie.binding.streamList))
     }
 
     @Test
     fun enterOpensTheDetailsWithVodInfoAndTmdbData() = Program().use { p ->
-        val info = openDetails(p, openActionMovies(p).let { 0 })
-        val shown = texts(info.binding.root)
+        openActionMovies(p)
+        val info = openDetails(p, 0).get()
+        val shown = textsOf(info.binding.root)
         // get_vod_info of 203 (first in the grid, newest first): 7260 s, its plot; TMDB 900203 by its tmdb_id.
         assertTrue(shown.toString(), shown.containsAll(listOf("Glass Runner", "2h 1m", "Watch", "Action", "PG-13")))
         assertTrue(shown.contains("A courier races across a city of mirrored towers."))
@@ -93,9 +75,9 @@ class MovieScreenTest {
     @Test
     fun watchPlaysTheMovieStreamUrl() = Program().use { p ->
         openActionMovies(p)
-        val info = openDetails(p, 1)
+        val info = openDetails(p, 1).get()
         info.binding.browser.performClick()
-        val player = Robolectric.buildActivity(MoviePlayerActivity::class.java, next(info)).setup().get()
+        val player = Robolectric.buildActivity(MoviePlayerActivity::class.java, nextStarted(info)).setup().get()
         p.run(5000) { player.currentUrl != null }
         assertEquals(p.server.baseUrl() + "/movie/demo/demo123/202.mkv", player.currentUrl)
         player.finish()
@@ -104,13 +86,14 @@ class MovieScreenTest {
     @Test
     fun theFavouriteToggleIsKeptInRoomAndListedUnderFavorite() = Program().use { p ->
         val movie = openActionMovies(p)
-        val info = openDetails(p, 2)
+        val controller = openDetails(p, 2)
+        val info = controller.get()
         info.binding.favouriteCheck.performClick()
         p.run(3000) { info.viewModelLazy.favoriteState.value == true }
         val ids = runBlocking { movie.movieViewModel.tvDao.getFavoriteIds(movie.playList!!.id, "movie") }
         assertEquals(listOf(201), ids)
-        info.finish()
+        controller.pause().stop().destroy()
         p.press("BACK").press("DPAD_UP").press("DPAD_UP", 3000)
-        assertEquals(listOf("Iron Tide"), texts(movie.binding.streamList))
+        assertEquals(listOf("Iron Tide"), textsOf(movie.binding.streamList))
     }
 }

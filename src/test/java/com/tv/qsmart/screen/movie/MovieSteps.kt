@@ -1,0 +1,38 @@
+package com.tv.qsmart.screen.movie
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.tv.qsmart.Program
+import com.tv.qsmart.screen.main.MainActivity
+import org.robolectric.Shadows.shadowOf
+
+/** The steps the movie tests share: past the licence gate, the drawer's Movies item, texts of one view. */
+internal fun Program.moviesOf(kind: String): Fragment {
+    pastTheGate(kind)
+    press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
+    press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_CENTER", 4000)
+    return MainActivity.getCurrentFragment(activity.supportFragmentManager)!!
+}
+
+internal fun Program.pastTheGate(kind: String) {
+    start().run(20000) { activity.noInternetDialog?.isShowing == true }
+    // The refused device answer can come again while the program starts; the grant is repeated then.
+    for (i in 0 until 3) {
+        beginBehindTheGate(kind)
+        if (activity.noInternetDialog?.isShowing != true) break
+    }
+    run(8000) { texts().contains("Later") }.press("BACK")
+}
+
+internal fun nextStarted(from: Activity): Intent = shadowOf(from).nextStartedActivity
+
+internal fun textsOf(v: View): List<String> = when {
+    !v.isShown -> emptyList()
+    v is TextView -> listOf(v.text.toString()).filter { it.isNotBlank() }
+    v is ViewGroup -> (0 until v.childCount).flatMap { textsOf(v.getChildAt(it)) }
+    else -> emptyList()
+}
