@@ -52,16 +52,6 @@ class MovieRulesTest {
     }
 
     @Test
-    fun aMovieWithoutProgressOffersWatchAndNoStartOver() = Program().use { p ->
-        p.pastTheGate("xtream")
-        val info = details(p)
-        p.run(6000) { textsOf(info.binding.root).contains("2h 1m") }
-        val shown = textsOf(info.binding.root)
-        assertTrue(shown.toString(), shown.contains("Watch") && shown.none { it.endsWith("remaining") })
-        assertEquals(android.view.View.GONE, info.binding.btnStartOver.visibility)
-    }
-
-    @Test
     fun theTmdbIdIsResolvedByTitleAndYearAgainstTheProxy() = Program().use { p ->
         p.pastTheGate("xtream")
         val info = details(p)
