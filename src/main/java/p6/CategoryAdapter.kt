@@ -18,7 +18,7 @@ import binding.CategoryItemBinding
  */
 class CategoryAdapter(
     val listOfUser: List<LiveCategory>,
-    private val lockedCategoryIds: List<String>?,
+    val lockedCategoryIds: List<String>?,
     val onCategorySelected: (LiveCategory) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -2,6 +2,7 @@ package app.live.callbacks
 
 import com.tv.qsmart.model.LiveCategory
 import com.tv.qsmart.screen.live.PortalLive
+import p6.CategoryAdapter
 
 class CategorySelectListener(private val portalLive: PortalLive, private val categories: List<LiveCategory>) : Function1<LiveCategory, Unit> {
     override fun invoke(selectedCategory: LiveCategory) {
@@ -21,5 +22,11 @@ class CategorySelectListener(private val portalLive: PortalLive, private val cat
         if (currentGridState != null && currentGridState == 2) {
             portalLive.baseViewModel.creditsLive.postValue(1)
         }
+
+        // The new category's channels load; a locked one shows its lock until the PIN opens it.
+        val locked = (portalLive.binding.categoryList.adapter as? CategoryAdapter)?.lockedCategoryIds?.contains(selectedCategory.category_id) == true
+        portalLive.setLoadingState(locked, false)
+        val playList = portalLive.currentPlaylist
+        if (!locked && playList != null) portalLive.portalViewModel.loadStreams(portalLive.requireContext(), playList, selectedCategory.category_id)
     }
 }

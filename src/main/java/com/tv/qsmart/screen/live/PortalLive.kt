@@ -326,6 +326,9 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             scrollToPosition(binding.categoryList, selectedCategoryIndex, false)
         }
 
+        // selectCategory calls back only on a change: the first row's channels load here.
+        if (categoryAdapter.selectedPosition == DEFAULT_MODE) categoryAdapter.onCategorySelected(categoryAdapter.getSelectedCategory())
+
         // On first load, focus starts in the category list.
         if (firstLoad) {
             baseViewModel.creditsLive.postValue(1)
