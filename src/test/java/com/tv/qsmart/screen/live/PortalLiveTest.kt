@@ -1,0 +1,80 @@
+package com.tv.qsmart.screen.live
+
+import android.view.View
+import com.tv.qsmart.Program
+import com.tv.qsmart.model.LiveStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import java.nio.file.Path
+
+/** The live screen of a portal playlist, against the stand-in portal (pages of two items, so lists come in pages). */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [DeviceSurfaceView::class])
+class PortalLiveTest {
+    private lateinit var program: Program
+
+    @After
+    fun close() = program.close()
+
+    private fun open(data: Path = dataWith("portal.json") { it.addProperty("pageSize", 2) }, back: Boolean = true): PortalLive {
+        program = Program(data).start().beginBehindTheGate("portal")
+        if (back) program.press("BACK")
+        return program.current() as PortalLive
+    }
+
+    @Test
+    fun showsTheGenresAndAllPagesOfTheSelectedGenresChannels() {
+        open()
+        var texts = program.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("All", "News", "Sports", "Adult XXX")))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Total Channels: 7", "Harbor News 24", "Goal TV")))
+        program.press("DPAD_LEFT").press("DPAD_DOWN", 3000)
+        texts = program.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Total Channels: 3", "Harbor News 24", "Metro Business", "World Report HD")))
+        assertFalse(texts.contains("Goal TV"))
+    }
+
+    @Test
+    fun theAdultGenreOpensOnlyWithThePin() {
+        val live = open()
+        program.press("DPAD_LEFT").press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_DOWN", 3000)
+        assertEquals(View.VISIBLE, live.binding.lockedCategoryLayout.visibility)
+        assertFalse(program.texts().contains("Velvet Night XXX"))
+        program.press("DPAD_CENTER").enterPin("1234")
+        assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast())
+        program.press("DPAD_CENTER").enterPin("0000")
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Velvet Night XXX", "Total Channels: 1")))
+    }
+
+    @Test
+    fun aChannelPlaysTheLinkCreateLinkGivesAndAFailedLinkIsRetriedOnce() {
+        val live = open()
+        val link = Regex(Regex.escape(program.server.baseUrl()) + "/live/[0-9a-f]{12}/[0-9A-F]+/101\\.ts")
+        assertTrue(live.ijkPlayer?.dataSource, link.matches(live.ijkPlayer?.dataSource ?: ""))
+
+        live.playStream(LiveStream("99", "Gone", "999", "", null, "0", "", "ffmpeg http://localhost/ch/999_", "1"))
+        program.run(600)
+        assertEquals("Connecting...", live.binding.playError.text.toString())
+        program.run(3000)
+        assertEquals("Stream Failed", live.binding.playError.text.toString())
+    }
+
+    @Test
+    fun theDaysLeftOfTheAccountAreCounted() {
+        open(dataWith("portal.json") { it.getAsJsonArray("macs").forEach { m -> m.asJsonObject.addProperty("expiresInDays", 10) } }, back = false)
+        assertTrue(program.texts().toString(), program.texts().any { it.contains("will expire in 10 days") })
+    }
+
+    @Test
+    fun aPastExpiryShowsTheExpiredNotice() {
+        open(dataWith("portal.json") { it.getAsJsonArray("macs").forEach { m -> m.asJsonObject.addProperty("expiresInDays", -3) } }, back = false)
+        assertTrue(program.texts().toString(), program.texts().contains("Expired"))
+    }
+}
