@@ -24,7 +24,7 @@ class LiveXtreamTest {
     fun close() = program.close()
 
     private fun open(data: Path = Paths.get("stubs/data")): Live {
-        program = Program(data).start().beginBehindTheGate("xtream").press("BACK")
+        program = Program(data).start().run(1000).beginBehindTheGate("xtream").press("BACK")
         return program.current() as Live
     }
 

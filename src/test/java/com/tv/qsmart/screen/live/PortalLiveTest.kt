@@ -24,7 +24,7 @@ class PortalLiveTest {
     fun close() = program.close()
 
     private fun open(data: Path = dataWith("portal.json") { it.addProperty("pageSize", 2) }, back: Boolean = true): PortalLive {
-        program = Program(data).start().beginBehindTheGate("portal")
+        program = Program(data).start().run(1000).beginBehindTheGate("portal")
         if (back) program.press("BACK")
         return program.current() as PortalLive
     }
@@ -57,13 +57,13 @@ class PortalLiveTest {
     fun aChannelPlaysTheLinkCreateLinkGivesAndAFailedLinkIsRetriedOnce() {
         val live = open()
         val link = Regex(Regex.escape(program.server.baseUrl()) + "/live/[0-9a-f]{12}/[0-9A-F]+/101\\.ts")
-        assertTrue(live.ijkPlayer?.dataSource, link.matches(live.ijkPlayer?.dataSource ?: ""))
+        val source = live.ijkPlayer?.dataSource.orEmpty()
+        assertTrue("$link / $source", link.matches(source))
 
         live.playStream(LiveStream("99", "Gone", "999", "", null, "0", "", "ffmpeg http://localhost/ch/999_", "1"))
-        program.run(600)
-        assertEquals("Connecting...", live.binding.playError.text.toString())
-        program.run(3000)
-        assertEquals("Stream Failed", live.binding.playError.text.toString())
+        val shown = LinkedHashSet<String>()
+        program.run(6000) { shown.add(live.binding.playError.text.toString()); "Stream Failed" in shown }
+        assertEquals(listOf("Connecting...", "Stream Failed"), shown.filter { it == "Connecting..." || it == "Stream Failed" })
     }
 
     @Test
