@@ -1,6 +1,7 @@
 package com.tv.qsmart.screen.live
 
 import android.view.View
+import app.live.callbacks.PortalUrlResolver
 import com.tv.qsmart.Program
 import com.tv.qsmart.model.LiveStream
 import org.junit.After
@@ -21,7 +22,10 @@ class PortalLiveTest {
     private lateinit var program: Program
 
     @After
-    fun close() = program.close()
+    fun close() {
+        program.close()
+        PortalUrlResolver.cache.clear() // the links of this test's portal; the screen clears them when it is destroyed
+    }
 
     private fun open(data: Path = dataWith("portal.json") { it.addProperty("pageSize", 2) }, back: Boolean = true): PortalLive {
         program = Program(data).start().run(1000).beginBehindTheGate("portal")
