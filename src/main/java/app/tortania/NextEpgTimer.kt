@@ -10,11 +10,10 @@ import com.tv.qsmart.screen.tortania.TortaNiaActivity
  */
 class NextEpgTimer(private val activity: TortaNiaActivity, private val data: EpgData) : CountDownTimer(10000, 100) {
     override fun onTick(millisUntilFinished: Long) {
-        val seconds = millisUntilFinished / 1000
+        val seconds = (millisUntilFinished - 1) / 1000
         // Fraction remaining as a percent, so the bar empties: 7500 ms left gives 75.
         val progress = (millisUntilFinished / 10000f) * 100
-        // Adding 1 keeps the label from showing 0s during the last second: 9900 ms shows "Playing
-        // in 10s".
+        // Whole seconds rounded up: 10000 and 9900 ms show "Playing in 10s", the last second "1s".
         activity.binding.countdownText.text = "Playing in ${seconds + 1}s..."
         activity.binding.countdownBar.progress = progress.toInt()
     }
