@@ -246,9 +246,9 @@ class EpgDialog(
             streams?.takeIf { it.isNotEmpty() && streamIndex < it.size }?.get(streamIndex)?.let { streamInfo ->
 
                 if (useEpgChannelId) {
-                    // A null or empty epg_channel_id falls back to stream_id. epgChannelId is only
+                    // The portal's day tables take the channel's own id. epgChannelId is only
                     // ever set on this path, so the fetches above are skipped in the other mode.
-                    epgChannelId = streamInfo.epg_channel_id?.takeIf { it.isNotEmpty() } ?: streamInfo.stream_id
+                    epgChannelId = streamInfo.stream_id
                     // This path requires the session playlist to be non-null.
                     viewModel.viewModelScope.launch(Dispatchers.IO) { initPortalEpgCoroutine(viewModel, playList!!, epgChannelId!!) }
                 }else{

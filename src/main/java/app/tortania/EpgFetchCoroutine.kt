@@ -24,9 +24,8 @@ suspend fun TortaNiaViewModel.fetchEpgList(fromCache: Boolean, stream: LiveStrea
             // The cache key uses the device's local date, so entries change at local midnight.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
             val date = dateFormat.format(Date())
-            // Falls back to stream_id when the EPG channel id is empty; a null epg_channel_id
-            // throws and is caught below.
-            val channelId = if (stream.epg_channel_id!!.isNotEmpty()) stream.epg_channel_id else stream.stream_id
+            // The portal's day table takes the channel's own id.
+            val channelId = stream.stream_id
             repository.getEpgTable(getApplication(), playlist, channelId, date)
         } else {
             val url = AppUtils.getLiveStreamInfoUrl(playlist, stream)

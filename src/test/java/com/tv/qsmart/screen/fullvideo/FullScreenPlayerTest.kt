@@ -32,7 +32,7 @@ class FullScreenPlayerTest {
 
     /** ENTER on the selected, playing channel of Live: the next started activity, then started with that intent. */
     private fun openFullScreen(program: Program): FullScreenVideoActivity {
-        program.start().beginBehindTheGate("xtream").run(15000) { program.texts().contains("Metro Business") }
+        program.start().run(15000) { program.texts().contains("Refresh") }.beginBehindTheGate("xtream").run(15000) { program.texts().contains("Metro Business") }
         program.press("BACK").press("DPAD_RIGHT").press("DPAD_CENTER")
         val intent = shadowOf(program.activity).nextStartedActivity
         assertEquals(FullScreenVideoActivity::class.java.name, intent.component?.className)
