@@ -14,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 internal fun Program.moviesOf(kind: String): Fragment {
     pastTheGate(kind)
     press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
+    if (activity.baseViewModel.creditsLive.value != 0) press("MENU").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
     press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_CENTER", 4000)
     return MainActivity.getCurrentFragment(activity.supportFragmentManager)!!
 }
