@@ -44,6 +44,7 @@ import app.repository.SessionPlayList
 import app.series.PortalSeriesRepository
 import binding.ActivityEpisodePlayerBinding
 import com.tv.qsmart.model.Episode
+import com.tv.qsmart.model.StreamType
 import com.tv.qsmart.model.PlayList
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
@@ -264,6 +265,7 @@ class EpisodePlayerActivity : BaseThemedActivity(), GeneratedComponentManager<An
             val pl = playList ?: return
             streamId = episode.id.toIntOrNull()
             streamId?.let { viewModel.loadProgress(it) }
+            viewModel.markLastPlayed(seriesId, 0f, StreamType.SERIES)
             playUrl(AppUtils.getEpisodeStreamUrl(pl, episode))
         }
     }

@@ -52,11 +52,12 @@ class EpisodePlayerViewModel(
      * Saves the progress (percent of the episode) under the episode's stream id, the id the
      * seasons screen matches progress by. The saved row is not posted to lastPlayed: that holds
      * the progress read back for the resume prompt, and a save for the episode being left would
-     * prompt the next one.
+     * prompt the next one. The series of an episode that starts is saved as SERIES, the
+     * browser's Recently Watched list.
      */
-    fun markLastPlayed(streamId: Int, progress: Float) {
+    fun markLastPlayed(streamId: Int, progress: Float, type: StreamType = StreamType.EPISODE) {
         val model = StreamLastPlayed(
-            streamId, StreamType.EPISODE, progress
+            streamId, type, progress
         )
         val callback = object : ResponseCallback<StreamLastPlayed> {
             override fun onSuccess(response: StreamLastPlayed) {}
