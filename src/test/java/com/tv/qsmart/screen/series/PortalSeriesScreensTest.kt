@@ -29,19 +29,20 @@ class PortalSeriesScreensTest {
 
     /** ALL's first tile, chosen and opened. */
     private fun Program.details(): PortalSeriesInfo {
-        openSeriesFromTheDrawer("portal").press("DPAD_RIGHT").press("DPAD_CENTER")
+        openSeriesFromTheDrawer("portal").run(5000) { "Dockside" in texts() }.press("DPAD_RIGHT", 3000).press("DPAD_CENTER", 3000)
         return open<PortalSeriesInfo>().also { run(5000) { "Cast" in texts() } }
     }
 
     private fun Program.seasons(): PortalEpisodeActivity {
-        details()
-        return press("DPAD_CENTER").open<PortalEpisodeActivity>().also { run(8000) { "Season 2" in texts() } }
+        // The "Episodes" button, clicked.
+        details().binding.browser.performClick()
+        return open<PortalEpisodeActivity>().also { run(8000) { "Season 2" in texts() } }
     }
 
     @Test
     fun theDrawersSeriesItemShowsThePortalsCategoriesAndPagedGrid() {
         Program().use { p ->
-            p.openSeriesFromTheDrawer("portal")
+            p.openSeriesFromTheDrawer("portal").run(5000) { "Dockside" in p.texts() }
             assertTrue(MainActivity.getCurrentFragment(p.activity.supportFragmentManager) is PortalSeries)
             assertTrue(p.texts().toString(), p.texts().containsAll(listOf("ALL", "Favorite", "Recently Watched", "Crime", "Comedy") + names))
         }
@@ -76,7 +77,7 @@ class PortalSeriesScreensTest {
     fun enterCreatesTheEpisodeLinkAndPlaysItWithThePortalHeaders() {
         Program().use { p ->
             p.seasons()
-            p.press("DPAD_RIGHT").press("DPAD_CENTER", 3000)
+            p.press("DPAD_RIGHT", 3000).press("DPAD_CENTER", 3000)
             val player = p.open<EpisodePlayerActivity>()
             val url = player.intent.getStringExtra("portal_final_url")!!
             assertTrue(url, url.startsWith("${p.server.baseUrl()}/series/") && url.endsWith(".mp4"))

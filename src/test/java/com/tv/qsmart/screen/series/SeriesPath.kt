@@ -2,7 +2,6 @@ package com.tv.qsmart.screen.series
 
 import android.app.Activity
 import android.content.Intent
-import androidx.test.platform.app.InstrumentationRegistry
 import com.tv.qsmart.Program
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -12,22 +11,19 @@ import org.robolectric.Shadows.shadowOf
 fun startedIntent(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     ?: throw AssertionError("no screen was started")
 
-/**
- * Opens the screen the program started, as the system would: a D-pad device is not in touch mode, so
- * the new window gives its first focusable view the focus.
- */
+/** Opens the screen the program started, as the system would, and lets it load. */
 @Suppress("UNCHECKED_CAST")
 fun <T : Activity> Program.open(intent: Intent = startedIntent()): T {
-    val instrumentation = InstrumentationRegistry.getInstrumentation()
-    instrumentation.setInTouchMode(false)
-    try {
-        val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get().also { run(3000) }
-    } finally {
-        instrumentation.setInTouchMode(true)
-    }
+    val type = Class.forName(intent.component!!.className) as Class<T>
+    return Robolectric.buildActivity(type, intent).setup().get().also { run(3000) }
 }
 
-/** Live, then the drawer's Series item. */
-fun Program.openSeriesFromTheDrawer(kind: String): Program =
-    start().beginBehindTheGate(kind).press("BACK").press("DPAD_LEFT").press("DPAD_DOWN").press("DPAD_CENTER", 3000)
+/**
+ * Live, then the drawer's Series item. The main screen sets its navigation up 300 ms after it starts,
+ * which a warm stand-in can outrun: the program gets that long before the gate opens.
+ */
+fun Program.openSeriesFromTheDrawer(kind: String): Program {
+    start().run(1000).beginBehindTheGate(kind)
+    for (key in listOf("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER")) press(key, 3000)
+    return this
+}

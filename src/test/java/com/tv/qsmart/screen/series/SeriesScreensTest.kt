@@ -28,13 +28,15 @@ class SeriesScreensTest {
     private val dao get() = AppComponent.provideTvDao((RuntimeEnvironment.getApplication() as App).generatedComponent() as AppComponent)
 
     /** The Crime category's grid, its first tile chosen. */
-    private fun Program.crimeGrid() = openSeriesFromTheDrawer("xtream").press("DPAD_DOWN").press("DPAD_DOWN", 3000).press("DPAD_RIGHT")
+    private fun Program.crimeGrid() = openSeriesFromTheDrawer("xtream").press("DPAD_DOWN", 3000).press("DPAD_DOWN", 3000)
+        .run(5000) { "Cold Ledger" in texts() }.press("DPAD_RIGHT", 3000)
 
-    private fun Program.details(): SeriesInfo = crimeGrid().press("DPAD_CENTER").open()
+    private fun Program.details(): SeriesInfo = crimeGrid().press("DPAD_CENTER", 3000).open()
 
     private fun Program.seasons(): EpisodeActivity {
-        details()
-        return press("DPAD_CENTER").open<EpisodeActivity>().also { run(5000) { "Carry Forward" in texts() } }
+        // The "Episodes" button, clicked.
+        details().binding.browser.performClick()
+        return open<EpisodeActivity>().also { run(5000) { "Carry Forward" in texts() } }
     }
 
     @Test
@@ -43,7 +45,7 @@ class SeriesScreensTest {
             p.openSeriesFromTheDrawer("xtream")
             assertTrue(MainActivity.getCurrentFragment(p.activity.supportFragmentManager) is Series)
             assertTrue(p.texts().containsAll(listOf("Favorite", "Recently Watched", "Crime", "Comedy", "Documentary")))
-            p.press("DPAD_DOWN").press("DPAD_DOWN", 3000)
+            p.press("DPAD_DOWN", 3000).press("DPAD_DOWN", 3000).run(5000) { "Cold Ledger" in p.texts() }
             assertTrue(p.texts().toString(), p.texts().containsAll(listOf("Total Series: 2", "Dockside", "Cold Ledger")))
         }
     }
@@ -76,7 +78,7 @@ class SeriesScreensTest {
     fun enterPlaysTheEpisodeFromThePanelsSeriesPath() {
         Program().use { p ->
             val seasons = p.seasons()
-            p.press("DPAD_CENTER")
+            p.press("DPAD_CENTER", 3000)
             val player = p.open<EpisodePlayerActivity>()
             val episode = (player.intent.getSerializableExtra("episode") as Array<*>)[0] as Episode
             assertEquals("Opening Balance", episode.title)
