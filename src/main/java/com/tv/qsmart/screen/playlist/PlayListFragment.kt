@@ -23,6 +23,7 @@ import com.tv.qsmart.db.dao.TvDao
 import com.tv.qsmart.model.DeviceInfo
 import com.tv.qsmart.model.PlayList
 import com.tv.qsmart.network.ResponseState
+import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.viewmodel.BaseViewModel
 import ui.BaseFragment
 
@@ -96,6 +97,8 @@ class PlayListFragment : BaseFragment() {
             sessionPlayList.currentPlayList = playList
             playListViewModel.playListUrl = playList.url
             baseViewModel.playListUrl = playList.url
+            // The drawer's Live entry opens a portal with the activity's portal fields.
+            (activity as? MainActivity)?.takeIf { MainActivity.isPortalPlayList(playList) }?.apply { portalUrl = playList.url; portalUser = playList.userName; portalPass = playList.password; portalNick = playList.nick }
             binding.playListRecycler.adapter = null
         }
         refreshInProgress = false

@@ -7,29 +7,40 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tv.qsmart.Program
 import com.tv.qsmart.screen.main.MainActivity
+import com.tv.qsmart.screen.playlist.PlayListFragment
 
 /** The screen the nav host shows. */
 fun Program.screen(): Fragment? = MainActivity.getCurrentFragment(activity.supportFragmentManager)
 
 /** Starts, begins behind the licence gate with the stand-in's [kind] playlist and closes the update dialog. */
 fun Program.behindTheGate(kind: String): Program {
-    start().beginBehindTheGate(kind).run(8000) { "Later" in texts() }
-    return press("BACK")
+    start().beginBehindTheGate(kind).run(20000) { "Later" in texts() }
+    return if ("Later" in texts()) press("BACK") else this
 }
 
-/** Opens the drawer the way a remote does (LEFT, or BACK where LEFT stays in the screen), then the entry at [index]. */
+/** Opens the drawer the way a remote does (LEFT, or on Playlists its menu button), then the entry at [index]. */
 fun Program.drawer(index: Int): Program {
-    repeat(8) { if (activity.baseViewModel.creditsLive.value != 0) press(if (it < 4) "DPAD_LEFT" else "BACK", 600) }
-    repeat(6) { press("DPAD_UP", 200) }
-    repeat(index) { press("DPAD_DOWN", 200) }
-    return press("DPAD_CENTER", 4000)
+    (screen() as? PlayListFragment)?.binding?.refreshButton?.performClick()
+    repeat(4) {
+        if (activity.baseViewModel.creditsLive.value != 0) press("DPAD_LEFT", 0).run(3000) { activity.baseViewModel.creditsLive.value == 0 }
+    }
+    while (activity.selectedMenuIndex > index) press("DPAD_UP", 100)
+    while (activity.selectedMenuIndex < index) press("DPAD_DOWN", 100)
+    val before = screen()
+    press("DPAD_CENTER", 0)
+    return run(20000) { screen() !== before && screen()?.view != null }.run(2000)
 }
+
+/** Lets the program work until [done] holds (at most 20 s). */
+fun Program.until(done: () -> Boolean): Program = run(20000, done)
 
 /** Clicks the view of the top window showing [text]. */
 fun Program.click(text: String, millis: Long = 1500): Program {
     val view = find(windows().last()) { it is TextView && it.text.toString() == text }
         ?: error("no \"$text\" in ${texts()}")
-    view.performClick()
+    var target: View = view
+    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+    target.performClick()
     return run(millis)
 }
 

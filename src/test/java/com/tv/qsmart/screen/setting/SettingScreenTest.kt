@@ -28,7 +28,10 @@ class SettingScreenTest {
     /** Starts behind the gate with the stand-in's Xtream playlist and opens Settings from the drawer. */
     private fun settings(): SettingFragment {
         program.behindTheGate("xtream").drawer(5)
-        return program.screen() as SettingFragment
+        val settings = program.screen() as SettingFragment
+        program.until { settings.liveCategories != null && settings.movieCategories != null && settings.seriesCategories != null }
+
+        return settings
     }
 
     /** Moves the grid's selection to [item] (six to a row) and presses OK. */
@@ -53,8 +56,9 @@ class SettingScreenTest {
         open(0)
         program.click("Sports").click("OK")
         val id = settings.currentPlayList!!.id
+        program.until { runBlocking { settings.tvDao.getHiddenCategoryIds("live", id) } == listOf("2") }
         assertEquals(listOf("2"), runBlocking { settings.tvDao.getHiddenCategoryIds("live", id) })
-        program.drawer(0)
+        program.drawer(0).until { "News" in program.texts() }
         assertTrue(program.screen() is Live)
         assertTrue("News" in program.texts())
         assertFalse("Sports" in program.texts())
@@ -69,12 +73,13 @@ class SettingScreenTest {
         program.press("DPAD_CENTER")
         program.click("Comedy").click("OK")
         val id = settings.currentPlayList!!.id
+        program.until { runBlocking { settings.tvDao.getHiddenCategoryIds("series", id) }.isNotEmpty() }
         assertEquals(listOf("11"), runBlocking { settings.tvDao.getHiddenCategoryIds("movie", id) })
         assertEquals(listOf("21"), runBlocking { settings.tvDao.getHiddenCategoryIds("series", id) })
-        program.drawer(2)
+        program.drawer(2).until { "Action" in program.texts() }
         assertTrue(program.screen() is Movie)
         assertTrue("Action" in program.texts() && "Drama" !in program.texts())
-        program.drawer(1)
+        program.drawer(1).until { "Crime" in program.texts() }
         assertTrue(program.screen() is Series)
         assertTrue("Crime" in program.texts() && "Comedy" !in program.texts())
     }
@@ -85,7 +90,7 @@ class SettingScreenTest {
         open(3)
         program.click("ExoPlayer")
         assertEquals("exoplayer", settings.settingViewModel.livePlayer)
-        program.drawer(0)
+        program.drawer(0).until { (program.screen() as? Live)?.exoPlayer?.currentMediaItem != null }
         val live = program.screen() as Live
         assertFalse(live.useIjk || live.useVlc)
         assertTrue(live.exoPlayer!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith(".ts"))
@@ -97,7 +102,7 @@ class SettingScreenTest {
         open(5)
         program.click("HLS")
         assertEquals("m3u8", settings.settingViewModel.streamFormat)
-        program.drawer(0)
+        program.drawer(0).until { (program.screen() as? Live)?.ijkPlayer != null }
         val live = program.screen() as Live
         assertTrue(live.ijkPlayer!!.dataSource.endsWith("/101.m3u8"))
     }
@@ -112,12 +117,13 @@ class SettingScreenTest {
 
     @Test
     fun epgOffsetShiftsLivesCurrentProgramme() {
-        val before = (program.behindTheGate("xtream").screen() as Live).liveViewModel.epgLiveData.value!!
+        program.behindTheGate("xtream").until { (program.screen() as? Live)?.liveViewModel?.epgLiveData?.value != null }
+        val before = (program.screen() as Live).liveViewModel.epgLiveData.value!!
         val settings = program.drawer(5).screen() as SettingFragment
         open(7)
         program.click("-4")
         assertEquals("-4", settings.settingViewModel.epgTime)
-        program.drawer(0)
+        program.drawer(0).until { (program.screen() as? Live)?.liveViewModel?.epgLiveData?.value?.let { it != before } == true }
         // Four hours back, the programme on now is the one that starts four hours after the one on at offset 0.
         val after = (program.screen() as Live).liveViewModel.epgLiveData.value!!
         assertTrue(after.start_timestamp!!.toLong() > before.start_timestamp!!.toLong())
