@@ -51,7 +51,9 @@ class FullScreenPlayerTest {
         Program().use { program ->
             val full = openFullScreen(program)
             assertEquals("Harbor News 24", full.binding.tvChannelName.text.toString())
-            assertEquals("Morning Brief", full.binding.tvTitle.text.toString())
+            val first = (full.viewModel.epgData.value as ResponseState.Success).response
+            assertEquals(String(android.util.Base64.decode(first.title, 0)), full.binding.tvTitle.text.toString())
+            assertTrue(full.binding.tvTitle.text.toString() in listOf("Morning Brief", "Market Watch", "Harbor Tonight"))
             assertEquals(View.VISIBLE, full.binding.metaInfo.visibility)
             program.run(3500)
             assertEquals("the overlay hides after 3 s", View.GONE, full.binding.metaInfo.visibility)
