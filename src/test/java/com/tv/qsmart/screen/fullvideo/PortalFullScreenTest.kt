@@ -41,7 +41,7 @@ class PortalFullScreenTest {
             assertEquals(channels.size, full.streams?.size)
             assertEquals(channels[0].name, full.binding.tvChannelName.text.toString())
 
-            program.press("DPAD_CENTER", 0).run(10000) { days(full)?.any { it.listOfEpgData.isNotEmpty() } == true }
+            program.press("DPAD_CENTER", 0).run(10000) { days(full)?.getOrNull(full.viewModel.currentIndex.value!!)?.listOfEpgData?.isNotEmpty() == true }
             val days = days(full)!!
             val today = full.viewModel.currentIndex.value!!
             assertTrue("the portal's week, today among it: $today ${days.map { it.date + ":" + it.listOfEpgData.size }}", days.size > 1 && days[today].listOfEpgData.isNotEmpty())
