@@ -25,6 +25,7 @@ class CategorySelectListener(private val portalLive: PortalLive, private val cat
 
         // The new category's channels load; a locked one shows its lock until the PIN opens it.
         val locked = (portalLive.binding.categoryList.adapter as? CategoryAdapter)?.lockedCategoryIds?.contains(selectedCategory.category_id) == true
+        portalLive.portalViewModel.streamsCategory = selectedCategory.category_id
         portalLive.setLoadingState(locked, false)
         val playList = portalLive.currentPlaylist
         if (!locked && playList != null) portalLive.portalViewModel.loadStreams(portalLive.requireContext(), playList, selectedCategory.category_id)

@@ -597,6 +597,8 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                     LinearLayoutManager(requireContext())
             }
 
+            binding.epgList.layoutManager = LinearLayoutManager(requireContext())
+
             binding.surfaceView.isFocusable = false
             binding.surfaceView.isFocusableInTouchMode = false
 
@@ -1024,6 +1026,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (stream.stream_id != lastStreamId) {
             lastStreamId = stream.stream_id
             resumePosition = 0
+            currentPlaylist?.let { portalViewModel.loadEpg(requireContext(), it, stream.stream_id) }
         }
 
         val decoded =
@@ -1317,6 +1320,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
     ) {
 
         binding.progress.visibility = View.GONE
+        binding.unlockingCategoryLayout.visibility = View.GONE
         binding.streamList.visibility = View.VISIBLE
 
         if (list.isNotEmpty()) {
@@ -1504,11 +1508,9 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
             if (playlist != null) {
 
-                // A blank EPG channel id falls back to the stream id.
+                // The portal's short EPG is asked by the channel's id (ch_id).
                 val epgId =
-                    selectedStream.epg_channel_id
-                        ?.takeIf { !it.isBlank() }
-                        ?: selectedStream.stream_id
+                    selectedStream.stream_id
 
                 portalViewModel.loadEpg(
                     requireContext(),

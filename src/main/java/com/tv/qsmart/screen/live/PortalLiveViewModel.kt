@@ -43,6 +43,9 @@ class PortalLiveViewModel(
     var lockCategory by sharedPreferences.stringPreference("LOCK_CATEGORY", "")
     var pin by sharedPreferences.stringPreference("PIN", "")
 
+    /** The category whose channels the screen waits for; channels of one chosen before it come too late. */
+    var streamsCategory: String? = null
+
     private val streamsById = mutableMapOf<String, LiveStream>()
     /**
      * Later entries replace earlier ones with the same stream_id.
@@ -144,6 +147,7 @@ class PortalLiveViewModel(
                 // Cache and LiveData update together on the main thread so favourites and the list
                 // stay in step.
                 withContext(Dispatchers.Main) {
+                    if (streamsCategory != categoryId) return@withContext
                     cacheStreams(list.toTypedArray())
                     streams.value = list
                 }

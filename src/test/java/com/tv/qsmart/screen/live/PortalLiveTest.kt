@@ -27,6 +27,9 @@ class PortalLiveTest {
         PortalUrlResolver.cache.clear() // the links of this test's portal; the screen clears them when it is destroyed
     }
 
+    private val sports = listOf("Matchday Live", "Highlights")
+    private val metro = listOf("Opening Bell", "Founders", "Closing Numbers")
+
     private fun open(data: Path = dataWith("portal.json") { it.addProperty("pageSize", 2) }, back: Boolean = true): PortalLive {
         program = Program(data).start().run(1000).beginBehindTheGate("portal")
         if (back) program.press("BACK")
@@ -46,6 +49,30 @@ class PortalLiveTest {
     }
 
     @Test
+    fun aGenreChosenAfterOthersShowsItsOwnChannelsAndTheSelectedChannelsNowAndNext() {
+        val live = open()
+        program.press("DPAD_LEFT").press("DPAD_DOWN", 0).press("DPAD_DOWN", 0).press("DPAD_DOWN", 3000)
+        assertEquals(View.VISIBLE, live.binding.lockedCategoryLayout.visibility)
+        assertFalse(program.texts().toString(), program.texts().contains("Goal TV"))
+        program.press("DPAD_UP").run(5000) { live.binding.title.text.toString() in sports }
+        val texts = program.texts()
+        assertTrue(texts.toString(), texts.containsAll(listOf("Total Channels: 3", "Arena Sports 1", "Arena Sports 2", "Goal TV")))
+        assertTrue(live.binding.title.text.toString(), live.binding.title.text.toString() in sports)
+        val next = texts.filter { Regex("\\d\\d:\\d\\d : .+").matches(it) }
+        assertTrue(next.toString(), next.isNotEmpty() && next.all { it.substringAfter(" : ") in sports })
+    }
+
+    @Test
+    fun choosingAChannelShowsItsNowAndNext() {
+        val live = open()
+        program.press("DPAD_DOWN").press("DPAD_CENTER").run(5000) { live.binding.title.text.toString() in metro }
+        assertEquals("Metro Business", live.binding.channelNameOverlay.text.toString())
+        assertTrue(live.binding.title.text.toString(), live.binding.title.text.toString() in metro)
+        val next = program.texts().filter { Regex("\\d\\d:\\d\\d : .+").matches(it) }
+        assertTrue(next.toString(), next.isNotEmpty() && next.all { it.substringAfter(" : ") in metro })
+    }
+
+    @Test
     fun theAdultGenreOpensOnlyWithThePin() {
         val live = open()
         program.press("DPAD_LEFT").press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_DOWN", 3000)
@@ -55,6 +82,7 @@ class PortalLiveTest {
         assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast())
         program.press("DPAD_CENTER").enterPin("0000")
         assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Velvet Night XXX", "Total Channels: 1")))
+        assertEquals(View.GONE, live.binding.unlockingCategoryLayout.visibility)
     }
 
     @Test
