@@ -73,8 +73,8 @@ class PortalMovie : PortalMovieBaseFragment() {
         movieViewModel.getMovieStream(
             requireContext(),
             currentPlayList,
-            selectedCategory?.category_id,
-            false,
+            selectedCategory?.category_id?.takeUnless { it == "-1" || it == "-2" },
+            selectedCategory?.category_id == "-2",
             binding.searchEdit.text.toString()
         )
     }
