@@ -823,7 +823,7 @@ class MainActivity : MainActivityHiltBase() {
                         categoryAdapter as MovieCategoryAdapter
                         val adapter = movie.binding.streamList.adapter as? MoviePagingAdapter
                         if (adapter != null) {
-                            val stream = adapter.peek(adapter.selectedPosition) as MovieStream?
+                            val stream = adapter.snapshot().getOrNull(adapter.selectedPosition) as MovieStream?
                             if (stream != null) {
                                 movie.movieViewModel.categoryIndex = categoryAdapter.selectedIndex
                                 movie.movieViewModel.streamIndex = adapter.selectedPosition

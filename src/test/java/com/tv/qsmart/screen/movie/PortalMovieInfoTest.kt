@@ -66,8 +66,9 @@ class PortalMovieInfoTest {
         // The browser's Favorite category is the portal's fav=1 list: vod set_fav made 201 one.
         p.press("BACK").press("DPAD_UP").press("DPAD_UP", 3000)
         assertEquals(listOf("Iron Tide"), textsOf(movie.binding.streamList))
-        // Its details again from there (BACK left the grid unselected: RIGHT enters it, RIGHT selects); del_fav empties the list.
-        p.press("DPAD_RIGHT").press("DPAD_RIGHT").press("DPAD_CENTER")
+        // Its details again from there (BACK left the grid unselected: RIGHT enters it, ENTER on no movie opens nothing,
+        // RIGHT selects); del_fav empties the list.
+        p.press("DPAD_RIGHT").press("DPAD_CENTER").press("DPAD_RIGHT").press("DPAD_CENTER")
         val again = Robolectric.buildActivity(PortalMovieInfo::class.java, nextStarted(p.activity)).setup()
         p.run(3000) { again.get().binding.favouriteCheck.isChecked }
         again.get().binding.favouriteCheck.performClick()
