@@ -14,18 +14,22 @@ fun Program.screen(): Fragment? = MainActivity.getCurrentFragment(activity.suppo
 
 /** Starts, begins behind the licence gate with the stand-in's [kind] playlist and closes the update dialog. */
 fun Program.behindTheGate(kind: String): Program {
-    start().beginBehindTheGate(kind).run(20000) { "Later" in texts() }
+    start().until { texts().any { it.startsWith("Refreshing in") } }
+    // The start sends the device request more than once: every refusal lands before the grant.
+    run(6000)
+    beginBehindTheGate(kind).run(20000) { "Later" in texts() && texts().none { it.startsWith("Refreshing in") } }
     return if ("Later" in texts()) press("BACK") else this
 }
 
 /** Opens the drawer the way a remote does (LEFT, or on Playlists its menu button), then the entry at [index]. */
 fun Program.drawer(index: Int): Program {
     (screen() as? PlayListFragment)?.binding?.refreshButton?.performClick()
-    repeat(4) {
+    repeat(8) {
         if (activity.baseViewModel.creditsLive.value != 0) press("DPAD_LEFT", 0).run(3000) { activity.baseViewModel.creditsLive.value == 0 }
     }
-    while (activity.selectedMenuIndex > index) press("DPAD_UP", 100)
-    while (activity.selectedMenuIndex < index) press("DPAD_DOWN", 100)
+    repeat(8) { if (activity.selectedMenuIndex > index) press("DPAD_UP", 100) }
+    repeat(8) { if (activity.selectedMenuIndex < index) press("DPAD_DOWN", 100) }
+    check(activity.selectedMenuIndex == index) { "drawer at ${activity.selectedMenuIndex} (${activity.baseViewModel.creditsLive.value}, ${windows().size} windows): ${texts()}" }
     val before = screen()
     press("DPAD_CENTER", 0)
     return run(20000) { screen() !== before && screen()?.view != null }.run(2000)
@@ -36,18 +40,25 @@ fun Program.until(done: () -> Boolean): Program = run(20000, done)
 
 /** Clicks the view of the top window showing [text]. */
 fun Program.click(text: String, millis: Long = 1500): Program {
-    val view = find(windows().last()) { it is TextView && it.text.toString() == text }
+    val view = windows().reversed().firstNotNullOfOrNull { w -> find(w) { it is TextView && it.text.toString() == text } }
         ?: error("no \"$text\" in ${texts()}")
     var target: View = view
-    while (!target.hasOnClickListeners() && target.parent is View) target = target.parent as View
+    while (!target.isClickable && target.parent is View) target = target.parent as View
     target.performClick()
     return run(millis)
 }
 
-/** Types [digits] into the PIN field of the top dialog and presses its button [button]. */
+/**
+ * Types [digits] on the PIN dialog's on-screen keyboard (opened by a click on the field). Four digits submit the
+ * dialog by themselves; then the keyboard, left open, is closed with Done. Fewer are closed with Done and sent
+ * with the dialog's [button].
+ */
 fun Program.pin(digits: String, button: String): Program {
-    (find(windows().last()) { it is EditText } as EditText).setText(digits)
-    return click(button)
+    run(2000) { "Done" in texts() }
+    if ("Done" !in texts()) windows().reversed().firstNotNullOf { w -> find(w) { it is EditText } }.performClick()
+    digits.forEach { click(it.toString(), 100) }
+    if (digits.length == 4) return run(1500).click("Done")
+    return click("Done", 300).click(button)
 }
 
 fun find(view: View, match: (View) -> Boolean): View? {
