@@ -8,7 +8,7 @@ import p6.EpgListAdapter
 class EpgProgressUpdater(private val live: Live) : (EpgListing?) -> Unit {
     override fun invoke(epg: EpgListing?) {
         if (epg == null) return
-        val now = System.currentTimeMillis() / 1000
+        val now = System.currentTimeMillis() / 1000 - (live.liveViewModel.epgTime.toIntOrNull() ?: 0) * 3600
         // Searching from the end picks the last listing whose range contains now, so with
         // overlapping entries the later one wins. Entries missing start or end are skipped.
         val current = epg.epgListings.asReversed().find {

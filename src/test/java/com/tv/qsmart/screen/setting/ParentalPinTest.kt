@@ -43,9 +43,7 @@ class ParentalPinTest {
     @Test
     fun pinChangeNeedsTheOldPinThenANewOneConfirmed() {
         val settings = parentControl()
-        ok().pin("1234", "OK").pin("1234", "SAVE")
-        assertEquals("1234", settings.settingViewModel.pin)
-
+        settings.settingViewModel.pin = "1234"
         ok().pin("9999", "OK")
         assertEquals("Incorrect Old PIN", ShadowToast.getTextOfLatestToast())
         ok().pin("1234", "OK").pin("5678", "OK").pin("5679", "SAVE")

@@ -1,5 +1,6 @@
 package com.tv.qsmart.screen.setting
 
+import app.helper.AppUtils
 import app.repository.PlayListCache
 import com.tv.qsmart.Program
 import com.tv.qsmart.screen.live.Live
@@ -116,17 +117,17 @@ class SettingScreenTest {
     }
 
     @Test
-    fun epgOffsetShiftsLivesCurrentProgramme() {
-        program.behindTheGate("xtream").until { (program.screen() as? Live)?.liveViewModel?.epgLiveData?.value != null }
-        val before = (program.screen() as Live).liveViewModel.epgLiveData.value!!
-        val settings = program.drawer(5).screen() as SettingFragment
+    fun epgOffsetShiftsTheProgrammeLiveShowsOnAir() {
+        val settings = settings()
         open(7)
         program.click("-4")
         assertEquals("-4", settings.settingViewModel.epgTime)
-        program.drawer(0).until { (program.screen() as? Live)?.liveViewModel?.epgLiveData?.value?.let { it != before } == true }
-        // Four hours back, the programme on now is the one that starts four hours after the one on at offset 0.
-        val after = (program.screen() as Live).liveViewModel.epgLiveData.value!!
-        assertTrue(after.start_timestamp!!.toLong() > before.start_timestamp!!.toLong())
+        program.drawer(0).until { (program.screen() as? Live)?.liveViewModel?.epgListingLiveData?.value != null }.run(1000)
+        // At -4 the guide runs four hours ahead of the clock: on air is what it lists for four hours from now.
+        val live = program.screen() as Live
+        val later = System.currentTimeMillis() / 1000 + 4 * 3600
+        val onAir = live.liveViewModel.epgListingLiveData.value!!.epgListings.first { it.start_timestamp!!.toLong() <= later && later < it.stop_timestamp!!.toLong() }
+        assertEquals(AppUtils.toHourMinute(onAir.start!!), live.binding.startTimer.text.toString())
     }
 
     @Test
