@@ -24,6 +24,12 @@ fun <T : Activity> Program.open(intent: Intent = startedIntent()): T {
  */
 fun Program.openSeriesFromTheDrawer(kind: String): Program {
     start().run(1000).beginBehindTheGate(kind)
-    for (key in listOf("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER")) press(key, 3000)
+    // A portal's Live plays its first channel once the list loads and moves the focus onto the channels
+    // (level 2); LEFT climbs one level at a time, to the categories (1) and then the drawer (0).
+    val level = { activity.baseViewModel.creditsLive.value }
+    if (kind == "portal") run(8000) { level() == 2 }
+    press("BACK", 3000)
+    repeat(2) { if (level() != 0) press("DPAD_LEFT", 3000) }
+    for (key in listOf("DPAD_DOWN", "DPAD_CENTER")) press(key, 3000)
     return this
 }
