@@ -666,6 +666,7 @@ class MainActivity : MainActivityHiltBase() {
                         if (series.baseViewModel.creditsLive.value != 2) return true
                         val adapter = series.binding.streamList.adapter ?: return true
                         adapter as SeriesAdapter
+                        if (adapter.itemCount == 0) return true
                         val stream = adapter.peek(adapter.selectedPosition) as SeriesStream?
                         if (stream != null) {
                             val list = ArrayList(adapter.snapshot().items)

@@ -441,6 +441,7 @@ class Series : HiltSeriesFragment() {
                             (binding.categoryList.adapter ?: return@handleKeyEvent true) as CategoryAdapter
                         val streamAdapter =
                             (binding.streamList.adapter ?: return@handleKeyEvent true) as SeriesAdapter2
+                        if (streamAdapter.streams.isEmpty()) return@handleKeyEvent true
                         // Both selections are stored in the view model before leaving, so
                         // returning from the info screen can restore them.
                         seriesViewModel.categoryIndex = categoryAdapter.selectedIndex

@@ -15,10 +15,13 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The portal series screens, reached as a user reaches them, against the stand-in portal. */
@@ -45,6 +48,18 @@ class PortalSeriesScreensTest {
             p.openSeriesFromTheDrawer("portal").run(5000) { "Dockside" in p.texts() }
             assertTrue(MainActivity.getCurrentFragment(p.activity.supportFragmentManager) is PortalSeries)
             assertTrue(p.texts().toString(), p.texts().containsAll(listOf("ALL", "Favorite", "Recently Watched", "Crime", "Comedy") + names))
+        }
+    }
+
+    @Test
+    fun enterOnAnEmptyCategoryOpensNothing() {
+        Program().use { p ->
+            // Favorite, below ALL, holds nothing yet; RIGHT still moves the focus onto its grid.
+            p.openSeriesFromTheDrawer("portal").run(5000) { "Dockside" in p.texts() }
+            p.press("DPAD_DOWN", 3000).run(5000) { "No Contents" in p.texts() }.press("DPAD_RIGHT")
+            assertEquals(2, p.activity.baseViewModel.creditsLive.value)
+            p.press("DPAD_CENTER")
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         }
     }
 

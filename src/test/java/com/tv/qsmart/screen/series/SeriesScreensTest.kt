@@ -14,11 +14,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The Xtream series screens, reached as a user reaches them: the drawer, the grid, the details, the seasons, the player. */
@@ -47,6 +49,17 @@ class SeriesScreensTest {
             assertTrue(p.texts().containsAll(listOf("Favorite", "Recently Watched", "Crime", "Comedy", "Documentary")))
             p.press("DPAD_DOWN", 3000).press("DPAD_DOWN", 3000).run(5000) { "Cold Ledger" in p.texts() }
             assertTrue(p.texts().toString(), p.texts().containsAll(listOf("Total Series: 2", "Dockside", "Cold Ledger")))
+        }
+    }
+
+    @Test
+    fun enterOnAnEmptyCategoryOpensNothing() {
+        Program().use { p ->
+            // Favorite, the first category, holds nothing yet; RIGHT still moves the focus onto its grid.
+            p.openSeriesFromTheDrawer("xtream").run(5000) { "No Contents" in p.texts() }.press("DPAD_RIGHT")
+            assertEquals(2, p.activity.baseViewModel.creditsLive.value)
+            p.press("DPAD_CENTER")
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         }
     }
 
