@@ -13,7 +13,9 @@ import org.robolectric.Shadows.shadowOf
 /** The steps the movie tests share: past the licence gate, the drawer's Movies item, texts of one view. */
 internal fun Program.moviesOf(kind: String): Fragment {
     pastTheGate(kind)
-    press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
+    // A portal's Live moves the focus onto its channels (level 2) once they load; LEFT climbs a level at a time.
+    if (kind == "portal") run(8000) { activity.baseViewModel.creditsLive.value == 2 }
+    repeat(2) { if (activity.baseViewModel.creditsLive.value != 0) press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 } }
     if (activity.baseViewModel.creditsLive.value != 0) press("MENU").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
     press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_CENTER", 4000)
     return MainActivity.getCurrentFragment(activity.supportFragmentManager)!!
