@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tv.qsmart.Program
+import com.tv.qsmart.screen.live.PortalLive
 import com.tv.qsmart.screen.main.MainActivity
 import org.robolectric.Shadows.shadowOf
 
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 internal fun Program.moviesOf(kind: String): Fragment {
     pastTheGate(kind)
     // A portal's Live moves the focus onto its channels (level 2) once they load; LEFT climbs a level at a time.
-    if (kind == "portal") run(8000) { activity.baseViewModel.creditsLive.value == 2 }
+    if (kind == "portal") run(10000) { (MainActivity.getCurrentFragment(activity.supportFragmentManager) as? PortalLive)?.lastStreamId != null }.run(500)
     repeat(2) { if (activity.baseViewModel.creditsLive.value != 0) press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 } }
     if (activity.baseViewModel.creditsLive.value != 0) press("MENU").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
     press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_CENTER", 4000)

@@ -3,6 +3,8 @@ package com.tv.qsmart.screen.series
 import android.app.Activity
 import android.content.Intent
 import com.tv.qsmart.Program
+import com.tv.qsmart.screen.live.PortalLive
+import com.tv.qsmart.screen.main.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,7 +29,7 @@ fun Program.openSeriesFromTheDrawer(kind: String): Program {
     // A portal's Live plays its first channel once the list loads and moves the focus onto the channels
     // (level 2); LEFT climbs one level at a time, to the categories (1) and then the drawer (0).
     val level = { activity.baseViewModel.creditsLive.value }
-    if (kind == "portal") run(8000) { level() == 2 }
+    if (kind == "portal") run(10000) { (MainActivity.getCurrentFragment(activity.supportFragmentManager) as? PortalLive)?.lastStreamId != null }.run(500)
     press("BACK", 3000)
     repeat(2) { if (level() != 0) press("DPAD_LEFT", 3000) }
     for (key in listOf("DPAD_DOWN", "DPAD_CENTER")) press(key, 3000)
