@@ -14,12 +14,20 @@ import org.robolectric.Shadows.shadowOf
 /** The steps the movie tests share: past the licence gate, the drawer's Movies item, texts of one view. */
 internal fun Program.moviesOf(kind: String): Fragment {
     pastTheGate(kind)
+    val level = { activity.baseViewModel.creditsLive.value }
+    val screen = { MainActivity.getCurrentFragment(activity.supportFragmentManager) }
     // A portal's Live moves the focus onto its channels (level 2) once they load; LEFT climbs a level at a time.
-    if (kind == "portal") run(10000) { (MainActivity.getCurrentFragment(activity.supportFragmentManager) as? PortalLive)?.lastStreamId != null }.run(500)
-    repeat(2) { if (activity.baseViewModel.creditsLive.value != 0) press("DPAD_LEFT").run(3000) { activity.baseViewModel.creditsLive.value == 0 } }
-    if (activity.baseViewModel.creditsLive.value != 0) press("MENU").run(3000) { activity.baseViewModel.creditsLive.value == 0 }
-    press("DPAD_DOWN").press("DPAD_DOWN").press("DPAD_CENTER", 4000)
-    return MainActivity.getCurrentFragment(activity.supportFragmentManager)!!
+    if (kind == "portal") run(10000) { (screen() as? PortalLive)?.lastStreamId != null }.run(500)
+    val live = screen()
+    // The drawer's third item, Movies; when the keys went elsewhere (the focus taken back), again.
+    for (attempt in 0 until 3) {
+        repeat(3) { if (level() != 0) press("DPAD_LEFT").run(3000) { level() == 0 } }
+        if (level() != 0) press("MENU").run(3000) { level() == 0 }
+        repeat(4) { if (activity.selectedMenuIndex > 2) press("DPAD_UP") else if (activity.selectedMenuIndex < 2) press("DPAD_DOWN") }
+        press("DPAD_CENTER", 0).run(6000) { screen() !== live && screen()?.view != null }.run(4000)
+        if (screen() !== live) break
+    }
+    return screen()!!
 }
 
 internal fun Program.pastTheGate(kind: String) {
