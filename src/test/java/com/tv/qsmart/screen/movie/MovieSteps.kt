@@ -21,11 +21,15 @@ internal fun Program.moviesOf(kind: String): Fragment {
     val live = screen()
     // The drawer's third item, Movies; when the keys went elsewhere (the focus taken back), again.
     for (attempt in 0 until 3) {
+        // A refusal arriving late brings the licence dialog back, and the update dialog can come after it.
+        if (activity.noInternetDialog?.isShowing == true) beginBehindTheGate(kind).run(8000) { "Later" in texts() }
+        if ("Later" in texts()) press("BACK")
         repeat(3) { if (level() != 0) press("DPAD_LEFT").run(3000) { level() == 0 } }
         if (level() != 0) press("MENU").run(3000) { level() == 0 }
         repeat(4) { if (activity.selectedMenuIndex > 2) press("DPAD_UP") else if (activity.selectedMenuIndex < 2) press("DPAD_DOWN") }
         press("DPAD_CENTER", 0).run(6000) { screen() !== live && screen()?.view != null }.run(4000)
         if (screen() !== live) break
+        println("Movies not reached (attempt $attempt): level ${level()}, menu ${activity.selectedMenuIndex}, ${windows().size} windows, ${texts().take(8)}")
     }
     return screen()!!
 }
