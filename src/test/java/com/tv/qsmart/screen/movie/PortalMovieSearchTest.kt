@@ -1,15 +1,14 @@
 package com.tv.qsmart.screen.movie
 
 import com.tv.qsmart.Program
+import com.tv.qsmart.screen.live.dataWith
 import com.tv.qsmart.screen.setting.click
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import java.nio.file.Files
 import java.nio.file.Path
-import java.nio.file.Paths
 
 /** The portal movie grid of "All": the portal's later pages, and its server search typed on the screen's keyboard. */
 @RunWith(RobolectricTestRunner::class)
@@ -19,13 +18,7 @@ class PortalMovieSearchTest {
     private fun grid(movie: PortalMovie) = textsOf(movie.binding.streamList)
 
     /** The stand-in's data with the portal sending three items a page. */
-    private fun threePerPage(): Path {
-        val dir = Files.createTempDirectory("stand-in")
-        Files.list(Paths.get("stubs/data")).forEach { Files.copy(it, dir.resolve(it.fileName)) }
-        val portal = dir.resolve("portal.json")
-        Files.writeString(portal, Files.readString(portal).replace(Regex("\"pageSize\": *\\d+"), "\"pageSize\": 3"))
-        return dir
-    }
+    private fun threePerPage(): Path = dataWith("portal.json") { it.addProperty("pageSize", 3) }
 
     @Test
     fun theGridTakesThePortalsNextPagesInOrder() = Program(threePerPage()).use { p ->

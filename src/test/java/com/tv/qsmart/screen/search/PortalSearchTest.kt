@@ -2,6 +2,7 @@ package com.tv.qsmart.screen.search
 
 import androidx.recyclerview.widget.RecyclerView
 import com.tv.qsmart.Program
+import com.tv.qsmart.screen.live.dataWith
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.MovieStream
 import com.tv.qsmart.model.SeriesStream
@@ -16,9 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Files
 import java.nio.file.Path
-import java.nio.file.Paths
 
 /**
  * Search for a portal playlist against the stand-in portal, set to send one item a page, so the
@@ -28,13 +27,7 @@ import java.nio.file.Paths
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class PortalSearchTest {
 
-    private fun onePerPage(): Path {
-        val dir = Files.createTempDirectory("stand-in")
-        Files.list(Paths.get("stubs/data")).forEach { Files.copy(it, dir.resolve(it.fileName)) }
-        val portal = dir.resolve("portal.json")
-        Files.writeString(portal, Files.readString(portal).replace(Regex("\"pageSize\": *\\d+"), "\"pageSize\": 1"))
-        return dir
-    }
+    private fun onePerPage(): Path = dataWith("portal.json") { it.addProperty("pageSize", 1) }
 
     private fun openSearch(program: Program): PortalSearch {
         val search = openSearchFromDrawer(program, "portal") as PortalSearch
