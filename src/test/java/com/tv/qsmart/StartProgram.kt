@@ -9,19 +9,21 @@ import java.io.File
 
 /**
  * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows
- * and writes a screenshot under target/start after the start, after -Dqsmart.playlist=xtream|portal (a try
- * that begins behind the licence gate with that playlist of the stand-in's data), and after each key of
- * -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,...
+ * and what its players were handed, and writes a screenshot under target/start after the start, after
+ * -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
+ * stand-in's data), and after each key of -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,... The screens the
+ * program starts open over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class StartProgram {
     private var shot = 0
+    private val played = HashSet<String>()
 
     @Test
     fun start() {
-        Program().use { program ->
+        Program(opensStarted = true).use { program ->
             program.start()
             show(program, "start")
             System.getProperty("qsmart.playlist")?.takeIf { it.isNotEmpty() }?.let { kind ->
@@ -36,6 +38,8 @@ class StartProgram {
     private fun show(program: Program, step: String) {
         println("== $step")
         program.texts().forEach { println("   $it") }
+        program.windows().last().findFocus()?.let { println("   DEBUG focus: " + (try { it.resources.getResourceEntryName(it.id) } catch (e: Exception) { it.javaClass.simpleName }) + " touch=" + it.isInTouchMode + " wf=" + it.hasWindowFocus()) }
+        program.playing().filter { played.add(it) }.forEach { println("   plays: $it") }
         val file = File("target/start", String.format("%02d-%s.png", shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
         program.screenshot(file)
         println("   screenshot: $file")

@@ -6,7 +6,7 @@
  * and the display it is given, walks the player states (idle, initialized, preparing, prepared,
  * started, stopped, released) and reports them to the listeners that are set, on the main looper:
  * prepareAsync() reports onPrepared, and with "start-on-prepared" (on unless set to 0) the start
- * of playback through onInfo (audio, and video once a display is attached); a source it cannot
+ * of playback through onInfo (audio, and video once a display is attached) and in the log; a source it cannot
  * open (no scheme it knows, no host, or a missing file) is reported through onError, followed by
  * onCompletion when the error listener does not handle it. It decodes nothing and opens no
  * connection, so it knows no decoder and no tracks.
@@ -16,6 +16,7 @@ package tv.danmaku.ijk.media.player;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 import java.io.File;
@@ -119,6 +120,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         if (onPreparedListener != null) onPreparedListener.onPrepared(this);
         if (state == State.PREPARED && !"0".equals(optionsOf(OPT_CATEGORY_PLAYER).get("start-on-prepared"))) {
             state = State.STARTED;
+            Log.i("IjkMediaPlayer", "playing " + dataSource);
             if (onInfoListener != null) onInfoListener.onInfo(this, MEDIA_INFO_AUDIO_RENDERING_START, 0);
             if (state == State.STARTED && display != null && onInfoListener != null) {
                 onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);

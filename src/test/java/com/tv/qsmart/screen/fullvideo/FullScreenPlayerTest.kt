@@ -27,7 +27,7 @@ import java.time.Duration
  * and its overlay, the EPG guide and catch-up of a past programme with its hand-over to the next.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [DeviceSurfaceView::class])
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class FullScreenPlayerTest {
 
     /** ENTER on the selected, playing channel of Live: the next started activity, then started with that intent. */

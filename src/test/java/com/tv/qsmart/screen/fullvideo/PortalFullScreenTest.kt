@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config
  * from the portal's days, and catch-up through tv_archive create_link.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [DeviceSurfaceView::class])
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class PortalFullScreenTest {
 
     @Test

@@ -1,10 +1,6 @@
 package com.tv.qsmart.screen.live
 
-import android.graphics.SurfaceTexture
 import android.os.SystemClock
-import android.view.Surface
-import android.view.SurfaceHolder
-import android.view.SurfaceView
 import android.view.KeyEvent
 import android.widget.Button
 import android.widget.EditText
@@ -14,9 +10,6 @@ import com.google.gson.JsonParser
 import com.stb.qsmart.R
 import com.tv.qsmart.Program
 import com.tv.qsmart.screen.main.MainActivity
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowSurfaceView
 import java.nio.file.Files
 import java.nio.file.Path
 import java.nio.file.Paths
@@ -53,19 +46,4 @@ internal fun dataWith(file: String, edit: (JsonObject) -> Unit): Path {
     edit(json)
     Files.writeString(dir.resolve(file), json.toString())
     return dir
-}
-
-/**
- * A SurfaceView whose holder hands out a surface, as a device's does once the view is laid out (Robolectric's
- * own holder answers no surface at all).
- */
-@Implements(SurfaceView::class)
-class DeviceSurfaceView : ShadowSurfaceView() {
-    private val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-        private val surface = Surface(SurfaceTexture(0))
-        override fun getSurface(): Surface = surface
-    }
-
-    @Implementation
-    override fun getHolder(): SurfaceHolder = holder
 }

@@ -17,7 +17,7 @@ import java.nio.file.Path
 
 /** The live screen of a portal playlist, against the stand-in portal (pages of two items, so lists come in pages). */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi", shadows = [DeviceSurfaceView::class])
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class PortalLiveTest {
     private lateinit var program: Program
 
