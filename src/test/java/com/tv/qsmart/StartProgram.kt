@@ -38,7 +38,6 @@ class StartProgram {
     private fun show(program: Program, step: String) {
         println("== $step")
         program.texts().forEach { println("   $it") }
-        program.windows().last().findFocus()?.let { println("   DEBUG focus: " + (try { it.resources.getResourceEntryName(it.id) } catch (e: Exception) { it.javaClass.simpleName }) + " touch=" + it.isInTouchMode + " wf=" + it.hasWindowFocus()) }
         program.playing().filter { played.add(it) }.forEach { println("   plays: $it") }
         val file = File("target/start", String.format("%02d-%s.png", shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
         program.screenshot(file)
