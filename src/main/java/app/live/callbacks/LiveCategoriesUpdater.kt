@@ -53,11 +53,22 @@ class LiveCategoriesUpdater(private val live: Live) : (List<LiveCategory>?) -> U
                         val btnCancel =
                             availableDialogLayout.findViewById<Button>(R.id.btn_settings)
                         btnCancel.text = "Cancel"
-                        // The button only hides the loading indicator; it does not dismiss or
-                        // retry anything.
+                        // Shown over the screen as MainActivity shows its own; the splash goes.
+                        val dialog = android.app.Dialog(live.requireContext(), R.style.AnnouncementDialogTheme)
+                        dialog.setContentView(availableDialogLayout)
+                        dialog.setCancelable(false)
+                        dialog.window?.apply {
+                            setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
+                            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                        }
+                        // The button hides the loading indicator and closes the dialog; it retries
+                        // nothing.
                         btnCancel.setOnClickListener {
                             live.binding.progress.visibility = View.GONE
+                            dialog.dismiss()
                         }
+                        live.liveViewModel.isReady.postValue(true)
+                        dialog.show()
                     } catch (e: Exception) {
                     }
                 }

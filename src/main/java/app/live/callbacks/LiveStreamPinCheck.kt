@@ -1,5 +1,6 @@
 package app.live.callbacks
 
+import android.view.View
 import android.widget.Toast
 import p6.LiveStreamListAdapter
 import com.tv.qsmart.model.LiveCategory
@@ -19,6 +20,7 @@ class LiveStreamPinCheck(
             // Streams are shown even when empty; selection, scrolling and state 2 apply only to a
             // non-empty list.
             val streams = shopLive.liveViewModel.getStreamsByCategory(category.category_id)
+            shopLive.binding.lockedCategoryLayout.visibility = View.GONE
             shopLive.showStreams(streams)
             val adapter = shopLive.binding.streamList.adapter as? LiveStreamListAdapter
             if (streams.isNotEmpty()) {

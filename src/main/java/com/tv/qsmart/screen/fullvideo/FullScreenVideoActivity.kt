@@ -78,7 +78,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
     var retryCount: Int = 0
     var playbackReady: Boolean = false
     var useIjk: Boolean = false
-    private var ijkPlayer: IjkMediaPlayer? = null
+    var ijkPlayer: IjkMediaPlayer? = null
     var retrying: Boolean = false
     val mainHandler = Handler(Looper.getMainLooper())
     var needsReload: Boolean = true

@@ -1026,6 +1026,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
         if (stream.stream_id != lastStreamId) {
             lastStreamId = stream.stream_id
             resumePosition = 0
+            binding.titleText.text = stream.name
             currentPlaylist?.let { portalViewModel.loadEpg(requireContext(), it, stream.stream_id) }
         }
 

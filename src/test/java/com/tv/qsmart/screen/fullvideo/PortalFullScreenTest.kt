@@ -40,6 +40,10 @@ class PortalFullScreenTest {
             program.run(8000) { full.viewModel.epgData.value is ResponseState.Success }
             assertEquals(channels.size, full.streams?.size)
             assertEquals(channels[0].name, full.binding.tvChannelName.text.toString())
+            // The channel's cmd ("ffmpeg http://localhost/ch/..") is not base64: the portal's create_link gives the link.
+            val link = Regex(Regex.escape(program.server.baseUrl()) + "/live/[0-9a-f]{12}/[0-9A-F]+/${channels[0].stream_id}\\.ts")
+            program.run(5000) { full.ijkPlayer?.dataSource != null }
+            assertTrue(full.ijkPlayer?.dataSource.orEmpty(), link.matches(full.ijkPlayer?.dataSource.orEmpty()))
 
             program.press("DPAD_CENTER", 0).run(10000) { days(full)?.getOrNull(full.viewModel.currentIndex.value!!)?.listOfEpgData?.isNotEmpty() == true }
             val days = days(full)!!

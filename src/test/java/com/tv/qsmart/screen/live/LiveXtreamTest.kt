@@ -1,5 +1,7 @@
 package com.tv.qsmart.screen.live
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.view.View
 import com.tv.qsmart.Program
 import org.junit.After
@@ -9,8 +11,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.nio.file.Path
 import java.nio.file.Paths
 
@@ -70,6 +76,7 @@ class LiveXtreamTest {
         assertEquals("Incorrect PIN", ShadowToast.getTextOfLatestToast())
         program.press("DPAD_CENTER").enterPin("0000")
         assertTrue(program.texts().toString(), program.texts().contains("Velvet Night XXX"))
+        assertEquals(View.GONE, live.binding.lockedCategoryLayout.visibility)
 
         program.press("DPAD_LEFT").press("DPAD_UP").longPress()
         assertTrue(program.texts().contains("Lock Category"))
@@ -85,5 +92,17 @@ class LiveXtreamTest {
         assertEquals("Playlist expired", ShadowToast.getTextOfLatestToast())
         assertEquals(0, live.binding.streamList.adapter?.itemCount ?: 0)
         assertFalse(program.texts().contains("Harbor News 24"))
+        assertEquals("the splash goes", View.GONE, program.activity.binding.portalSplashOverlay.root.visibility)
+    }
+
+    @Test
+    fun aPanelThatCannotBeReachedShowsConnectionFailed() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online) // a device with a network, as the panel's failure needs
+        val closed = ServerSocket(0).use { it.localPort }
+        open(dataWith("device.json") { it.getAsJsonObject("playlists").getAsJsonObject("xtream-demo").addProperty("url", "http://127.0.0.1:$closed") })
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Connection Failed", "Cancel")))
+        assertEquals("the splash goes", View.GONE, program.activity.binding.portalSplashOverlay.root.visibility)
     }
 }

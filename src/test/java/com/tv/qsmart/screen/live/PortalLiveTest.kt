@@ -67,6 +67,7 @@ class PortalLiveTest {
         val live = open()
         program.press("DPAD_DOWN").press("DPAD_CENTER").run(5000) { live.binding.title.text.toString() in metro }
         assertEquals("Metro Business", live.binding.channelNameOverlay.text.toString())
+        assertEquals("the EPG pane names it", "Metro Business", live.binding.titleText.text.toString())
         assertTrue(live.binding.title.text.toString(), live.binding.title.text.toString() in metro)
         val next = program.texts().filter { Regex("\\d\\d:\\d\\d : .+").matches(it) }
         assertTrue(next.toString(), next.isNotEmpty() && next.all { it.substringAfter(" : ") in metro })
