@@ -6,12 +6,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.nio.file.Paths
 
 /**
  * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows
  * and what its players were handed, and writes a screenshot under target/start after the start, after
  * -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
- * stand-in's data), and after each key of -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,... The screens the
+ * stand-in's data, stubs/data or -Dqsmart.data=DIR), and after each key of -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,... The screens the
  * program starts open over it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -23,7 +24,7 @@ class StartProgram {
 
     @Test
     fun start() {
-        Program(opensStarted = true).use { program ->
+        Program(Paths.get(System.getProperty("qsmart.data", "stubs/data")), opensStarted = true).use { program ->
             program.start()
             show(program, "start")
             System.getProperty("qsmart.playlist")?.takeIf { it.isNotEmpty() }?.let { kind ->
