@@ -2,6 +2,8 @@ package com.tv.qsmart
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
@@ -24,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowViewRootImpl
 import qsmart.stub.StandInServer
 import java.io.File
@@ -46,8 +49,11 @@ class Program(data: Path = Paths.get("stubs/data"), private val opensStarted: Bo
 
     init {
         System.setProperty("qsmart.server", server.baseUrl())
-        // A TV has no touch screen: its windows are never in touch mode.
+        // A TV has no touch screen: its windows are never in touch mode. It is on a network with internet.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false)
+        val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, online)
     }
 
     fun start(): Program {
@@ -119,7 +125,7 @@ class Program(data: Path = Paths.get("stubs/data"), private val opensStarted: Bo
     /** What the players on screen were handed: media3 players' items and the ijk player's data sources. */
     fun playing(): List<String> {
         val media3 = shownViews().filterIsInstance<PlayerView>().mapNotNull { it.player?.currentMediaItem?.localConfiguration?.uri?.toString() }
-        return media3 + ShadowLog.getLogsForTag("IjkMediaPlayer").map { it.msg }
+        return media3 + ShadowLog.getLogsForTag("IjkMediaPlayer").map { it.msg.removePrefix("playing ") }
     }
 
     private fun shownViews(): List<View> = ArrayList<View>().also { out -> windows().forEach { collectViews(it, out) } }

@@ -5,12 +5,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Paths
 
 /**
  * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows
- * and what its players were handed, and writes a screenshot under target/start after the start, after
+ * and what its players were handed (and the last toast), and writes a screenshot under target/start after the start, after
  * -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
  * stand-in's data, stubs/data or -Dqsmart.data=DIR), and after each key of -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,... The screens the
  * program starts open over it.
@@ -20,7 +21,8 @@ import java.nio.file.Paths
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class StartProgram {
     private var shot = 0
-    private val played = HashSet<String>()
+    private var played = emptyList<String>()
+    private var toasts = 0
 
     @Test
     fun start() {
@@ -39,7 +41,11 @@ class StartProgram {
     private fun show(program: Program, step: String) {
         println("== $step")
         program.texts().forEach { println("   $it") }
-        program.playing().filter { played.add(it) }.forEach { println("   plays: $it") }
+        val playing = program.playing()
+        playing.toMutableList().apply { played.forEach { remove(it) } }.forEach { println("   plays: $it") }
+        played = playing
+        if (ShadowToast.shownToastCount() > toasts) println("   toast: " + ShadowToast.getTextOfLatestToast())
+        toasts = ShadowToast.shownToastCount()
         val file = File("target/start", String.format("%02d-%s.png", shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
         program.screenshot(file)
         println("   screenshot: $file")

@@ -1,7 +1,5 @@
 package com.tv.qsmart.screen.live
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import com.tv.qsmart.Program
 import org.junit.After
@@ -11,10 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.nio.file.Path
@@ -97,9 +92,6 @@ class LiveXtreamTest {
 
     @Test
     fun aPanelThatCannotBeReachedShowsConnectionFailed() {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, online) // a device with a network, as the panel's failure needs
         val closed = ServerSocket(0).use { it.localPort }
         open(dataWith("device.json") { it.getAsJsonObject("playlists").getAsJsonObject("xtream-demo").addProperty("url", "http://127.0.0.1:$closed") })
         assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Connection Failed", "Cancel")))
