@@ -1044,7 +1044,10 @@ class MainActivity : MainActivityHiltBase() {
                     else -> return true
                 }
             } else if (currentFragment is PortalSearch) {
-                return true // onKeyDown has already handed the key to PortalSearch.handleKeyDown
+                // OK/ENTER come here from dispatchKeyEvent only; onKeyDown has already handed the other keys to it
+                if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER)
+                    currentFragment.handleKeyDown(keyCode)
+                return true
             } else {
                 return false
             }

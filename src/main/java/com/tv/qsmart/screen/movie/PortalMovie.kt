@@ -27,6 +27,7 @@ import com.tv.qsmart.viewmodel.BaseViewModel
 import app.adapter.MovieCategoryAdapter
 import app.movie.MovieStreamClickHandler
 import app.movie.PortalMovieRefreshTask
+import app.movie.SearchFocusListener
 import app.movie.loadMovieCategories
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
@@ -189,14 +190,7 @@ class PortalMovie : PortalMovieBaseFragment() {
         binding.searchEdit.setOnKeyListener(keyListener)
 
         val originalBackground = binding.searchLayout.background
-        val focusListener = View.OnFocusChangeListener { _, hasFocus ->
-            binding.searchLayout.isSelected = hasFocus
-            if (!hasFocus) {
-                // The saved background is put back on focus loss in case the selected state
-                // replaced it.
-                binding.searchLayout.background = originalBackground
-            }
-        }
+        val focusListener = SearchFocusListener(this, originalBackground)
         binding.searchEdit.onFocusChangeListener = focusListener
 
         baseViewModel.credits = 2

@@ -615,6 +615,7 @@ class Search : BaseSearchFragment() {
                             2 -> {
                                 val seriesAdapter =
                                     binding.seriesStreamList.adapter as? SeriesAdapter ?: return
+                                if (seriesAdapter.visibleSeries.isEmpty()) return
                                 Intent(requireContext(), SeriesInfo::class.java)
                                     .putExtra(
                                         "seriesStreamList",
@@ -629,6 +630,7 @@ class Search : BaseSearchFragment() {
 
                             3 -> {
                                 val movieAdapter = binding.movieStreamList.adapter as? MovieAdapter ?: return
+                                if (movieAdapter.visibleMovies.isEmpty()) return
                                 Intent(requireContext(), MovieInfo::class.java)
                                     .putExtra("movieStreamList", movieAdapter.itemsAroundSelection())
                                     .putExtra("movieStream", movieAdapter.visibleMovies[movieAdapter.selectedPosition])

@@ -37,5 +37,8 @@ class PortalMovieSearchTest {
         val matches = listOf("The Lantern Keeper", "Glass Runner", "Last Signal")
         p.run(8000) { grid(movie) == matches }
         assertEquals(matches, grid(movie))
+        // Done closes the keyboard, DOWN leaves the field; BACK then takes the grid back to the categories.
+        p.click("Done", 0).press("DPAD_DOWN").press("BACK")
+        assertEquals(1, p.activity.baseViewModel.creditsLive.value)
     }
 }

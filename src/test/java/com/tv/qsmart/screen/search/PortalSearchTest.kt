@@ -89,5 +89,9 @@ class PortalSearchTest {
         val movie = shadow.nextStartedActivity
         assertEquals(PortalMovieInfo::class.java.name, movie.component?.className)
         assertEquals("The Lantern Keeper", (movie.getSerializableExtra("movieData") as MovieStream).name)
+
+        // OK by key on the list opens it too.
+        program.press("DPAD_DOWN").press("DPAD_CENTER")
+        assertEquals(PortalMovieInfo::class.java.name, shadow.nextStartedActivity.component?.className)
     }
 }

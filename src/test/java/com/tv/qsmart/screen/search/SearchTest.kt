@@ -12,6 +12,7 @@ import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.screen.movieinfo.MovieInfo
 import com.tv.qsmart.screen.seriesinfo.SeriesInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,6 +65,12 @@ class SearchTest {
         assertEquals(MovieInfo::class.java.name, movie.component?.className)
         val movies = search.binding.movieStreamList.adapter as MovieAdapter
         assertEquals(movies.visibleMovies[1], movie.getSerializableExtra("movieStream") as MovieStream)
+
+        // A query with no match empties the list: DOWN and OK on it open nothing.
+        search.binding.search.setText("zz")
+        program.run(3000) { program.texts().contains("Movies (0)") }
+        listOf("DPAD_UP", "DPAD_DOWN", "ENTER").forEach { program.press(it) }
+        assertNull(shadow.nextStartedActivity)
     }
 
     @Test

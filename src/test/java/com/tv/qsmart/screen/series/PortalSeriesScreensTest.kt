@@ -100,6 +100,11 @@ class PortalSeriesScreensTest {
             val headers = JSONObject(player.intent.getStringExtra("portal_headers_json")!!)
             assertTrue(headers.getString("Authorization").startsWith("Bearer "))
             assertTrue(headers.getString("Cookie").contains("mac="))
+            // The series is among the playlist's Recently Watched.
+            val component = (player.application as App).generatedComponent() as AppComponent
+            val pl = component.sessionPlayListProvider.get().currentPlayList!!
+            val recent = PortalSeriesRepository(AppComponent.provideTvDao(component)).SeriesPagingSource(player, pl, "-3", false, null)
+            assertEquals(listOf("Dockside"), runBlocking { recent.loadRecentlyWatched() }.map { it.name })
         }
     }
 }
