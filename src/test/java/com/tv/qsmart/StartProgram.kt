@@ -10,11 +10,11 @@ import java.io.File
 import java.nio.file.Paths
 
 /**
- * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows
- * and what its players were handed (and the last toast), and writes a screenshot under target/start after the start, after
- * -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
- * stand-in's data, stubs/data or -Dqsmart.data=DIR), and after each key of -Dqsmart.keys=DPAD_DOWN,DPAD_CENTER,BACK,... The screens the
- * program starts open over it.
+ * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows,
+ * what its players were handed and the last toast, and writes a screenshot under target/start after the start,
+ * after -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
+ * stand-in's data, stubs/data or -Dqsmart.data=DIR), and after each key of -Dqsmart.keys=DPAD_DOWN,BACK,...
+ * The screens the program starts open over it.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
