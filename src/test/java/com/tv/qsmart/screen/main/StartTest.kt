@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetwork
+import kotlin.jvm.internal.Ref
 
 /** The start through MainActivity: the licence gate, the first screen by playlist kind, the no-internet dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +56,25 @@ class StartTest {
             val screen = MainActivity.getCurrentFragment(p.activity.supportFragmentManager)
             assertTrue(screen.toString(), screen is PortalLive)
             assertEquals(p.activity.sessionPlayList.currentPlayList!!.url, screen!!.requireArguments().getString("portalUrl"))
+        }
+    }
+
+    @Test
+    fun aRefusalHandledBeforeAGrantsDismissalLeavesOneLicenceDialogThatTheNextGrantCloses() {
+        Program().use { p ->
+            p.start()
+            val mac = p.activity.resolvedUrl!!
+            @Suppress("UNCHECKED_CAST")
+            val refused = p.activity.baseViewModel.deviceInfo.value as ResponseState.Success<DeviceInfoPayload>
+            val granted = ResponseState.Success(refused.response.copy(hasUserSubscribe = true, isSubscriptionOver = false))
+            MacSubscriptionHandler(p.activity, granted, Ref.BooleanRef()).invoke(mac)
+            MacSubscriptionHandler(p.activity, refused, Ref.BooleanRef()).invoke(mac)
+            // The first dialog's dismissal arrives after the second dialog shows; a third refusal finds that one.
+            p.run(1500)
+            MacSubscriptionHandler(p.activity, refused, Ref.BooleanRef()).invoke(mac)
+            MacSubscriptionHandler(p.activity, granted, Ref.BooleanRef()).invoke(mac)
+            p.run(1500)
+            assertFalse(p.texts().toString(), p.texts().any { it.startsWith("This device has no licence") })
         }
     }
 
