@@ -37,9 +37,9 @@ class GuideRulesTest {
         val now = System.currentTimeMillis() / 1000
         val hour = now - now % 3600
         val midnight = format.parse(format.format(hour * 1000).substring(0, 10) + " 00:00:00")!!.time / 1000
-        // Yesterday's last hour, then today's hours up to the next one.
-        val table = listOf(programme("a", midnight - 3600, midnight)) +
-            (midnight until hour + 7200 step 3600).map { programme("t$it", it, it + 3600) }
+        // Yesterday's last two hours, then every hour of today (whatever the time of day, two hours back is listed).
+        val table = listOf(programme("a", midnight - 7200, midnight - 3600), programme("b", midnight - 3600, midnight)) +
+            (midnight until midnight + 86400 step 3600).map { programme("t$it", it, it + 3600) }
 
         fun group(offset: Int): ArrayList<EpgTimeArchive> {
             EpgListingCallback(viewModel, offset).onSuccess(EpgListing(table.map { it.copy(now_playing = 0) }))
@@ -49,7 +49,7 @@ class GuideRulesTest {
         }
 
         val days = group(0)
-        assertEquals(listOf(1, table.size - 1), days.map { it.listOfEpgData.size })
+        assertEquals(listOf(2, table.size - 2), days.map { it.listOfEpgData.size })
         val day = SimpleDateFormat("EEEE MMMM dd", Locale.ENGLISH)
         assertEquals(day.format(midnight * 1000), days[1].date)
         assertEquals("t$hour", days[1].listOfEpgData.single { it.now_playing == 1 }.id)
