@@ -84,8 +84,9 @@ class Program(data: Path = Paths.get("stubs/data"), private val opensStarted: Bo
      */
     fun press(name: String, millis: Long = 1500): Program {
         val code = KeyEvent.keyCodeFromString("KEYCODE_$name")
-        val top = windows().last()
-        windows().forEach { window ->
+        val windows = windows()
+        val top = windows.last()
+        windows.forEach { window ->
             if (window.hasWindowFocus() != (window == top)) Shadow.extract<ShadowViewRootImpl>(window.parent).callWindowFocusChanged(window == top)
         }
         val input = top.parent.javaClass.getMethod("dispatchInputEvent", InputEvent::class.java)
