@@ -1,5 +1,6 @@
 package com.tv.qsmart
 
+import android.app.Activity
 import android.content.res.Resources
 import android.graphics.PixelFormat
 import android.graphics.Rect
@@ -7,15 +8,30 @@ import android.media.ImageReader
 import android.view.Surface
 import android.view.SurfaceHolder
 import android.view.SurfaceView
+import android.view.View
 import android.view.ViewTreeObserver
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowResources
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
+
+/**
+ * A device's activity (robolectric.properties): its current focus is the view that has the focus in its window, as
+ * on a device (Robolectric's answers only what a test set).
+ */
+@Implements(Activity::class)
+class DeviceActivity : ShadowActivity() {
+    @RealObject
+    private lateinit var activity: Activity
+
+    @Implementation
+    override fun getCurrentFocus(): View? = activity.window?.peekDecorView()?.findFocus()
+}
 
 /**
  * A TV's resources (robolectric.properties): a TV has no touch screen, so its views are out of touch mode even

@@ -1,5 +1,6 @@
 package com.tv.qsmart
 
+import android.view.View
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,7 +12,7 @@ import java.nio.file.Paths
 
 /**
  * The README's start command: the program in Robolectric against the stand-in. It prints what the screen shows,
- * what its players were handed and the last toast, and writes a screenshot under target/start after the start,
+ * what its players were handed, the focused view and the last toast, and writes a screenshot under target/start after the start,
  * after -Dqsmart.playlist=xtream|portal (a try that begins behind the licence gate with that playlist of the
  * stand-in's data, stubs/data or -Dqsmart.data=DIR), and after each key of -Dqsmart.keys=DPAD_DOWN,BACK,...
  * The screens the program starts open over it.
@@ -44,6 +45,9 @@ class StartProgram {
         val playing = program.playing()
         playing.toMutableList().apply { played.forEach { remove(it) } }.forEach { println("   plays: $it") }
         played = playing
+        program.windows().last().findFocus()?.let { v ->
+            println("   focus: " + if (v.id != View.NO_ID) v.resources.getResourceEntryName(v.id) else v.javaClass.simpleName)
+        }
         if (ShadowToast.shownToastCount() > toasts) println("   toast: " + ShadowToast.getTextOfLatestToast())
         toasts = ShadowToast.shownToastCount()
         val file = File("target/start", String.format("%02d-%s.png", shot++, step.replace(Regex("[^A-Za-z0-9]+"), "_")))
