@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.LinearLayout
+import com.stb.qsmart.R
 
 /**
  * The on-screen keyboard the search and PIN fields open on a TV (the system keyboard is kept
@@ -31,7 +32,7 @@ class CustomKeyboard(private val context: Context) {
                 gravity = Gravity.CENTER_HORIZONTAL
             }
             row.forEach { key ->
-                line.addView(Button(context).apply {
+                line.addView(Button(context, null, 0, R.style.AppButton).apply {
                     text = key
                     isAllCaps = false
                     isFocusable = true
