@@ -13,9 +13,11 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.helper.AppUtils
+import app.playlist.FinishOnTrue
 import app.playlist.MacAddressHandler
 import app.playlist.PlayListInjector
 import app.playlist.PlayListsHandler
+import app.playlist.ReloadOnTrue
 import app.playlist.ResponseStateHandler
 import app.repository.SessionPlayList
 import binding.FragmentPlayListBinding
@@ -105,12 +107,26 @@ class PlayListFragment : BaseFragment() {
         if (macAddress.isNotEmpty()) MacAddressHandler(this).invoke(macAddress)
     }
 
-    /** Keys the rows' own focus handling leaves: BACK closes an open dialog. */
+    /**
+     * This screen's keys (MainActivity hands it all of them): BACK closes an open dialog, else leaves
+     * for the menu (focus level 0); the arrows move the focus between the rows and their buttons, OK
+     * clicks the focused one.
+     */
     fun handleKey(keyCode: Int): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && activeDialog?.isShowing == true) {
             activeDialog?.dismiss()
             return true
         }
-        return false
+        val focused = activity?.currentFocus
+        when (keyCode) {
+            KeyEvent.KEYCODE_BACK -> baseViewModel.consumeCredits(alert = if (baseViewModel.creditsLive.value == 1) ReloadOnTrue(this) else FinishOnTrue(this))
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> focused?.performClick()
+            KeyEvent.KEYCODE_DPAD_UP -> focused?.focusSearch(View.FOCUS_UP)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_DOWN -> focused?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_LEFT -> focused?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_RIGHT -> focused?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
+            else -> return false
+        }
+        return true
     }
 }

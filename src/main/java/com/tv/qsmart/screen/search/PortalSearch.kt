@@ -234,8 +234,8 @@ class PortalSearch : BasePortalSearchFragment() {
     /**
      * Key handling while this screen is shown. In the lists (focus area 2) the arrows move the
      * selection by one cell or one row and ENTER opens the selected item; leaving the top row of a
-     * list returns to the tabs (area 1), and DOWN from the tabs enters the list. Returns whether
-     * the key was used.
+     * list returns to the tabs (area 1), and DOWN from the tabs enters the list. In the top row the
+     * other arrows move the focus and ENTER clicks. Returns whether the key was used.
      */
     fun handleKeyDown(keyCode: Int): Boolean {
         val area = baseViewModel.creditsLive.value
@@ -252,6 +252,20 @@ class PortalSearch : BasePortalSearchFragment() {
             baseViewModel.creditsLive.value = 2
             activeList().requestFocus()
             moveSelection(activeSelection().coerceIn(0, activeCount() - 1))
+            return true
+        }
+        if (area == 1) {
+            // The top row moves the focus (DOWN too while the list is empty): a tab selects its list
+            // as it takes it, the search field opens the on-screen keyboard; OK clicks the focused view.
+            val focused = activity?.currentFocus
+            when (keyCode) {
+                KeyEvent.KEYCODE_DPAD_UP -> focused?.focusSearch(View.FOCUS_UP)?.requestFocus()
+                KeyEvent.KEYCODE_DPAD_DOWN -> focused?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+                KeyEvent.KEYCODE_DPAD_LEFT -> focused?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
+                KeyEvent.KEYCODE_DPAD_RIGHT -> focused?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
+                KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> focused?.performClick()
+                else -> return false
+            }
             return true
         }
         if (area != 2) return false

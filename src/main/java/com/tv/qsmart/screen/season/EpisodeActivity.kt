@@ -84,6 +84,8 @@ class EpisodeActivity : EpisodeBaseActivity() {
                             putExtra("series_id", seriesId)
                         }
                         startActivity(intent)
+                        // Used here: passed on, it would also click the focused season row (back to that column).
+                        return true
                     }
                 }
             }

@@ -10,6 +10,7 @@ import com.tv.qsmart.screen.fullvideo.FullScreenVideoActivity
 import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.screen.movieinfo.PortalMovieInfo
 import com.tv.qsmart.screen.seriesinfo.PortalSeriesInfo
+import com.tv.qsmart.screen.setting.click
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -93,5 +94,17 @@ class PortalSearchTest {
         // OK by key on the list opens it too.
         program.press("DPAD_DOWN").press("DPAD_CENTER")
         assertEquals(PortalMovieInfo::class.java.name, shadow.nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun keysReachTheSearchFieldWhoseKeyboardTypesAQueryAndAnotherTab() = Program().use { program ->
+        val search = openSearch(program)
+        // Into the list, up to its tab, up to the field: its keyboard opens and types; BACK closes it.
+        program.press("DPAD_DOWN").press("DPAD_UP").press("DPAD_UP").click("c").click("o").press("BACK", 3000)
+        program.run(10000) { program.texts().contains("Series (1)") }
+        // "co" finds no channel: DOWN to the tabs, RIGHT to the series and its match.
+        program.press("DPAD_DOWN").press("DPAD_RIGHT")
+        assertEquals(2, search.searchViewModel.categoryIndex.value)
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("co", "Live (0)", "Cold Ledger")))
     }
 }

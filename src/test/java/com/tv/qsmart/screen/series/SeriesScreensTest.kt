@@ -92,6 +92,8 @@ class SeriesScreensTest {
         Program().use { p ->
             val seasons = p.seasons()
             p.press("DPAD_CENTER", 3000)
+            // The seasons screen stays under the player, in its episode column.
+            assertTrue(!seasons.isFinishing && seasons.viewModel.viewState.value == 1)
             val player = p.open<EpisodePlayerActivity>()
             val episode = (player.intent.getSerializableExtra("episode") as Array<*>)[0] as Episode
             assertEquals("Opening Balance", episode.title)

@@ -66,6 +66,15 @@ class PlayListScreenTest {
     }
 
     @Test
+    fun keysChooseAPlaylistAndBackLeavesForTheMenu() {
+        val screen = playlists()
+        program.press("DPAD_DOWN").press("DPAD_RIGHT").press("DPAD_LEFT").press("DPAD_CENTER")
+        assertEquals("Stand-in Portal", screen.sessionPlayList.currentPlayList!!.nick)
+        program.press("BACK")
+        assertEquals(0, program.activity.baseViewModel.creditsLive.value)
+    }
+
+    @Test
     fun infoShowsTheAccountOfThePlaylist() {
         val screen = playlists()
         screen.binding.infoButton.performClick()
