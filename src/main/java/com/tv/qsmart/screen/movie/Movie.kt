@@ -246,6 +246,7 @@ class Movie : MovieBaseFragment(), View.OnClickListener {
               val adapter2 = binding.streamList.adapter
               adapter2?.let { adapter ->
                 adapter as MovieStreamAdapter
+                if (adapter.streams.isEmpty()) return true
 
                 // The whole stream array is shared through StreamHolder, and MOVIE_STREAM_INDEX
                 // points into that array.

@@ -59,6 +59,10 @@ class MovieScreenTest {
         movie.binding.searchEdit.setText("run")
         p.run(2000)
         assertEquals(listOf("Glass Runner"), textsOf(movie.binding.streamList))
+        // A filter with no match empties the grid: RIGHT into it and OK open nothing.
+        movie.binding.searchEdit.setText("zz")
+        p.run(2000).press("DPAD_RIGHT").press("DPAD_CENTER")
+        assertEquals(null, org.robolectric.Shadows.shadowOf(p.activity).nextStartedActivity)
     }
 
     @Test
