@@ -604,6 +604,7 @@ class Search : BaseSearchFragment() {
                         val intent = when(searchViewModel.categoryIndexState.value){
                             1 -> {
                                 val liveAdapter = binding.liveStreamList.adapter as? LiveStreamAdapter ?: return
+                                if (liveAdapter.streams.isEmpty()) return
                                 // Passes a window of up to 50 streams on each side of the selection,
                                 // together with the selected stream's index in that window, to the player.
                                 Intent(requireContext(), FullScreenVideoActivity::class.java)

@@ -71,6 +71,9 @@ class SearchTest {
         program.run(3000) { program.texts().contains("Movies (0)") }
         listOf("DPAD_UP", "DPAD_DOWN", "ENTER").forEach { program.press(it) }
         assertNull(shadow.nextStartedActivity)
+        // The empty Live list (LEFT twice from Movies) too.
+        listOf("DPAD_UP", "DPAD_LEFT", "DPAD_LEFT", "DPAD_DOWN", "ENTER").forEach { program.press(it) }
+        assertNull(shadow.nextStartedActivity)
     }
 
     @Test
