@@ -1065,7 +1065,7 @@ class PortalMovieInfo : BasePortalMovieInfoActivity() {
                     }
 
                     hasAncestorWithId(R.id.favourite, focused) -> {
-                        binding.favourite.performClick()
+                        binding.favouriteCheck.performClick()
                         return true
                     }
 

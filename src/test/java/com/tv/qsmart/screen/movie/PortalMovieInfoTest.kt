@@ -58,7 +58,7 @@ class PortalMovieInfoTest {
     fun theFavouriteToggleIsKeptAndReachesThePortal() = Program().use { p ->
         val (movie, controller) = openDetails(p, 2)
         val info = controller.get()
-        info.binding.favouriteCheck.performClick()
+        p.press("DPAD_RIGHT").press("DPAD_CENTER") // the toolbar: RIGHT from Watch to Favourite, OK toggles it
         val prefs = info.getSharedPreferences("portal_fav", Context.MODE_PRIVATE)
         assertEquals("201", prefs.getString("fav_ids", ""))
         p.run(3000)
