@@ -510,6 +510,7 @@ class MainActivity : MainActivityHiltBase() {
                                             fragment.selectedCategoryIndex = categoryAdapter?.selectedPosition ?: fragment.selectedCategoryIndex
                                             fragment.selectedStreamIndex = streamAdapter.selectedPosition
                                             streamAdapter.selectItem(fragment.selectedStreamIndex)
+                                            streamAdapter.setPlayingPosition(fragment.selectedStreamIndex)
 
                                             fragment.portalViewModel.categoryIndex = fragment.selectedCategoryIndex
                                             fragment.portalViewModel.streamIndex = fragment.selectedStreamIndex

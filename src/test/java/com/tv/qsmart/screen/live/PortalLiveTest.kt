@@ -71,6 +71,9 @@ class PortalLiveTest {
         assertTrue(live.binding.title.text.toString(), live.binding.title.text.toString() in metro)
         val next = program.texts().filter { Regex("\\d\\d:\\d\\d : .+").matches(it) }
         assertTrue(next.toString(), next.isNotEmpty() && next.all { it.substringAfter(" : ") in metro })
+        // The played channel is the playing one now: a second OK opens it full screen.
+        program.press("DPAD_CENTER")
+        assertEquals(1, org.robolectric.Shadows.shadowOf(program.activity).nextStartedActivity?.getIntExtra("streamIndex", -1))
     }
 
     @Test
