@@ -5,6 +5,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.util.Base64
+import android.view.KeyEvent
+import android.view.View
 import app.crypto.CryptoConfig
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -32,6 +34,21 @@ import javax.crypto.spec.SecretKeySpec
 
 object AppUtils {
 
+    /**
+     * A screen that handles its own keys moves the focus from [focused] as an arrow key would, and OK
+     * clicks it. Returns false for other keys.
+     */
+    fun moveFocusOrClick(focused: View?, keyCode: Int): Boolean {
+        when (keyCode) {
+            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> focused?.performClick()
+            KeyEvent.KEYCODE_DPAD_UP -> focused?.focusSearch(View.FOCUS_UP)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_DOWN -> focused?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_LEFT -> focused?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
+            KeyEvent.KEYCODE_DPAD_RIGHT -> focused?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
+            else -> return false
+        }
+        return true
+    }
 
     fun decodeBase64(string: String): String {
         return String(

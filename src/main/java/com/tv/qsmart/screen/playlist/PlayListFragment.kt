@@ -117,16 +117,8 @@ class PlayListFragment : BaseFragment() {
             activeDialog?.dismiss()
             return true
         }
-        val focused = activity?.currentFocus
-        when (keyCode) {
-            KeyEvent.KEYCODE_BACK -> baseViewModel.consumeCredits(alert = if (baseViewModel.creditsLive.value == 1) ReloadOnTrue(this) else FinishOnTrue(this))
-            KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.KEYCODE_ENTER -> focused?.performClick()
-            KeyEvent.KEYCODE_DPAD_UP -> focused?.focusSearch(View.FOCUS_UP)?.requestFocus()
-            KeyEvent.KEYCODE_DPAD_DOWN -> focused?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
-            KeyEvent.KEYCODE_DPAD_LEFT -> focused?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
-            KeyEvent.KEYCODE_DPAD_RIGHT -> focused?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
-            else -> return false
-        }
+        if (keyCode != KeyEvent.KEYCODE_BACK) return AppUtils.moveFocusOrClick(activity?.currentFocus, keyCode)
+        baseViewModel.consumeCredits(alert = if (baseViewModel.creditsLive.value == 1) ReloadOnTrue(this) else FinishOnTrue(this))
         return true
     }
 }

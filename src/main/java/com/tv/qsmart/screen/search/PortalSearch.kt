@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
 import app.adapters.SeriesAdapter
+import app.helper.AppUtils
 import app.keyboard.CustomKeyboard
 import app.playlist2.SearchFocusListener
 import app.repository.SessionPlayList
@@ -257,16 +258,7 @@ class PortalSearch : BasePortalSearchFragment() {
         if (area == 1) {
             // The top row moves the focus (DOWN too while the list is empty): a tab selects its list
             // as it takes it, the search field opens the on-screen keyboard; OK clicks the focused view.
-            val focused = activity?.currentFocus
-            when (keyCode) {
-                KeyEvent.KEYCODE_DPAD_UP -> focused?.focusSearch(View.FOCUS_UP)?.requestFocus()
-                KeyEvent.KEYCODE_DPAD_DOWN -> focused?.focusSearch(View.FOCUS_DOWN)?.requestFocus()
-                KeyEvent.KEYCODE_DPAD_LEFT -> focused?.focusSearch(View.FOCUS_LEFT)?.requestFocus()
-                KeyEvent.KEYCODE_DPAD_RIGHT -> focused?.focusSearch(View.FOCUS_RIGHT)?.requestFocus()
-                KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_DPAD_CENTER -> focused?.performClick()
-                else -> return false
-            }
-            return true
+            return AppUtils.moveFocusOrClick(activity?.currentFocus, keyCode)
         }
         if (area != 2) return false
         val count = activeCount()
