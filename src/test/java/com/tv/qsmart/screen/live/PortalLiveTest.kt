@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Path
@@ -73,7 +74,7 @@ class PortalLiveTest {
         assertTrue(next.toString(), next.isNotEmpty() && next.all { it.substringAfter(" : ") in metro })
         // The played channel is the playing one now: a second OK opens it full screen.
         program.press("DPAD_CENTER")
-        assertEquals(1, org.robolectric.Shadows.shadowOf(program.activity).nextStartedActivity?.getIntExtra("streamIndex", -1))
+        assertEquals(1, shadowOf(program.activity).nextStartedActivity?.getIntExtra("streamIndex", -1))
     }
 
     @Test
