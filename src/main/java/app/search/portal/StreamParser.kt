@@ -235,13 +235,13 @@ class StreamParser(val tvDao: TvDao) {
             }
 
         val ratingString = json.optString("rating_im", json.optString("rating_kinopoisk", ""))
-        // Unlike movies, series ratings are not halved. For example, "7.25" becomes "7.2" or "7.3"
-        // depending on rounding, and text that does not parse becomes "0.0".
+        // As for movies, a 0-10 rating (above 5) is halved to the 0-5 scale, keeping two decimals
+        // so that "8.1" gives "4.05" (81%); text that does not parse becomes "0.0".
         val rating = if (ratingString.isNullOrEmpty() || ratingString == "0") {
             "n/a"
         } else {
             val ratingFloat = ratingString.toFloatOrNull() ?: 0.0f
-            String.format(Locale.US, "%.1f", ratingFloat)
+            if (ratingFloat > 5.0f) String.format(Locale.US, "%.2f", ratingFloat / 2.0f) else String.format(Locale.US, "%.1f", ratingFloat)
         }
 
         val tmdbId = json.optString("tmdb_id", json.optString("tmdb", json.optString("kinopoisk_id", "")))

@@ -28,6 +28,9 @@ import com.tv.qsmart.network.ResponseState
 import com.tv.qsmart.screen.main.MainActivity
 import com.tv.qsmart.viewmodel.BaseViewModel
 import ui.BaseFragment
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * The playlists (profiles) screen: the device MAC and key, the QR of the edit page and the
@@ -73,7 +76,7 @@ class PlayListFragment : BaseFragment() {
             dialog.setMessage(
                 when (state) {
                     is ResponseState.Success -> state.response?.userInfo?.let {
-                        "Status: ${it.status}\nExpires: ${it.exp_date}\nConnections: ${it.active_cons} / ${it.max_connections}"
+                        "Status: ${it.status}\nExpires: ${it.exp_date?.toLongOrNull()?.let { seconds -> SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date(seconds * 1000)) } ?: it.exp_date}\nConnections: ${it.active_cons} / ${it.max_connections}"
                     } ?: "Unknown"
                     is ResponseState.Error -> state.throwable.message ?: "Error"
                     else -> "Loading..."
@@ -101,6 +104,8 @@ class PlayListFragment : BaseFragment() {
             baseViewModel.playListUrl = playList.url
             // The drawer's Live entry opens a portal with the activity's portal fields.
             (activity as? MainActivity)?.takeIf { MainActivity.isPortalPlayList(playList) }?.apply { portalUrl = playList.url; portalUser = playList.userName; portalPass = playList.password; portalNick = playList.nick }
+            // Live loads an Xtream playlist when the loading flag emits, as after the start.
+            if (!MainActivity.isPortalPlayList(playList)) baseViewModel.loading.postValue(true)
             binding.playListRecycler.adapter = null
         }
         refreshInProgress = false

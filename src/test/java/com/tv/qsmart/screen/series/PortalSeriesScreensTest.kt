@@ -69,6 +69,8 @@ class PortalSeriesScreensTest {
             val info = p.details()
             val series = info.selectedSeries!!
             assertTrue(p.texts().toString(), p.texts().containsAll(listOf(series.name, series.plot, "Cast")))
+            // The portal rates Dockside 8.1 out of 10.
+            assertEquals("Dockside 81%", "${series.name} ${info.binding.tvRating.text}")
             info.binding.btnFavourite.performClick()
             p.run(3000)
             // The portal now lists it among its favourites.

@@ -3,6 +3,7 @@ package com.tv.qsmart.screen.setting
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.tv.qsmart.Program
+import com.tv.qsmart.screen.live.Live
 import com.tv.qsmart.screen.live.PortalLive
 import com.tv.qsmart.screen.playlist.PlayListFragment
 import kotlinx.coroutines.runBlocking
@@ -13,6 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /** The drawer's Playlists screen: the device, the playlists the device service holds (or the saved ones), the choice. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,6 +70,22 @@ class PlayListScreenTest {
     }
 
     @Test
+    fun afterAPortalStartChoosingTheXtreamPlaylistLoadsItInLive() {
+        program.behindTheGate("portal").drawer(4).until { "Stand-in Xtream" in program.texts() }
+        program.click("Stand-in Xtream")
+        val live = program.drawer(0).until { (program.screen() as? Live)?.ijkPlayer?.dataSource != null }.screen() as Live
+        assertEquals("Stand-in Xtream", live.binding.profileName.text.toString())
+        assertEquals("${program.server.baseUrl()}/live/demo/demo123/101.ts", live.ijkPlayer?.dataSource)
+    }
+
+    @Test
+    fun liveNamesThePlaylistOnEachReturn() {
+        playlists()
+        val live = program.drawer(0).until { "Sports" in program.texts() }.screen() as Live
+        assertEquals("Stand-in Xtream", live.binding.profileName.text.toString())
+    }
+
+    @Test
     fun keysChooseAPlaylistAndBackLeavesForTheMenu() {
         val screen = playlists()
         program.press("DPAD_DOWN").press("DPAD_RIGHT").press("DPAD_LEFT").press("DPAD_CENTER")
@@ -81,7 +101,7 @@ class PlayListScreenTest {
         program.until { program.texts().any { it.startsWith("Status: ") } }
         assertTrue((screen.activeDialog as AlertDialog).isShowing)
         // The stand-in's demo account: active, a year left, two connections.
-        val expires = (System.currentTimeMillis() / 1000 / 86400 + 365) * 86400 + 86399
-        assertTrue("Status: Active Expires: $expires Connections: 0 / 2" in program.texts())
+        val expires = SimpleDateFormat("MMM d, yyyy", Locale.US).format(Date(((System.currentTimeMillis() / 1000 / 86400 + 365) * 86400 + 86399) * 1000))
+        assertTrue(program.texts().toString(), "Status: Active Expires: $expires Connections: 0 / 2" in program.texts())
     }
 }
