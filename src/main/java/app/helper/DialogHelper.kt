@@ -107,6 +107,8 @@ object DialogHelper {
                 text = item
                 isChecked = index == selectedIndex
                 isFocusable = true
+                setBackgroundResource(R.drawable.item_selector)
+                setTextColor(context.getColorStateList(R.color.item_text))
                 setOnClickListener {
                     dialog.dismiss()
                     onSelected(index)
@@ -137,6 +139,8 @@ object DialogHelper {
                 text = item
                 isChecked = index in selectedIndices
                 isFocusable = true
+                setBackgroundResource(R.drawable.item_selector)
+                setTextColor(context.getColorStateList(R.color.item_text))
             }.also { container.addView(it) }
         }
         val dialog = AlertDialog.Builder(context).setView(view).create()

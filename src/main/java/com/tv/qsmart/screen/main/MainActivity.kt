@@ -1197,7 +1197,7 @@ class MainActivity : MainActivityHiltBase() {
                 checkForUpdate()
             }
             } else {
-                AlertDialog.Builder(this)
+                AlertDialog.Builder(this, R.style.DialogThemeSetting)
                     .setTitle("Permission Required")
                     .setMessage("Storage access is required. Please enable.")
                     .setPositiveButton("Settings", SettingsDialogClickListener(0, this))
