@@ -40,6 +40,7 @@ internal class MovieStreamsListHandler(private val movie: Movie) : (Array<MovieS
 
         // A new adapter is built on every update, so selection must be set again below.
         val streamAdapter = MovieStreamAdapter(movieStreamList, movieStreamList, MovieStreamClickHandler2(movie))
+        streamAdapter.highlighted = movie.baseViewModel.creditsLive.value != 2
         b.leftArrow.setOnClickListener(movie)
         b.menuText?.setOnClickListener(movie)
         b.streamList.adapter = streamAdapter

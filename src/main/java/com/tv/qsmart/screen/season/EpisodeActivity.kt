@@ -84,7 +84,7 @@ class EpisodeActivity : EpisodeBaseActivity() {
                             putExtra("series_id", seriesId)
                         }
                         startActivity(intent)
-                        // Used here: passed on, it would also click the focused season row (back to that column).
+                        // Used here: the key goes no further.
                         return true
                     }
                 }
