@@ -541,6 +541,8 @@ class Movie : MovieBaseFragment(), View.OnClickListener {
           2 -> {
             val adapter = binding.streamList.adapter
             adapter?.let {
+              // The grid's layout is frozen below, so its selected poster is cleared on its view.
+              binding.streamList.findViewHolderForAdapterPosition((adapter as MovieStreamAdapter).selectedPosition)?.itemView?.isSelected = false
               (adapter as MovieStreamAdapter).select(DEFAULT_FLAG - 1)
               binding.categoryList.suppressLayout(false)
               binding.streamList.suppressLayout(true)
