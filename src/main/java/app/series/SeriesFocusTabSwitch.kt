@@ -5,7 +5,7 @@ import app.series2.SeriesAdapter2
 import com.tv.qsmart.screen.series.Series
 
 /**
- * Same focus switch as the portal screen, but it does not refresh the stream adapter rows.
+ * Same focus switch as the portal screen; the stream adapter's rows are redrawn with the selection shown or hidden.
  */
 class SeriesFocusTabSwitch(private val series: Series) : Function1<Int?, Unit> {
 
@@ -21,7 +21,7 @@ class SeriesFocusTabSwitch(private val series: Series) : Function1<Int?, Unit> {
                         setFilterActive(false)
                     }
                     (series.binding.streamList.adapter as SeriesAdapter2?)?.apply {
-                        selectionHidden = true
+                        setSelectionHidden(true)
                     }
                 }
                 2 -> {
@@ -33,7 +33,7 @@ class SeriesFocusTabSwitch(private val series: Series) : Function1<Int?, Unit> {
                         // Start from the first series when no row is selected yet.
                         if (selectedPosition < 0)
                             selectedPosition = 0
-                        selectionHidden = false
+                        setSelectionHidden(false)
                     }
                 }
                 else -> {
@@ -41,7 +41,7 @@ class SeriesFocusTabSwitch(private val series: Series) : Function1<Int?, Unit> {
                         setFilterActive(true)
                     }
                     (series.binding.streamList.adapter as SeriesAdapter2?)?.apply {
-                        selectionHidden = true
+                        setSelectionHidden(true)
                     }
                 }
             }
