@@ -102,10 +102,10 @@ class PlayListFragment : BaseFragment() {
             sessionPlayList.currentPlayList = playList
             playListViewModel.playListUrl = playList.url
             baseViewModel.playListUrl = playList.url
-            // The drawer's Live entry opens a portal with the activity's portal fields.
-            (activity as? MainActivity)?.takeIf { MainActivity.isPortalPlayList(playList) }?.apply { portalUrl = playList.url; portalUser = playList.userName; portalPass = playList.password; portalNick = playList.nick }
-            // Live loads an Xtream playlist when the loading flag emits, as after the start.
-            if (!MainActivity.isPortalPlayList(playList)) baseViewModel.loading.postValue(true)
+            // The drawer's Live entry opens a portal with the activity's portal fields; Live loads an
+            // Xtream playlist when the loading flag emits, as after the start.
+            if (MainActivity.isPortalPlayList(playList)) (activity as? MainActivity)?.apply { portalUrl = playList.url; portalUser = playList.userName; portalPass = playList.password; portalNick = playList.nick }
+            else baseViewModel.loading.postValue(true)
             binding.playListRecycler.adapter = null
         }
         refreshInProgress = false
