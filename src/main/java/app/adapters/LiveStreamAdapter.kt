@@ -45,10 +45,9 @@ class LiveStreamAdapter(
     fun getStreamWindow(offset: Int): Array<LiveStream> {
         val start = if (selectedPosition - offset >= 0) selectedPosition - offset else 0
         // The window is clamped at both ends; with offset 2 and selectedPosition 1 in a list of 10
-        // it covers indices 0..3. An empty streams array gives end = -1 and start 0, so
-        // copyOfRange throws.
+        // it covers indices 0..3. An empty streams array gives end = -1 and an empty window.
         val end = if (selectedPosition + offset < streams.size) selectedPosition + offset else streams.size - 1
-        return streams.copyOfRange(start, end + 1)
+        return streams.copyOfRange(minOf(start, end + 1), end + 1)
     }
 
     var selectionEnabled = true
@@ -94,12 +93,12 @@ class LiveStreamAdapter(
             if (results?.values is Array<*>) {
                 // An empty constraint publishes allStreams itself as an Array, while a non-empty
                 // one publishes an ArrayList, so both shapes must be handled here. A null
-                // constraint leaves values null and the cast below fails.
+                // constraint leaves values null and the current list is kept.
                 streams = results.values as Array<LiveStream>
             } else {
                 // The match is a case-insensitive substring test on the name, so "news" keeps
                 // "World News HD".
-                streams = (results?.values as ArrayList<LiveStream>).toTypedArray()
+                streams = (results?.values as? ArrayList<LiveStream>)?.toTypedArray() ?: streams
             }
             notifyDataSetChanged()
         }
