@@ -49,7 +49,7 @@ class MovieAdapter(
         if (end >= visibleMovies.size) {
             end = visibleMovies.size - 1
         }
-        return visibleMovies.copyOfRange(start, end + 1)
+        return visibleMovies.copyOfRange(minOf(start, end + 1), end + 1)
     }
 
     /**
