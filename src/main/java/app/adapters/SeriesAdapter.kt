@@ -50,7 +50,7 @@ class SeriesAdapter(
         if (end >= visibleSeries.size) {
             end = visibleSeries.size - 1
         }
-        return visibleSeries.copyOfRange(start, end + 1)
+        return visibleSeries.copyOfRange(minOf(start, end + 1), end + 1)
     }
 
     /**
