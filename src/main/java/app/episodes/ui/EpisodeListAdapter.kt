@@ -98,8 +98,7 @@ class EpisodeListAdapter(
             (binding.progress as ProgressBar).visibility =
                 if (episode.progress > 0.0f) View.VISIBLE else View.GONE
         }
-        // The episode number colour is only set when selected; the else branch resets just the
-        // title, so a recycled row may keep a yellow number.
+        // The selected row shows its title and episode number in yellow; other rows reset both to white.
         if (position == selectedPosition) {
             val color = ContextCompat.getColor(
                 holder.itemView.context, R.color.yellow
@@ -108,6 +107,11 @@ class EpisodeListAdapter(
             (binding.tvEpisodeNumber as AppCompatTextView).setTextColor(color)
         } else {
             (binding.tvTitle as AppCompatTextView).setTextColor(
+                ContextCompat.getColor(
+                    holder.itemView.context, R.color.white
+                )
+            )
+            (binding.tvEpisodeNumber as AppCompatTextView).setTextColor(
                 ContextCompat.getColor(
                     holder.itemView.context, R.color.white
                 )
