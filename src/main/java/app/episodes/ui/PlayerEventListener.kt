@@ -89,7 +89,9 @@ class PlayerEventListener(
         val subCount = tracks.groups.count { it.type == C.TRACK_TYPE_TEXT && it.mediaTrackGroup.length > 0 }
         val audioCount = tracks.groups.count { it.type == C.TRACK_TYPE_AUDIO && it.mediaTrackGroup.length > 0 }
         if (subCount > 1 || audioCount > 1) {
-            activity.getViewModel().trackOptionsVisibility = View.GONE
+            activity.getViewModel().trackOptionsVisibility = View.VISIBLE
+            (b.audioLayout as LinearLayout).alpha = 1f
+            (b.subtitleLayout as LinearLayout).alpha = 1f
         } else {
             // Nothing to choose between: the selectors stay visible but dimmed
             (b.audioLayout as LinearLayout).apply {
