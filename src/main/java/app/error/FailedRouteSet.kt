@@ -7,6 +7,6 @@ class FailedRouteSet {
 
     @Synchronized
     fun markFailed(route: Route) {
-        routes.remove(route)
+        routes.add(route)
     }
 }
