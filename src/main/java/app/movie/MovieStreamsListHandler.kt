@@ -12,6 +12,8 @@ import com.tv.qsmart.screen.movie.Movie
  * Tüm ağır UI refresh mantığı burada.
  */
 internal class MovieStreamsListHandler(private val movie: Movie) : (Array<MovieStream>) -> Unit {
+    private var searchWatcher: MovieSearchWatcher? = null
+
     override fun invoke(movieStreamList: Array<MovieStream>) {
         val b = movie.binding
         b.shimmerContainer.apply { stopShimmer(); visibility = View.GONE }
@@ -46,8 +48,9 @@ internal class MovieStreamsListHandler(private val movie: Movie) : (Array<MovieS
         b.streamList.adapter = streamAdapter
         b.countText.text = "Total Movies: " + movieStreamList.size
 
-        // Adds another watcher on every update, so one keystroke may run the filter several times.
-        b.searchEdit.addTextChangedListener(MovieSearchWatcher(movie))
+        // Replaces the previous watcher, so one keystroke runs the filter once.
+        searchWatcher?.let { b.searchEdit.removeTextChangedListener(it) }
+        searchWatcher = MovieSearchWatcher(movie).also { b.searchEdit.addTextChangedListener(it) }
 
         (b.categoryList.adapter as MovieCategoryAdapter?)?.let {
             b.categoryName.text = it.selectedCategory.category_name
