@@ -16,9 +16,13 @@ class RecyclerFocusTask(
                 // Scrolling first gives the position a chance to get a bound holder before the
                 // lookup below.
                 recyclerView.scrollToPosition(position)
-                val holder = recyclerView.findViewHolderForAdapterPosition(position)
-                holder?.itemView?.requestFocus()
-                movieInfo.scrollToPosition(position, recyclerView)
+                recyclerView.post {
+                    val holder = recyclerView.findViewHolderForAdapterPosition(position)
+                    holder?.itemView?.requestFocus() ?: run {
+                        recyclerView.requestFocus()
+                    }
+                    movieInfo.scrollToPosition(position, recyclerView)
+                }
             }
             else -> {
                 val holder = recyclerView.findViewHolderForAdapterPosition(position)
