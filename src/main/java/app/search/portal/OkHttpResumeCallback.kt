@@ -2,7 +2,6 @@ package app.search.portal
 
 import kotlinx.coroutines.CancellableContinuation
 import java.io.IOException
-import kotlin.coroutines.resume
 import okhttp3.Callback
 import okhttp3.Call
 import okhttp3.Response
@@ -21,7 +20,7 @@ class OkHttpResumeCallback(private val continuation: CancellableContinuation<Str
     override fun onResponse(call: Call, response: Response) {
         if (!continuation.isCancelled) {
             // A missing body resumes with an empty string instead of failing.
-            continuation.resume(response.body?.string() ?: "")
+            continuation.resumeWith(runCatching { response.body?.string() ?: "" })
         }
     }
 }
