@@ -28,9 +28,10 @@ suspend fun PortalSeriesRepository.resolveRedirectOnce(requestUrl: String,
             if (location != null && !location.isBlank() && 300 <= code && code < 400) {
                 if (!location.startsWith("http")) {
                     val httpUrl = requestUrl.toHttpUrl()
-                    // A relative Location is rebuilt on the request's scheme and host. The text
-                    // after its first "/" becomes the path, so "/a/b" gives "host/a/b".
-                    location = "${httpUrl.scheme}://${httpUrl.host}/${location.substringAfter("/")}"
+                    // A relative Location is resolved against the request URL, keeping its
+                    // scheme, host and port, so "/a/b" gives "host:port/a/b".
+                    location = httpUrl.resolve(location)?.toString()
+                        ?: "${httpUrl.scheme}://${httpUrl.host}/${location.substringAfter("/")}"
                 }
                 location to code
             } else {
