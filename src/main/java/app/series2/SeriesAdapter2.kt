@@ -86,7 +86,7 @@ class SeriesAdapter2(
             val filteredValues = results?.values
             if (filteredValues is Array<*>) {
                 streams = filteredValues as Array<SeriesStream>
-            } else {
+            } else if (filteredValues != null) {
                 streams = (filteredValues as ArrayList<SeriesStream>).toTypedArray()
             }
             notifyDataSetChanged()
