@@ -59,9 +59,9 @@ class MovieStreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
             val movieDataAdapter = moshiLazy.value.adapter(MovieData::class.java)
             // Both keys are "movie_data", so movie_data is read here even when the containsKey
             // branch above was skipped.
-            val movie_data_fallback = value[movieDataFallbackKey] as Map<*, *>
+            val movie_data_fallback = value[movieDataFallbackKey] as Map<*, *>?
             val infoMovieAdapter =
-                movieDataAdapter.fromJson(JSONObject(movie_data_fallback).toString())
+                movie_data_fallback?.let { movieDataAdapter.fromJson(JSONObject(it).toString()) }
             return MovieStreamInfo(
                 info = convertMovieStream,
                 movieData = infoMovieAdapter
