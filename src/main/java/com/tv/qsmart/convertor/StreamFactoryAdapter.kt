@@ -86,7 +86,7 @@ class StreamFactoryAdapter(moshiBuilder: Moshi.Builder) {
             val info = value[infoKey] as Map<*, *>
             // An explicit tmdb_id wins over tmdb. A null tmdb value is stored as the text "null".
             if (!seriesStreamInfoObject.has("tmdb_id") && info.containsKey("tmdb")) {
-                seriesStreamInfoObject.put("tmdb_id", info["tmdb"].toString())
+                seriesStreamInfoObject.put("tmdb_id", (info["tmdb"] as? Number)?.toLong()?.toString() ?: info["tmdb"].toString())
             }
 
             // A list backdrop_path becomes its first element's text, or null when empty. Non-list
