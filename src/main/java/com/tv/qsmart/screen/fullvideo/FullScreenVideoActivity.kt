@@ -849,8 +849,8 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
 
     override fun onRestart() {
         super.onRestart()
-        // Runs only after onPause has released the players: the active engine is rebuilt and the
-        // stream list and index are read again from the intent.
+        // Runs only after onPause has released the players: the active engine is rebuilt, the
+        // stream list is read again from the intent and the current index is kept.
         if (wasPaused) {
             val metrics = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(metrics)
@@ -904,20 +904,28 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
             } else {
                 binding.surfaceView.visibility = View.GONE
                 binding.playerView.visibility = View.VISIBLE
-                // This rebuilt ExoPlayer gets none of the HTTP settings from onCreate, and
-                // setupPlayerListeners is not called for it here.
+                // This rebuilt ExoPlayer gets the same HTTP settings as in onCreate, and
+                // setupPlayerListeners is called for it here.
                 exoPlayer = ExoPlayer.Builder(
                     this,
                     DefaultRenderersFactory(applicationContext).setExtensionRendererMode(
                         DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
                     )
+                ).setMediaSourceFactory(
+                    DefaultMediaSourceFactory(
+                        DefaultHttpDataSource.Factory()
+                            .setUserAgent("Vistaplay-player/1.0 (Linux; Android 12) ExoPlayerLib/2.14.1")
+                            .setConnectTimeoutMs(5000)
+                            .setReadTimeoutMs(5000)
+                    )
                 ).build()
+                setupPlayerListeners()
             }
 
             intent.extras?.apply {
                 streams = getSerializable("streamList") as? Array<LiveStream> ?: streamList ?: emptyArray()
                 streams?.let { viewModel.counter = it.size - 1 }
-                viewModel.selectedIndex.value = getInt("streamIndex")
+                viewModel.selectedIndex.value = viewModel.selectedIndex.value ?: getInt("streamIndex")
             }
             wasPaused = false
         }

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -30,6 +31,8 @@ import java.time.Duration
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 class FullScreenPlayerTest {
 
+    private lateinit var controller: ActivityController<FullScreenVideoActivity>
+
     /** ENTER on the selected, playing channel of Live: the next started activity, then started with that intent. */
     private fun openFullScreen(program: Program): FullScreenVideoActivity {
         program.start().run(15000) { program.texts().contains("Refresh") }.beginBehindTheGate("xtream").run(15000) { program.texts().contains("Metro Business") }
@@ -39,7 +42,8 @@ class FullScreenPlayerTest {
         @Suppress("UNCHECKED_CAST", "DEPRECATION")
         assertEquals(3, (intent.getSerializableExtra("streamList") as Array<LiveStream>).size)
         assertEquals(0, intent.getIntExtra("streamIndex", -1))
-        val full = Robolectric.buildActivity(FullScreenVideoActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(FullScreenVideoActivity::class.java, intent).setup()
+        val full = controller.get()
         program.run(8000) { full.viewModel.epgData.value is ResponseState.Success }
         return full
     }
@@ -72,6 +76,19 @@ class FullScreenPlayerTest {
             assertEquals("only the channel zapping stopped on loads", listOf("worldreport.st"), loaded)
             val now = (full.viewModel.epgData.value as ResponseState.Success).response
             assertEquals(String(android.util.Base64.decode(now.title, 0)), full.binding.tvTitle.text.toString())
+        }
+    }
+
+    @Test
+    fun leavingAndReturningKeepsTheChannelZappedTo() {
+        Program().use { program ->
+            val full = openFullScreen(program)
+            program.press("DPAD_DOWN", 0).also { idle(150) }.press("DPAD_DOWN", 0).run(1500)
+            assertEquals("World Report HD", full.binding.tvChannelName.text.toString())
+            controller.pause().stop().restart().resume()
+            program.run(1500)
+            assertEquals(2, full.viewModel.selectedIndex.value)
+            assertEquals("World Report HD", full.binding.tvChannelName.text.toString())
         }
     }
 
