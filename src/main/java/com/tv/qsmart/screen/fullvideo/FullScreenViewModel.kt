@@ -19,6 +19,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.live.callbacks.PortalLiveRepository
 import app.repository.NetworkRepository
 import timber.log.Timber
@@ -87,14 +88,18 @@ class FullScreenViewModel @Inject constructor(
                     }
                 }
 
-                val current2 = currentList[index]
-                // The shared list is changed in place from the IO thread, then posted again so
-                // observers see the new day.
-                currentList[index] = EpgTimeArchive(current2.date, ArrayList(updated))
+                withContext(Dispatchers.Main) {
+                    val latest = epgArchives.value
+                    if (latest !is ResponseState.Success || latest.response !== currentList) return@withContext
+                    val current2 = currentList[index]
+                    // The shared list is changed in place on the main thread, then set again so
+                    // observers see the new day.
+                    currentList[index] = EpgTimeArchive(current2.date, ArrayList(updated))
 
-                val nowIdx = updated.indexOfFirst { it.now_playing == 1 }
-                if (nowIdx != -1) nowPlayingIndex.postValue(nowIdx)
-                epgArchives.postValue(ResponseState.Success(currentList))
+                    val nowIdx = updated.indexOfFirst { it.now_playing == 1 }
+                    if (nowIdx != -1) nowPlayingIndex.value = nowIdx
+                    epgArchives.value = ResponseState.Success(currentList)
+                }
 
             } catch (e: Exception) {
                 Timber.e(e)
