@@ -398,6 +398,7 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
             vlcPlayer?.release()
             vlcPlayer?.media?.release()
             vlcPlayer = null
+            libVlc?.release()
             libVlc = null
         } else if (useIjk) {
             releaseIjkPlayer()
@@ -611,9 +612,9 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
 
             portalViewModel.selectedId.observe(viewLifecycleOwner, Observer(PortalLiveMessageCallback(this@PortalLive)))
 
-            // Observed on the activity because creditsLive is shared through the activity's view
-            // model.
-            baseViewModel.creditsLive.observe(requireActivity(), Observer(PortalLiveFocusCallback(this@PortalLive)))
+            // creditsLive is shared through the activity's view model; it is observed for the life
+            // of this view.
+            baseViewModel.creditsLive.observe(viewLifecycleOwner, Observer(PortalLiveFocusCallback(this@PortalLive)))
 
             currentPlaylist?.let { playlist ->
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { LoadPortalDataCoroutine(portalViewModel, requireContext(), playlist).execute() }
@@ -1878,10 +1879,14 @@ class PortalLive : BaseLiveFragment(), SurfaceHolder.Callback {
                         onStreamClick = { stream ->
                             toggleFavorite(stream)
                         },
-                        onStreamLongClick = {
+                        onStreamLongClick = { stream ->
                             val current = adapterRef
-                            selectedStreamIndex = current?.selectedPosition ?: 0
+                            val position = newList.indexOfFirst { it.stream_id == stream.stream_id }
+                            current?.selectItem(position)
+                            current?.setPlayingPosition(position)
+                            selectedStreamIndex = position
                             current?.setMarkerVisible(true)
+                            playStream(stream)
                         }
                     )
 
