@@ -22,9 +22,10 @@ class FavouriteStreamsLoader(
                 favourites.add(stream)
             }
         }
-        // With no favourites, nothing is stored and movieStreams keeps its previous value.
+        // With no favourites, nothing is stored and movieStreams is set to an empty array.
         if (favourites.isEmpty()) {
             withContext(Dispatchers.Main) {
+                model.movieStreams.value = emptyArray<MovieStream>()
                 model.isLoading.value = false
             }
             return
