@@ -191,9 +191,8 @@ class MovieViewModel(
 
                 // Clear and repopulate the DB with the fetched data
                 if (isAllCategory) {
-                    // The delete runs only after the body parsed, so a failed request or
-                    // non-success status leaves the stored rows untouched. A parse error that
-                    // stops early still replaces them with the movies read so far.
+                    // The delete runs only after the body parsed, so a failed request,
+                    // non-success status or parse error leaves the stored rows untouched.
                     tvDao.deleteMoviesByPlaylist(playListId)
                 } else if (catId != null) {
                     tvDao.deleteMoviesByCategory(playListId, catId)
@@ -228,30 +227,27 @@ class MovieViewModel(
 
     private fun parseMovieStreams(response: Response): ArrayList<MovieStream> {
         val list = ArrayList<MovieStream>()
-        try {
-            val body = response.body ?: return list
-            body.use { responseBody ->
-                val bis = BufferedInputStream(responseBody.byteStream(), 65536)
-                val reader = JsonReader(InputStreamReader(bis))
-                // Lenient mode lets the reader accept JSON that strict parsing would reject.
-                reader.isLenient = true
-                try {
-                    reader.beginArray()
-                    // Movies are read one element at a time from the array instead of building the
-                    // whole document in memory, which keeps peak memory low for large catalogues.
-                    while (reader.hasNext()) {
-                        val movie: MovieStream = gson.fromJson(reader, TypeToken.get(MovieStream::class.java))
-                        list.add(movie)
-                    }
-                    reader.endArray()
-                } catch (e: Exception) {
-                    // Keep the movies parsed before the error.
-                } finally {
-                    reader.close()
-                    bis.close()
+        // A body that cannot be read in full throws to the caller.
+        val body = response.body ?: return list
+        body.use { responseBody ->
+            val bis = BufferedInputStream(responseBody.byteStream(), 65536)
+            val reader = JsonReader(InputStreamReader(bis))
+            // Lenient mode lets the reader accept JSON that strict parsing would reject.
+            reader.isLenient = true
+            try {
+                reader.beginArray()
+                // Movies are read one element at a time from the array instead of building the
+                // whole document in memory, which keeps peak memory low for large catalogues.
+                while (reader.hasNext()) {
+                    val movie: MovieStream = gson.fromJson(reader, TypeToken.get(MovieStream::class.java))
+                    list.add(movie)
                 }
+                reader.endArray()
+            } finally {
+                reader.close()
+                bis.close()
             }
-        } catch (e: Exception) { }
+        }
         return list
     }
 }
