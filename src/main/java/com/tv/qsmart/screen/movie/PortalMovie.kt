@@ -254,9 +254,9 @@ class PortalMovie : PortalMovieBaseFragment() {
             isFocusableInTouchMode = true
         }
 
-        // Observed with the activity as owner, so the callback keeps firing while the activity
-        // lives, not only while this view exists.
-        baseViewModel.creditsLive.observe(requireActivity()) { state ->
+        // Observed with the view lifecycle as owner, so the callback fires only while this view
+        // exists.
+        baseViewModel.creditsLive.observe(viewLifecycleOwner) { state ->
             if (state == 0) {
                 scrollListTo(binding.streamList, 0, true)
             }
