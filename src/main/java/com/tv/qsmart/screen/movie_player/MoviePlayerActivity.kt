@@ -504,9 +504,9 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
                     0 -> {
                         // Rewind 10 seconds
                         val pos = if (useVlc) vlcPlayer?.time ?: 0L else exoPlayer?.currentPosition ?: 0L
-                        // Rewind clamps at 0. Fast forward below clamps at the reported duration,
-                        // which for ExoPlayer is negative while unknown, so the seek would target
-                        // a negative time.
+                        // Rewind clamps at 0. Fast forward below clamps at the reported duration
+                        // only once it is known, since ExoPlayer reports a negative value until
+                        // then.
                         val newPos = (pos - 10000).coerceAtLeast(0L)
                         if (useVlc) {
                             vlcPlayer?.setTime(newPos)
@@ -532,7 +532,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
                         // Fast forward 10 seconds
                         val dur = if (useVlc) vlcPlayer?.length ?: 0L else exoPlayer?.duration ?: 0L
                         val pos = if (useVlc) vlcPlayer?.time ?: 0L else exoPlayer?.currentPosition ?: 0L
-                        val newPos = (pos + 10000).coerceAtMost(dur)
+                        val newPos = if (dur > 0) (pos + 10000).coerceAtMost(dur) else pos + 10000
                         if (useVlc) {
                             vlcPlayer?.setTime(newPos)
                         } else {
@@ -996,7 +996,7 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
             KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
                 val dur = if (useVlc) vlcPlayer?.length ?: 0L else exoPlayer?.duration ?: 0L
                 val pos = if (useVlc) vlcPlayer?.time ?: 0L else exoPlayer?.currentPosition ?: 0L
-                val newPos = (pos + 10000).coerceAtMost(dur)
+                val newPos = if (dur > 0) (pos + 10000).coerceAtMost(dur) else pos + 10000
                 if (useVlc) {
                     vlcPlayer?.setTime(newPos)
                 } else {
@@ -1032,6 +1032,8 @@ class MoviePlayerActivity() : MoviePlayerBaseActivity() {
         }
     }
     override fun onDestroy() { super.onDestroy()
+        handler.removeCallbacks(progressTask)
+        handler.removeCallbacks(hideControlsTask)
         if (useVlc) {
             // Order here: the player is released before its media and views, and the LibVLC
             // instance last.
