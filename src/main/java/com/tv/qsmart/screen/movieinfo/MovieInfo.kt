@@ -230,7 +230,7 @@ class MovieInfo : BaseMovieInfoActivity() {
     val viewModelLazy by viewModels<MovieInfoViewModel>()
     val handler = Handler(Looper.getMainLooper())
     /**
-     * Index to open the player at. -1 means "use the adapter's selected position". onCreate sets
+     * Index to open the player at. -1 means "use the movie shown". onCreate sets
      * it to the launch index, and playSelectedStream resets it to -1.
      */
     var selectedIndex: Int = -1
@@ -475,8 +475,9 @@ class MovieInfo : BaseMovieInfoActivity() {
         val dataList = adapter.items ?: return
 
         // The launch index wins until the user picks another movie with ENTER. After that, the
-        // adapter's selection is used.
-        val resolvedIndex = if (selectedIndex != -1) selectedIndex else adapter.selectedPosition
+        // movie shown is used, falling back to the adapter's selection.
+        val resolvedIndex = if (selectedIndex != -1) selectedIndex
+            else dataList.indexOfFirst { it.stream_id == streamId }.takeIf { it >= 0 } ?: adapter.selectedPosition
 
         // The player reads the list from StreamHolder, not from the intent. It must be filled
         // before startActivity, and the index refers into this array.

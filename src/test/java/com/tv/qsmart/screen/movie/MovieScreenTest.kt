@@ -4,6 +4,7 @@ import com.tv.qsmart.Program
 import com.tv.qsmart.model.HiddenCategory
 import com.tv.qsmart.screen.movie_player.MoviePlayerActivity
 import com.tv.qsmart.screen.movieinfo.MovieInfo
+import adapter.MovieRowAdapter
 import app.movie.MovieCategoryLoader
 import app.helper.AppUtils
 import kotlinx.coroutines.runBlocking
@@ -84,6 +85,23 @@ class MovieScreenTest {
         val player = Robolectric.buildActivity(MoviePlayerActivity::class.java, nextStarted(info)).setup().get()
         p.run(5000) { player.currentUrl != null }
         assertEquals(p.server.baseUrl() + "/movie/demo/demo123/202.mkv", player.currentUrl)
+        player.finish()
+    }
+
+    @Test
+    fun watchAfterReturningPlaysTheMoviePickedInTheRow() = Program().use { p ->
+        openActionMovies(p)
+        val controller = openDetails(p, 0)
+        val info = controller.get()
+        val picked = (info.binding.rv.adapter as MovieRowAdapter).items[2]
+        info.binding.rv.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        p.run(3000)
+        controller.pause().stop().restart().resume()
+        p.run(3000)
+        info.binding.browser.performClick()
+        val player = Robolectric.buildActivity(MoviePlayerActivity::class.java, nextStarted(info)).setup().get()
+        p.run(5000) { player.currentUrl != null }
+        assertTrue(player.currentUrl, player.currentUrl!!.startsWith(p.server.baseUrl() + "/movie/demo/demo123/${picked.stream_id}."))
         player.finish()
     }
 
