@@ -20,6 +20,7 @@ import com.tv.qsmart.model.SeriesCategory
 import com.tv.qsmart.model.SeriesStream
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
@@ -58,6 +59,7 @@ class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
         searchJob = viewModelScope.launch {
             isLoading.value = true
             try {
+                coroutineScope {
 
                 // --- Launch requests concurrently ---
                 val liveDeferred = async {
@@ -109,6 +111,7 @@ class PortalSearchViewModel(val tvDao: TvDao) : ViewModel() {
                 // into a stale list.
                 streamIndex.value = 0
 
+                }
             } catch (e: Exception) {
                 // Cancellation also lands here, because CancellationException is an Exception; a
                 // failure leaves the earlier lists in place.
