@@ -200,8 +200,8 @@ class Search : BaseSearchFragment() {
                             }
                 }
             }
-        baseViewModel.creditsLive.observe(requireActivity(), SearchTabStateHandler(this))
-        searchViewModel.categoryIndexState.observe(requireActivity(), SearchTabUpdater(this))
+        baseViewModel.creditsLive.observe(viewLifecycleOwner, SearchTabStateHandler(this))
+        searchViewModel.categoryIndexState.observe(viewLifecycleOwner, SearchTabUpdater(this))
         searchViewModel.epgDataState.observe(viewLifecycleOwner, SearchEpgUpdater(this))
         binding.search.addTextChangedListener(SearchTextWatcher(this))
         searchViewModel.liveStreamsState.observe(viewLifecycleOwner, SearchLiveStreamsCallback(this))
