@@ -279,6 +279,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
                 if (focusColumn == 0) {
                     if (seasonIndex > 0) {
                         seasonIndex--
+                        episodeIndex = 0
                         episodes = seasons[seasonIndex].episodeList!!
                         setupEpisodeList()
                         highlightSeason()
@@ -296,6 +297,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
                 if (focusColumn == 0) {
                     if (seasonIndex < seasons.size - 1) {
                         seasonIndex++
+                        episodeIndex = 0
                         episodes = seasons[seasonIndex].episodeList!!
                         setupEpisodeList()
                         highlightSeason()
@@ -384,7 +386,7 @@ class PortalEpisodeActivity : PortalEpisodeBaseActivity() {
         binding.tvSeriesGenre.text = seriesStream?.genre ?:""
 
         lifecycleScope.launch {
-            val json = portalClient.getEpisodes(this@PortalEpisodeActivity,playList!!, seriesStream!!.series_id, 1)
+            val json = portalClient.getEpisodes(this@PortalEpisodeActivity,playList ?: return@launch, seriesStream!!.series_id, 1)
 
             // parseSeasonList runs through StreamHolder.execute, and its result replaces the
             // season list before anything reads it.
