@@ -168,10 +168,10 @@ class PortalSeries : HiltPortalSeriesFragment() {
             isFocusable = true
             isFocusableInTouchMode = true
         }
-        // Observed with the activity as owner, so this observer is tied to the activity lifecycle
-        // rather than to this view.
+        // Observed with the view lifecycle as owner, so this observer is removed when the view is
+        // destroyed.
         baseViewModel.creditsLive.observe(
-            requireActivity(),
+            viewLifecycleOwner,
             PortalSeriesTabSwitch(this)::invoke
         )
         // Bound to the view lifecycle so category updates stop when the view is destroyed.
