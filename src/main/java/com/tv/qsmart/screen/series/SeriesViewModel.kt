@@ -140,37 +140,31 @@ class SeriesViewModel(
 
     private fun parseSeries(response: Response): MutableList<com.tv.qsmart.model.SeriesStream> {
         val result = mutableListOf<com.tv.qsmart.model.SeriesStream>()
-        try {
-            // Parsing never throws: any failure returns the items read so far, and an absent body
-            // gives an empty list.
-            val body = response.body ?: return result
-            body.use {
-                val input = BufferedInputStream(it.byteStream(), 65536)
-                val reader = JsonReader(InputStreamReader(input))
-                // Lenient mode accepts JSON that strict parsing would reject.
-                reader.isLenient = true
+        // A read or parse failure is thrown to the caller, and an absent body gives an empty
+        // list.
+        val body = response.body ?: return result
+        body.use {
+            val input = BufferedInputStream(it.byteStream(), 65536)
+            val reader = JsonReader(InputStreamReader(input))
+            // Lenient mode accepts JSON that strict parsing would reject.
+            reader.isLenient = true
+            try {
                 try {
-                    try {
-                        reader.beginArray()
-                        while (reader.hasNext()) {
-                            // Items are read one at a time from the stream, so the whole array is
-                            // never held as one string.
-                            val item: SeriesStream =
-                                seriesParser.fromJson(reader, TypeToken.get(SeriesStream::class.java))
-                            result.add(item)
-                        }
-                        reader.endArray()
-                    } catch (e: Exception) {
-                        // Keep the items read before the error
-                    } finally {
-                        reader.close()
+                    reader.beginArray()
+                    while (reader.hasNext()) {
+                        // Items are read one at a time from the stream, so the whole array is
+                        // never held as one string.
+                        val item: SeriesStream =
+                            seriesParser.fromJson(reader, TypeToken.get(SeriesStream::class.java))
+                        result.add(item)
                     }
+                    reader.endArray()
                 } finally {
-                    input.close()
+                    reader.close()
                 }
+            } finally {
+                input.close()
             }
-        } catch (e: Exception) {
-            // Unreadable body: return what was parsed so far
         }
         return result
     }
