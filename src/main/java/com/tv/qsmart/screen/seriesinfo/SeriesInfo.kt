@@ -551,7 +551,7 @@ class SeriesInfo : SeriesInfoHiltBase() {
                         }
                         focused.hasAncestorWithId(R.id.rv_cast) -> {
                             viewModel.selectedTab.value = RIGHT
-                            handler.post { binding.nestedScrollView.scrollTo(0, binding.sectionTrailers.top) }
+                            handler.post { binding.nestedScrollView.scrollTo(0, binding.sectionCast.top) }
                             return true
                         }
                         focused.hasAncestorWithId(R.id.rv) -> {
