@@ -86,9 +86,9 @@ class TrailerAdapter(
      * listType is used as a step offset, not as a list kind.
      */
     override fun attachList(listType: Int, recyclerView: RecyclerView) {
-        // Moves the selection by the given offset, limited by the last index
+        // Moves the selection by the given offset, limited by the first and last index
         if (items.isNotEmpty()) {
-            val newPos = (selectedPosition + listType).coerceAtMost(items.lastIndex)
+            val newPos = (selectedPosition + listType).coerceIn(0, items.lastIndex)
             // An unchanged result skips setPosition, avoiding needless rebinds at the end of the
             // list.
             if (newPos != selectedPosition) {
