@@ -31,9 +31,9 @@ class PlayerControlListener(
             // Either the VLC player or the ExoPlayer is in use, depending on useVlc
             val durationMs = if (activity.useVlc) activity.vlcPlayer?.length ?: 0L else activity.exoPlayer?.duration ?: 0L
             val currentMs = if (activity.useVlc) activity.vlcPlayer?.time ?: 0L else activity.exoPlayer?.currentPosition ?: 0L
-            // Skips 10000 ms ahead, capped at the duration; a missing
+            // Skips 10000 ms ahead, capped at the duration once it is known; a missing
             // player counts as 0 for both values.
-            val updatedPosition = (currentMs + 10000).coerceAtMost(durationMs)
+            val updatedPosition = if (durationMs > 0) (currentMs + 10000).coerceAtMost(durationMs) else currentMs + 10000
             if (activity.useVlc) {
                 activity.vlcPlayer?.setTime(updatedPosition)
             } else {
