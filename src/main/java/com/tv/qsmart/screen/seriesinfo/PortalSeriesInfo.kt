@@ -535,10 +535,9 @@ class PortalSeriesInfo : PortalSeriesInfoHiltBase() {
                     val size = adapter.listOfUser.size
                     if (size <= 0) return true
                     val currentPos = adapter.selectedPosition
-                    // Only the upper bound is clamped; a LEFT press at position 0 yields -1, so
-                    // the lower end is not guarded here and relies on setSelectedPosition to cope.
-                    val nextPos = (currentPos + direction).coerceAtMost(size - 1)
-                    // Equality means RIGHT was pressed on the last item; the event is still
+                    // Both ends are clamped, so a LEFT press at position 0 stays at 0.
+                    val nextPos = (currentPos + direction).coerceIn(0, size - 1)
+                    // Equality means the key was pressed on the first or last item; the event is still
                     // consumed so focus cannot leave the list sideways.
                     if (nextPos == currentPos) return true  // boundary, do nothing
                     // Update selection and scroll
