@@ -12,7 +12,7 @@ import org.json.JSONObject
 class PortalRefreshMovieTask(
     private val viewModel: PortalMovieInfoViewModel,
     private val playList: PlayList,
-    private val categoryId: String,
+    private val searchQuery: String,
     private val movieId: Int
 ) {
     fun refresh() {
@@ -27,8 +27,8 @@ class PortalRefreshMovieTask(
             
             val token = PortalAuthState.token
             val cookies = PortalAuthState.cookies
-            // categoryId is URL-encoded because it goes into the search query parameter.
-            val url = "$baseUrl/$php?type=vod&action=get_ordered_list&search=${URLEncoder.encode(categoryId, "UTF-8")}&JsHttpRequest=1-xml"
+            // The query is URL-encoded because it goes into the search parameter.
+            val url = "$baseUrl/$php?type=vod&action=get_ordered_list&search=${URLEncoder.encode(searchQuery, "UTF-8")}&JsHttpRequest=1-xml"
             val builder = okhttp3.Request.Builder()
             builder.url(url)
             builder.header("Authorization", "Bearer $token")

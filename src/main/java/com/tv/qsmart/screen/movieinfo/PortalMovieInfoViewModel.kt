@@ -38,7 +38,7 @@ class PortalMovieInfoViewModel(
             PortalRefreshMovieTask(
                 playList = playlist,
                 viewModel = this@PortalMovieInfoViewModel,
-                categoryId = searchQuery,
+                searchQuery = searchQuery,
                 movieId = movieId
             ).refresh()
 
