@@ -21,9 +21,8 @@ suspend fun executeRequestWithRetry(
     var lastResponse = ""
     repeat(2) {
         val authenticated = withContext(Dispatchers.IO) { repository.ensureAuthenticated(context, playList) }
-        val binding = authenticated
         // Authentication failure ends all attempts immediately, without a second try.
-        if (!binding) return ""
+        if (!authenticated) return ""
         val token = repository.resolvePhp(context, playList) ?: return ""
         // transform turns the resolved token into the full request URL.
         val requestUrl = transform(token)
@@ -38,26 +37,19 @@ suspend fun executeRequestWithRetry(
         requestBuilder.header("Cookie", repository.buildCookies(context))
         val request = requestBuilder.build()
         try {
-            val networkResponse = repository.client
-            val okHttpCall = networkResponse.newCall(request)
+            val okHttpCall = repository.client.newCall(request)
             // Cancelling the coroutine cancels the underlying call.
             lastResponse = suspendCancellableCoroutine { continuation ->
                 continuation.invokeOnCancellation { okHttpCall.cancel() }
                 okHttpCall.enqueue(OkHttpResumeCallback(continuation))
             }
         } catch (e: Exception) {
-            e.message
             // Network or cancellation errors count as an empty response, so they fall through to
             // the session reset below.
             lastResponse = ""
         }
-        val responseText = lastResponse
-        // The truncated result is discarded, so responseText keeps its full length.
-        if (responseText.length > 1000) {
-            responseText.substring(0, 1000)
-        }
-        if (responseText.contains("\"js\"")) {
-            return responseText
+        if (lastResponse.contains("\"js\"")) {
+            return lastResponse
         }
         // Drop the stale session so the next attempt authenticates again
         PortalAuthState.token = null

@@ -40,7 +40,6 @@ internal suspend fun searchLives(
         }
     } catch (cachedException: Exception) {
         // The exception is swallowed so a repository failure still reaches the network fallback.
-        cachedException.message
     }
 
     // ── Fallback: API call when the repository has no channels ───────────────
