@@ -5,9 +5,9 @@ import com.tv.qsmart.screen.search.SearchViewModel
 
 internal suspend fun List<LiveCategory>.insertLiveCategories(viewModel: SearchViewModel, pid: String) {
     // Rows are tagged with pid so the delete finds them later.
-    val list2 = map { it.copy(playlistUrl = pid) }
+    val tagged = map { it.copy(playlistUrl = pid) }
     viewModel.tvDao.deleteCategoriesByPlaylist(pid)
-    viewModel.tvDao.insertCategories(list2)
+    viewModel.tvDao.insertCategories(tagged)
     // postValue lets this run off the main thread.
-    viewModel.liveCategoriesState.postValue(list2)
+    viewModel.liveCategoriesState.postValue(tagged)
 }

@@ -23,8 +23,7 @@ class PortalSearchFocusListener(private val search: PortalSearch, private val mo
                     search.movieAdapter.setSelectionHidden(true)
                     search.customKeyboardDialog.show(search.binding!!.search, false)
                 } else {
-                    val binding2 = search.binding!!
-                    binding2.searchInputLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(search.requireContext(), R.drawable.rounded_main_vertical))
+                    search.binding!!.searchInputLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(search.requireContext(), R.drawable.rounded_main_vertical))
                 }
             }
 

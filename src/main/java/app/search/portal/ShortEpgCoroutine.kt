@@ -20,19 +20,15 @@ suspend fun getShortEpg(
         userList.map { descriptor ->
             // Titles and descriptions arrive Base64-encoded; fall back to the raw text when decoding fails
             val title = try {
-                val string = descriptor.title
-                val str2 = string ?: ""
                 // Invalid Base64 throws IllegalArgumentException, which the catch below turns into
                 // the raw text.
-                val base64Decode = Base64.decode(str2, Base64.DEFAULT)
+                val base64Decode = Base64.decode(descriptor.title ?: "", Base64.DEFAULT)
                 String(base64Decode, Charsets.UTF_8)
             } catch (_: Exception) {
                 descriptor.title ?: ""
             }
             val description = try {
-                val string2 = descriptor.description
-                val str3 = string2 ?: ""
-                val base64Decode2 = Base64.decode(str3, Base64.DEFAULT)
+                val base64Decode2 = Base64.decode(descriptor.description ?: "", Base64.DEFAULT)
                 String(base64Decode2, Charsets.UTF_8)
             } catch (_: Exception) {
                 descriptor.description ?: ""
