@@ -45,41 +45,26 @@ class EpgDateAdapter : RecyclerView.Adapter<EpgDateAdapter.DateViewHolder> {
         // transparent background. Every branch sets both the background and text colors, so a
         // recycled view never keeps the previous item's look.
         if ((position == selectedPosition) && !this.grayStyle) {
-            val view = holder.itemView
-            var context = view.context
+            val context = holder.itemView.context
             bgResId = R.drawable.round_corner_selector
-            val drawable = ContextCompat.getDrawable(context, bgResId)
-            view.background = drawable
-            context = holder.itemView.context
+            holder.itemView.background = ContextCompat.getDrawable(context, bgResId)
             textColor = android.R.color.black
-            val textColor2 = ContextCompat.getColor(context, textColor)
-            binding.dayNameTxt.setTextColor(textColor2)
-            val textColor3 = ContextCompat.getColor(holder.itemView.context, textColor)
-            binding.dateTxt.setTextColor(textColor3)
+            binding.dayNameTxt.setTextColor(ContextCompat.getColor(context, textColor))
+            binding.dateTxt.setTextColor(ContextCompat.getColor(context, textColor))
         } else {
             if ((position == this.selectedPosition) && this.grayStyle) {
-                val view2 = holder.itemView
-                var context2 = view2.context
+                val context = holder.itemView.context
                 bgResId = R.drawable.round_corner_series_info_gray
-                val drawable2 = ContextCompat.getDrawable(context2, bgResId)
-                view2.background = drawable2
-                context2 = holder.itemView.context
+                holder.itemView.background = ContextCompat.getDrawable(context, bgResId)
                 textColor = android.R.color.white
-                val textColor4 = ContextCompat.getColor(context2, textColor)
-                binding.dayNameTxt.setTextColor(textColor4)
-                val textColor5 = ContextCompat.getColor(holder.itemView.context, textColor)
-                binding.dateTxt.setTextColor(textColor5)
+                binding.dayNameTxt.setTextColor(ContextCompat.getColor(context, textColor))
+                binding.dateTxt.setTextColor(ContextCompat.getColor(context, textColor))
             } else {
-                val view3 = holder.itemView
-                val context4 = view3.context
-                val background = context4.getResources().getColor(android.R.color.transparent)
-                view3.setBackgroundColor(background)
-                val context5 = holder.itemView.context
+                val context = holder.itemView.context
+                holder.itemView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent))
                 textColor = R.color.white
-                val textColor6 = ContextCompat.getColor(context5, textColor)
-                binding.dayNameTxt.setTextColor(textColor6)
-                val textColor7 = ContextCompat.getColor(holder.itemView.context, textColor)
-                binding.dateTxt.setTextColor(textColor7)
+                binding.dayNameTxt.setTextColor(ContextCompat.getColor(context, textColor))
+                binding.dateTxt.setTextColor(ContextCompat.getColor(context, textColor))
             }
         }
         // The date text holds the day name followed by two date parts

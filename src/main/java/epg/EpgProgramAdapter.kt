@@ -49,36 +49,20 @@ class EpgProgramAdapter : RecyclerView.Adapter<EpgProgramAdapter.ProgramViewHold
         // A row is highlighted only when the selection is shown and this is the selected position;
         // all other rows reset colors, hide the description and restore the white autoplay icon.
         if (selectionHidden || (position != this.selectedPosition)) {
-            val constraintLayout = binding.root
-            val color = constraintLayout.getContext().getResources().getColor(android.R.color.transparent)
-            constraintLayout.setBackgroundColor(color)
-            val context = binding.textTitle.getContext()
-            val textColor = ContextCompat.getColor(context, android.R.color.white)
-            binding.textTitle.setTextColor(textColor)
-            val textColor2 = ContextCompat.getColor(binding.time.getContext(), android.R.color.white)
-            binding.time.setTextColor(textColor2)
-            val textColor3 = ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.white)
-            binding.descriptionTxt.setTextColor(textColor3)
+            binding.root.setBackgroundColor(binding.root.getContext().getResources().getColor(android.R.color.transparent))
+            binding.textTitle.setTextColor(ContextCompat.getColor(binding.textTitle.getContext(), android.R.color.white))
+            binding.time.setTextColor(ContextCompat.getColor(binding.time.getContext(), android.R.color.white))
+            binding.descriptionTxt.setTextColor(ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.white))
             binding.descriptionTxt.setVisibility(View.GONE)
             binding.icon.setImageResource(R.drawable.autoplay)
-            val tintColor = ContextCompat.getColor(binding.icon.getContext(), R.color.white)
-            val colorStateList = ColorStateList.valueOf(tintColor)
-            binding.icon.setBackgroundTintList(colorStateList)
+            binding.icon.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(binding.icon.getContext(), R.color.white)))
         } else {
-            val constraintLayout2 = binding.root
-            val c = ContextCompat.getDrawable(constraintLayout2.getContext(), R.drawable.round_corner_selector)
-            constraintLayout2.setBackground(c)
-            val context2 = binding.textTitle.getContext()
-            val textColor2 = ContextCompat.getColor(context2, R.color.blue)
-            binding.textTitle.setTextColor(textColor2)
-            val textColor4 = ContextCompat.getColor(binding.time.getContext(), R.color.blue)
-            binding.time.setTextColor(textColor4)
-            val textColor5 = ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.black)
-            binding.descriptionTxt.setTextColor(textColor5)
+            binding.root.setBackground(ContextCompat.getDrawable(binding.root.getContext(), R.drawable.round_corner_selector))
+            binding.textTitle.setTextColor(ContextCompat.getColor(binding.textTitle.getContext(), R.color.blue))
+            binding.time.setTextColor(ContextCompat.getColor(binding.time.getContext(), R.color.blue))
+            binding.descriptionTxt.setTextColor(ContextCompat.getColor(binding.descriptionTxt.getContext(), android.R.color.black))
             binding.icon.setImageResource(R.drawable.autoplayblack)
-            val tintColor2 = ContextCompat.getColor(binding.icon.getContext(), R.color.black)
-            val colorStateList2 = ColorStateList.valueOf(tintColor2)
-            binding.icon.setBackgroundTintList(colorStateList2)
+            binding.icon.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(binding.icon.getContext(), R.color.black)))
             // The description is revealed 600 ms after the row becomes highlighted, unless it is
             // already showing.
             if (binding.descriptionTxt.getVisibility() != View.VISIBLE) {
