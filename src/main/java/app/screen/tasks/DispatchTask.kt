@@ -81,13 +81,11 @@ class DispatchTask(
                         vm
                     )()
                 }
-                val vm2 = searchPortal.searchViewModel
-                val context2 = searchPortal.requireContext()
-                vm2.viewModelScope.launch {
+                vm.viewModelScope.launch {
                     LoadCategoriesContinuation(
-                        context2,
+                        context,
                         playList,
-                        vm2
+                        vm
                     )()
                 }
             }

@@ -91,10 +91,9 @@ class FullScreenViewModel @Inject constructor(
                 withContext(Dispatchers.Main) {
                     val latest = epgArchives.value
                     if (latest !is ResponseState.Success || latest.response !== currentList) return@withContext
-                    val current2 = currentList[index]
                     // The shared list is changed in place on the main thread, then set again so
                     // observers see the new day.
-                    currentList[index] = EpgTimeArchive(current2.date, ArrayList(updated))
+                    currentList[index] = EpgTimeArchive(currentList[index].date, ArrayList(updated))
 
                     val nowIdx = updated.indexOfFirst { it.now_playing == 1 }
                     if (nowIdx != -1) nowPlayingIndex.value = nowIdx
