@@ -651,17 +651,7 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
         } else {
             binding.surfaceView.visibility = View.GONE
             binding.playerView.visibility = View.VISIBLE
-            val renderersFactory = DefaultRenderersFactory(applicationContext).setExtensionRendererMode(
-                DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
-            )
-            val dataSourceFactory = DefaultHttpDataSource.Factory()
-                .setUserAgent("Vistaplay-player/1.0 (Linux; Android 12) ExoPlayerLib/2.14.1")
-                .setConnectTimeoutMs(5000)
-                .setReadTimeoutMs(5000)
-            val extractorsFactory = DefaultExtractorsFactory().setTsExtractorFlags(17)
-            exoPlayer = ExoPlayer.Builder(this, renderersFactory)
-                .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
-                .build()
+            exoPlayer = buildExoPlayer()
         }
         setupPlayerListeners()
         intent.extras?.apply {
@@ -776,6 +766,21 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
             }
         }
         mainHandler.post(ControlsRunnable(this, 1))
+    }
+
+    /** The ExoPlayer of this screen, with its renderers and HTTP settings. */
+    private fun buildExoPlayer(): ExoPlayer {
+        val renderersFactory = DefaultRenderersFactory(applicationContext).setExtensionRendererMode(
+            DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
+        )
+        val dataSourceFactory = DefaultHttpDataSource.Factory()
+            .setUserAgent("Vistaplay-player/1.0 (Linux; Android 12) ExoPlayerLib/2.14.1")
+            .setConnectTimeoutMs(5000)
+            .setReadTimeoutMs(5000)
+        val extractorsFactory = DefaultExtractorsFactory().setTsExtractorFlags(17)
+        return ExoPlayer.Builder(this, renderersFactory)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(dataSourceFactory))
+            .build()
     }
 
     private fun setupPlayerListeners() {
@@ -904,21 +909,8 @@ class FullScreenVideoActivity : EpgBaseActivity(), EpgInfoListener, SurfaceHolde
             } else {
                 binding.surfaceView.visibility = View.GONE
                 binding.playerView.visibility = View.VISIBLE
-                // This rebuilt ExoPlayer gets the same HTTP settings as in onCreate, and
-                // setupPlayerListeners is called for it here.
-                exoPlayer = ExoPlayer.Builder(
-                    this,
-                    DefaultRenderersFactory(applicationContext).setExtensionRendererMode(
-                        DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER
-                    )
-                ).setMediaSourceFactory(
-                    DefaultMediaSourceFactory(
-                        DefaultHttpDataSource.Factory()
-                            .setUserAgent("Vistaplay-player/1.0 (Linux; Android 12) ExoPlayerLib/2.14.1")
-                            .setConnectTimeoutMs(5000)
-                            .setReadTimeoutMs(5000)
-                    )
-                ).build()
+                // The rebuilt ExoPlayer is made as in onCreate and gets its listener again.
+                exoPlayer = buildExoPlayer()
                 setupPlayerListeners()
             }
 
