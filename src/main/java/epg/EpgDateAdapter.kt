@@ -44,8 +44,8 @@ class EpgDateAdapter : RecyclerView.Adapter<EpgDateAdapter.DateViewHolder> {
         // Three states: selected in normal style, selected in gray style, and unselected with a
         // transparent background. Every branch sets both the background and text colors, so a
         // recycled view never keeps the previous item's look.
+        val context = holder.itemView.context
         if ((position == selectedPosition) && !this.grayStyle) {
-            val context = holder.itemView.context
             bgResId = R.drawable.round_corner_selector
             holder.itemView.background = ContextCompat.getDrawable(context, bgResId)
             textColor = android.R.color.black
@@ -53,14 +53,12 @@ class EpgDateAdapter : RecyclerView.Adapter<EpgDateAdapter.DateViewHolder> {
             binding.dateTxt.setTextColor(ContextCompat.getColor(context, textColor))
         } else {
             if ((position == this.selectedPosition) && this.grayStyle) {
-                val context = holder.itemView.context
                 bgResId = R.drawable.round_corner_series_info_gray
                 holder.itemView.background = ContextCompat.getDrawable(context, bgResId)
                 textColor = android.R.color.white
                 binding.dayNameTxt.setTextColor(ContextCompat.getColor(context, textColor))
                 binding.dateTxt.setTextColor(ContextCompat.getColor(context, textColor))
             } else {
-                val context = holder.itemView.context
                 holder.itemView.setBackgroundColor(context.getResources().getColor(android.R.color.transparent))
                 textColor = R.color.white
                 binding.dayNameTxt.setTextColor(ContextCompat.getColor(context, textColor))
