@@ -1,6 +1,7 @@
 package app.search.portal
 
 import android.widget.Filter
+import androidx.core.os.HandlerCompat
 import com.tv.qsmart.screen.search.Search
 
 // Filter.FilterListener (onFilterComplete) for the search screen.
@@ -28,14 +29,14 @@ internal class SeriesResultsFilterListener(
                 if (tab != null && tab == 1) {
                     search.setLayoutVisibility(count, search.binding.noResultsLiveView)
                     if (count > 0) {
-                        // Cancel any pending callbacks then post a fresh one after 500 ms.
+                        // Cancel the scroll an earlier result posted, then post a fresh one after 500 ms.
                         val handler = search.handler
-                        // Passing null removes every pending callback and message on this handler,
-                        // not just earlier scroll runnables.
-                        handler.removeCallbacksAndMessages(null)
+                        // Only the callbacks posted with this listener's token are removed, so the
+                        // text-change tasks still queued on this handler run.
+                        handler.removeCallbacksAndMessages(SeriesResultsFilterListener::class.java)
                         val scrollRunnable = search.createScrollRunnable(0)
                         // The 500 ms delay lets the filtered list settle before scrolling.
-                        handler.postDelayed(scrollRunnable, 500L)
+                        HandlerCompat.postDelayed(handler, scrollRunnable, SeriesResultsFilterListener::class.java, 500L)
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.tv.qsmart.screen.search
 import android.view.KeyEvent
 import app.adapters.LiveStreamAdapter
 import app.adapters.MovieAdapter
+import app.search.portal.SeriesResultsFilterListener
 import com.tv.qsmart.Program
 import com.tv.qsmart.model.LiveStream
 import com.tv.qsmart.model.MovieStream
@@ -39,6 +40,20 @@ class SearchTest {
         assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Live (3)", "Series (1)", "Movies (2)")))
         val live = search.binding.liveStreamList.adapter as LiveStreamAdapter
         assertEquals(listOf("World Report HD", "Arena Sports 1", "Arena Sports 2"), live.streams.map { it.name })
+    }
+
+    @Test
+    fun aLetterTypedWhileTheLiveResultsArriveIsStillSearched() = Program().use { program ->
+        val search = openSearch(program)
+        search.binding.search.setText("a")
+        program.run(3000) { program.texts().contains("Live (4)") }
+        // "r" is typed: its text-change task waits on the search handler when the live list's result for "a"
+        // arrives from the filter thread (the host filters at once, so that result is handed in here).
+        search.binding.search.setText("ar")
+        SeriesResultsFilterListener(search, 1).onFilterComplete(4)
+        program.run(3000) { program.texts().contains("Live (3)") }
+
+        assertTrue(program.texts().toString(), program.texts().containsAll(listOf("Live (3)", "Series (0)", "Movies (2)")))
     }
 
     @Test
