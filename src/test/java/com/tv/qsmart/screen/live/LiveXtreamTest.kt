@@ -62,6 +62,17 @@ class LiveXtreamTest {
     }
 
     @Test
+    fun aLongPressOnAChannelRowTogglesItAsFavouriteInsteadOfPlayingIt() {
+        val live = open()
+        program.press("DPAD_RIGHT")
+        val playing = live.ijkPlayer?.dataSource
+        live.binding.streamList.findViewHolderForAdapterPosition(1)!!.itemView.performLongClick()
+        program.run(1500)
+        assertEquals("Added to favorites", ShadowToast.getTextOfLatestToast())
+        assertEquals(playing, live.ijkPlayer?.dataSource)
+    }
+
+    @Test
     fun adultAndLockedCategoriesOpenOnlyWithThePin() {
         val live = open()
         program.press("DPAD_DOWN").press("DPAD_DOWN")
