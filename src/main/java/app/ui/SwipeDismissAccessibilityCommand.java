@@ -35,6 +35,10 @@ public final class SwipeDismissAccessibilityCommand implements h_2 {
             }
             view.offsetLeftAndRight(width);
             view.setAlpha(0f);
+            // The owner's listener is told, as after a swipe, so it finishes the dismissal.
+            if (swipeBehavior.getListener() != null) {
+                swipeBehavior.getListener().onDismiss(view);
+            }
             return true;
         }
         return false;
